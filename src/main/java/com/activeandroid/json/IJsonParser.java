@@ -1,0 +1,7 @@
+package com.activeandroid.json;
+
+import org.json.JSONObject;
+
+public interface IJsonParser {
+    Object parseObject(JSONObject obj);
+}

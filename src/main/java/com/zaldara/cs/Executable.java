@@ -1,0 +1,6 @@
+package com.zaldara.cs;
+
+public interface Executable {
+	public void execute();
+
+}
