@@ -95,6 +95,10 @@ public class BCOverviewsAndInfo extends  ActiveRecordBase<BCOverviewsAndInfo> {
 	// 是否显示立即升舱  Y 显示   N 不显示
 	@Column
 	public String upgradeFlag;
+	@Column
+	public String planeId;
+	@Column
+	public String crewInfo;
 
  	/**
  	 * upgradeFlag holds Y to show the immediate upgrade option and N to hide it. It is a string,
