@@ -537,24 +537,6 @@ public class FeAddFailureFragment extends Fragment {
 	}
 
 	/**
-	 * 用于时间排序
-	 */
-	static class SortByLastModified implements Comparator<File> {
-		@Override
-		public int compare(File f1, File f2) {
-			// The sign is returned rather than the long difference cast to int. A cast could
-			// overflow and flip the order of files far apart in time.
-			long diff = f1.lastModified() - f2.lastModified();
-			if (diff > 0)
-				return 1;
-			else if (diff == 0)
-				return 0;
-			else
-				return -1;
-		}
-	}
-
-	/**
 	 * Puts all images in one horizontal row: one column per image, with a width of count times a
 	 * per-model column width. For example, 3 images on an unlisted model give 3 * 280 = 840
 	 * pixels.

@@ -254,7 +254,7 @@ public class DialogUtil {
 	 * description to okExcecutable.
 	 */
 	public static void alertDialog(final Context context,
-			final Executable okExcecutable) {
+			final com.zaldara.cs.util.Executable okExcecutable) {
 
 		View view1 = LayoutInflater.from(context).inflate(R.layout.dialog_ui,
 				null);

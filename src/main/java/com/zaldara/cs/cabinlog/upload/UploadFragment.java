@@ -30,6 +30,7 @@ import com.zaldara.cs.domain.FlightInfo;
 import com.zaldara.cs.network.UploadDownloadTask;
 import com.zaldara.cs.network.UploadTaskFile;
 import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+import com.zaldara.cs.upload.UploadUtil;
 import com.zaldara.cs.util.AvatarManager;
 import com.zaldara.cs.util.LogUtil;
 import com.zaldara.cs.util.NetworkMonitor;
