@@ -120,6 +120,11 @@ public class DailyModifyFragment extends Fragment {
 	private File lastImageFile;
 	private File uploadImageDirFile;
 	private boolean syncImageFlag=false;
+	/**
+	 * Set by the daily tab's subclass: the flight DB's CabinLogInfo rows carry no fltNo or
+	 * fltDate, so there a row is found by its typeName alone.
+	 */
+	protected boolean typeNameKey = false;
 	
 	
 	public DailyModifyFragment() {
@@ -157,7 +162,7 @@ public class DailyModifyFragment extends Fragment {
 		gridLayout = (LinearLayout) view
 				.findViewById(R.id.log_upload_layout_gridview);
 		lp = gridLayout.getLayoutParams();
-		logKey = "typeName=? and fltNo = ? and fltDate = ?";
+		logKey = typeNameKey ? "typeName=?" : "typeName=? and fltNo = ? and fltDate = ?";
 		pUser = flightInfo.workNo;
 
 		// Fields are joined by the "wagstdk" separator: LOGPIC, work number, first 10 characters
@@ -291,6 +296,9 @@ public class DailyModifyFragment extends Fragment {
 	 * String.valueOf turns a null field into the text "null" rather than binding SQL NULL.
 	 */
 	private String[] logKeyArgs() {
+		if (typeNameKey) {
+			return new String[] { String.valueOf(typeName) };
+		}
 		return new String[] { String.valueOf(typeName),
 				String.valueOf(flightInfo.fltNo),
 				String.valueOf(flightInfo.fltDate) };
@@ -304,7 +312,7 @@ public class DailyModifyFragment extends Fragment {
 				.openDB();
 		Cursor cursor = database.query("CabinLogInfo",
 				new String[] { "picName" },
-				"typeName=? and fltNo = ? and fltDate = ?", logKeyArgs(),
+				typeNameKey ? "typeName=?" : "typeName=? and fltNo = ? and fltDate = ?", logKeyArgs(),
 				null, null, null);
 		try {
 			if (cursor.moveToFirst()) {
@@ -322,6 +330,10 @@ public class DailyModifyFragment extends Fragment {
 				.getApplicationContext();
 		SQLiteDatabase database = mApplication.getDatabaseManager()
 				.openDB();
+		if (typeNameKey) {
+			database.execSQL("update CabinLogInfo set picName=? where typeName=?",
+					new Object[] { picName, String.valueOf(typeName) });
+		} else {
 		database.execSQL("update CabinLogInfo set picName=?"
 				+ " where typeName=?"
 				+ " and fltNo = ?"
@@ -329,6 +341,7 @@ public class DailyModifyFragment extends Fragment {
 				new Object[] { picName, String.valueOf(typeName),
 						String.valueOf(flightInfo.fltNo),
 						String.valueOf(flightInfo.fltDate) });
+		}
 		database.close();
 	}
 
@@ -396,8 +409,8 @@ public class DailyModifyFragment extends Fragment {
 		values.put("info", Loginfo);
 		values.put("modifyFlag", "Y");
 		values.put("status", "Y");
-		String where = "typeName=? and fltNo = ? and fltDate = ?";
-		String[] whereArgs = new String[] { String.valueOf(type),
+		String where = typeNameKey ? "typeName=?" : "typeName=? and fltNo = ? and fltDate = ?";
+		String[] whereArgs = typeNameKey ? new String[] { String.valueOf(type) } : new String[] { String.valueOf(type),
 				String.valueOf(flightInfo.fltNo),
 				String.valueOf(flightInfo.fltDate) };
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.activeandroid.Application;
 import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
+import com.zaldara.cs.cabinlog.NumberAdapter;
 import com.zaldara.cs.domain.CabinNoInfo;
 import com.zaldara.cs.util.CharValidator;
 import com.zaldara.cs.util.IdcardValidator;

@@ -33,6 +33,7 @@ import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
 import com.zaldara.cs.util.AvatarManager;
 import com.zaldara.cs.util.LogUtil;
 import com.zaldara.cs.util.NetworkMonitor;
+import com.zaldara.cs.upload.UploadUtil;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
