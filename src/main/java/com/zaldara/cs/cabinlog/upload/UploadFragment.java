@@ -34,7 +34,6 @@ import com.zaldara.cs.upload.UploadUtil;
 import com.zaldara.cs.util.AvatarManager;
 import com.zaldara.cs.util.LogUtil;
 import com.zaldara.cs.util.NetworkMonitor;
-import com.zaldara.cs.upload.UploadUtil;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
