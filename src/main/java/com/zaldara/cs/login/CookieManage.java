@@ -20,7 +20,7 @@ public class CookieManage {
 	private Context context;
 	private String cookie_url = Constants.COOKIE_SERVER_URL;;
 
-	private static final String KEY = "PLACEHOLDER_DES_KEY_0000";
+	public static final String KEY = "PLACEHOLDER_DES_KEY_0000";
 	private String encryptName;
 	private String encryptPwd;
 
@@ -81,8 +81,8 @@ public class CookieManage {
 		String passwd = settingLogin.getString("remmberPass", "");
 
 		try {
-			byte[] name_data = DES.encrypt(name.getBytes("UTF_8"), KEY);
-			byte[] pwd_data = DES.encrypt(passwd.getBytes("UTF_8"), KEY);
+			byte[] name_data = DES.encrypt(name.getBytes("UTF-8"), KEY);
+			byte[] pwd_data = DES.encrypt(passwd.getBytes("UTF-8"), KEY);
 
 			char[] name_base64 = Base64Coder.encode(name_data);
 			char[] pwd_base64 = Base64Coder.encode(pwd_data);

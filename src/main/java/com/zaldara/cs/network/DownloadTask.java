@@ -19,7 +19,7 @@ import java.util.Date;
 public class DownloadTask extends AsyncTask<String, Integer, String> {
 	private static final int timeoutConnection = 300000;
 	private static final int timeoutSocket = 300000;
-	private static final String KEY = "YOUR_DES_KEY_PLACEHOLDER";
+	public static final String KEY = "YOUR_DES_KEY_PLACEHOLDER";
 	private static final String SEPARATO = "wagstdk";
 
 	private static final String URL = "http://service.example/PASSPDAServer?";
@@ -41,7 +41,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		cmd += params[params.length - 1];
 		String data = null;
 		try {
-			byte[] en_data = DES.encrypt(cmd.getBytes("UTF_8"), KEY);
+			byte[] en_data = DES.encrypt(cmd.getBytes("UTF-8"), KEY);
 			char[] encodeBase64 = Base64Coder.encode(en_data);
 			byte[] zip_data = CompressStream.zip(new String(encodeBase64)
 					.getBytes());

@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 
 public class GalleryOnlineTask extends AsyncTask<String, String, String> { 
 	
-  private final static String KEY = "DES_KEY_PLACEHOLDER"; 
+  private final static String KEY = com.zaldara.cs.login.CookieManage.KEY; 
   private final static String URL ="http://crew-portal.example/login/loginWithoutFlight.action?";
 
 	private static final int timeoutConnection = 180000;
@@ -33,8 +33,8 @@ public class GalleryOnlineTask extends AsyncTask<String, String, String> {
 		String pwd = params[1];
 		 
 		try {
-			byte[] name_data = DES.encrypt(name.getBytes("UTF_8"), KEY);
-			byte[] pwd_data = DES.encrypt(pwd.getBytes("UTF_8"), KEY);
+			byte[] name_data = DES.encrypt(name.getBytes("UTF-8"), KEY);
+			byte[] pwd_data = DES.encrypt(pwd.getBytes("UTF-8"), KEY);
 			char[] name_base64 = Base64Coder.encode(name_data);
 			char[] pwd_base64 = Base64Coder.encode(pwd_data);
 			

@@ -59,8 +59,8 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 		}
 		result = new StringBuilder(result).append(params[params.length - 1]).toString();
 		try {
-			byte[] en_data = DES.encrypt(result.getBytes("UTF_8"),
-					"YOUR_DES_KEY_HERE");
+			byte[] en_data = DES.encrypt(result.getBytes("UTF-8"),
+					DownloadTask.KEY);
 			
 			char[] encodeBase64 = Base64Coder.encode(en_data);
 			
@@ -132,7 +132,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 					
 					
 					byte[] de_data = DES.decrypt(decodeBase64,
-							"YOUR_DES_KEY_HERE");
+							DownloadTask.KEY);
 					data = new String(de_data);
 					LogUtil.i("text", new StringBuilder("end..... data = ").append(data).toString());
 					/**

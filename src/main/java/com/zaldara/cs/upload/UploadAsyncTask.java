@@ -58,7 +58,7 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 		String data = null;
 		try {
 			
-			byte[] en_data = DES.encrypt(cmd.getBytes("UTF_8"),"DES_KEY_PLACEHOLDER");
+			byte[] en_data = DES.encrypt(cmd.getBytes("UTF-8"),com.zaldara.cs.network.DownloadTask.KEY);
 
 			char[] encodeBase64 = Base64Coder.encode(en_data);
 			String des_data = new String(encodeBase64);
@@ -113,7 +113,7 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 				
 				byte[] decodeBase64 = Base64Coder.decode(new String(unzip_data));		
 	
-				byte[] de_data = DES.decrypt(decodeBase64,"DES_KEY_PLACEHOLDER");
+				byte[] de_data = DES.decrypt(decodeBase64,com.zaldara.cs.network.DownloadTask.KEY);
 	
 				data = new String(de_data);
 				return data;
