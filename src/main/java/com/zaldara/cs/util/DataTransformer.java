@@ -231,11 +231,13 @@ public class DataTransformer {
 		flightActArrTimeStr = flightActArrTimeStr.substring(1, flightActArrTimeStr.length() - 1);
 		flightActArrLocalTime = flightActArrLocalTime.substring(1, flightActArrLocalTime.length() - 1);
 		// FlightInfo is not emptied by cleanrDB; its existing row is updated here, not inserted.
+		{ // its own scope: the supply loop below declares another temp
 		FlightInfo temp = (FlightInfo) FlightInfo.querySingle(mContext, FlightInfo.class, null);
 		temp.serverTime = serverTimeStr;
 		temp.flightActArrTime = flightActArrTimeStr;
 		temp.flightActArrLocalTime = flightActArrLocalTime;
 		temp.save();
+		}
 
 		LogUtil.i("DataTransformer", "Weather persitent info Weathers 2 db successfully!");
 		long wendTime = Calendar.getInstance().getTimeInMillis();
