@@ -12,8 +12,10 @@ import com.zaldara.cs.util.DESEncryptAndGzipUtil;
 import com.zaldara.cs.util.LogUtil;
 import com.zaldara.cs.util.TripleDESEncrypt;
 
+import freemarker.template.Configuration;
 import freemarker.template.SimpleHash;
 import freemarker.template.Template;
+import freemarker.template.TemplateException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -366,7 +368,8 @@ public  class HttpUtil {
 
         Template tpl = null;
         try {
-            tpl = new Template(new freemarker.template.InputSource(context.getResources().openRawResource(templateSourceId)));
+            tpl = new Template("template", new InputStreamReader(context.getResources().openRawResource(templateSourceId), "UTF-8"),
+                    new Configuration(Configuration.VERSION_2_3_33));
             SimpleHash root = new SimpleHash();
             Iterator<String> it = keys.iterator();
             while (it.hasNext()) {
@@ -379,6 +382,8 @@ public  class HttpUtil {
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (TemplateException e) {
             e.printStackTrace();
         }
 
