@@ -404,7 +404,7 @@ public class EBookFragment extends Fragment{
 	public boolean isWorked() {  
         ActivityManager myManager = (ActivityManager) getActivity()  
                 .getSystemService(Context.ACTIVITY_SERVICE);  
-        ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager  
+        List<RunningServiceInfo> runningService = myManager  
                 .getRunningServices(30);  
         for (int i = 0; i < runningService.size(); i++) {  
             if (runningService.get(i).service.getClassName().toString()  
