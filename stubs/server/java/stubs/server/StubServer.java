@@ -3,6 +3,8 @@
 //  - http://HOST/PATH answers the file DATA/HOST/PATH (query ignored), 404 when there is none;
 //  - POST .../PASSPDAServer: the body is gzip(base64(DESede/ECB/PKCS5(params joined by "wagstdk")))
 //    with DownloadTask's key; the answer is DATA/HOST/PASSPDAServer/<first param>.json, encoded the same;
+//  - in a reply file, ${date} stands for today's date and ${date+N} / ${date-N} for N days later / earlier
+//    (yyyy-MM-dd), so that seed data stays recent;
 //  - every request (line, form fields, PASSPDAServer params, other body, uploaded files) is kept in
 //    received() and written to log.txt and the uploaded files in folder().
 // It binds the address that the file named by -Djdk.net.hosts.file maps the names to. Run on its own: README.
@@ -24,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -137,7 +140,7 @@ public class StubServer {
 				request.params.addAll(Arrays.asList(new String(plain, StandardCharsets.UTF_8).split(SEPARATOR, -1)));
 				file = new File(file, request.params.get(0) + ".json");
 				if (file.isFile()) {
-					reply = gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, Files.readAllBytes(file.toPath()))));
+					reply = gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, dated(Files.readAllBytes(file.toPath())))));
 				}
 			} else {
 				if (type.startsWith("multipart/form-data")) {
@@ -148,7 +151,7 @@ public class StubServer {
 					request.body = new String(body, StandardCharsets.UTF_8);
 				}
 				if (file.isFile()) {
-					reply = Files.readAllBytes(file.toPath());
+					reply = dated(Files.readAllBytes(file.toPath()));
 				}
 			}
 			if (reply == null) {
@@ -165,6 +168,20 @@ public class StubServer {
 			OutputStream out = exchange.getResponseBody();
 			out.write(reply);
 		}
+	}
+
+	/** The file with each ${date}, ${date+N} or ${date-N} replaced by that day (yyyy-MM-dd). */
+	static byte[] dated(byte[] file) {
+		if (!new String(file, StandardCharsets.ISO_8859_1).contains("${date")) {
+			return file;
+		}
+		Matcher matcher = Pattern.compile("\\$\\{date([+-]\\d+)?\\}").matcher(new String(file, StandardCharsets.UTF_8));
+		StringBuffer text = new StringBuffer();
+		while (matcher.find()) {
+			long days = matcher.group(1) == null ? 0 : Long.parseLong(matcher.group(1));
+			matcher.appendReplacement(text, LocalDate.now().plusDays(days).toString());
+		}
+		return matcher.appendTail(text).toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static void form(Request request, String form) {

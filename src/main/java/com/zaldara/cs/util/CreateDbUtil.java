@@ -48,12 +48,19 @@ public class CreateDbUtil {
         saveUserAndDbName(User,password,uniqueId,s,context);
     }
     
+    /**
+     * 应用的数据库目录（设备上为/data/data/com.zaldara.cs/databases/）
+     */
+    private static File databaseDir() {
+    	return Application.getInstance().getDatabasePath(PREFS_NAME).getParentFile();
+    }
+
 	/**
-     * 获取/data/data/com.zaldara.cs/databases/数据库所有的文件名称
+     * 获取数据库目录下所有的文件名称
      * @return
      */
     public static File[] getDatabaseFile(){
-    	File file = new File("/data/data/com.zaldara.cs/databases/");
+    	File file = databaseDir();
     	File[] files=file.listFiles();
     	return files;
     }
@@ -61,7 +68,7 @@ public class CreateDbUtil {
     ////获取数据库所有文件名称
     public static String[] getDbFileName(String userName){
     	String[] arr = null;
-    	File file = new File("/data/data/com.zaldara.cs/databases/");
+    	File file = databaseDir();
     	File[] files=file.listFiles();
     	if (files!=null) {
 	    	int len=files.length;
@@ -102,7 +109,7 @@ public class CreateDbUtil {
     public static String[] getDbFileName(String userName, Context context){
     	String[] arr = null;
     	ArrayList<String> list = new ArrayList<String>();
-    	File file = new File("/data/data/com.zaldara.cs/databases/");
+    	File file = databaseDir();
     	File[] files=file.listFiles();
     	if (files!=null) {
 	    	int len=files.length;
@@ -146,7 +153,7 @@ public class CreateDbUtil {
     ////返回数据库所有文件名称 ----> map带服务时间,按修改时间倒序
     public static ArrayList<HashMap<String, String>> getDbFileName2(String userName, Context context){
     	ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-    	File file = new File("/data/data/com.zaldara.cs/databases/");
+    	File file = databaseDir();
     	File[] files=file.listFiles();
     	if (files!=null) {
 	    	int len=files.length;

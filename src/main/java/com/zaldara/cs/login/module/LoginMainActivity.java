@@ -166,7 +166,7 @@ public class LoginMainActivity extends Activity {
 		String username = et_empno.getText().toString();
 		String userpassword = et_password.getText().toString();
 		outState.putString("username", username);
-		outState.putString("userpassword ", userpassword);
+		outState.putString("userpassword", userpassword);
 		LogUtil.i("login", "onSaveInstanceState username " + username);
 		super.onSaveInstanceState(outState);
 	}
@@ -589,11 +589,11 @@ public class LoginMainActivity extends Activity {
 		String user = "pUser = ?";
 		Cursor cursor1 = db.query("gallery_user", new String[] { "Id", "pUser", "password" }, user, new String[] { empno_Name }, null, null, null);
 		long Id = 0;
-		long name = 0;
+		String name = "0";
 		String pwd = "";
 		if (cursor1.moveToNext()) {
 			Id = cursor1.getLong(cursor1.getColumnIndex("Id"));
-			name = cursor1.getLong(cursor1.getColumnIndex("pUser"));
+			name = cursor1.getString(cursor1.getColumnIndex("pUser"));
 			pwd = cursor1.getString(cursor1.getColumnIndex("password"));
 		}
 

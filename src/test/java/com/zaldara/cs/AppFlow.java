@@ -1,0 +1,146 @@
+package com.zaldara.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zaldara.cs.login.module.FlightSwitchActivity;
+import com.zaldara.cs.login.module.LoginMainActivity;
+import com.zaldara.cs.login.module.LoginModuleActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+
+import stubs.server.StubServer;
+
+/**
+ * Shared test support: the backend stand-in, and the way a user gets from the login screen to the
+ * module menu and into the flight that stubs/server/data offers, through the app's own screens.
+ */
+public class AppFlow {
+	/** A user the stand-in lets in (its login reply is YES for anyone). */
+	public static final String USER = "123456";
+	public static final String PASSWORD = "secret";
+	/** The flight stubs/server/data offers: its number as typed, and the database the download writes (date: today). */
+	public static final String FLIGHT = "3101";
+
+	public static StubServer server() throws IOException {
+		return new StubServer(new File("stubs/server/data")).start();
+	}
+
+	/** A copy of stubs/server/data in which each given path (under the data folder) holds the given text. */
+	public static File dataWith(String... pathsAndTexts) throws IOException {
+		Path from = new File("stubs/server/data").toPath();
+		Path to = Files.createTempDirectory("stub-data");
+		for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
+			if (Files.isRegularFile(path)) {
+				Path copy = to.resolve(from.relativize(path).toString());
+				Files.createDirectories(copy.getParent());
+				Files.copy(path, copy);
+			}
+		}
+		for (int i = 0; i < pathsAndTexts.length; i += 2) {
+			Path file = to.resolve(pathsAndTexts[i]);
+			Files.createDirectories(file.getParent());
+			Files.write(file, pathsAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+		}
+		return to.toFile();
+	}
+
+	/** Runs the main looper's work, with short real pauses for worker threads and the stand-in, until the condition holds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("waited in vain for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static final Map<Activity, ActivityController<?>> shown = new WeakHashMap<Activity, ActivityController<?>>();
+
+	/** Creates and resumes the activity as the system does. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		shown.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * Waits for the activity that from starts next, then plays the system's part: from is paused,
+	 * the new one created and resumed, and from stopped (and destroyed if it finished itself).
+	 */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		ActivityController<?> previous = shown.remove(from);
+		if (previous != null) {
+			previous.pause();
+		}
+		T activity = start(expected, intent);
+		if (previous != null) {
+			previous.stop();
+			if (from.isFinishing()) {
+				previous.destroy();
+			}
+		}
+		return activity;
+	}
+
+	/** Types the work number and password into the login screen and presses 登录. */
+	public static void typeLogin(LoginMainActivity login, String user, String password) {
+		((EditText) login.findViewById(R.id.editText_name)).setText(user);
+		((EditText) login.findViewById(R.id.editText_password)).setText(password);
+		login.findViewById(R.id.button_login).performClick();
+	}
+
+	/** Logs USER in online through the stand-in and returns the module menu. */
+	public static LoginModuleActivity logIn() {
+		LoginMainActivity login = start(LoginMainActivity.class, null);
+		typeLogin(login, USER, PASSWORD);
+		return next(login, LoginModuleActivity.class);
+	}
+
+	/**
+	 * Presses the menu's flight tile. The tiles start their screen at the end of a slide-out animation,
+	 * except on the models the code names; this takes one of those (an MX tablet).
+	 */
+	public static FlightSwitchActivity openFlightSwitch(LoginModuleActivity menu) {
+		ShadowBuild.setModel("MX4");
+		menu.findViewById(R.id.hangb_id).performClick();
+		return next(menu, FlightSwitchActivity.class);
+	}
+
+	/** Logs in, downloads FLIGHT of today through the flight switch screen and returns the tab screen it opens. */
+	public static NavTabActivity downloadFlight() {
+		FlightSwitchActivity flights = openFlightSwitch(logIn());
+		((EditText) flights.findViewById(R.id.flight_number_id)).setText(FLIGHT);
+		flights.findViewById(R.id.query_flight_btn_id).performClick();
+		return next(flights, NavTabActivity.class);
+	}
+}
