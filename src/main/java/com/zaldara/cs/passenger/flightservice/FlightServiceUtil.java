@@ -220,7 +220,7 @@ public class FlightServiceUtil {
 				Passenger psg = (Passenger) leftdata.get(i);
 				all.passengerList.add(psg);
 
-				if (psg.chineseName.equals("张三")) {
+				if ("张三".equals(psg.chineseName)) {
 					LogUtil.i("旅客级别", "旅客级别：" + psg.customerTier + "-----会员级别："
 							+ psg.ffpTier);
 				}

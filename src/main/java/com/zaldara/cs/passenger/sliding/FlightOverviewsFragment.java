@@ -207,7 +207,7 @@ public class FlightOverviewsFragment extends Fragment implements View.OnClickLis
 	private void initTransfer(){
 		ArrayList<PSGByMTierCabin> cabinList = cache.cabinList;
 		
-		// With no cabin data the grid is hidden and the transfer counts are left as they were.
+		// With no cabin data the grid is hidden; the transfer counts are shown either way.
 		if(cabinList.size() > 0){
 			
 			Set<String> set = new HashSet<String>();
@@ -252,13 +252,12 @@ public class FlightOverviewsFragment extends Fragment implements View.OnClickLis
 			linearParams.height = height * lineCount;// 控件的高强制设成height x lineCount
 			
 			grid.setLayoutParams(linearParams); //使设置好的布局参数应用到控件grid
-			
-			passengerCount.setText(cache.transfer_psg_count+"");
-			flightCount.setText("转出"+cache.transfer_flight_count+"个航班");
 		}else{
 			grid.setVisibility(View.GONE);
 			NoSeatCabinTextView.setVisibility(View.VISIBLE);
 		}
+		passengerCount.setText(cache.transfer_psg_count+"");
+		flightCount.setText("转出"+cache.transfer_flight_count+"个航班");
 	}
 	
 	private void initData(FlightOverview flightOverview , FlightInfo flightInfo){

@@ -1,0 +1,136 @@
+package com.zaldara.cs.passenger;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activeandroid.Application;
+import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.R;
+import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
+import com.zaldara.cs.passenger.flightservice.LeftNavGroupObject;
+import com.zaldara.cs.passenger.sliding.PassengerDetailsActivity;
+import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test support for the passenger tab: the tab screen on the downloaded flight, picks in its left
+ * pane and list, and a look at the screen or the flight database.
+ */
+public class PassengerTab {
+
+	/** Logs in, downloads the flight and opens the passenger tab as NavTabActivity's tab would, once its data has loaded. */
+	public static FlightServiceMainActivity open() {
+		AppFlow.downloadFlight();
+		return start();
+	}
+
+	/** The passenger tab on the flight already downloaded. */
+	public static FlightServiceMainActivity start() {
+		FlightServiceMainActivity tab = AppFlow.start(FlightServiceMainActivity.class, null);
+		AppFlow.waitFor("the passenger load", () -> tab.findViewById(R.id.flight_overview_container) != null
+				&& tab.findViewById(R.id.flight_overview_container).getVisibility() == View.VISIBLE);
+		return tab;
+	}
+
+	/** Clicks the left pane's group or child of that title. */
+	public static void pickLeft(FlightServiceMainActivity tab, String title) {
+		ExpandableListView left = (ExpandableListView) tab.findViewById(R.id.flightservice_left_list);
+		ArrayList<LeftNavGroupObject> groups = SinglePassengerInfo.newInstance().leftData;
+		for (int g = 0; g < groups.size(); g++) {
+			if (title.equals(groups.get(g).group.title)) {
+				left.performItemClick(null, left.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+				AppFlow.waitFor(title, () -> true);
+				return;
+			}
+			for (int c = 0; c < groups.get(g).childList.size(); c++) {
+				if (title.equals(groups.get(g).childList.get(c).title)) {
+					left.expandGroup(g);
+					left.performItemClick(null, left.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+					AppFlow.waitFor(title, () -> true);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no left entry " + title);
+	}
+
+	/** The passenger list's rows as the user reads them: row headers and passenger names. */
+	public static List<String> rows(FlightServiceMainActivity tab) {
+		ListView list = (ListView) tab.findViewById(R.id.passengerlist_passenger_list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView name = (TextView) row.findViewById(R.id.psg_list_name);
+			rows.add(String.valueOf(((TextView) (name != null ? name : row.findViewById(R.id.tview1_psg_group))).getText()));
+		}
+		return rows;
+	}
+
+	/** The list row view of the passenger with that name. */
+	public static View row(FlightServiceMainActivity tab, String name) {
+		ListView list = (ListView) tab.findViewById(R.id.passengerlist_passenger_list);
+		int position = rows(tab).indexOf(name);
+		list.setSelection(position);
+		AppFlow.waitFor(name, () -> true);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull(name, row);
+		return row;
+	}
+
+	/** Opens the details screen of the passenger with that name from 全部旅客. */
+	public static PassengerDetailsActivity details(FlightServiceMainActivity tab, String name) {
+		pickLeft(tab, "全部旅客");
+		ListView list = (ListView) tab.findViewById(R.id.passengerlist_passenger_list);
+		int position = rows(tab).indexOf(name);
+		list.performItemClick(null, position, position);
+		PassengerDetailsActivity details = AppFlow.next(tab, PassengerDetailsActivity.class);
+		AppFlow.waitFor("details", () -> true);
+		return details;
+	}
+
+	/** The flight database the app works on. */
+	public static SQLiteDatabase db(Activity activity) {
+		return ((Application) activity.getApplicationContext()).getDatabaseManager().openDB();
+	}
+
+	/** The first value of the query (parameters bound). */
+	public static String value(Activity activity, String sql, String... args) {
+		SQLiteDatabase db = db(activity);
+		android.database.Cursor c = db.rawQuery(sql, args);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+			db.close();
+		}
+	}
+
+	/** The first visible view under root that shows exactly this text. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText())) && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static String text(Activity activity, int id) {
+		return String.valueOf(((TextView) activity.findViewById(id)).getText());
+	}
+}
