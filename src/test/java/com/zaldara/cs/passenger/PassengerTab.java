@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,10 +80,19 @@ public class PassengerTab {
 	public static View row(FlightServiceMainActivity tab, String name) {
 		ListView list = (ListView) tab.findViewById(R.id.passengerlist_passenger_list);
 		int position = rows(tab).indexOf(name);
-		list.setSelection(position);
-		AppFlow.waitFor(name, () -> true);
+		return child(list, position);
+	}
+
+	/** The list's row view at that position, scrolled into sight as a finger would. */
+	public static View child(AbsListView list, int position) {
+		while (position > list.getLastVisiblePosition() && list.canScrollList(1)) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		while (position < list.getFirstVisiblePosition() && list.canScrollList(-1)) {
+			list.scrollListBy(-list.getHeight() / 2);
+		}
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertNotNull(name, row);
+		assertNotNull("row " + position, row);
 		return row;
 	}
 

@@ -54,8 +54,8 @@ public class PassengerDetailsInfoFragment extends Fragment implements TransferSe
 	/** 尚未保存的改动，title 为行标题 */
 	public static List<MoreListData> moreListData = new ArrayList<MoreListData>();
 
-	/** 旅客事件类别，第0项为占位，其余对应类别号101-105 */
-	static final String[] EVENT_TYPES = { "请选择事件类别", "客舱意外", "设备故障", "特殊餐食", "特殊要求", "其他" };
+	/** 旅客事件类别，第0项为占位，其余对应类别号101-105（名称同上传界面） */
+	static final String[] EVENT_TYPES = { "请选择事件类别", "人身财物受损", "设备故障", "特殊餐食未满足", "服务要求特殊", "其他" };
 
 	private Passenger passenger;
 	private NavigationActivity navigationActivity;
