@@ -39,6 +39,10 @@ public class SeatParser {
         // Width includes the two header lines.
         int columns = getMaxLineLength(lines);
         int i;
+        // Shorter lines are padded with blanks (no seat) to the widest, so every position is parsed.
+        for (i = 0; i < lines.size(); i++) {
+            lines.set(i, String.format("%-" + columns + "s", lines.get(i)));
+        }
 
         // 初始化列数据集合
         rowMetas = new ArrayList<RowMeta>();
