@@ -919,13 +919,13 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                     values.put("type", "2");
                     where = "seatNo = ?";
                     database.update("Seat", values, where,
-                            new String[]{String.valueOf(sonOrder.originalSeat)});
+                            new String[]{String.valueOf(sonOrder.originalSeatNumber)});
                     values.clear();
                     values.put("flag", ".");
                     values.put("type", "0");
                     where = "seatNo = ?";
                     database.update("Seat", values, where,
-                            new String[]{String.valueOf(sonOrder.upSeat)});
+                            new String[]{String.valueOf(sonOrder.upSeatNumber)});
 
                     database.close();
 

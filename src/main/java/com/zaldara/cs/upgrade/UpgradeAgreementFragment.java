@@ -156,7 +156,7 @@ public class UpgradeAgreementFragment extends Fragment {
         String temp = null;
         boolean flag = false;
         TextView upgrade_agreement_fltClass = (TextView) view.findViewById(R.id.upgrade_agreement_fltClass);
-        // Known codes A, F, W, C and Y map to names. Any other code is shown raw. flag is still
+        // Known codes A, F, W, C/J and Y map to names. Any other code is shown raw. flag is still
         // false in the last branch, so that check always passes.
         if ("A".equals(passenger.fltClass)) {
             temp = "明珠头等舱";
@@ -170,7 +170,7 @@ public class UpgradeAgreementFragment extends Fragment {
                     temp = "高等经济舱";
                     flag = true;
                 } else {
-                    if ("C".equals(passenger.fltClass)) {
+                    if ("C".equals(passenger.fltClass) || "J".equals(passenger.fltClass)) {
                         temp = "公务舱";
                         flag = true;
                     } else {
@@ -196,7 +196,7 @@ public class UpgradeAgreementFragment extends Fragment {
             temp = "头等舱";
         } else if ("W".equals(upgradeCabin) && "W".contains(seceltCabin)) {
             temp = "高等经济舱";
-        } else if ("C".equals(upgradeCabin) && "C".contains(seceltCabin)) {
+        } else if (("C".equals(upgradeCabin) && "C".contains(seceltCabin)) || ("J".equals(upgradeCabin) && "J".contains(seceltCabin))) {
             temp = "公务舱";
         }
         upgrade_agreement_upgradeCabin.setText("升舱后舱位：" + temp);

@@ -161,7 +161,7 @@ public class UpgradesRecordsFragment extends Fragment {
                         values.put("flag", ".");
                         values.put("type", "0");
                         where = "seatNo = ?";
-                        database.update("Seat", values, where, new String[] { String.valueOf(pur.oldCabin) });
+                        database.update("Seat", values, where, new String[] { String.valueOf(pur.oldSeatNo) });
                         // The raw handle is closed before the record query and delete below, which
                         // take the activity instead.
                         database.close();

@@ -189,7 +189,7 @@ public class UpgradesRecordsFragment1 extends Fragment {
 							values.put("flag", ".");
 							values.put("type", "0");
 							where = "seatNo=?";
-							database.update("Seat", values, where, new String[]{String.valueOf(pur.originalSeat)});
+							database.update("Seat", values, where, new String[]{String.valueOf(pur.originalSeatNumber)});
 							// The database is closed before the cache reset starts on the
 							// background thread.
 							database.close();

@@ -19,7 +19,20 @@ import com.zaldara.cs.passenger.flightservice.LeftNavGroupObject;
 import com.zaldara.cs.passenger.sliding.PassengerDetailsActivity;
 import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Stream;
 import java.util.List;
 
 /**
@@ -27,6 +40,21 @@ import java.util.List;
  * pane and list, and a look at the screen or the flight database.
  */
 public class PassengerTab {
+	/** The flight's A330 map with an upper deck of business class (rows 11 to 14) after the main deck. */
+	public static final String TWO_DECKS = "   F0 Y3    UJ1      \n    12 12     1234   \nLA A..A.. A A .... A \nLB B  B.. B B .... B \nLC C..C.. C C .... C \n=  ======   = ====   \nRJ J..J.. J J .... J \nRK K  K.. K K .... K \nRL L..L.. L L .... L \nTOTAL 20    \nEND         ";
+
+	/** A copy of the stand-in's data whose flight has this seat map and overview flag ("1": international), where given. */
+	public static File flight(String seatMap, String overviewFlag) throws IOException {
+		String path = "service.example/PASSPDAServer/CTRINFO.json";
+		JsonObject reply = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/data/" + path).toPath()), "UTF-8")).getAsJsonObject();
+		if (seatMap != null) {
+			reply.getAsJsonObject("FlightInfo").getAsJsonArray("data").get(0).getAsJsonArray().set(1, new JsonPrimitive(seatMap));
+		}
+		if (overviewFlag != null) {
+			reply.getAsJsonObject("FlightOverview").getAsJsonArray("data").get(0).getAsJsonArray().set(12, new JsonPrimitive(overviewFlag));
+		}
+		return AppFlow.dataWith(path, new GsonBuilder().disableHtmlEscaping().create().toJson(reply));
+	}
 
 	/** Logs in, downloads the flight and opens the passenger tab as NavTabActivity's tab would, once its data has loaded. */
 	public static FlightServiceMainActivity open() {
@@ -85,6 +113,7 @@ public class PassengerTab {
 
 	/** The list's row view at that position, scrolled into sight as a finger would. */
 	public static View child(AbsListView list, int position) {
+		AppFlow.waitFor("the list", () -> !list.isLayoutRequested());
 		while (position > list.getLastVisiblePosition() && list.canScrollList(1)) {
 			list.scrollListBy(list.getHeight() / 2);
 		}
@@ -142,5 +171,28 @@ public class PassengerTab {
 
 	public static String text(Activity activity, int id) {
 		return String.valueOf(((TextView) activity.findViewById(id)).getText());
+	}
+
+	/** The files under these folders of the host's /sdcard (the app writes there). */
+	public static Set<File> files(String... dirs) throws IOException {
+		Set<File> files = new HashSet<File>();
+		for (String dir : dirs) {
+			if (new File(dir).exists()) {
+				try (Stream<Path> paths = Files.walk(new File(dir).toPath())) {
+					paths.forEach(path -> files.add(path.toFile()));
+				}
+			}
+		}
+		return files;
+	}
+
+	/** Deletes what a test added under these folders since before was taken, deepest first. */
+	public static void deleteAdded(Set<File> before, String... dirs) throws IOException {
+		List<File> added = new ArrayList<File>(files(dirs));
+		added.removeAll(before);
+		added.sort(Comparator.comparing(File::getPath).reversed());
+		for (File file : added) {
+			file.delete();
+		}
 	}
 }

@@ -18,19 +18,12 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.passenger.PassengerTab;
 import com.zaldara.cs.passenger.detail.PassengerDetailsInfoFragment;
 import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
 import com.zaldara.cs.seat.parser.Seat;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +39,6 @@ import stubs.server.StubServer;
 /** The seat map tab on the downloaded flight: cabins and decks, a seat's popup, search and help. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatMapTest {
-	/** The flight's A330 map with an upper deck of business class (rows 11 and 12) after the main deck. */
-	static final String TWO_DECKS = "   F0 Y3    UJ1    \n    12 12     12   \nLA A..A.. A A .. A \nLB B  B.. B B .. B \nLC C..C.. C C .. C \n=  ======   = ==   \nRJ J..J.. J J .. J \nRK K  K.. K K .. K \nRL L..L.. L L .. L \nTOTAL 20    \nEND         ";
 
 	private StubServer server;
 
@@ -63,11 +54,8 @@ public class SeatMapTest {
 
 	/** Serves the flight with another seat map. */
 	private void serveSeatMap(String map) throws Exception {
-		String path = "service.example/PASSPDAServer/CTRINFO.json";
-		JsonObject reply = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/data/" + path).toPath()), "UTF-8")).getAsJsonObject();
-		reply.getAsJsonObject("FlightInfo").getAsJsonArray("data").get(0).getAsJsonArray().set(1, new JsonPrimitive(map));
 		server.stop();
-		server = new StubServer(AppFlow.dataWith(path, new GsonBuilder().disableHtmlEscaping().create().toJson(reply))).start();
+		server = new StubServer(PassengerTab.flight(map, null)).start();
 	}
 
 	/** The seat tab, reached after the passenger tab has loaded as NavTabActivity's start tab does. */
@@ -125,7 +113,7 @@ public class SeatMapTest {
 
 	@Test
 	public void aMapWithAnUpperDeckOffersBothDecks() throws Exception {
-		serveSeatMap(TWO_DECKS);
+		serveSeatMap(PassengerTab.TWO_DECKS);
 		SeatActivity seats = openSeats();
 
 		pick(seats, "上舱");

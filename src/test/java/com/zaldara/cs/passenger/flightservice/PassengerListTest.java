@@ -25,6 +25,7 @@ import com.zaldara.cs.R;
 import com.zaldara.cs.passenger.PassengerTab;
 
 import java.io.File;
+import java.util.Set;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
@@ -42,23 +43,20 @@ import stubs.server.StubServer;
 /** The passenger tab on the downloaded flight: left filters, search, overview, rating and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerListTest {
+	private static final String[] FOLDERS = { "/sdcard/csaircabin/mmtf", "/sdcard/CabinService/SvcPic" };
 	private StubServer server;
+	private Set<File> before;
 
 	@Before
 	public void startServer() throws Exception {
+		before = PassengerTab.files(FOLDERS);
 		server = AppFlow.server();
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		for (String dir : new String[] { "/sdcard/csaircabin/mmtf", "/sdcard/CabinService/SvcPic" }) {
-			if (new File(dir).exists()) {
-				try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(new File(dir).toPath())) {
-					files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-				}
-			}
-		}
+		PassengerTab.deleteAdded(before, FOLDERS);
 	}
 
 	@Test
