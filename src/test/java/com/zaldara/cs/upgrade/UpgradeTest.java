@@ -312,4 +312,18 @@ public class UpgradeTest {
 		assertEquals("旅客还没有签名", dialogMessage());
 		assertEquals("0", PassengerTab.value(upgrade, "select count(*) from PassengerUpgradeRecord"));
 	}
+
+	@Test
+	public void aCabinOnBothDecksSwapsTheTitleForTheDeckSwitch() throws Exception {
+		server.stop();
+		server = new StubServer(PassengerTab.flight(PassengerTab.TWO_DECKS.replaceFirst("F0", "J0"), null)).start();
+		PassengerDetailsActivity upgrade = openUpgrade();
+		pickCabin(upgrade, "J");
+
+		press(upgrade.findViewById(R.id.button_gochooseseat));
+
+		assertEquals(View.GONE, upgrade.findViewById(R.id.navigation_title_text).getVisibility());
+		assertEquals(View.VISIBLE, upgrade.findViewById(R.id.button_upperdeck).getVisibility());
+		assertEquals(View.VISIBLE, upgrade.rightButton.getVisibility());
+	}
 }
