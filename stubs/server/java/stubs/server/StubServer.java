@@ -3,6 +3,8 @@
 //  - http://HOST/PATH answers the file DATA/HOST/PATH (query ignored), 404 when there is none;
 //  - POST .../PASSPDAServer: the body is gzip(base64(DESede/ECB/PKCS5(params joined by "wagstdk")))
 //    with DownloadTask's key; the answer is DATA/HOST/PASSPDAServer/<first param>.json, encoded the same;
+//  - a request whose query says gzip=true (the XML queries sent through DESEncryptAndGzipUtil, same
+//    encoding and key, no separator) is decoded into its body, and DATA/HOST/PATH answers encoded the same;
 //  - every request (line, form fields, PASSPDAServer params, other body, uploaded files) is kept in
 //    received() and written to log.txt and the uploaded files in folder().
 // It binds the address that the file named by -Djdk.net.hosts.file maps the names to. Run on its own: README.
@@ -137,7 +139,12 @@ public class StubServer {
 				request.params.addAll(Arrays.asList(new String(plain, StandardCharsets.UTF_8).split(SEPARATOR, -1)));
 				file = new File(file, request.params.get(0) + ".json");
 				if (file.isFile()) {
-					reply = gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, Files.readAllBytes(file.toPath()))));
+					reply = encode(Files.readAllBytes(file.toPath()));
+				}
+			} else if ("true".equals(request.fields.get("gzip"))) {
+				request.body = new String(cipher(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(gunzip(body))), StandardCharsets.UTF_8);
+				if (file.isFile()) {
+					reply = encode(Files.readAllBytes(file.toPath()));
 				}
 			} else {
 				if (type.startsWith("multipart/form-data")) {
@@ -227,6 +234,10 @@ public class StubServer {
 		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		cipher.init(mode, new SecretKeySpec(DownloadTask.KEY.getBytes(StandardCharsets.UTF_8), "DESede"));
 		return cipher.doFinal(bytes);
+	}
+
+	private static byte[] encode(byte[] plain) throws Exception {
+		return gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, plain)));
 	}
 
 	private static byte[] gunzip(byte[] bytes) throws IOException {

@@ -49,5 +49,7 @@ public class FlightDynamicActivity extends NavigationActivity
     @Override
     protected void onPause() {
         super.onPause();
+        // onClick here never reads alowbacks: clear it so the next screen's left button is not sent to the menu
+        alowbacks = false;
     }
 }

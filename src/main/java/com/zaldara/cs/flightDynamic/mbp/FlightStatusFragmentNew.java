@@ -216,11 +216,11 @@ public class FlightStatusFragmentNew extends Fragment{
 			param.put("ARRAIRPORT", depcode);
 			param.put("DEPAIRPORT", arrcode);
 			param.put("DATE", tmpdate);
-			rt.execute("http://3g.airline.example/MBP/data/order/queryFlightByAirport.do?type=MOBILE", HttpUtil.assembleFromTemplate(getActivity(), R.raw.flightstatus_query_airport_new, param));
+			rt.execute("http://3g.airline.example/CSMBP/data/order/queryFlightByAirport.do?type=MOBILE", HttpUtil.assembleFromTemplate(getActivity(), R.raw.flightstatus_query_airport_new, param));
 		} else if ("B".equals(queryParams.get("conselect"))) {
 			param.put("FLIGHTNO", queryParams.get("flightno"));
 			param.put("DATE", tmpdate);
-			rt.execute("http://3g.airline.example/MBP/data/order/queryFlightByNo.do?type=MOBILE",HttpUtil.assembleFromTemplate(getActivity(), R.raw.flightstatus_query_flightno_new, param));
+			rt.execute("http://3g.airline.example/CSMBP/data/order/queryFlightByNo.do?type=MOBILE",HttpUtil.assembleFromTemplate(getActivity(), R.raw.flightstatus_query_flightno_new, param));
 		}
 		updateDateGallery(date);
 	}

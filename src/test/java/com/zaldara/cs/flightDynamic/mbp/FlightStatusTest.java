@@ -1,0 +1,206 @@
+package com.zaldara.cs.flightDynamic.mbp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.zaldara.cs.NavigationActivity;
+import com.zaldara.cs.R;
+import com.zaldara.cs.ToolboxPaths;
+import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
+import com.zaldara.cs.more.BaibaoxiangActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+
+/** Flight status from the toolbox: route or number, city and date pickers, the list and a flight's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightStatusTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer(new File("stubs/server/data")).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(NavigationActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the from/to field, then the city with this airport code in the picker's list. */
+	private static void pickCity(NavigationActivity activity, int field, String code) {
+		activity.findViewById(field).performClick();
+		idle();
+		ListView list = (ListView) activity.findViewById(R.id.saf_cityList);
+		for (int i = 0; i < list.getCount(); i++) {
+			City city = (City) list.getItemAtPosition(i);
+			if (city != null && code.equals(city.airportThreeWords)) {
+				list.performItemClick(null, i, i);
+				break;
+			}
+		}
+		idle();
+	}
+
+	@Test
+	public void routeQueryListsTheFlightsAndARowOpensItsDetail() throws Exception {
+		FlightDynamicActivity activity = ToolboxPaths.toolboxRow("航班动态", FlightDynamicActivity.class);
+		pickCity(activity, R.id.linearLayout4, "CAN");
+		// the arrival by the picker's search: a pinyin prefix
+		activity.findViewById(R.id.linearLayout5).performClick();
+		idle();
+		((EditText) activity.findViewById(R.id.saf_depCity)).setText("beij");
+		((ListView) activity.findViewById(R.id.saf_cityList)).performItemClick(null, 0, 0);
+		idle();
+		assertEquals("广州", text(activity, R.id.flightstatus_departure_edittext));
+		assertEquals("北京", text(activity, R.id.flightstatus_arrivals_edittext));
+
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		activity.findViewById(R.id.tr4).performClick();
+		idle();
+		GridView month = (GridView) ((ViewFlipper) activity.findViewById(R.id.viewflipper)).getCurrentView();
+		Calendar first = (Calendar) tomorrow.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + tomorrow.get(Calendar.DAY_OF_MONTH) - 1;
+		View day = month.getAdapter().getView(cell, null, month);
+		day.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		String date = new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime());
+		assertEquals(date, text(activity, R.id.flightstatus_query_time));
+
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		ToolboxPaths.waitFor(() -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
+		String sent = lastBody();
+		assertTrue(sent, sent.contains("<DEPAIRPORT>CAN</DEPAIRPORT>") && sent.contains("<ARRAIRPORT>PEK</ARRAIRPORT>")
+				&& sent.contains("<FLIGHTDATE>" + date + "</FLIGHTDATE>"));
+		idle();
+		assertEquals("广州-北京", text(activity, R.id.navigation_title_text));
+		ListView flights = (ListView) activity.findViewById(R.id.flightlistView);
+		assertEquals(2, flights.getCount());
+		View row = flights.getAdapter().getView(0, null, flights);
+		assertEquals("CZ3101", ((TextView) row.findViewById(R.id.flight_status_item_flighttype)).getText().toString());
+		assertEquals("到达", ((TextView) row.findViewById(R.id.flight_status_item_states_tv)).getText().toString());
+		assertEquals("08:45", ((TextView) row.findViewById(R.id.flight_status_Real_deptime)).getText().toString());
+
+		row.findViewById(R.id.flightInfo).performClick();
+		ToolboxPaths.waitFor(() -> activity.fragmentStack.peek() instanceof FlightStatusDetailFragment);
+		idle();
+		assertEquals("CZ3101", text(activity, R.id.flight_details_flightNo));
+		assertEquals("T2", text(activity, R.id.flight_status_depterminal));
+		assertEquals("18℃ 多云", text(activity, R.id.dep_tempretureAndWeather));
+		assertEquals("A12", text(activity, R.id.dep_gateNo01));
+		assertEquals("12", text(activity, R.id.TextView01));
+		assertEquals("登机口变更为A12", text(activity, R.id.pen_content_textView4));
+		assertEquals("3条航班变更信息", text(activity, R.id.info_drawer_textView));
+	}
+
+	@Test
+	public void numberQueryDropsTheCZPrefixAndTheDateGalleryQueriesTheNextDay() {
+		FlightDynamicActivity activity = ToolboxPaths.toolboxRow("航班动态", FlightDynamicActivity.class);
+		activity.findViewById(R.id.flightstatus_btn_flighno).performClick();
+		((EditText) activity.findViewById(R.id.flightstatus_flightno_edittext)).setText("cz3101");
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		ToolboxPaths.waitFor(() -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
+		assertTrue(lastBody().contains("<FLIGHTNO>3101</FLIGHTNO>"));
+		ListView flights = (ListView) activity.findViewById(R.id.flightlistView);
+		Object first = flights.getAdapter();
+
+		activity.findViewById(R.id.booking_flightlist_btn_rightdate).performClick();
+		ToolboxPaths.waitFor(() -> flights.getAdapter() != first);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		assertTrue(lastBody().contains("<FLIGHTDATE>" + new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime()) + "</FLIGHTDATE>"));
+		assertEquals(1, flights.getCount());
+	}
+
+	@Test
+	public void queryIsRefusedForMissingOrWrongInputAndTheServersMessageIsShown() throws Exception {
+		server.stop();
+		File reply = new File(folder.getRoot(), "3g.airline.example/CSMBP/data/order/queryFlightByNo.do");
+		reply.getParentFile().mkdirs();
+		Files.write(reply.toPath(), "<page><MESSAGE>无此航班</MESSAGE></page>".getBytes("UTF-8"));
+		server = new StubServer(folder.getRoot()).start();
+		FlightDynamicActivity activity = ToolboxPaths.toolboxRow("航班动态", FlightDynamicActivity.class);
+
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		assertEquals("请选择出发城市", dialogMessage());
+		pickCity(activity, R.id.linearLayout4, "CAN");
+		pickCity(activity, R.id.linearLayout5, "CAN");
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		assertEquals("出发城市与到达城市不能相同", dialogMessage());
+		activity.findViewById(R.id.flightstatus_btn_flighno).performClick();
+		((EditText) activity.findViewById(R.id.flightstatus_flightno_edittext)).setText("CZ31A");
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		assertEquals("航班号只能是数字", dialogMessage());
+		assertEquals(0, server.received().stream().filter(r -> r.body != null).count());
+
+		((EditText) activity.findViewById(R.id.flightstatus_flightno_edittext)).setText("3999");
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		ToolboxPaths.waitFor(() -> "无此航班".equals(dialogMessage()));
+		assertTrue(activity.fragmentStack.peek() instanceof FlightDynamicMBPFragment);
+	}
+
+	@Test
+	public void leavingFlightStatusLeavesTheToolboxsLeftButtonToItsOwnScreens() {
+		BaibaoxiangActivity box = ToolboxPaths.tile(R.id.xiang_id, BaibaoxiangActivity.class);
+		ToolboxPaths.tapRow(box, "航班动态");
+		ActivityController<FlightDynamicActivity> flightStatus = ToolboxPaths.start(box, FlightDynamicActivity.class);
+		flightStatus.get().leftButton.performClick();
+		assertTrue(flightStatus.get().isFinishing());
+		flightStatus.pause().stop().destroy();
+
+		ToolboxPaths.tapRow(box, "日志查询");
+		idle();
+		box.leftButton.performClick();
+		idle();
+		assertEquals(1, box.fragmentStack.size());
+		assertFalse(box.isFinishing());
+	}
+
+	private String lastBody() {
+		return server.received().get(server.received().size() - 1).body;
+	}
+
+	private static String dialogMessage() {
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+}
