@@ -1,0 +1,90 @@
+package com.zaldara.cs.terminalGuide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldara.cs.R;
+import com.zaldara.cs.ToolboxPaths;
+import com.zaldara.cs.booking.vo.Airport;
+import com.zaldara.cs.member.WebLoaderFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The trip guide from the toolbox: the city's tiles, its bundled and server pages, another city. */
+@RunWith(RobolectricTestRunner.class)
+public class TripGuideTest {
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the tile at this place of a grid (the grid is bound but not laid out: the adapter gives the view). */
+	private static void tapTile(TerminalGuideActivity activity, int grid, int position) {
+		GridView tiles = (GridView) activity.findViewById(grid);
+		tiles.getAdapter().getView(position, null, tiles).performClick();
+		idle();
+	}
+
+	private static String pageAskedFor(TerminalGuideActivity activity) {
+		View view = activity.findViewById(R.id.navigation_container);
+		while (!(view instanceof WebView)) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
+		return shadowOf((WebView) view).getLastLoadedUrl();
+	}
+
+	@Test
+	public void theGuideOpensOnGuangzhouAndAnotherCitysTilesOpenItsPages() {
+		TerminalGuideActivity activity = ToolboxPaths.toolboxRow("航站指引", TerminalGuideActivity.class);
+		assertEquals("广州", ((TextView) activity.findViewById(R.id.tripGuidecityname)).getText().toString());
+		tapTile(activity, R.id.gridView1, 0);
+		assertTrue(activity.fragmentStack.peek() instanceof GuideWebFragment);
+		assertEquals("file:///android_asset/newMyTrip/airport/CAN/Intro.html", pageAskedFor(activity));
+		activity.leftButton.performClick();
+		idle();
+
+		activity.findViewById(R.id.chooseCityTableLayout).performClick();
+		idle();
+		ListView cities = (ListView) activity.findViewById(R.id.booking_citylist);
+		for (int i = 0; i < cities.getCount(); i++) {
+			if ("北京".equals(((Airport) cities.getItemAtPosition(i)).airportCityName)) {
+				cities.performItemClick(null, i, i);
+			}
+		}
+		idle();
+		assertEquals("北京", ((TextView) activity.findViewById(R.id.tripGuidecityname)).getText().toString());
+		tapTile(activity, R.id.gridView1, 1);
+		assertTrue(activity.fragmentStack.peek() instanceof WebLoaderFragment);
+		assertEquals("http://portal.example/mytrip/getWeather.action?city=PEK", pageAskedFor(activity));
+	}
+
+	@Test
+	public void aTileTheCityLacksStaysShutAndItsIconSaysSo() {
+		TerminalGuideActivity activity = ToolboxPaths.toolboxRow("航站指引", TerminalGuideActivity.class);
+		activity.findViewById(R.id.chooseCityTableLayout).performClick();
+		idle();
+		ListView cities = (ListView) activity.findViewById(R.id.booking_citylist);
+		for (int i = 0; i < cities.getCount(); i++) {
+			if ("深圳".equals(((Airport) cities.getItemAtPosition(i)).airportCityName)) {
+				cities.performItemClick(null, i, i);
+			}
+		}
+		idle();
+		GridView terminal = (GridView) activity.findViewById(R.id.gridView2);
+		assertEquals(R.drawable.tripguide_map1, ((com.zaldara.cs.terminalGuide.service.Item) terminal.getItemAtPosition(5)).getItemImageViewRes());
+		int screens = activity.fragmentStack.size();
+		tapTile(activity, R.id.gridView2, 5);
+		assertEquals(screens, activity.fragmentStack.size());
+	}
+}
