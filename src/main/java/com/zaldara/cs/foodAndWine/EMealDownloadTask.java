@@ -14,13 +14,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -205,7 +205,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 				String beginTime = d.format(new Date());
 				listener.onDownloadStart(length, beginTime);
 			}
-			ByteBuffer contentBuffer = ByteBuffer.allocate(100 * 1024);
+			ByteArrayOutputStream contentBuffer = new ByteArrayOutputStream();
 			LogUtil.i(LOG_TAG, "开始连接网络");
 			int responCode=conn.getResponseCode();
 			if (responCode != 200) {
@@ -219,12 +219,10 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = bis.read(buffer)) != -1) {
-				contentBuffer.put(buffer, 0, len);
+				contentBuffer.write(buffer, 0, len);
 			}
 			bis.close();
-			// array() returns all 102400 bytes, written or not. Trimming at the last "}" below
-			// drops the zero tail before parsing.
-			byte[] cb = contentBuffer.array();
+			byte[] cb = contentBuffer.toByteArray();
 			data = new String(cb);
 			if (flag.equals("DOWNLOAD_FOODINFO")||flag.equals("DOWNLOAD_WINEINFO")) {
 				 if(data!=null&&!data.equals("")){
