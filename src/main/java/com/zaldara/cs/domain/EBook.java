@@ -13,7 +13,7 @@ public class EBook {
 	private String downLoadTime;
 	private String isRead;
 	private String isDelete;
-	private String download_flag;
+	private String download_flag = "D";
 	private int state;
 	private int currentLength;
 	private int sumLength;

@@ -30,10 +30,10 @@ public class ComparatorEBook  implements Comparator  {
 		// A blank or "null" upload time is overwritten with a default on the book itself, so
 		// sorting changes the objects being sorted.
 		if(bookONE.getUpTime() == null || "".equals(bookONE.getUpTime()) || "null".equalsIgnoreCase(bookONE.getUpTime())){
-			bookONE.setUpTime("2012-04-26");
+			bookONE.setUpTime("2012-04-26 00:00:00");
 		}
 		if(bookTWO.getUpTime() == null || "".equals(bookTWO.getUpTime()) || "null".equalsIgnoreCase(bookTWO.getUpTime())){
-			bookTWO.setUpTime("2012-04-26");
+			bookTWO.setUpTime("2012-04-26 00:00:00");
 		}
 		try {
 			if ("STATUS".equals(sortType)) {

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
+import com.zaldara.cs.PDF.PDFListView.EbookIntentService;
 import com.zaldara.cs.R;
 import com.zaldara.cs.login.module.MessageActivity;
 import com.zaldara.cs.util.LogUtil;
@@ -232,6 +233,10 @@ public class PushService extends Service {
 								editor.putString("ebookIds",
 										infos.get("ebookIds"));
 								editor.commit();
+								// 新推送的电子书：启动自动下载
+								Intent bookIntent = new Intent(PushService.this, EbookIntentService.class);
+								bookIntent.putExtra("isRun", true);
+								startService(bookIntent);
 								LogUtil.i("ebook",
 										"ebookIds " + infos.get("ebookIds"));
 								infos.remove("ebookIds");

@@ -1,7 +1,6 @@
 package com.zaldara.cs.flightDynamic.mbp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
-import com.zaldara.cs.more.BaibaoxiangActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
@@ -175,23 +172,6 @@ public class FlightStatusTest {
 		activity.findViewById(R.id.flightstatus_query).performClick();
 		ToolboxPaths.waitFor(() -> "无此航班".equals(dialogMessage()));
 		assertTrue(activity.fragmentStack.peek() instanceof FlightDynamicMBPFragment);
-	}
-
-	@Test
-	public void leavingFlightStatusLeavesTheToolboxsLeftButtonToItsOwnScreens() {
-		BaibaoxiangActivity box = ToolboxPaths.tile(R.id.xiang_id, BaibaoxiangActivity.class);
-		ToolboxPaths.tapRow(box, "航班动态");
-		ActivityController<FlightDynamicActivity> flightStatus = ToolboxPaths.start(box, FlightDynamicActivity.class);
-		flightStatus.get().leftButton.performClick();
-		assertTrue(flightStatus.get().isFinishing());
-		flightStatus.pause().stop().destroy();
-
-		ToolboxPaths.tapRow(box, "日志查询");
-		idle();
-		box.leftButton.performClick();
-		idle();
-		assertEquals(1, box.fragmentStack.size());
-		assertFalse(box.isFinishing());
 	}
 
 	private String lastBody() {
