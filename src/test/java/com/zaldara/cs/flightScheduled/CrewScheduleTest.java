@@ -13,32 +13,37 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.activeandroid.Application;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.ToolboxPaths;
-import com.zaldara.cs.domain.DemoUser;
+import com.zaldara.cs.login.module.LoginMainActivity;
+import com.zaldara.cs.login.module.LoginModuleActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
 
 /** The crew schedule page from the menu's tile: the web page asked for, with the crew member's number. */
 @RunWith(RobolectricTestRunner.class)
 public class CrewScheduleTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppFlow.server();
+	}
 
 	private static final String PAGE = "http://portal.example/mobile/flightScheduled_fast.action";
 
 	@After
-	public void noDemoUser() {
+	public void stopServer() {
+		server.stop();
 		Application.demoUser = null;
-	}
-
-	private static void loginAs(String empId, boolean demo) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("loginMessage", Context.MODE_PRIVATE).edit().putString("remmberName", empId).commit();
-		app.getSharedPreferences("DEMONSTRATE_NAME", Context.MODE_PRIVATE).edit().putBoolean("isDemon", demo).commit();
 	}
 
 	/** The page the web view was asked for, and the crew member's number in it. */
@@ -58,24 +63,27 @@ public class CrewScheduleTest {
 
 	@Test
 	public void theScheduleTileLoadsTheCrewMembersScheduleAndRefreshReloadsIt() {
-		loginAs("100001", false);
 		FlightScheduledActivity activity = ToolboxPaths.tile(R.id.chab_id, FlightScheduledActivity.class);
 		WebView page = page(activity);
-		assertAsked("100001", page);
+		assertAsked(AppFlow.USER, page);
 
 		assertEquals("刷新", activity.rightButton.getText().toString());
 		page.loadUrl("about:blank");
 		activity.rightButton.performClick();
-		assertAsked("100001", page);
+		assertAsked(AppFlow.USER, page);
 	}
 
 	@Test
 	public void aDemoUserSeesTheReplacedNumberAndOfflineTheFailureIsTold() {
-		loginAs("100001", true);
-		Application.demoUser = new DemoUser();
-		Application.demoUser.replacedUserId = "200002";
-		FlightScheduledActivity activity = ToolboxPaths.tile(R.id.chab_id, FlightScheduledActivity.class);
-		assertAsked("200002", page(activity));
+		// as in a new process, the login screen checks the version and saves the demo accounts
+		Application.GPSfirsttimes = true;
+		LoginMainActivity login = AppFlow.start(LoginMainActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.typeLogin(login, "888888", "demo");
+		LoginModuleActivity menu = AppFlow.next(login, LoginModuleActivity.class);
+		FlightScheduledActivity activity = ToolboxPaths.tile(menu, R.id.chab_id, FlightScheduledActivity.class);
+		// the demo account sees the schedule of the crew member it stands in for
+		assertAsked("123456", page(activity));
 
 		ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);

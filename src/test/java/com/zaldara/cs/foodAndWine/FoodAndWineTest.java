@@ -18,12 +18,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaldara.cs.R;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.util.CreateDbUtil;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,9 +32,7 @@ import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +44,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FoodAndWineTest {
 	private static final File EMEAL = new File("/sdcard/CabinService/eMeal");
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
 
 	@Before
@@ -70,7 +66,7 @@ public class FoodAndWineTest {
 	private static FoodAndWineActivity open() {
 		FoodAndWineActivity activity = ToolboxPaths.toolboxRow("航食指引", FoodAndWineActivity.class);
 		Dialog wait = ShadowDialog.getLatestDialog();
-		ToolboxPaths.waitFor(() -> !wait.isShowing());
+		AppFlow.waitFor("the result", () -> !wait.isShowing());
 		return activity;
 	}
 
@@ -78,7 +74,7 @@ public class FoodAndWineTest {
 	private static void download(FoodAndWineActivity activity, int row) {
 		ListView list = (ListView) activity.findViewById(R.id.emeal_list);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.emeal_button).performClick();
-		ToolboxPaths.waitFor(() -> EMealDownloadService.getInSingleton().getDownLoadTaskMap().isEmpty());
+		AppFlow.waitFor("the result", () -> EMealDownloadService.getInSingleton().getDownLoadTaskMap().isEmpty());
 	}
 
 	private static void select(Spinner spinner, int position) {
@@ -145,15 +141,9 @@ public class FoodAndWineTest {
 	@Test
 	public void theManagerDownloadsAMenuOverAHundredKilobytesAndDeletesIt() throws Exception {
 		server.stop();
-		File data = new File(folder.getRoot(), "data");
-		Path from = Paths.get("stubs/server/data");
-		for (Path file : (Iterable<Path>) Files.walk(from)::iterator) {
-			Files.copy(file, data.toPath().resolve(from.relativize(file).toString()));
-		}
-		File menu = new File(data, "crewportal.example/foodAndWineList/findFoodInfo.action");
-		String big = new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("\"picByte\":\"\"",
-				"\"picByte\":\"" + String.join("", Collections.nCopies(110000, "A")) + "\"");
-		Files.write(menu.toPath(), big.getBytes("UTF-8"));
+		String menu = new String(Files.readAllBytes(Paths.get("stubs/server/data/crewportal.example/foodAndWineList/findFoodInfo.action")), "UTF-8");
+		File data = AppFlow.dataWith("crewportal.example/foodAndWineList/findFoodInfo.action", menu.replace("\"picByte\":\"\"",
+				"\"picByte\":\"" + String.join("", Collections.nCopies(110000, "A")) + "\""));
 		server = new StubServer(data).start();
 		FoodAndWineActivity activity = open();
 		activity.rightButton.performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.ToolboxPaths;
@@ -15,21 +16,26 @@ import com.zaldara.cs.more.book.EBookListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServer;
 
 /** Coming back to the toolbox from its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxTest {
 
 	@Test
-	public void afterFlightStatusOrEBooksTheToolboxsLeftButtonStepsBackWithinIt() {
+	public void afterFlightStatusOrEBooksTheToolboxsLeftButtonStepsBackWithinIt() throws Exception {
+		StubServer server = AppFlow.server();
 		BaibaoxiangActivity box = ToolboxPaths.tile(R.id.xiang_id, BaibaoxiangActivity.class);
 		Object[][] screens = { { "航班动态", FlightDynamicActivity.class }, { "电子书", EBookListActivity.class } };
 		for (Object[] screen : screens) {
 			ToolboxPaths.tapRow(box, (String) screen[0]);
 			@SuppressWarnings("unchecked")
-			ActivityController<NavigationActivity> opened = ToolboxPaths.start(box, (Class<NavigationActivity>) screen[1]);
+			ActivityController<NavigationActivity> opened = Robolectric.buildActivity((Class<NavigationActivity>) screen[1],
+					shadowOf(box).getNextStartedActivity()).setup();
 			opened.get().leftButton.performClick();
 			assertTrue(opened.get().isFinishing());
 			opened.pause().stop().destroy();
@@ -41,5 +47,6 @@ public class ToolboxTest {
 			assertEquals(1, box.fragmentStack.size());
 			assertFalse(box.isFinishing());
 		}
+		server.stop();
 	}
 }

@@ -8,48 +8,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activeandroid.Application;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.MoreActivity;
 import com.zaldara.cs.R;
-import com.zaldara.cs.ToolboxPaths;
-import com.zaldara.cs.domain.Weather;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The forecast of the downloaded flight, from the More tab (started as NavTabActivity's tab starts it). */
+import stubs.server.StubServer;
+
+/** The forecast of the downloaded flight, from the More tab (started directly, as NavTabActivity's tab starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-
-	private Application app;
-
-	@Before
-	public void openTheFlight() {
-		app = (Application) RuntimeEnvironment.getApplication();
-		app.switchDatabase("100001-DB-CZ3101-2026-01-05(北京时间)-(CAN-PEK).db");
-	}
-
-	/** A row as the flight download parses it out of the flight's weather text. */
-	private void forecast(String date, String low, String high, String weather, String wind) {
-		Weather row = new Weather(app);
-		row.fullDescription = "北京 ";
-		row.date = date;
-		row.lowC = low;
-		row.lowF = "32";
-		row.hightC = high;
-		row.hightF = "50";
-		row.weather = weather;
-		row.wind = wind;
-		row.save();
-	}
 
 	private static ListView openForecast() {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.tv_weather).performClick();
-		ToolboxPaths.waitFor(() -> ((ListView) more.findViewById(R.id.list)).getAdapter() != null);
+		AppFlow.waitFor("the result", () -> ((ListView) more.findViewById(R.id.list)).getAdapter() != null);
 		return (ListView) more.findViewById(R.id.list);
 	}
 
@@ -58,24 +36,28 @@ public class WeatherTest {
 	}
 
 	@Test
-	public void theWeatherItemListsTheFlightsForecastDayByDay() {
-		forecast("1月5日 星期一", "0", "10", " 多云转晴", " 北风3级");
-		forecast("1月6日 星期二", "-2", "8", " 小雨", " 微风");
+	public void theWeatherItemListsTheDownloadedFlightsForecastDayByDay() throws Exception {
+		StubServer server = AppFlow.server();
+		try {
+			AppFlow.downloadFlight();
+		} finally {
+			server.stop();
+		}
 		ListView list = openForecast();
 
 		assertEquals(3, list.getCount());
-		assertEquals("北京 :", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		assertEquals("广州 :", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		View day = list.getAdapter().getView(1, null, list);
-		assertEquals("1月5日 星期一", text(day, R.id.date));
-		assertEquals(" 北风3级", text(day, R.id.wind));
-		assertEquals("0℃~10℃ ;   32℉~50℉", text(day, R.id.temperature));
-		assertEquals(R.drawable.w45_2, shadowOf(day.findViewById(R.id.img).getBackground()).getCreatedFromResId());
-		View rain = list.getAdapter().getView(2, null, list);
-		assertEquals(R.drawable.w45_6, shadowOf(rain.findViewById(R.id.img).getBackground()).getCreatedFromResId());
+		assertEquals("12月16日 星期三", text(day, R.id.date));
+		assertEquals("12℃~20℃ ;   54℉~68℉", text(day, R.id.temperature));
+		assertEquals(R.drawable.w45_1, shadowOf(day.findViewById(R.id.img).getBackground()).getCreatedFromResId());
+		View cloudy = list.getAdapter().getView(2, null, list);
+		assertEquals(R.drawable.w45_3, shadowOf(cloudy.findViewById(R.id.img).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
 	public void aFlightWithoutForecastSaysSo() {
+		((Application) RuntimeEnvironment.getApplication()).switchDatabase("100001-DB-CZ3101-2026-01-05(北京时间)-(CAN-PEK).db");
 		ListView list = openForecast();
 		assertEquals("无天气预报信息", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 	}

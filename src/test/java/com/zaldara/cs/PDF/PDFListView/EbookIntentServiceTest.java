@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.domain.EBook;
 import com.zaldara.cs.pushnotification.pushService.PushService;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +52,11 @@ public class EbookIntentServiceTest {
 		FileUtils.deleteFile(PDFS);
 	}
 
+	@Before
+	public void newProcess() throws Exception {
+		ToolboxPaths.forgetAvatarManager();
+	}
+
 	private void put(String path, byte[] content) throws Exception {
 		File file = new File(folder.getRoot(), path);
 		file.getParentFile().mkdirs();
@@ -67,12 +74,12 @@ public class EbookIntentServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 
 		Robolectric.buildService(PushService.class).create().startCommand(0, 1);
-		ToolboxPaths.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		AppFlow.waitFor("the result", () -> shadowOf(app).peekNextStartedService() != null);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(EbookIntentService.class.getName(), start.getComponent().getClassName());
 		assertTrue(start.getBooleanExtra("isRun", false));
 		Robolectric.buildService(EbookIntentService.class, start).create().startCommand(0, 1);
-		ToolboxPaths.waitFor(() -> AvatarManager.getInstance(app).queryEBookList().size() == 2);
+		AppFlow.waitFor("the result", () -> AvatarManager.getInstance(app).queryEBookList().size() == 2);
 		assertTrue(new File(PDFS, "服务规范.pdf").length() > 1024);
 		assertTrue(new File(PDFS, "客舱安全手册.pdf").length() > 1024);
 	}

@@ -16,20 +16,18 @@ import android.widget.ViewFlipper;
 
 import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,8 +36,6 @@ import stubs.server.StubServer;
 /** Flight status from the toolbox: route or number, city and date pickers, the list and a flight's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightStatusTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
 
 	@Before
@@ -103,7 +99,7 @@ public class FlightStatusTest {
 		assertEquals(date, text(activity, R.id.flightstatus_query_time));
 
 		activity.findViewById(R.id.flightstatus_query).performClick();
-		ToolboxPaths.waitFor(() -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
+		AppFlow.waitFor("the result", () -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
 		String sent = lastBody();
 		assertTrue(sent, sent.contains("<DEPAIRPORT>CAN</DEPAIRPORT>") && sent.contains("<ARRAIRPORT>PEK</ARRAIRPORT>")
 				&& sent.contains("<FLIGHTDATE>" + date + "</FLIGHTDATE>"));
@@ -117,7 +113,7 @@ public class FlightStatusTest {
 		assertEquals("08:45", ((TextView) row.findViewById(R.id.flight_status_Real_deptime)).getText().toString());
 
 		row.findViewById(R.id.flightInfo).performClick();
-		ToolboxPaths.waitFor(() -> activity.fragmentStack.peek() instanceof FlightStatusDetailFragment);
+		AppFlow.waitFor("the result", () -> activity.fragmentStack.peek() instanceof FlightStatusDetailFragment);
 		idle();
 		assertEquals("CZ3101", text(activity, R.id.flight_details_flightNo));
 		assertEquals("T2", text(activity, R.id.flight_status_depterminal));
@@ -134,13 +130,13 @@ public class FlightStatusTest {
 		activity.findViewById(R.id.flightstatus_btn_flighno).performClick();
 		((EditText) activity.findViewById(R.id.flightstatus_flightno_edittext)).setText("cz3101");
 		activity.findViewById(R.id.flightstatus_query).performClick();
-		ToolboxPaths.waitFor(() -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
+		AppFlow.waitFor("the result", () -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
 		assertTrue(lastBody().contains("<FLIGHTNO>3101</FLIGHTNO>"));
 		ListView flights = (ListView) activity.findViewById(R.id.flightlistView);
 		Object first = flights.getAdapter();
 
 		activity.findViewById(R.id.booking_flightlist_btn_rightdate).performClick();
-		ToolboxPaths.waitFor(() -> flights.getAdapter() != first);
+		AppFlow.waitFor("the result", () -> flights.getAdapter() != first);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		assertTrue(lastBody().contains("<FLIGHTDATE>" + new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime()) + "</FLIGHTDATE>"));
@@ -150,10 +146,7 @@ public class FlightStatusTest {
 	@Test
 	public void queryIsRefusedForMissingOrWrongInputAndTheServersMessageIsShown() throws Exception {
 		server.stop();
-		File reply = new File(folder.getRoot(), "3g.airline.example/CSMBP/data/order/queryFlightByNo.do");
-		reply.getParentFile().mkdirs();
-		Files.write(reply.toPath(), "<page><MESSAGE>无此航班</MESSAGE></page>".getBytes("UTF-8"));
-		server = new StubServer(folder.getRoot()).start();
+		server = new StubServer(AppFlow.dataWith("3g.airline.example/CSMBP/data/order/queryFlightByNo.do", "<page><MESSAGE>无此航班</MESSAGE></page>")).start();
 		FlightDynamicActivity activity = ToolboxPaths.toolboxRow("航班动态", FlightDynamicActivity.class);
 
 		activity.findViewById(R.id.flightstatus_query).performClick();
@@ -170,7 +163,7 @@ public class FlightStatusTest {
 
 		((EditText) activity.findViewById(R.id.flightstatus_flightno_edittext)).setText("3999");
 		activity.findViewById(R.id.flightstatus_query).performClick();
-		ToolboxPaths.waitFor(() -> "无此航班".equals(dialogMessage()));
+		AppFlow.waitFor("the result", () -> "无此航班".equals(dialogMessage()));
 		assertTrue(activity.fragmentStack.peek() instanceof FlightDynamicMBPFragment);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zaldara.cs.R;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.domain.EBook;
 import com.zaldara.cs.util.AvatarManager;
@@ -36,6 +37,7 @@ public class EBookTest {
 
 	@Before
 	public void startServer() throws Exception {
+		ToolboxPaths.forgetAvatarManager();
 		server = new StubServer(new File("stubs/server/data")).start();
 	}
 
@@ -68,11 +70,11 @@ public class EBookTest {
 	public void aBookFromTheStoreIsDownloadedShelvedAndOpened() {
 		EBookListActivity activity = ToolboxPaths.toolboxRow("电子书", EBookListActivity.class);
 		activity.rightButton.performClick();
-		ToolboxPaths.waitFor(() -> ((ListView) activity.findViewById(R.id.ebook_list)).getCount() == 2);
+		AppFlow.waitFor("the result", () -> ((ListView) activity.findViewById(R.id.ebook_list)).getCount() == 2);
 		ListView store = (ListView) activity.findViewById(R.id.ebook_list);
 		assertEquals("服务规范.pdf", title(store, 0));
 		store.getAdapter().getView(0, null, store).findViewById(R.id.ebook_button).performClick();
-		ToolboxPaths.waitFor(() -> PDFStoreDownloadService.getInSingleton().getDownLoadTaskMap().isEmpty());
+		AppFlow.waitFor("the result", () -> PDFStoreDownloadService.getInSingleton().getDownLoadTaskMap().isEmpty());
 		assertTrue(new File(PDFS, "服务规范.pdf").length() > 1024);
 		assertEquals(3, ((EBook) store.getItemAtPosition(0)).getState());
 
