@@ -1,5 +1,5 @@
-// Stand-in for the airline backend that the app calls over plain HTTP on port 80 of the host names in
-// stubs/server/hosts. It can't be had, so this serves files and keeps what it receives:
+// Stand-in for the airline backend that the app calls over plain HTTP on port 80 (and 9080) of the host
+// names in stubs/server/hosts. It can't be had, so this serves files and keeps what it receives:
 //  - http://HOST/PATH answers the file DATA/HOST/PATH (query ignored), 404 when there is none;
 //  - POST .../PASSPDAServer: the body is gzip(base64(DESede/ECB/PKCS5(params joined by "wagstdk")))
 //    with DownloadTask's key; the answer is DATA/HOST/PASSPDAServer/<first param>.json, encoded the same;
@@ -73,7 +73,9 @@ public class StubServer {
 	private final File data;
 	private final File folder;
 	private final List<Request> received = new CopyOnWriteArrayList<Request>();
-	private HttpServer server;
+	/** Port 80, and 9080 where Constants.MAINTENACENOTICE has the latest notice on server.example. */
+	private static final int[] PORTS = { 80, 9080 };
+	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 
 	public StubServer(File data) throws IOException {
 		this.data = data;
@@ -81,20 +83,25 @@ public class StubServer {
 	}
 
 	public StubServer start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
-		server.createContext("/", exchange -> {
-			try {
-				handle(exchange);
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
+		for (int port : PORTS) {
+			HttpServer server = HttpServer.create(new InetSocketAddress(address(), port), 0);
+			server.createContext("/", exchange -> {
+				try {
+					handle(exchange);
+				} finally {
+					exchange.close();
+				}
+			});
+			server.start();
+			servers.add(server);
+		}
 		return this;
 	}
 
 	public void stop() {
-		server.stop(0);
+		for (HttpServer server : servers) {
+			server.stop(0);
+		}
 	}
 
 	public List<Request> received() {
@@ -244,6 +251,6 @@ public class StubServer {
 	/** Serves DATA (default stubs/server/data) until the process is stopped. */
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(new File(args.length > 0 ? args[0] : "stubs/server/data")).start();
-		System.out.println("Serving " + server.data + " on " + address().getHostAddress() + ":80; received: " + server.folder);
+		System.out.println("Serving " + server.data + " on " + address().getHostAddress() + ":80 and :9080; received: " + server.folder);
 	}
 }
