@@ -19,6 +19,8 @@ public class AlarmReceiverNotice extends BroadcastReceiver
 		// If the service is already running, each alarm delivers another start command rather than
 		// a second instance.
 		context.startService(pushService);
+		// 同时拉取推送通知（PushService）
+		context.startService(new Intent(context, PushService.class));
 	}
 
 }

@@ -258,7 +258,7 @@ public class PushService extends Service {
 		JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
 
 		if (jsonObject.get("nextHourPush") != null) {
-			String nextHourJsonStr = jsonObject.get("nextHourPush").toString();
+			String nextHourJsonStr = jsonObject.get("nextHourPush").getAsString();
 
 			String nextHourUUIDStr = jsonObject.get("nextHourUUID").toString();
 			map.put("nextHourPush", nextHourJsonStr);
@@ -266,7 +266,7 @@ public class PushService extends Service {
 
 		}
 		if (jsonObject.get("eBookPush") != null) {
-			String eBookPushJsonStr = jsonObject.get("eBookPush").toString();
+			String eBookPushJsonStr = jsonObject.get("eBookPush").getAsString();
 			String eBookUUIDStr = jsonObject.get("eBookUUID").toString();
 			map.put("eBookPush", eBookPushJsonStr);
 			map.put("eBookUUID", eBookUUIDStr);
@@ -274,14 +274,14 @@ public class PushService extends Service {
 		}
 		if (jsonObject.get("versionPush") != null) {
 			String versionPushJsonStr = jsonObject.get("versionPush")
-					.toString();
+					.getAsString();
 			String versionUUIDStr = jsonObject.get("versionUUID").toString();
 			map.put("versionPush", versionPushJsonStr);
 			map.put("versionUUID", versionUUIDStr);
 		}
 		if (jsonObject.get("noCabinUploadPush") != null) {
 			String noCabinUploadPushJsonStr = jsonObject.get(
-					"noCabinUploadPush").toString();
+					"noCabinUploadPush").getAsString();
 			String noCabinUploadUUIDStr = jsonObject.get("noCUploadUUID")
 					.toString();
 			map.put("noCabinUploadPush", noCabinUploadPushJsonStr);
@@ -289,7 +289,7 @@ public class PushService extends Service {
 		}
 		if (jsonObject.get("noServiceUploadPush") != null) {
 			String noServiceUploadPushJsonStr = jsonObject.get(
-					"noServiceUploadPush").toString();
+					"noServiceUploadPush").getAsString();
 			String noServiceUploadUUIDStr = jsonObject.get("noSUploadUUID")
 					.toString();
 			map.put("noServiceUploadPush", noServiceUploadPushJsonStr);
@@ -297,13 +297,13 @@ public class PushService extends Service {
 		}
 		if (jsonObject.get("nextDayPush") != null) {
 			String nextDayPushJsonStr = jsonObject.get("nextDayPush")
-					.toString();
+					.getAsString();
 			String nextDayUUIDStr = jsonObject.get("nextDayUUID").toString();
 			map.put("nextDayPush", nextDayPushJsonStr);
 			map.put("nextDayUUID", nextDayUUIDStr);
 		}
 		if (jsonObject.get("fltDelay") != null) {
-			String nextDayPushJsonStr = jsonObject.get("fltDelay").toString();
+			String nextDayPushJsonStr = jsonObject.get("fltDelay").getAsString();
 			String nextDayUUIDStr = jsonObject.get("fltDelayUUID").toString();
 			map.put("fltDelay", nextDayPushJsonStr);
 			map.put("fltDelayUUID", nextDayUUIDStr);

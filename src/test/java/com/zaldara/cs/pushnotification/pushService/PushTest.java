@@ -1,0 +1,160 @@
+package com.zaldara.cs.pushnotification.pushService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.android.tpush.XGPushConfig;
+import com.zaldara.cs.R;
+import com.zaldara.cs.Service.MaintenceNoticeService;
+import com.zaldara.cs.TestFlight;
+import com.zaldara.cs.login.module.LoginMainActivity;
+import com.zaldara.cs.login.module.MessageActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.server.StubServer;
+
+/**
+ * J22: an online login registers XG push and sets the daily notice alarm; the alarm brings the latest
+ * notice (MaintenceNoticeService) and the pulled pushes (PushService) as notifications, each once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+	private static final String NOTICE = "客舱服务系统将于今晚22:00至23:00维护，届时暂停数据下载。";
+	private static final String NEXT_HOUR = "您一小时后有航班CZ3101，请做好准备";
+	private static final String EBOOK = "电子书《服务手册》已更新";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TestFlight.login();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	private List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (Notification notification : notifications()) {
+			texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		}
+		Collections.sort(texts);
+		return texts;
+	}
+
+	/** Plays the system's part: runs the services the alarm receiver started, then waits for their replies. */
+	private void runStartedServices() throws InterruptedException {
+		int requests = server.received().size();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			String name = intent.getComponent().getClassName();
+			if (name.equals(MaintenceNoticeService.class.getName())) {
+				Robolectric.buildService(MaintenceNoticeService.class, intent).create().startCommand(0, 1);
+			} else if (name.equals(PushService.class.getName())) {
+				Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
+			}
+		}
+		idleUntil(() -> server.received().size() >= requests + 2);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void loginRegistersPushAndItsAlarmNotifiesTheNoticeAndThePushes() throws Exception {
+		server = new StubServer(new File("stubs/server/data")).start();
+		com.activeandroid.Application.GPSfirsttimes = false;
+		LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editText_name)).setText(TestFlight.USER);
+		((EditText) login.findViewById(R.id.editText_password)).setText("secret");
+		login.findViewById(R.id.button_remember).performClick();
+		login.findViewById(R.id.button_login).performClick();
+		idleUntil(() -> server.received().size() >= 2);
+
+		StubServer.Request register = server.received().get(1);
+		assertTrue(register.line.startsWith("POST http://server.example/pushservice/registerPushService.action"));
+		assertEquals(TestFlight.USER, register.fields.get("eid"));
+		assertEquals(XGPushConfig.getToken(app), register.fields.get("deviceToken"));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedServices();
+		List<String> expected = Arrays.asList(NEXT_HOUR, NOTICE, EBOOK);
+		Collections.sort(expected);
+		assertEquals(expected, texts());
+
+		Intent tapped = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		MessageActivity message = Robolectric.buildActivity(MessageActivity.class, tapped).setup().get();
+		assertEquals(String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)),
+				((TextView) message.findViewById(R.id.message_tv)).getText().toString());
+	}
+
+	@Test
+	public void aNoticeOrPushAlreadyShownIsNotShownAgain() throws Exception {
+		server = new StubServer(new File("stubs/server/data")).start();
+		new AlarmReceiverNotice().onReceive(app, new Intent());
+		runStartedServices();
+		new AlarmReceiverNotice().onReceive(app, new Intent());
+		runStartedServices();
+
+		assertEquals(1, Collections.frequency(texts(), NOTICE));
+		assertEquals(1, Collections.frequency(texts(), EBOOK));
+		assertEquals("7,9", app.getSharedPreferences("loginMessage", 0).getString("ebookIds", ""));
+	}
+
+	@Test
+	public void noReplyNotifiesNothing() throws Exception {
+		server = new StubServer(Files.createTempDirectory("empty").toFile()).start();
+		new AlarmReceiverNotice().onReceive(app, new Intent());
+		runStartedServices();
+
+		assertEquals(2, server.received().size());
+		assertTrue(notifications().isEmpty());
+	}
+}
