@@ -43,7 +43,7 @@ public class ImageScaner extends Activity{
 
 	private void initData() {
 		File file = new File(fileName);
-		if (file.length()>1024) {
+		if (file.length()>1024 || !file.exists()) {
 			if (file.exists()) {
 				mCloseBtn.setVisibility(View.VISIBLE);
 				if("GT-N7102".equals(Build.MODEL)){
