@@ -1,0 +1,53 @@
+package com.zaldara.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.zaldara.cs.domain.FlightInfo;
+import com.zaldara.cs.handover.HandoverFragment;
+import com.zaldara.cs.losegoodsmanage.LoseGoodsManagerFragment;
+import com.zaldara.cs.weather.WeatherFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J18: the More tab (started as NavTabActivity's last tab starts it) opens weather, lost goods and handover. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+
+	private static Fragment open(MoreActivity activity, int item, String title) {
+		activity.findViewById(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(title, ((TextView) activity.findViewById(R.id.navigation_title_text)).getText().toString());
+		Fragment fragment = activity.fragmentStack.peek();
+		activity.popFragment();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	@Test
+	public void moreItemsOpenTheirScreensForTheDownloadedFlight() {
+		TestFlight.open("CZ3101");
+		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+
+		assertTrue(open(activity, R.id.tv_weather, "天气预报") instanceof WeatherFragment);
+		assertTrue(open(activity, R.id.tv_lostgood, "遗失物品管理") instanceof LoseGoodsManagerFragment);
+		assertTrue(open(activity, R.id.tv_handover, "机供品交接") instanceof HandoverFragment);
+		assertTrue(activity.fragmentStack.peek() instanceof MoreFragment);
+	}
+
+	@Test
+	public void lostGoodsNeedsTheFlightsInfo() {
+		FlightInfo.delete(TestFlight.open("CZ3101").getContext(), FlightInfo.class);
+		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+
+		assertTrue(open(activity, R.id.tv_lostgood, "更多") instanceof MoreFragment);
+	}
+}

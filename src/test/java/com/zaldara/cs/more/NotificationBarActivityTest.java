@@ -1,0 +1,91 @@
+package com.zaldara.cs.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zaldara.cs.R;
+
+import com.zaldara.cs.TestFlight;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** J20: a notice type from the toolbox shows the user's notices page; a notice file opens once downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationBarActivityTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer(new File("stubs/server/data")).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private NotificationBarActivity openNotices() {
+		TestFlight.login();
+		Intent intent = new Intent().putExtra("ID", 12);
+		NotificationBarActivity activity = Robolectric.buildActivity(NotificationBarActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The user taps a notice link in the page, which the page offers as a download. */
+	private Intent tapNotice(NotificationBarActivity activity, String url) throws InterruptedException {
+		shadowOf(ServiceNotificationFragment.webView).getDownloadListener().onDownloadStart(url, "",
+				"attachment; filename=notice31.pdf", "application/pdf", 20);
+		Intent view = null;
+		for (int i = 0; i < 100 && view == null && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			view = shadowOf(activity).getNextStartedActivity();
+		}
+		return view;
+	}
+
+	@Test
+	public void serviceNoticesPageOpensTheDownloadedNoticeFile() throws Exception {
+		NotificationBarActivity activity = openNotices();
+
+		assertTrue(activity.fragmentStack.peek() instanceof ServiceNotificationFragment);
+		assertEquals("服务通告", ((TextView) activity.findViewById(R.id.navigation_title_text)).getText().toString());
+		assertEquals("http://server.example/cabinNotification/cabinNotification_commonType.action?empId=123456&typeId=12",
+				shadowOf(ServiceNotificationFragment.webView).getLastLoadedUrl());
+		Intent view = tapNotice(activity, "http://server.example/file/fileDownload!down.action?filedId=31");
+		File file = new File("/sdcard/CabinService/BNotPDF/notice31.pdf");
+		try {
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(Uri.fromFile(file), view.getData());
+			assertTrue(file.length() > 0);
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
+	public void aNoticeTheServerLacksIsReportedNotOpened() throws Exception {
+		NotificationBarActivity activity = openNotices();
+
+		assertNull(tapNotice(activity, "http://server.example/file/missing.action?filedId=32"));
+		assertEquals("通告下载失败，请重试！", ShadowToast.getTextOfLatestToast());
+	}
+}
