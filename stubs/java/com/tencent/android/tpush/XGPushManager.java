@@ -15,7 +15,10 @@ public class XGPushManager {
 		}
 	}
 
+	/**
+	 * Nothing is pushed, so there is nothing to stop. The token is the device's and stays: the app reads it
+	 * right after this call to tell its server which device to drop (PushSettingFragment.UnRegPush).
+	 */
 	public static void unregisterPush(Context context) {
-		XGPushConfig.prefs(context).edit().remove("token").commit();
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.android.tpush.XGPushConfig;
+import com.tencent.android.tpush.XGPushManager;
 import com.zaldara.cs.R;
 import com.zaldara.cs.TestFlight;
 import com.zaldara.cs.help.HelpActivity;
@@ -78,13 +79,15 @@ public class SettingActivityTest {
 		assertEquals(TestFlight.USER, ((TextView) settings.findViewById(R.id.push_uesr_id)).getText().toString());
 		assertTrue(check.isChecked());
 
+		Context context = RuntimeEnvironment.getApplication();
+		XGPushManager.registerPush(context); // as the login did
 		check.performClick();
 		StubServer.Request unregister = awaitRequest(1);
 		assertEquals("POST http://server.example/pushservice/unregisterPushService.action?", unregister.line.replace(" HTTP/1.1", ""));
 		assertEquals(TestFlight.USER, unregister.fields.get("eid"));
 		assertEquals("android", unregister.fields.get("deviceType"));
+		assertEquals(XGPushConfig.getToken(context), unregister.fields.get("deviceToken"));
 		assertEquals(View.INVISIBLE, settings.findViewById(R.id.push_detail_layout).getVisibility());
-		Context context = RuntimeEnvironment.getApplication();
 		assertFalse(context.getSharedPreferences("loginMessage", 0).getBoolean(TestFlight.USER + "push_flag", true));
 
 		check.performClick();
