@@ -13,14 +13,35 @@ import com.zaldara.cs.handover.HandoverFragment;
 import com.zaldara.cs.losegoodsmanage.LoseGoodsManagerFragment;
 import com.zaldara.cs.weather.WeatherFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.StubServer;
+
 /** J18: the More tab (started as NavTabActivity's last tab starts it) opens weather, lost goods and handover. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppFlow.server();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Downloads the flight and opens the More tab. */
+	private static MoreActivity openMore() {
+		AppFlow.downloadFlight();
+		return Robolectric.buildActivity(MoreActivity.class).setup().get();
+	}
 
 	private static Fragment open(MoreActivity activity, int item, String title) {
 		activity.findViewById(item).performClick();
@@ -34,8 +55,7 @@ public class MoreActivityTest {
 
 	@Test
 	public void moreItemsOpenTheirScreensForTheDownloadedFlight() {
-		TestFlight.open("CZ3101");
-		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		MoreActivity activity = openMore();
 
 		assertTrue(open(activity, R.id.tv_weather, "天气预报") instanceof WeatherFragment);
 		assertTrue(open(activity, R.id.tv_lostgood, "遗失物品管理") instanceof LoseGoodsManagerFragment);
@@ -45,8 +65,8 @@ public class MoreActivityTest {
 
 	@Test
 	public void lostGoodsNeedsTheFlightsInfo() {
-		FlightInfo.delete(TestFlight.open("CZ3101").getContext(), FlightInfo.class);
-		MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		MoreActivity activity = openMore();
+		FlightInfo.delete(activity, FlightInfo.class);
 
 		assertTrue(open(activity, R.id.tv_lostgood, "更多") instanceof MoreFragment);
 	}

@@ -3,40 +3,73 @@ package com.zaldara.cs.more;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
-import com.zaldara.cs.TestFlight;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J19: the toolbox tile opens the toolbox, and each entry reaches its module. */
+import stubs.server.StubServer;
+
+/** J19: the menu's toolbox tile opens the toolbox, and each entry reaches its module. */
 @RunWith(RobolectricTestRunner.class)
 public class BaibaoxiangFragmentTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppFlow.server();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logs in and presses the menu's toolbox tile (on a model whose tiles open at once). */
+	public static BaibaoxiangActivity openToolbox() {
+		LoginModuleActivity menu = AppFlow.logIn();
+		ShadowBuild.setModel("MX4");
+		menu.findViewById(R.id.xiang_id).performClick();
+		BaibaoxiangActivity toolbox = AppFlow.next(menu, BaibaoxiangActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return toolbox;
+	}
+
+	private static ListView list(BaibaoxiangActivity toolbox) {
+		return ((BaibaoxiangFragment) toolbox.fragmentStack.get(0)).getListView();
+	}
+
+	/** Taps the toolbox entry with the given id and returns the screen it opens. */
+	public static <T extends Activity> T openEntry(BaibaoxiangActivity toolbox, int id, Class<T> expected) {
+		ListAdapter items = list(toolbox).getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.isEnabled(i) && ((ListItemModel) items.getItem(i)).getId() == id) {
+				list(toolbox).performItemClick(null, i, i);
+			}
+		}
+		return AppFlow.next(toolbox, expected);
+	}
 
 	@Test
-	public void toolboxTileOpensTheToolboxWhoseEntriesReachEachModule() {
-		TestFlight.login();
-		ShadowBuild.setModel("MX4");
-		LoginModuleActivity menu = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
-		menu.findViewById(R.id.xiang_id).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(BaibaoxiangActivity.class.getName(), intent.getComponent().getClassName());
-
-		BaibaoxiangActivity toolbox = Robolectric.buildActivity(BaibaoxiangActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = ((BaibaoxiangFragment) toolbox.fragmentStack.peek()).getListView();
+	public void toolboxEntriesReachEachModule() {
+		BaibaoxiangActivity toolbox = openToolbox();
+		ListView list = list(toolbox);
 		List<String> started = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().isEnabled(i)) {

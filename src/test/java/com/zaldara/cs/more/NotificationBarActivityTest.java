@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zaldara.cs.R;
 
-import com.zaldara.cs.TestFlight;
+import com.zaldara.cs.AppFlow;
 
 import java.io.File;
 
@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,7 @@ public class NotificationBarActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StubServer(new File("stubs/server/data")).start();
+		server = AppFlow.server();
 	}
 
 	@After
@@ -41,10 +40,10 @@ public class NotificationBarActivityTest {
 		server.stop();
 	}
 
+	/** Toolbox → 服务通告. */
 	private NotificationBarActivity openNotices() {
-		TestFlight.login();
-		Intent intent = new Intent().putExtra("ID", 12);
-		NotificationBarActivity activity = Robolectric.buildActivity(NotificationBarActivity.class, intent).setup().get();
+		NotificationBarActivity activity = BaibaoxiangFragmentTest.openEntry(BaibaoxiangFragmentTest.openToolbox(), 12,
+				NotificationBarActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

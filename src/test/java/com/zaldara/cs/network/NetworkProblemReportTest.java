@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zaldara.cs.R;
-import com.zaldara.cs.TestFlight;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.help.FlightFeedbackActivity;
 import com.zaldara.cs.util.Base64Coder;
 import com.zaldara.cs.util.FileUtils;
@@ -34,13 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StubServer;
+
 /** J25: losing the network while the feedback upload watches it offers the problem form, saved for the next upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkProblemReportTest {
+	private StubServer server;
 
-	/** Spinner selections as a device makes them: the chosen row is laid out before the listener hears of it. */
+	/** The stand-in, and spinner selections as a device makes them (the chosen row laid out before the listener hears of it). */
 	@Before
-	public void realSpinner() {
+	public void setUp() throws Exception {
+		server = AppFlow.server();
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
@@ -48,11 +52,12 @@ public class NetworkProblemReportTest {
 	public void clean() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		FileUtils.delNetErrorFile();
+		server.stop();
 	}
 
-	/** The feedback upload starts watching, the network drops, the user asks to report it. */
+	/** With the flight downloaded, the feedback upload starts watching, the network drops, the user asks to report it. */
 	private Dialog openForm() {
-		TestFlight.open("CZ3101");
+		AppFlow.downloadFlight();
 		FlightFeedbackActivity upload = Robolectric.buildActivity(FlightFeedbackActivity.class).setup().get();
 		NetworkMonitor.startMonitor(upload);
 		ConnectivityManager cm = (ConnectivityManager) upload.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -82,7 +87,7 @@ public class NetworkProblemReportTest {
 		assertEquals("移动", record[1]);
 		assertEquals("白云机场B区", Base64Coder.decodeString(record[3]));
 		assertEquals("无信号", Base64Coder.decodeString(record[4]));
-		assertEquals(TestFlight.USER, record[5]);
+		assertEquals(AppFlow.USER, record[5]);
 		assertTrue(record[7].endsWith(";"));
 	}
 

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.help.HelpActivity;
 import com.zaldara.cs.help.HelpMenuFragment;
+import com.zaldara.cs.more.BaibaoxiangFragmentTest;
 import com.zaldara.cs.recommend.util.SaveDataUtil;
 
 import org.junit.Test;
@@ -20,13 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.StubServer;
+
 /** J24: the help menu's 新功能推荐 pages through the frames of res/raw/scrollview.xml, once seen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
 
 	@Test
-	public void newFeaturePagesShowEachFrameAndAreMarkedSeen() {
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+	public void newFeaturePagesShowEachFrameAndAreMarkedSeen() throws Exception {
+		StubServer server = AppFlow.server();
+		HelpActivity help = BaibaoxiangFragmentTest.openEntry(BaibaoxiangFragmentTest.openToolbox(), 302, HelpActivity.class);
+		server.stop();
 		shadowOf(Looper.getMainLooper()).idle();
 		((HelpMenuFragment) help.fragmentStack.peek()).getListView().performItemClick(null, 5, 5);
 		Intent intent = shadowOf(help).getNextStartedActivity();

@@ -230,7 +230,7 @@ public class LoginMainActivity extends Activity {
 		XGPushManager.registerPush(context);
 		Intent service = new Intent(context, XGPushService.class);
 		context.startService(service);
-		String empId = setting.getString("remmberName", "").toString(); // 读取用户名密码state
+		String empId = empno_Name; // 刚登录的工号（未记住密码时 remmberName 此刻已被清掉）
 		DeviceInfo deviceInfo=new DeviceInfo();
 		Map<String, String> deviceMap = new HashMap<String, String>();
 		deviceMap.put("eid", empId); // 用户工号

@@ -12,17 +12,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.android.tpush.XGPushConfig;
 import com.zaldara.cs.R;
 import com.zaldara.cs.Service.MaintenceNoticeService;
-import com.zaldara.cs.TestFlight;
-import com.zaldara.cs.login.module.LoginMainActivity;
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.login.module.MessageActivity;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +54,6 @@ public class PushTest {
 	@Before
 	public void setUp() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		TestFlight.login();
 	}
 
 	@After
@@ -105,19 +101,19 @@ public class PushTest {
 
 	@Test
 	public void loginRegistersPushAndItsAlarmNotifiesTheNoticeAndThePushes() throws Exception {
-		server = new StubServer(new File("stubs/server/data")).start();
-		com.activeandroid.Application.GPSfirsttimes = false;
-		LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editText_name)).setText(TestFlight.USER);
-		((EditText) login.findViewById(R.id.editText_password)).setText("secret");
-		login.findViewById(R.id.button_remember).performClick();
-		login.findViewById(R.id.button_login).performClick();
-		idleUntil(() -> server.received().size() >= 2);
-
-		StubServer.Request register = server.received().get(1);
-		assertTrue(register.line.startsWith("POST http://server.example/pushservice/registerPushService.action"));
-		assertEquals(TestFlight.USER, register.fields.get("eid"));
-		assertEquals(XGPushConfig.getToken(app), register.fields.get("deviceToken"));
+		server = AppFlow.server();
+		AppFlow.logIn();
+		StubServer.Request[] register = new StubServer.Request[1];
+		AppFlow.waitFor("push registration", () -> {
+			for (StubServer.Request request : server.received()) {
+				if (request.line.startsWith("POST http://server.example/pushservice/registerPushService.action")) {
+					register[0] = request;
+				}
+			}
+			return register[0] != null;
+		});
+		assertEquals(AppFlow.USER, register[0].fields.get("eid"));
+		assertEquals(XGPushConfig.getToken(app), register[0].fields.get("deviceToken"));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -125,6 +121,7 @@ public class PushTest {
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		runStartedServices();
+		idleUntil(() -> notifications().size() >= 3);
 		List<String> expected = Arrays.asList(NEXT_HOUR, NOTICE, EBOOK);
 		Collections.sort(expected);
 		assertEquals(expected, texts());
@@ -137,7 +134,7 @@ public class PushTest {
 
 	@Test
 	public void aNoticeOrPushAlreadyShownIsNotShownAgain() throws Exception {
-		server = new StubServer(new File("stubs/server/data")).start();
+		server = AppFlow.server();
 		new AlarmReceiverNotice().onReceive(app, new Intent());
 		runStartedServices();
 		new AlarmReceiverNotice().onReceive(app, new Intent());
