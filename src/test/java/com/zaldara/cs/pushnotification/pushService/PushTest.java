@@ -142,7 +142,7 @@ public class PushTest {
 
 		assertEquals(1, Collections.frequency(texts(), NOTICE));
 		assertEquals(1, Collections.frequency(texts(), EBOOK));
-		assertEquals("7,9", app.getSharedPreferences("loginMessage", 0).getString("ebookIds", ""));
+		assertEquals("服务规范.pdf@@102", app.getSharedPreferences("loginMessage", 0).getString("ebookIds", ""));
 	}
 
 	@Test
