@@ -530,7 +530,7 @@ public class HandoverFragment extends Fragment {
 	private void updateWhichListView(){
 		//隐藏输入法
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(mainView.getWindowToken(), 0);
 		
 		// Only "旅客用品(普通)" is grouped by second-level type. isType records which list is showing.
 		if(selectedGoodsType.equals("旅客用品(普通)")){
