@@ -533,10 +533,9 @@ public class HandoverAdapter extends BaseAdapter {
 				LogUtil.i("text", " .equals(temp) = " + ("".equals(temp))
 						+ " temp.equals(s) = " + temp.equals(ss)
 						+ " temp_.equals(s) = " + temp2.equals(ss));
-				// The value is saved only when the text differs from both the stored recycle count
-				// and the supply count, so typing a value equal to the supply count is not saved.
-				// getRecycleCount must not be null here.
-				if (!temp.equals(ss) && !temp2.equals(ss)) {
+				// The value is saved when the text differs from the stored recycle count, except
+				// the plan shown in place of an empty one. getRecycleCount must not be null here.
+				if (!temp.equals(ss) && !("".equals(temp) && temp2.equals(ss))) {
 					if ("".equals(ss)) {
 						ss = "0";
 					}

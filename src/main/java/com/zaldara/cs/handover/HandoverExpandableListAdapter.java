@@ -596,12 +596,11 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 				LogUtil.i("text", "temp = " + temp_1 + " s = " + count + " temp_" + temp_);
 				LogUtil.i("text", " .equals(temp) = " + "".equals(temp_1) + " temp.equals(s) = " + temp_1.equals(count)
 						+ " temp_.equals(s) = " + temp_.equals(count));
-				// The row is saved only when the text differs from both the stored recycle count
-				// and the plan. With recycle "5" and plan "10", typing "7" saves but typing "10"
-				// does not. An empty string can be saved too. The stored recycle count must be
-				// non-null here.
+				// The row is saved when the text differs from the stored recycle count, except the
+				// plan shown in place of an empty one. An empty string can be saved too. The stored
+				// recycle count must be non-null here.
 				if (!temp_1.equals(count)
-						&& !temp_.equals(count)) {
+						&& !("".equals(temp_1) && temp_.equals(count))) {
 					fsg.setRecycleCount(count);
 					((HandoverTravelerObject) mListData.get(groupPosition)).setChild(childPosition, fsg);
 
