@@ -1,0 +1,109 @@
+package com.zaldara.cs.cabinlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.R;
+import com.zaldara.cs.login.module.LoginModuleActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+
+import stubs.server.StubServer;
+
+/** The 机上评估 tile of the module menu: the cabin-log hub and its double-star flights. */
+@RunWith(RobolectricTestRunner.class)
+public class CabinLogTest {
+	private StubServer server;
+	private CabinLogActivity hub;
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private void openHub(File data) throws Exception {
+		server = new StubServer(data).start();
+		LoginModuleActivity menu = AppFlow.logIn();
+		// The tiles start their screen at once on the models the code names (an MX tablet here).
+		ShadowBuild.setModel("MX4");
+		menu.findViewById(R.id.bc_jishangpinggu_id).performClick();
+		hub = AppFlow.next(menu, CabinLogActivity.class);
+	}
+
+	private Fragment top() {
+		return hub.getSupportFragmentManager().findFragmentById(R.id.navigation_container);
+	}
+
+	private static List<String> texts(ListView list, int id) {
+		shadowOf(list).populateItems();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	private void tap(ListView list, int position) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, position);
+		AppFlow.waitFor("the next screen", () -> true);
+	}
+
+	@Test
+	public void hubListsTheAssessmentMenuAndLeavesTheRowUnderConstructionInert() throws Exception {
+		openHub(new File("stubs/server/data"));
+		ListView menu = ((CabinLogFragment) top()).getListView();
+		assertEquals("[ ,  乘务日志（建设中）,  ,  区域事件划分,  未互评人员,  已互评人员,  双星评选]",
+				texts(menu, R.id.baibaoxiang_listview_item_tv).toString());
+		tap(menu, 1);
+		assertTrue(top() instanceof CabinLogFragment);
+	}
+
+	@Test
+	public void doubleStarListShowsTheServersFlightsAndOpensOne() throws Exception {
+		openHub(new File("stubs/server/data"));
+		tap(((CabinLogFragment) top()).getListView(), 6);
+		final DoubleStarListFragment stars = (DoubleStarListFragment) top();
+		AppFlow.waitFor("the double-star flights", () -> stars.getListAdapter().getCount() == 2);
+		assertTrue(server.received().get(server.received().size() - 1).line
+				.contains("/doubleStarList/showDoubleStartMissionMsg.action?workNo=" + AppFlow.USER));
+		List<String> shown = texts(stars.getListView(), R.id.double_star_listview_item_tv1);
+		assertTrue(shown.get(0), shown.get(0).matches("CZ3101\\(\\d{4}-\\d\\d-\\d\\d\\)-CAN\\(0800\\)-PEK\\(1110\\)"));
+		TextView done = (TextView) stars.getListView().getChildAt(1).findViewById(R.id.double_star_listview_item_tv1);
+		assertEquals(Color.GRAY, done.getCurrentTextColor());
+
+		tap(stars.getListView(), 0);
+		assertEquals("CZ3101-CAN", hub.titleTextView.getText().toString());
+		String detail = ((TextView) top().getView().findViewById(R.id.double_star_detail_tv)).getText().toString();
+		assertTrue(detail, detail.startsWith("航班：CZ3101\n日期：") && detail.endsWith("评选状态：未评选"));
+	}
+
+	@Test
+	public void doubleStarListShowsTheServersRefusalAndGoesBack() throws Exception {
+		openHub(AppFlow.dataWith("crew.example/doubleStarList/showDoubleStartMissionMsg.action",
+				"{\"errorMessage\": \"本月没有双星评选航班\"}"));
+		tap(((CabinLogFragment) top()).getListView(), 6);
+		AppFlow.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("本月没有双星评选航班", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppFlow.waitFor("the hub again", () -> top() instanceof CabinLogFragment);
+	}
+}
