@@ -18,13 +18,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
 
 import stubs.server.StubServer;
 
@@ -62,11 +62,14 @@ public class AppFlow {
 		return to.toFile();
 	}
 
-	/** Runs the main looper's work, with short real pauses for worker threads and the stand-in, until the condition holds. */
+	/**
+	 * Lets time pass, for the main looper (its clock moves on, so posted work and animations run) and for
+	 * worker threads and the stand-in (short real pauses), until the condition holds.
+	 */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -90,19 +93,30 @@ public class AppFlow {
 		return controller.get();
 	}
 
-	/**
-	 * Waits for the activity that from starts next, then plays the system's part: from is paused,
-	 * the new one created and resumed, and from stopped (and destroyed if it finished itself).
-	 */
+	/** Waits for the activity that from starts next and plays the system's part in starting it (see follow). */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		Activity next = follow(from);
+		assertEquals(expected, next.getClass());
+		return expected.cast(next);
+	}
+
+	/**
+	 * Plays the system's part for the activity that from has just started: from is paused, the new one
+	 * created and resumed, and from stopped (and destroyed if it finished itself).
+	 */
+	public static Activity follow(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		ActivityController<?> previous = shown.remove(from);
 		if (previous != null) {
 			previous.pause();
 		}
-		T activity = start(expected, intent);
+		Activity activity;
+		try {
+			activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 		if (previous != null) {
 			previous.stop();
 			if (from.isFinishing()) {
@@ -126,12 +140,8 @@ public class AppFlow {
 		return next(login, LoginModuleActivity.class);
 	}
 
-	/**
-	 * Presses the menu's flight tile. The tiles start their screen at the end of a slide-out animation,
-	 * except on the models the code names; this takes one of those (an MX tablet).
-	 */
+	/** Presses the menu's flight tile (its screen starts when the tiles' slide-out animation ends). */
 	public static FlightSwitchActivity openFlightSwitch(LoginModuleActivity menu) {
-		ShadowBuild.setModel("MX4");
 		menu.findViewById(R.id.hangb_id).performClick();
 		return next(menu, FlightSwitchActivity.class);
 	}

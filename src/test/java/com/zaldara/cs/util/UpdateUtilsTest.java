@@ -1,0 +1,68 @@
+package com.zaldara.cs.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.activeandroid.Application;
+import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.NavTabActivity;
+import com.zaldara.cs.seat.SeatActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+
+/** The tab screen's watch for new flight data: when the server says so, the flight is downloaded again. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUtilsTest {
+	private StubServer server;
+
+	@After
+	public void stop() {
+		UpdateUtils.stopMonitor();
+		server.stop();
+	}
+
+	private static String passengerIn01A() {
+		SQLiteDatabase db = Application.getInstance().getDatabaseManager().openDB();
+		Cursor cursor = db.rawQuery("select chineseName from passenger where seatNo = ?", new String[] { "01A" });
+		String name = cursor.moveToNext() ? cursor.getString(0) : null;
+		cursor.close();
+		db.close();
+		return name;
+	}
+
+	@Test
+	public void newDataOnTheServerIsDownloadedAgain() throws Exception {
+		File data = AppFlow.dataWith("service.example/PASSPDAServer/CHECKDATAUPDATE.json", "{\"checkPush\":\"needUpdate\"}");
+		server = new StubServer(data).start();
+		Path flight = new File(data, "service.example/PASSPDAServer/CTRINFO.json").toPath();
+		String reply = new String(Files.readAllBytes(flight), StandardCharsets.UTF_8);
+		Files.write(flight, reply.replace("\"王芳\"", "\"王小芳\"").getBytes(StandardCharsets.UTF_8));
+		NavTabActivity tabs = AppFlow.downloadFlight();
+		Files.write(flight, reply.getBytes(StandardCharsets.UTF_8));
+		// The refresh ends by showing the seat tab; Robolectric's TabHost starts no tab screens, so the test starts it.
+		Shadow.<ShadowActivityGroup>extract(tabs).setCurrentActivity(AppFlow.start(SeatActivity.class, new Intent(tabs, SeatActivity.class)));
+		assertEquals("王小芳", passengerIn01A());
+
+		AppFlow.waitFor("the new-data notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("有新的数据"));
+		AppFlow.waitFor("the new data", () -> "王芳".equals(passengerIn01A()));
+		assertEquals(2, server.received().stream().filter(r -> r.params.contains("CTRINFO")).count());
+	}
+}
