@@ -36,7 +36,7 @@ public class AppFlow {
 	/** A user the stand-in lets in (its login reply is YES for anyone). */
 	public static final String USER = "123456";
 	public static final String PASSWORD = "secret";
-	/** The flight stubs/server/data offers: its number as typed, and the database the download writes (date: today). */
+	/** The flight stubs/server/data offers (CZ3101 of today, CAN-PEK), as typed on the flight switch screen. */
 	public static final String FLIGHT = "3101";
 
 	public static StubServer server() throws IOException {
@@ -64,7 +64,8 @@ public class AppFlow {
 
 	/**
 	 * Lets time pass, for the main looper (its clock moves on, so posted work and animations run) and for
-	 * worker threads and the stand-in (short real pauses), until the condition holds.
+	 * worker threads and the stand-in (short real pauses), until the condition holds. The app's
+	 * System.currentTimeMillis stays real time: its double-click guards need a real second between presses.
 	 */
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;

@@ -98,7 +98,7 @@ public class LoginMainActivityTest {
 	}
 
 	@Test
-	public void loginRepliesOtherThanYesShowTheirMessages() throws Exception {
+	public void loginRepliesOtherThanYesAndNoReplyShowTheirMessages() throws Exception {
 		server = new StubServer(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "NO")).start();
 		assertEquals("用户名或密码不正确！", message(refusal(loginScreen(), AppFlow.USER, "wrong")));
 		server.stop();
@@ -110,6 +110,13 @@ public class LoginMainActivityTest {
 		oa.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		EditText password = (EditText) login.findViewById(R.id.editText_password);
 		AppFlow.waitFor("the password cleared for the OA password", () -> password.getText().length() == 0);
+		server.stop();
+
+		server = new StubServer(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "账号已锁定")).start();
+		assertEquals("账号已锁定", message(refusal(loginScreen(), AppFlow.USER, AppFlow.PASSWORD)));
+		server.stop();
+		server = null;
+		assertEquals("网络设置有问题或服务器繁忙,请稍后连接!", message(refusal(loginScreen(), AppFlow.USER, AppFlow.PASSWORD)));
 	}
 
 	@Test

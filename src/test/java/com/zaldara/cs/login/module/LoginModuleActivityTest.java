@@ -1,7 +1,6 @@
 package com.zaldara.cs.login.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,6 +87,6 @@ public class LoginModuleActivityTest {
 		TextView unread = (TextView) menu.findViewById(R.id.notification_news_rcord_count);
 		AppFlow.waitFor("the unread count", () -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("99+", unread.getText().toString());
-		assertTrue(menu.getSharedPreferences("deviceRegister", 0).contains("info"));
+		assertEquals("0", menu.getSharedPreferences("deviceRegister", 0).getString("info", ""));
 	}
 }
