@@ -94,6 +94,11 @@ public class FlightSwitchFragmentTest {
 		assertEquals(List.of("LOGINBINDSOC", AppFlow.USER, AppFlow.PASSWORD, "CZ3101", TODAY, "1111"), logins().get(0).subList(0, 6));
 		assertTrue(database().isFile());
 		assertEquals(DB, CreateDbUtil.getNowFlight(tabs));
+		FlightSwitchActivity again = flightSwitch();
+		again.findViewById(R.id.button1).performClick();
+		AppFlow.next(again, NavTabActivity.class);
+		assertEquals(List.of("CZ3101", TODAY, "1111"), logins().get(1).subList(3, 6));
+
 		SQLiteDatabase db = Application.getInstance().getDatabaseManager().openDB();
 		Cursor passengers = db.rawQuery("select chineseName from passenger where seatNo = ?", new String[] { "01A" });
 		assertTrue(passengers.moveToNext());
@@ -139,7 +144,7 @@ public class FlightSwitchFragmentTest {
 	}
 
 	@Test
-	public void downloadsFromTheTaskListAndDownloadsTheCurrentFlightAgain() throws Exception {
+	public void downloadsFromTheTaskListAndDownloadsTheCurrentFlightAgainAfterAWarningForUnsentEdits() throws Exception {
 		server = AppFlow.server();
 		AppFlow.logIn();
 		FlightSwitchActivity screen = flightSwitch();
@@ -156,6 +161,17 @@ public class FlightSwitchFragmentTest {
 		again.findViewById(R.id.button1).performClick();
 		AppFlow.next(again, NavTabActivity.class);
 		assertEquals(List.of("CZ3101", TODAY, "1111"), logins().get(1).subList(3, 6));
+
+		SQLiteDatabase db = Application.getInstance().getDatabaseManager().openDB();
+		db.execSQL("update cabinNoInfo set modifyFlag = 'Y'");
+		db.close();
+		again = flightSwitch();
+		again.findViewById(R.id.button1).performClick();
+		AppFlow.waitFor("the warning", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& latestMessage().startsWith("您有修改并未上传的数据"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppFlow.next(again, NavTabActivity.class);
+		assertEquals(3, logins().size());
 	}
 
 	@Test
