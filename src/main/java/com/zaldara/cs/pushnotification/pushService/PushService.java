@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
+import com.zaldara.cs.PDF.PDFListView.EbookIntentService;
 import com.zaldara.cs.R;
 import com.zaldara.cs.login.module.MessageActivity;
 import com.zaldara.cs.util.LogUtil;
@@ -232,6 +233,10 @@ public class PushService extends Service {
 								editor.putString("ebookIds",
 										infos.get("ebookIds"));
 								editor.commit();
+								// 新推送的电子书：启动自动下载
+								Intent bookIntent = new Intent(PushService.this, EbookIntentService.class);
+								bookIntent.putExtra("isRun", true);
+								startService(bookIntent);
 								LogUtil.i("ebook",
 										"ebookIds " + infos.get("ebookIds"));
 								infos.remove("ebookIds");
@@ -258,7 +263,7 @@ public class PushService extends Service {
 		JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
 
 		if (jsonObject.get("nextHourPush") != null) {
-			String nextHourJsonStr = jsonObject.get("nextHourPush").toString();
+			String nextHourJsonStr = jsonObject.get("nextHourPush").getAsString();
 
 			String nextHourUUIDStr = jsonObject.get("nextHourUUID").toString();
 			map.put("nextHourPush", nextHourJsonStr);
@@ -266,7 +271,7 @@ public class PushService extends Service {
 
 		}
 		if (jsonObject.get("eBookPush") != null) {
-			String eBookPushJsonStr = jsonObject.get("eBookPush").toString();
+			String eBookPushJsonStr = jsonObject.get("eBookPush").getAsString();
 			String eBookUUIDStr = jsonObject.get("eBookUUID").toString();
 			map.put("eBookPush", eBookPushJsonStr);
 			map.put("eBookUUID", eBookUUIDStr);
@@ -274,14 +279,14 @@ public class PushService extends Service {
 		}
 		if (jsonObject.get("versionPush") != null) {
 			String versionPushJsonStr = jsonObject.get("versionPush")
-					.toString();
+					.getAsString();
 			String versionUUIDStr = jsonObject.get("versionUUID").toString();
 			map.put("versionPush", versionPushJsonStr);
 			map.put("versionUUID", versionUUIDStr);
 		}
 		if (jsonObject.get("noCabinUploadPush") != null) {
 			String noCabinUploadPushJsonStr = jsonObject.get(
-					"noCabinUploadPush").toString();
+					"noCabinUploadPush").getAsString();
 			String noCabinUploadUUIDStr = jsonObject.get("noCUploadUUID")
 					.toString();
 			map.put("noCabinUploadPush", noCabinUploadPushJsonStr);
@@ -289,7 +294,7 @@ public class PushService extends Service {
 		}
 		if (jsonObject.get("noServiceUploadPush") != null) {
 			String noServiceUploadPushJsonStr = jsonObject.get(
-					"noServiceUploadPush").toString();
+					"noServiceUploadPush").getAsString();
 			String noServiceUploadUUIDStr = jsonObject.get("noSUploadUUID")
 					.toString();
 			map.put("noServiceUploadPush", noServiceUploadPushJsonStr);
@@ -297,13 +302,13 @@ public class PushService extends Service {
 		}
 		if (jsonObject.get("nextDayPush") != null) {
 			String nextDayPushJsonStr = jsonObject.get("nextDayPush")
-					.toString();
+					.getAsString();
 			String nextDayUUIDStr = jsonObject.get("nextDayUUID").toString();
 			map.put("nextDayPush", nextDayPushJsonStr);
 			map.put("nextDayUUID", nextDayUUIDStr);
 		}
 		if (jsonObject.get("fltDelay") != null) {
-			String nextDayPushJsonStr = jsonObject.get("fltDelay").toString();
+			String nextDayPushJsonStr = jsonObject.get("fltDelay").getAsString();
 			String nextDayUUIDStr = jsonObject.get("fltDelayUUID").toString();
 			map.put("fltDelay", nextDayPushJsonStr);
 			map.put("fltDelayUUID", nextDayUUIDStr);
