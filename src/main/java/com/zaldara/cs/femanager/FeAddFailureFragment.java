@@ -320,6 +320,9 @@ public class FeAddFailureFragment extends Fragment {
 					&& "Y".equals(navigationActivity.newFailureInfo.canEdit)) {
 				navigationActivity.rightButton.setText("编辑");
 				navigationActivity.rightButton.setVisibility(View.VISIBLE);
+			} else {
+				// the list's "+" would otherwise stay, acting as 编辑 on an uploaded fault
+				navigationActivity.rightButton.setVisibility(View.GONE);
 			}
 			
 			spinner.setSelection(spinnerItems.indexOf(navigationActivity.newFailureInfo.faultType));

@@ -143,7 +143,8 @@ public class FeFailureListFragment extends Fragment {
 				FailureListAdapter adapter = (FailureListAdapter) parent
 						.getAdapter();
 
-				if (adapter.getListType(position) == 1) {
+				// Header and upload rows hold strings; only a new fault can be deleted.
+				if (adapter.getItem(position) instanceof NewFaultInfo) {
 					final NewFaultInfo newFaultInfo = (NewFaultInfo) adapter
 							.getItem(position);
 					// 只有可编辑的故障才可以进行删除
