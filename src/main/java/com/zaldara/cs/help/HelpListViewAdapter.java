@@ -74,7 +74,7 @@ public class HelpListViewAdapter extends BaseAdapter {
 		} else if (object instanceof ListItemModel) {
 			ListItemModel listItemModel = (ListItemModel) object;
 			titleView.setText(listItemModel.getDisplayText());
-			titleView.setTextColor(R.string.flight_title);
+			titleView.setTextColor(Color.BLACK);
 			titleView.setTextSize(20);
 			titleView.setPadding(10, 10, 10, 10);
 			if ("ALL".equals(listItemModel.getStylename())) {

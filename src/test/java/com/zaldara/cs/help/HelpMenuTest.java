@@ -1,0 +1,97 @@
+package com.zaldara.cs.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.more.MenuFlow;
+import com.zaldara.cs.more.SettingActivity;
+import com.zaldara.cs.recommend.RecommendActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpMenuTest {
+	private StubServer server;
+	private HelpActivity help;
+
+	@Before
+	public void openHelp() throws Exception {
+		server = AppFlow.server();
+		help = MenuFlow.toolbox("帮助中心", HelpActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Clicks the menu entry with the given text and returns its row. */
+	private TextView click(String entry) {
+		ListView menu = ((HelpMenuFragment) help.fragmentStack.peek()).getListView();
+		ListAdapter adapter = menu.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof ListItemModel && entry.equals(((ListItemModel) adapter.getItem(i)).getDisplayText().trim())) {
+				TextView row = (TextView) adapter.getView(i, null, menu);
+				menu.performItemClick(row, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return row;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	private WebView page() {
+		return (WebView) ((ViewGroup) help.fragmentStack.peek().getView()).getChildAt(0);
+	}
+
+	@Test
+	public void guidePagesOpenFromTheMenuOneAfterAnother() throws Exception {
+		TextView about = click("关于");
+		assertEquals(Color.BLACK, about.getCurrentTextColor());
+		WebView page = page();
+		assertEquals("file:///android_asset/Resources/userGuide/about.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(" 关于", help.titleTextView.getText().toString());
+		help.getAssets().open("Resources/userGuide/about.html").close();
+
+		help.leftButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click("数据上传");
+		page = page();
+		assertEquals("file:///android_asset/Resources/userGuide/uploadData.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(2, help.fragmentStack.size());
+	}
+
+	@Test
+	public void settingsRecommendationsAndTheUpdateOpenFromTheMenu() {
+		click("设置中心");
+		assertEquals(SettingActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		click("新功能推荐");
+		assertEquals(RecommendActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+
+		click("更新软件版本");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppFlow.waitFor("the installer", () -> shadowOf(help).peekNextStartedActivity() != null);
+		Intent install = shadowOf(help).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("POST http://app-server.example/jboss-root/resource/client/CabinService.apk HTTP/1.1", server.received().get(server.received().size() - 1).line);
+	}
+}
