@@ -252,7 +252,7 @@ public class HelpFeedbackAddFragment extends Fragment {
                 // The flag is taken from the unfiltered text, before StringFilter runs. When it is
                 // set, the empty-field toasts below are not shown.
                 Boolean b1 = CharValidator.isHaveSpecialchar(feedback, getActivity());
-                Boolean b2 = CharValidator.isHaveSpecialchar(feedback, getActivity());
+                Boolean b2 = CharValidator.isHaveSpecialchar(title, getActivity());
                 Boolean flag = (b1 || b2);
 
                 feedback = CharValidator.StringFilter(feedback);

@@ -62,7 +62,7 @@ public class InquiryWinnersFragment extends Fragment {
 	 * 刷新一下
 	 */
 	public Button getRightButton(Context context) {
-		Button rightButton = ((NavigationActivity) getActivity()).rightButton;
+		Button rightButton = ((NavigationActivity) context).rightButton;
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setText("刷新");
 		rightButton.setOnClickListener(new View.OnClickListener() {
