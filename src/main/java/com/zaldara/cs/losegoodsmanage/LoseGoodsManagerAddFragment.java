@@ -369,7 +369,7 @@ public class LoseGoodsManagerAddFragment extends Fragment implements LGMCallBack
 			Date curDate = new Date(); // 获取当前时间
 			// Used only when no time has been chosen yet, so the current time becomes the default
 			// pick-up time.
-			String date = new SimpleDateFormat("yyyy-MM-dd hh:mm",
+			String date = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 					Locale.getDefault()).format(curDate);
 			lgm_details_tv_time.setText(date);
 		}

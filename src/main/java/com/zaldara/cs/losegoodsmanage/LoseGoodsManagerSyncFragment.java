@@ -343,11 +343,12 @@ public class LoseGoodsManagerSyncFragment extends Fragment implements
 			// counts the wrong folder.
 			String filepath = "/sdcard/csaircabin/log/upload/" + pUser + "/" + fltNo
 					+ "/image/";
-			// Copies a photo for every selected row, using the same selection that built addList.
+			// Copies the photo of each selected row that has one, under its own name (a name made
+			// here would repeat within one millisecond and overwrite the copy before it).
 			int size = lgmlist.size();
 			for (int i = 0; i < size; i++) {
-				if (adapter.isSelect.get(i)) {
-					String newfileName = LGMUtil.getFileName(pUser, flightInfo);
+				if (adapter.isSelect.get(i) && CharValidator.isValidate(lgmlist.get(i).localPhotoName)) {
+					String newfileName = lgmlist.get(i).localPhotoName;
 					FileUtils.copyFile("/sdcard/csaircabin/lgm/" + "/"
 							+ lgmlist.get(i).localPhotoName, filepath + "/"
 							+ newfileName);
