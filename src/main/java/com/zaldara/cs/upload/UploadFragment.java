@@ -118,6 +118,7 @@ public class UploadFragment extends Fragment {
 					public void run() {
 						settingSuccess();
 						settingSuccessSpecial("乘务日志");
+						settingSuccessSpecial("机供品交接-数据清点");
 						settingSuccessSpecial(upgradeLog);
 						UploadDBUtilFroDelete.deleteDataFromDB(context,
 								adapter.dataArray);
@@ -146,8 +147,12 @@ public class UploadFragment extends Fragment {
 					@Override
 					public void run() {
 						settingSuccess();
+						// the handover counts went with the accepted text, like the other records
+						settingSuccessSpecial("机供品交接-数据清点");
 						UploadDBUtilFroDelete.deleteDataFromDB(context,
 								adapter.dataArray);
+						UploadDBUtilFroDelete.deleteDataFromDBForHANDOVER(
+								context, adapter.dataArray);
 						fail_list = new ArrayList<UploadFailMessage>();
 						countTime();
 

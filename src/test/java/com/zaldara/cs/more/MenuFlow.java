@@ -43,12 +43,18 @@ public class MenuFlow {
 	}
 
 	/**
-	 * Downloads the flight and starts one of its tab screens, as NavTabActivity's TabHost does: the
-	 * passenger tab it opens first loads the flight's passenger cache, which the other tabs read.
+	 * Downloads the flight into the tab screen. The passenger tab, which NavTabActivity's TabHost
+	 * opens first, loads the flight's passenger cache that the other tabs read: this does the same.
 	 */
-	public static <T extends NavigationActivity> T flightTab(Class<T> tab) {
+	public static NavTabActivity openFlight() {
 		NavTabActivity tabs = AppFlow.downloadFlight();
 		PassengerDBUtil.initDataForDb(tabs, SinglePassengerInfo.newInstance());
+		return tabs;
+	}
+
+	/** Downloads the flight and starts one of its tab screens, as the TabHost does. */
+	public static <T extends NavigationActivity> T flightTab(Class<T> tab) {
+		openFlight();
 		return AppFlow.start(tab, null);
 	}
 }
