@@ -1,8 +1,10 @@
-// Stand-in for the airline backend that the app calls over plain HTTP on port 80 of the host names in
-// stubs/server/hosts. It can't be had, so this serves files and keeps what it receives:
+// Stand-in for the airline backend that the app calls over plain HTTP on port 80 (and 9080) of the host
+// names in stubs/server/hosts. It can't be had, so this serves files and keeps what it receives:
 //  - http://HOST/PATH answers the file DATA/HOST/PATH (query ignored), 404 when there is none;
 //  - POST .../PASSPDAServer: the body is gzip(base64(DESede/ECB/PKCS5(params joined by "wagstdk")))
 //    with DownloadTask's key; the answer is DATA/HOST/PASSPDAServer/<first param>.json, encoded the same;
+//  - a request whose query says gzip=true (the XML queries sent through DESEncryptAndGzipUtil, same
+//    encoding and key, no separator) is decoded into its body, and DATA/HOST/PATH answers encoded the same;
 //  - in a reply file, ${date} stands for today's date and ${date+N} / ${date-N} for N days later / earlier
 //    (yyyy-MM-dd), so that seed data stays recent;
 //  - every request (line, form fields, PASSPDAServer params, other body, uploaded files) is kept in
@@ -76,7 +78,9 @@ public class StubServer {
 	private final File data;
 	private final File folder;
 	private final List<Request> received = new CopyOnWriteArrayList<Request>();
-	private HttpServer server;
+	/** Port 80, and 9080 where Constants.MAINTENACENOTICE has the latest notice on server.example. */
+	private static final int[] PORTS = { 80, 9080 };
+	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 
 	public StubServer(File data) throws IOException {
 		this.data = data;
@@ -84,20 +88,25 @@ public class StubServer {
 	}
 
 	public StubServer start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
-		server.createContext("/", exchange -> {
-			try {
-				handle(exchange);
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
+		for (int port : PORTS) {
+			HttpServer server = HttpServer.create(new InetSocketAddress(address(), port), 0);
+			server.createContext("/", exchange -> {
+				try {
+					handle(exchange);
+				} finally {
+					exchange.close();
+				}
+			});
+			server.start();
+			servers.add(server);
+		}
 		return this;
 	}
 
 	public void stop() {
-		server.stop(0);
+		for (HttpServer server : servers) {
+			server.stop(0);
+		}
 	}
 
 	public List<Request> received() {
@@ -140,7 +149,12 @@ public class StubServer {
 				request.params.addAll(Arrays.asList(new String(plain, StandardCharsets.UTF_8).split(SEPARATOR, -1)));
 				file = new File(file, request.params.get(0) + ".json");
 				if (file.isFile()) {
-					reply = gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, dated(Files.readAllBytes(file.toPath())))));
+					reply = encode(dated(Files.readAllBytes(file.toPath())));
+				}
+			} else if ("true".equals(request.fields.get("gzip"))) {
+				request.body = new String(cipher(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(gunzip(body))), StandardCharsets.UTF_8);
+				if (file.isFile()) {
+					reply = encode(dated(Files.readAllBytes(file.toPath())));
 				}
 			} else {
 				if (type.startsWith("multipart/form-data")) {
@@ -246,6 +260,10 @@ public class StubServer {
 		return cipher.doFinal(bytes);
 	}
 
+	private static byte[] encode(byte[] plain) throws Exception {
+		return gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, plain)));
+	}
+
 	private static byte[] gunzip(byte[] bytes) throws IOException {
 		return new GZIPInputStream(new ByteArrayInputStream(bytes)).readAllBytes();
 	}
@@ -261,6 +279,6 @@ public class StubServer {
 	/** Serves DATA (default stubs/server/data) until the process is stopped. */
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(new File(args.length > 0 ? args[0] : "stubs/server/data")).start();
-		System.out.println("Serving " + server.data + " on " + address().getHostAddress() + ":80; received: " + server.folder);
+		System.out.println("Serving " + server.data + " on " + address().getHostAddress() + ":80 and :9080; received: " + server.folder);
 	}
 }

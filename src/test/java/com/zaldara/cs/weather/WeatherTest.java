@@ -1,0 +1,64 @@
+package com.zaldara.cs.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activeandroid.Application;
+import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.MoreActivity;
+import com.zaldara.cs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/** The forecast of the downloaded flight, from the More tab (started directly, as NavTabActivity's tab starts it). */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+
+	private static ListView openForecast() {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.tv_weather).performClick();
+		AppFlow.waitFor("the result", () -> ((ListView) more.findViewById(R.id.list)).getAdapter() != null);
+		return (ListView) more.findViewById(R.id.list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theWeatherItemListsTheDownloadedFlightsForecastDayByDay() throws Exception {
+		StubServer server = AppFlow.server();
+		try {
+			AppFlow.downloadFlight();
+		} finally {
+			server.stop();
+		}
+		ListView list = openForecast();
+
+		assertEquals(3, list.getCount());
+		assertEquals("广州 :", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		View day = list.getAdapter().getView(1, null, list);
+		assertEquals("12月16日 星期三", text(day, R.id.date));
+		assertEquals("12℃~20℃ ;   54℉~68℉", text(day, R.id.temperature));
+		assertEquals(R.drawable.w45_1, shadowOf(day.findViewById(R.id.img).getBackground()).getCreatedFromResId());
+		View cloudy = list.getAdapter().getView(2, null, list);
+		assertEquals(R.drawable.w45_3, shadowOf(cloudy.findViewById(R.id.img).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aFlightWithoutForecastSaysSo() {
+		((Application) RuntimeEnvironment.getApplication()).switchDatabase("100001-DB-CZ3101-2026-01-05(北京时间)-(CAN-PEK).db");
+		ListView list = openForecast();
+		assertEquals("无天气预报信息", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+	}
+}
