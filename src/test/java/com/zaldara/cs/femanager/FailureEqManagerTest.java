@@ -23,7 +23,7 @@ import android.view.View;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.domain.NewFaultInfo;
-import com.zaldara.cs.more.MenuFlow;
+import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class FailureEqManagerTest {
 	}
 
 	private FailureEqManagerActivity openFlight() {
-		FailureEqManagerActivity fe = MenuFlow.toolbox("故障设备管理", FailureEqManagerActivity.class);
+		FailureEqManagerActivity fe = ToolboxPaths.toolboxRow("故障设备管理", FailureEqManagerActivity.class);
 		ListView flights = (ListView) fe.findViewById(R.id.fe_fltchose);
 		AppFlow.waitFor("the downloaded task", () -> flights.getAdapter().getCount() == 2);
 		flights.performItemClick(null, 1, 1);

@@ -23,7 +23,7 @@ import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.domain.FeedBack;
-import com.zaldara.cs.more.MenuFlow;
+import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class FeedbackTest {
 		server = AppFlow.server();
 		// a fresh start of the app: the list opens the add page while it is empty
 		HelpFeedbackFragment.alowToedit = true;
-		feedback = MenuFlow.toolbox("意见反馈", FlightFeedbackActivity.class);
+		feedback = ToolboxPaths.toolboxRow("意见反馈", FlightFeedbackActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

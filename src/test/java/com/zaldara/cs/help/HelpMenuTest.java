@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
-import com.zaldara.cs.more.MenuFlow;
+import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.more.SettingActivity;
 import com.zaldara.cs.recommend.RecommendActivity;
 
@@ -35,7 +35,7 @@ public class HelpMenuTest {
 	@Before
 	public void openHelp() throws Exception {
 		server = AppFlow.server();
-		help = MenuFlow.toolbox("帮助中心", HelpActivity.class);
+		help = ToolboxPaths.toolboxRow("帮助中心", HelpActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

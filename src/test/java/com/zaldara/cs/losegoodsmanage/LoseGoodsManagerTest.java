@@ -18,7 +18,7 @@ import com.zaldara.cs.MoreActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.domain.CabinLogInfo;
 import com.zaldara.cs.domain.LoseGoodsManager;
-import com.zaldara.cs.more.MenuFlow;
+import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class LoseGoodsManagerTest {
 	@Before
 	public void openLostGoods() throws Exception {
 		server = AppFlow.server();
-		more = MenuFlow.flightTab(MoreActivity.class);
+		more = FlightTabs.tab(MoreActivity.class);
 		more.findViewById(R.id.tv_lostgood).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -20,7 +20,7 @@ import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.domain.CabinLogInfo;
 import com.zaldara.cs.domain.LoseGoodsManager;
-import com.zaldara.cs.more.MenuFlow;
+import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class UploadTest {
 	 */
 	private void openWithPendingRecords(File data) throws Exception {
 		server = new StubServer(data).start();
-		NavTabActivity tabs = MenuFlow.openFlight();
+		NavTabActivity tabs = FlightTabs.openFlight();
 		CabinLogInfo log = (CabinLogInfo) CabinLogInfo.querySingle(tabs, CabinLogInfo.class, null, "typeName = '安全信息'");
 		log.info = "起飞前安全检查完成";
 		log.modifyFlag = "Y";
@@ -159,7 +159,7 @@ public class UploadTest {
 		File data = AppFlow.dataWith();
 		new File(data, "server.example/PASSPDAFile").delete();
 		server = new StubServer(data).start();
-		NavTabActivity tabs = MenuFlow.openFlight();
+		NavTabActivity tabs = FlightTabs.openFlight();
 		// the counts of a recycled supply task, as the handover screens leave them
 		SQLiteDatabase db = ((Application) tabs.getApplication()).getDatabaseManager().openDB();
 		db.execSQL("update FltSupplyInfoDTO set opType = 'R'");
