@@ -125,7 +125,7 @@ public class DailyTest {
 	@Test
 	public void menuListsPositionsFeedbackScoringAndTheFlightsLogs() throws Exception {
 		openDailyTab(DATA);
-		assertEquals("[号位, 远程航班驻外情况反馈（必填！）, 保障评分, , 安全信息 无, 航食 无, 机供品 无]", rows().toString());
+		assertEquals("[号位, 远程航班驻外情况反馈（必填！）, 保障评分, , 安全信息 无, 航食 无, 机供品 无, 旅客遗失物品信息 无]", rows().toString());
 	}
 
 	@Test
