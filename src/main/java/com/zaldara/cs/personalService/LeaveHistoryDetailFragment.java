@@ -312,6 +312,13 @@ public class LeaveHistoryDetailFragment extends Fragment {
                                             msg.what = REVOKE_COMPLETED;
                                             handler.sendMessage(msg);
                                         }
+                                    } else {
+                                        Message msg = new Message();
+                                        msg.what = SHOW_ERROR;
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("errorMsg", jsonObject.has("errorMsg") ? jsonObject.get("errorMsg").getAsString() : "休假申请撤销接口异常");
+                                        msg.setData(bundle);
+                                        handler.sendMessage(msg);
                                     }
                                 } catch (Exception e) {
                                     LogUtil.i("LeaveApplication", "解析json出错");
@@ -447,6 +454,13 @@ public class LeaveHistoryDetailFragment extends Fragment {
                                             msg.what = DELETE_COMPLETED;
                                             handler.sendMessage(msg);
                                         }
+                                    } else {
+                                        Message msg = new Message();
+                                        msg.what = SHOW_ERROR;
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("errorMsg", jsonObject.has("errorMsg") ? jsonObject.get("errorMsg").getAsString() : "休假申请删除接口异常");
+                                        msg.setData(bundle);
+                                        handler.sendMessage(msg);
                                     }
                                 } catch (Exception e) {
                                     LogUtil.i("LeaveApplication", "解析json出错");
@@ -724,6 +738,13 @@ public class LeaveHistoryDetailFragment extends Fragment {
                                     msg.what = REFRESH_COMPLETED;
                                     handler.sendMessage(msg);
                                 }
+                            } else {
+                                Message msg = new Message();
+                                msg.what = SHOW_ERROR;
+                                Bundle bundle = new Bundle();
+                                bundle.putString("errorMsg", jsonObject.has("errorMsg") ? jsonObject.get("errorMsg").getAsString() : "休假申请历史接口异常");
+                                msg.setData(bundle);
+                                handler.sendMessage(msg);
                             }
                         } catch (Exception e) {
                             LogUtil.i("LeaveApplication", "解析json出错");

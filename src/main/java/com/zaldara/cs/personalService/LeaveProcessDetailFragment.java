@@ -429,6 +429,13 @@ public class LeaveProcessDetailFragment extends Fragment{
 										handler.sendMessage(msg);
 									}
 								}
+							} else {
+								Message msg = new Message();
+								msg.what = SHOW_ERROR;
+								Bundle bundle = new Bundle();
+								bundle.putString("errorMsg", jsonObject.has("errorMsg") ? jsonObject.get("errorMsg").getAsString() : "休假申请明细列表获取接口异常");
+								msg.setData(bundle);
+								handler.sendMessage(msg);
 							}
 						} catch (Exception e) {
 							LogUtil.i("LeaveProcessDetailFragment", "解析json出错");

@@ -249,6 +249,13 @@ public class LeaveRatioDetailFragment extends Fragment{
 										handler.sendMessage(msg);
 									}	
 								}
+							} else {
+								Message msg = new Message();
+								msg.what = SHOW_ERROR;
+								Bundle bundle = new Bundle();
+								bundle.putString("errorMsg", jsonObject.has("errorMsg") ? jsonObject.get("errorMsg").getAsString() : "休假比例详细信息获取接口异常");
+								msg.setData(bundle);
+								handler.sendMessage(msg);
 							}
 						} catch (Exception e) {
 							LogUtil.i("LeaveRatioDetail", "解析json出错");
