@@ -129,7 +129,7 @@ public class MutualAssessmentListFragment extends Fragment {
 						rootEl = jParser.parse(result_temp);
 						root = rootEl.getAsJsonObject();
 						
-						JsonElement msg_temp = root.get("errorMessage");
+						JsonElement msg_temp = root.has("errorMessage") ? root.get("errorMessage") : root.get("errorMsg");
 						if (msg_temp != null && msg_temp.isJsonPrimitive()) {
 
 							String msg = msg_temp.getAsString();
