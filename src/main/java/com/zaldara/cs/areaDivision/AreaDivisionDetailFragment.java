@@ -221,7 +221,7 @@ public class AreaDivisionDetailFragment extends Fragment {
     }
 
     private void startTaskToPostData(String jsonString){
-        if (!NetworkMonitor.isNetAvailable(getActivity())){
+        if (NetworkMonitor.isNetAvailable(getActivity())){
             Message msg = new Message();
             msg.what = SHOW_ERROR;
             Bundle b = new Bundle();
@@ -350,7 +350,7 @@ public class AreaDivisionDetailFragment extends Fragment {
                 }
             };
             // Posts the body built above. Only the parsed result reaches the handler.
-            task.execute("https://crew-portal.example/zoneEventDivide/saveZoneEventDivide.action", jsonString);
+            task.execute("http://crew-portal.example/zoneEventDivide/saveZoneEventDivide.action", jsonString);
         }
     }
 
