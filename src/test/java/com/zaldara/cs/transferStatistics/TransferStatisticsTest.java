@@ -1,0 +1,98 @@
+package com.zaldara.cs.transferStatistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+
+import com.activeandroid.Application;
+import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.NavTabActivity;
+import com.zaldara.cs.R;
+import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
+import com.zaldara.cs.passenger.sliding.PassengerTransferSettingFromFOFragment;
+import com.zaldara.cs.personalService.Screen;
+import com.zaldara.cs.util.DateAndTimeDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/** 中转统计 from the flight overview of the downloaded flight, and its time adjustment. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferStatisticsTest {
+	private static final String CTRINFO = "service.example/PASSPDAServer/CTRINFO.json";
+	private StubServer server;
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * Downloads the flight and opens 中转统计 from its overview. Timed: the flight has an arrival time and
+	 * its transfer passenger's onward departure a time of day (the shared data gives neither, only a date).
+	 */
+	private TransferStatisticsActivity open(boolean timed) throws Exception {
+		String flight = new String(Files.readAllBytes(new File("stubs/server/data/" + CTRINFO).toPath()), "UTF-8")
+				// a leg summary in the overview's form (C_…, B_…), until the shared data has one
+				.replace("\"CAN-PEK\", \"123456_", "\"C_0/2/0/0/3 B_0/2/0/0/2\", \"123456_");
+		if (timed) {
+			flight = flight.replace("\"${date} 23:40:00\", \"\", \"\"]", "\"${date} 23:40:00\", \"${date} 21:00:00\", \"${date} 21:00:00\"]")
+					.replace("\"${date}\", \"23:59\", \"CZ3999\"", "\"${date} 23:59:00\", \"23:59\", \"CZ3999\"");
+		}
+		server = new StubServer(AppFlow.dataWith(CTRINFO, flight)).start();
+		NavTabActivity tabs = AppFlow.downloadFlight();
+		FlightServiceMainActivity overview = AppFlow.start(FlightServiceMainActivity.class, new Intent(tabs, FlightServiceMainActivity.class));
+		AppFlow.waitFor("overview", () -> overview.findViewById(R.id.flight_overviews_zhongzhuan_info) != null);
+		overview.findViewById(R.id.flight_overviews_zhongzhuan_info).performClick();
+		return AppFlow.next(overview, TransferStatisticsActivity.class);
+	}
+
+	@Test
+	public void onwardFlightsAreCountedAndTheirDepartureAdjusted() throws Exception {
+		TransferStatisticsActivity activity = open(true);
+		String today = LocalDate.now().toString();
+		Screen.waitForText(activity, "CZ3999 (SHE 1人) ");
+		String shown = Screen.texts(activity);
+		assertTrue(shown, shown.contains("中转旅客1位  转出1个航班") && shown.contains("2小时59分钟|") && shown.contains("A12/105|"));
+
+		ListView list = (ListView) activity.findViewById(R.id.transferStatistics_list);
+		list.getChildAt(0).findViewById(R.id.transfer_flt_info_button).performClick();
+		AppFlow.waitFor("调整时间", () -> activity.fragmentStack.peek() instanceof PassengerTransferSettingFromFOFragment);
+		activity.findViewById(R.id.transfer_flight_btn).performClick();
+		DateAndTimeDialog dialog = (DateAndTimeDialog) ShadowDialog.getLatestDialog();
+		dialog.timePicker.setCurrentMinute(30);
+		dialog.commitBtn.performClick();
+		AppFlow.waitFor("dialog", () -> true);
+
+		Application application = (Application) activity.getApplicationContext();
+		Cursor cursor = application.getDatabaseManager().openDB().rawQuery("select tFltDate from passenger where tFlownFltNo = ?", new String[] { "CZ3999" });
+		cursor.moveToFirst();
+		assertEquals(today + " 23:30:00", cursor.getString(0));
+		cursor.close();
+		activity.leftButton.performClick();
+		Screen.waitForText(activity, "2小时30分钟|");
+	}
+
+	@Test
+	public void onwardFlightWithADateOnlyCannotBeTimed() throws Exception {
+		TransferStatisticsActivity activity = open(false);
+		Screen.waitForText(activity, "CZ3999 (SHE 1人) ");
+		assertTrue(Screen.texts(activity).contains("无法计算|"));
+		ListView list = (ListView) activity.findViewById(R.id.transferStatistics_list);
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.transfer_flt_info_button).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.transferstatistics_button).getVisibility());
+	}
+}
