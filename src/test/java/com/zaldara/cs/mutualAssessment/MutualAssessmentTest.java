@@ -96,17 +96,17 @@ public class MutualAssessmentTest {
 		Screen.press(Screen.waitForDialog("您有未评分的项目"), DialogInterface.BUTTON_POSITIVE);
 
 		stars(clauses, 1).setRating(5);
-		AppFlow.waitFor("a second apart", () -> { try { Thread.sleep(1000); } catch (InterruptedException e) { } return true; });
+		Thread.sleep(1000); // the submit button ignores a press within a second of the last one
 		activity.rightButton.performClick();
 		Screen.press(Screen.waitForDialog("最高分次数已超过本次可用最高分次数"), DialogInterface.BUTTON_POSITIVE);
 
 		stars(clauses, 1).setRating(4);
-		AppFlow.waitFor("a second apart", () -> { try { Thread.sleep(1000); } catch (InterruptedException e) { } return true; });
+		Thread.sleep(1000); // the submit button ignores a press within a second of the last one
 		activity.rightButton.performClick();
 		Screen.press(Screen.waitForDialog("以下模块：服务礼仪必须勾选"), DialogInterface.BUTTON_POSITIVE);
 
 		((CheckBox) ((android.view.ViewGroup) clauses.getChildAt(0).findViewById(R.id.ll_contents)).getChildAt(0)).setChecked(true);
-		AppFlow.waitFor("a second apart", () -> { try { Thread.sleep(1000); } catch (InterruptedException e) { } return true; });
+		Thread.sleep(1000); // the submit button ignores a press within a second of the last one
 		activity.rightButton.performClick();
 		Screen.waitForDialog("上传成功");
 	}

@@ -93,6 +93,9 @@ public class PersonalServiceTest {
 		tap(activity, "休假申请历史");
 		assertTrue(top(activity) instanceof LeaveHistoryListFragment);
 		assertEquals("休假申请历史", activity.titleTextView.getText().toString());
+		activity.leftButton.performClick();
+		activity.leftButton.performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
