@@ -2,12 +2,12 @@ package com.zaldara.cs.personalService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zaldara.cs.AppFlow;
@@ -16,6 +16,7 @@ import com.zaldara.cs.login.module.LoginModuleActivity;
 import com.zaldara.cs.more.ListItemModel;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -38,11 +39,11 @@ public class PersonalServiceTest {
 		server.stop();
 	}
 
-	/** Starts the stand-in on data whose leave configuration is for this year, logs in and opens 个人业务. */
+	/** Starts the stand-in with the given replies and the leave configuration moved to this year (the seed's is 2026), logs in and opens 个人业务. */
 	private PersonalServiceActivity open(String... replies) throws Exception {
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		String detail = "icrew.carrier.example/vacation/leavePersonDetail.action";
-		String text = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data/" + detail).toPath()), "UTF-8");
+		String text = new String(Files.readAllBytes(new File("stubs/server/data/" + detail).toPath()), "UTF-8");
 		String[] all = new String[replies.length + 2];
 		all[0] = detail;
 		all[1] = text.replace("2026", year);
@@ -118,7 +119,7 @@ public class PersonalServiceTest {
 		String end = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
 		assertTrue(requested("applyCommitApply").line.contains("?configID=301&staffNum=" + AppFlow.USER + "&leaveStart=" + today + "&leaveEnd=" + end));
 		Screen.press(done, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(top(activity) instanceof LeaveApplicationFragment);
+		AppFlow.waitFor("the form again", () -> server.received().stream().filter(r -> r.line.contains("leavePersonDetail")).count() == 2);
 	}
 
 	@Test
@@ -147,7 +148,7 @@ public class PersonalServiceTest {
 		Screen.waitForText(activity, "乘务长|");
 		ListView days = (ListView) activity.findViewById(R.id.listView1);
 		assertEquals(2, days.getCount());
-		android.view.ViewGroup posts = (android.view.ViewGroup) activity.findViewById(R.id.ll_postname_container);
+		ViewGroup posts = (ViewGroup) activity.findViewById(R.id.ll_postname_container);
 		posts.getChildAt(1).performClick();
 		assertEquals(1, days.getCount());
 
@@ -173,7 +174,7 @@ public class PersonalServiceTest {
 
 		activity.findViewById(R.id.btn_check).performClick();
 		Screen.waitForText(activity, "休假流程处理明细");
-		android.view.ViewGroup steps = (android.view.ViewGroup) activity.findViewById(R.id.listView1);
+		ViewGroup steps = (ViewGroup) activity.findViewById(R.id.listView1);
 		steps.getChildAt(2).findViewById(R.id.ll_seq_container).performClick();
 		assertTrue(Screen.texts(activity).contains("吴刚|"));
 	}
