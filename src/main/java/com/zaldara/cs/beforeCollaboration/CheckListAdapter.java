@@ -85,7 +85,9 @@ public class CheckListAdapter extends BaseAdapter {
 			int size = bc_itemContent.itemSub.size();
 			ArrayList<BCAnnex> list = new ArrayList<BCAnnex>();
 			for (int i = 0; i < size; i++) {
-				list.addAll(bc_itemContent.itemSub.get(i).annexList);
+				if (CharValidator.isValidate(bc_itemContent.itemSub.get(i).annexList)) {
+					list.addAll(bc_itemContent.itemSub.get(i).annexList);
+				}
 			}
 			holder.bc_item_attachment_ll.setOnClickListener(new BCAnnexDialogListener(
 					bc_itemContent.dataType, list, activity,this,
