@@ -83,18 +83,12 @@ public class OtherAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Counts the distinct showView strings in the current data, not the eight types getView
-	 * handles. Android expects every value from getItemViewType to be at least 0 and below this
-	 * count.
+	 * The eight types getView handles: Android expects every value from getItemViewType to be at
+	 * least 0 and below this count, whichever types the current data holds.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		int n = data.size();
-		HashSet<String> hs = new HashSet<String>();
-		for (int i = 0; i < n; i++) {
-			hs.add(data.get(i).showView);
-		}
-		return hs.size();
+		return 8;
 	}
 
 	/**
