@@ -1138,7 +1138,8 @@ public class BCDownloadActivity extends Activity {
 								String uploadSucceed = new JSONObject(result)
 										.optString("result", "N");
 								if ("Y".equals(uploadSucceed)) {
-									requestSuccessCount++;
+									// One task sends every pending leg and answers once for all of them.
+									requestSuccessCount = fltCount;
 									mHandler.sendEmptyMessage(1);
 								} else {
 									uploadAfter();

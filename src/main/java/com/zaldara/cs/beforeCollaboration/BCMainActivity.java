@@ -376,6 +376,7 @@ public class BCMainActivity extends FragmentActivity implements
 		Application.getInstance().getRequestQueue().cancelAll("BC");
 		final int size = uploadList.size();
 		fltCount = size;
+		requestSuccessCount = 0;
 		for (int i = 0; i < size; i++) {
 			final String json = uploadList.get(i);
 			LogUtil.i("bc","json "+json);
