@@ -1,8 +1,10 @@
-// Stand-in for the airline backend that the app calls over plain HTTP on port 80 of the host names in
-// stubs/server/hosts. It can't be had, so this serves files and keeps what it receives:
+// Stand-in for the airline backend that the app calls over plain HTTP on port 80 (and 9080) of the host
+// names in stubs/server/hosts. It can't be had, so this serves files and keeps what it receives:
 //  - http://HOST/PATH answers the file DATA/HOST/PATH (query ignored), 404 when there is none;
 //  - POST .../PASSPDAServer: the body is gzip(base64(DESede/ECB/PKCS5(params joined by "wagstdk")))
 //    with DownloadTask's key; the answer is DATA/HOST/PASSPDAServer/<first param>.json, encoded the same;
+//  - in a reply file, ${date} stands for today's date and ${date+N} / ${date-N} for N days later / earlier
+//    (yyyy-MM-dd), so that seed data stays recent;
 //  - every request (line, form fields, PASSPDAServer params, other body, uploaded files) is kept in
 //    received() and written to log.txt and the uploaded files in folder().
 // It binds the address that the file named by -Djdk.net.hosts.file maps the names to. Run on its own: README.
@@ -24,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -73,7 +76,9 @@ public class StubServer {
 	private final File data;
 	private final File folder;
 	private final List<Request> received = new CopyOnWriteArrayList<Request>();
-	private HttpServer server;
+	/** Port 80, and 9080 where Constants.MAINTENACENOTICE has the latest notice on server.example. */
+	private static final int[] PORTS = { 80, 9080 };
+	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 
 	public StubServer(File data) throws IOException {
 		this.data = data;
@@ -81,20 +86,25 @@ public class StubServer {
 	}
 
 	public StubServer start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
-		server.createContext("/", exchange -> {
-			try {
-				handle(exchange);
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
+		for (int port : PORTS) {
+			HttpServer server = HttpServer.create(new InetSocketAddress(address(), port), 0);
+			server.createContext("/", exchange -> {
+				try {
+					handle(exchange);
+				} finally {
+					exchange.close();
+				}
+			});
+			server.start();
+			servers.add(server);
+		}
 		return this;
 	}
 
 	public void stop() {
-		server.stop(0);
+		for (HttpServer server : servers) {
+			server.stop(0);
+		}
 	}
 
 	public List<Request> received() {
@@ -137,7 +147,7 @@ public class StubServer {
 				request.params.addAll(Arrays.asList(new String(plain, StandardCharsets.UTF_8).split(SEPARATOR, -1)));
 				file = new File(file, request.params.get(0) + ".json");
 				if (file.isFile()) {
-					reply = gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, Files.readAllBytes(file.toPath()))));
+					reply = gzip(Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, dated(Files.readAllBytes(file.toPath())))));
 				}
 			} else {
 				if (type.startsWith("multipart/form-data")) {
@@ -148,7 +158,7 @@ public class StubServer {
 					request.body = new String(body, StandardCharsets.UTF_8);
 				}
 				if (file.isFile()) {
-					reply = Files.readAllBytes(file.toPath());
+					reply = dated(Files.readAllBytes(file.toPath()));
 				}
 			}
 			if (reply == null) {
@@ -165,6 +175,20 @@ public class StubServer {
 			OutputStream out = exchange.getResponseBody();
 			out.write(reply);
 		}
+	}
+
+	/** The file with each ${date}, ${date+N} or ${date-N} replaced by that day (yyyy-MM-dd). */
+	static byte[] dated(byte[] file) {
+		if (!new String(file, StandardCharsets.ISO_8859_1).contains("${date")) {
+			return file;
+		}
+		Matcher matcher = Pattern.compile("\\$\\{date([+-]\\d+)?\\}").matcher(new String(file, StandardCharsets.UTF_8));
+		StringBuffer text = new StringBuffer();
+		while (matcher.find()) {
+			long days = matcher.group(1) == null ? 0 : Long.parseLong(matcher.group(1));
+			matcher.appendReplacement(text, LocalDate.now().plusDays(days).toString());
+		}
+		return matcher.appendTail(text).toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static void form(Request request, String form) {
@@ -244,6 +268,6 @@ public class StubServer {
 	/** Serves DATA (default stubs/server/data) until the process is stopped. */
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(new File(args.length > 0 ? args[0] : "stubs/server/data")).start();
-		System.out.println("Serving " + server.data + " on " + address().getHostAddress() + ":80; received: " + server.folder);
+		System.out.println("Serving " + server.data + " on " + address().getHostAddress() + ":80 and :9080; received: " + server.folder);
 	}
 }
