@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
@@ -19,21 +18,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,65 +52,47 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * Pre-flight collaboration from the module menu, with the backend stand-in serving
- * stubs/server/data (the collaboration reply re-dated to tomorrow, its download time to today).
+ * Pre-flight collaboration from the module menu after a login, with the backend stand-in serving a
+ * copy of stubs/server/data (its collaboration reply is a day of two legs tomorrow).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land", shadows = ShadowDrawnSurfaceView.class)
 public class BeforeCollaborationTest {
-	static final String USER = "123456";
 	static final String REPLY = "portal.example/collaborationInfo/collaborationInfo.action";
 
 	StubServer server;
-	Path data;
+	File data;
+	LoginModuleActivity menu;
+	long lastTap;
 	String today;
 	String tomorrow;
 
 	@Before
-	public void logInAndServe() throws Exception {
-		// "MX" models open the module tiles without the tile animation (LoginModuleActivity).
-		ShadowBuild.setModel("MX4");
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("loginMessage", 0).edit().putString("remmberName", USER)
-				.putString("remmberPass", "secret").commit();
-		app.getSharedPreferences("DEMONSTRATE_NAME", 0).edit().putBoolean("isDemon", false).commit();
+	public void serve() throws Exception {
+		data = AppFlow.dataWith();
+		server = new StubServer(data).start();
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		today = day.format(calendar.getTime());
 		calendar.add(Calendar.DAY_OF_YEAR, 1);
 		tomorrow = day.format(calendar.getTime());
-		data = Files.createTempDirectory("bc-data");
-		Path source = new File("stubs/server/data").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path copy = data.resolve(source.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(copy);
-				} else {
-					Files.copy(file, copy);
-				}
-			}
-		}
-		writeReply(Pattern.compile("2026-12-1[67]").matcher(reply())
-				.replaceAll(m -> m.group().endsWith("6") ? today : tomorrow));
-		server = new StubServer(data.toFile()).start();
 	}
 
 	@After
-	public void stopAndClean() throws Exception {
+	public void stopAndClean() {
 		server.stop();
 		BeforeCollaborationInfo.newInstance().clear();
 		LeftFragment.mCurCheckPosition = 0;
 		deleteTree(new File("/sdcard/csaircabin/bc"));
-		deleteTree(data.toFile());
+		deleteTree(data);
 	}
 
 	String reply() throws Exception {
-		return new String(Files.readAllBytes(data.resolve(REPLY)), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(data.toPath().resolve(REPLY)), StandardCharsets.UTF_8);
 	}
 
-	void writeReply(String reply) throws Exception {
-		Files.write(data.resolve(REPLY), reply.getBytes(StandardCharsets.UTF_8));
+	void writeReply(String text) throws Exception {
+		Files.write(data.toPath().resolve(REPLY), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void deleteTree(File file) {
@@ -140,14 +120,20 @@ public class BeforeCollaborationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper, with short real sleeps for the app's threads, until done says so. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		boolean ok = false;
-		for (int i = 0; i < 1000 && !(ok = done.getAsBoolean()); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", ok);
+	static void waitFor(BooleanSupplier done) {
+		AppFlow.waitFor("the collaboration screens", done);
+	}
+
+	static void waitForDialog(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	/** Logs a user in through the login screen; the module menu follows. */
+	void logIn(String user) {
+		LoginMainActivity login = AppFlow.start(LoginMainActivity.class, null);
+		AppFlow.typeLogin(login, user, AppFlow.PASSWORD);
+		menu = AppFlow.next(login, LoginModuleActivity.class);
 	}
 
 	static String text(Activity activity, int id) {
@@ -158,14 +144,21 @@ public class BeforeCollaborationTest {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** The module menu's collaboration tile; returns the screen it opens. */
-	Intent tapCollaborationTile() {
-		LoginModuleActivity menu = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
+	/** The module menu's collaboration tile (USER logs in first); returns the screen it opens. */
+	Intent tapCollaborationTile() throws InterruptedException {
+		if (menu == null) {
+			logIn(AppFlow.USER);
+		}
+		// The menu ignores a second tap within a second.
+		Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+		lastTap = System.currentTimeMillis();
+		// "MX" models open the tiles without their slide-out animation (LoginModuleActivity).
+		ShadowBuild.setModel("MX4");
 		menu.findViewById(R.id.bc_main_id).performClick();
 		return shadowOf(menu).getNextStartedActivity();
 	}
 
-	BCDownloadActivity openDownloadScreen() {
+	BCDownloadActivity openDownloadScreen() throws InterruptedException {
 		Intent intent = tapCollaborationTile();
 		if (BCWelcomeActivity.class.getName().equals(intent.getComponent().getClassName())) {
 			BCWelcomeActivity welcome = Robolectric.buildActivity(BCWelcomeActivity.class, intent).setup().get();
@@ -179,9 +172,8 @@ public class BeforeCollaborationTest {
 	/** Downloads tomorrow's collaboration and returns the intent of the screen it opens. */
 	Intent downloadTomorrow(final BCDownloadActivity screen) throws InterruptedException {
 		screen.findViewById(R.id.bc_download_tomorrow_download).performClick();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-		return next[0];
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	/** The reply as a day whose positions were already allotted and uploaded. */
@@ -296,7 +288,7 @@ public class BeforeCollaborationTest {
 	}
 
 	@Test
-	public void firstVisitShowsTheWelcomeThenTheThreeDays() {
+	public void firstVisitShowsTheWelcomeThenTheThreeDays() throws Exception {
 		Intent intent = tapCollaborationTile();
 		assertEquals(BCWelcomeActivity.class.getName(), intent.getComponent().getClassName());
 		BCWelcomeActivity welcome = Robolectric.buildActivity(BCWelcomeActivity.class, intent).setup().get();
@@ -333,9 +325,7 @@ public class BeforeCollaborationTest {
 		writeReply("{\"result\":\"未找到您明日的航班任务\"}");
 		final BCDownloadActivity screen = openDownloadScreen();
 		screen.findViewById(R.id.bc_download_tomorrow_download).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-		assertEquals("未找到您明日的航班任务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		waitForDialog("未找到您明日的航班任务");
 		assertEquals("未找到您明日的航班任务", text(screen, R.id.bc_download_tomorrow_tip1));
 		assertTrue(!shown(screen, R.id.bc_download_tomorrow_taskflight) && shown(screen, R.id.bc_download_tomorrow_download));
 	}
@@ -461,8 +451,7 @@ public class BeforeCollaborationTest {
 
 	@Test
 	public void aCrewMembersRecordShowsAndTheListSortsButOnlyThePurserAllots() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginMessage", 0).edit()
-				.putString("remmberName", "200001").commit();
+		logIn("200001");
 		BCMainActivity main = enterTomorrow();
 		DropSurfaceView seats = openSeats(main);
 		ListView crew = (ListView) main.findViewById(R.id.bc_cabinnoallot_listview);
@@ -490,7 +479,7 @@ public class BeforeCollaborationTest {
 	@Test
 	public void aFailedPositionUploadIsRetriedFromTheDownloadScreen() throws Exception {
 		// The positions can't be sent while the main screen is open.
-		Files.delete(data.resolve("crew-portal.example/PASSPDAUploadLocation"));
+		new File(data, "crew-portal.example/PASSPDAUploadLocation").delete();
 		BCMainActivity main = enterTomorrow();
 		DropSurfaceView seats = openSeats(main);
 		drag(main, "张三", box(seats, "DA"));
@@ -507,7 +496,7 @@ public class BeforeCollaborationTest {
 		assertEquals(2, sent("portal.example/PASSPDAUploadLocation").size());
 		JSONArray statistics = new JSONObject(sent("portal.example/PASSPDAUploadCopdisplayInfo").get(0).body)
 				.getJSONArray("preFlightVoList");
-		assertEquals(USER, statistics.getJSONObject(0).getString("staffNum"));
+		assertEquals(AppFlow.USER, statistics.getJSONObject(0).getString("staffNum"));
 	}
 
 	/** Opens every module of every leg, as a purser reading the whole day does. */
@@ -573,18 +562,16 @@ public class BeforeCollaborationTest {
 	public void aFailedUploadOfADayAlreadyFlownIsNotOfferedAgain() throws Exception {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, -1);
-		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		writeReply(reply().replace(tomorrow, yesterday));
-		Files.delete(data.resolve("crew-portal.example/PASSPDAUploadLocation"));
+		writeReply(reply().replace("${date+1}", "${date-1}"));
+		new File(data, "crew-portal.example/PASSPDAUploadLocation").delete();
 		BCDownloadActivity screen = openDownloadScreen();
 		screen.findViewById(R.id.bc_download_tomorrow_download).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("下载的航前协作数据不完整，请重新下载！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		waitForDialog("下载的航前协作数据不完整，请重新下载！");
 
 		screen = openDownloadScreen();
 		screen.findViewById(R.id.bc_download_yesterday_iv).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(yesterday, intent.getStringExtra("date"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()), intent.getStringExtra("date"));
 		BCMainActivity main = Robolectric.buildActivity(BCMainActivity.class, intent).setup().get();
 		DropSurfaceView seats = openSeats(main);
 		drag(main, "张三", box(seats, "DA"));
