@@ -19,10 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,14 +40,61 @@ public class AppFlow {
 	public static final String PASSWORD = "secret";
 	/** The flight stubs/server/data offers (CZ3101 of today, CAN-PEK), as typed on the flight switch screen. */
 	public static final String FLIGHT = "3101";
+	/** The data the stand-in serves for the start. */
+	public static final File DATA = new File("stubs/server/data");
 
-	public static StubServer server() throws IOException {
-		return new StubServer(new File("stubs/server/data")).start();
+	/**
+	 * The stand-in around each test, as a @Rule: made with data, it serves them from the test's start;
+	 * made without, from the test's first serve. It stops after the test.
+	 */
+	public static class Server extends ExternalResource {
+		private final File first;
+		private StubServer running;
+		private boolean up;
+
+		public Server() {
+			this(null);
+		}
+
+		public Server(File data) {
+			first = data;
+		}
+
+		@Override
+		protected void before() throws IOException {
+			if (first != null) {
+				serve(first);
+			}
+		}
+
+		@Override
+		protected void after() {
+			stop();
+		}
+
+		/** Serves these data from now on (after stopping the stand-in that runs). */
+		public void serve(File data) throws IOException {
+			stop();
+			running = new StubServer(data).start();
+			up = true;
+		}
+
+		public void stop() {
+			if (up) {
+				running.stop();
+				up = false;
+			}
+		}
+
+		/** What the latest stand-in received. */
+		public List<StubServer.Request> received() {
+			return running.received();
+		}
 	}
 
 	/** A copy of stubs/server/data in which each given path (under the data folder) holds the given text. */
 	public static File dataWith(String... pathsAndTexts) throws IOException {
-		Path from = new File("stubs/server/data").toPath();
+		Path from = DATA.toPath();
 		Path to = Files.createTempDirectory("stub-data");
 		for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
 			if (Files.isRegularFile(path)) {

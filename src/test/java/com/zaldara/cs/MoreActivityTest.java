@@ -13,29 +13,17 @@ import com.zaldara.cs.handover.HandoverFragment;
 import com.zaldara.cs.losegoodsmanage.LoseGoodsManagerFragment;
 import com.zaldara.cs.weather.WeatherFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-
 /** J18: the More tab (started as NavTabActivity's last tab starts it) opens weather, lost goods and handover. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** Downloads the flight and opens the More tab. */
 	private static MoreActivity openMore() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** The tab screen a downloaded flight opens, and its offer to download passenger photos. */
 @RunWith(RobolectricTestRunner.class)
 public class NavTabActivityTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
+	public void clean() {
 		for (String uid : new String[] { "1000001", "1000002" }) {
 			new File("/sdcard/CabinService/SvcPic/" + uid).delete();
 		}
@@ -39,7 +36,7 @@ public class NavTabActivityTest {
 
 	@Test
 	public void tabScreenHasSixTabsAndDownloadsTheTopPassengersPhotos() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		NavTabActivity tabs = AppFlow.downloadFlight();
 
 		TabWidget widget = tabs.getTabHost().getTabWidget();

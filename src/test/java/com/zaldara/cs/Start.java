@@ -46,7 +46,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		StubServer server = AppFlow.server();
+		StubServer server = new StubServer(AppFlow.DATA).start();
 		try {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 			Activity shown = AppFlow.start(WelcomeActivity.class, launcher);

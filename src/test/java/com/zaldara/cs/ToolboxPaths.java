@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Test support beside AppFlow: from the login to a tile of the module menu, and to a row of its toolbox.
- * Needs the stand-in running (AppFlow.server()).
+ * Needs the stand-in running (AppFlow.Server).
  */
 public final class ToolboxPaths {
 

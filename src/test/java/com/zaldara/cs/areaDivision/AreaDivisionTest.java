@@ -18,28 +18,27 @@ import com.zaldara.cs.personalService.Screen;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-import stubs.server.StubServer;
-
 /** 区域事件划分 from the cabin-log hub of the module menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaDivisionTest {
 	private static final File PHOTO = new File("/sdcard/csaircabin/bc/staffpic/200002.jpg");
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void clean() {
 		PHOTO.delete();
 	}
 
 	/** Logs in, opens the hub's 区域事件划分, opens the duty it lists and returns its rows (one per AT person). */
 	private ListView openDuty() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		LoginModuleActivity menu = AppFlow.logIn();
 		ShadowBuild.setModel("MX4");
 		menu.findViewById(R.id.bc_jishangpinggu_id).performClick();

@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +61,8 @@ import stubs.server.StubServer;
 public class BeforeCollaborationTest {
 	static final String REPLY = "portal.example/collaborationInfo/collaborationInfo.action";
 
-	StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 	File data;
 	LoginModuleActivity menu;
 	long lastTap;
@@ -70,7 +72,7 @@ public class BeforeCollaborationTest {
 	@Before
 	public void serve() throws Exception {
 		data = AppFlow.dataWith();
-		server = new StubServer(data).start();
+		server.serve(data);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		today = day.format(calendar.getTime());
@@ -80,7 +82,6 @@ public class BeforeCollaborationTest {
 
 	@After
 	public void stopAndClean() {
-		server.stop();
 		BeforeCollaborationInfo.newInstance().clear();
 		LeftFragment.mCurCheckPosition = 0;
 		deleteTree(new File("/sdcard/csaircabin/bc"));

@@ -18,28 +18,22 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-import stubs.server.StubServer;
-
 /** The 机上评估 tile of the module menu: the cabin-log hub and its double-star flights. */
 @RunWith(RobolectricTestRunner.class)
 public class CabinLogTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 	private CabinLogActivity hub;
 
-	@After
-	public void stop() {
-		server.stop();
-	}
-
 	private void openHub(File data) throws Exception {
-		server = new StubServer(data).start();
+		server.serve(data);
 		LoginModuleActivity menu = AppFlow.logIn();
 		// The tiles start their screen at once on the models the code names (an MX tablet here).
 		ShadowBuild.setModel("MX4");

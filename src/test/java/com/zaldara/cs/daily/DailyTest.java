@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,18 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** The 乘务日志 tab of the downloaded flight: its menu, position numbers, long-haul feedback, scoring and log text. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTest {
 	private static final File DATA = new File("stubs/server/data");
 	private static final String LONG_HAUL = "1.驻外期间全组人员均已执行请销假制度:<是>2.驻外期间全组人员遵守承诺书要求,无违规违纪事件:(否)备注:一人病假";
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 	private DailyActivity daily;
 
 	private void openDailyTab(File data) throws Exception {
-		server = new StubServer(data).start();
+		server.serve(data);
 		AppFlow.downloadFlight();
 		// What the 旅客资料 tab, the one NavTabActivity opens first, loads: the crew list the role comes from.
 		PassengerDBUtil.initDataForDb(RuntimeEnvironment.getApplication(), SinglePassengerInfo.newInstance());
@@ -66,7 +66,6 @@ public class DailyTest {
 
 	@After
 	public void stop() {
-		server.stop();
 		deleteTree(new File("/sdcard/csaircabin/log"));
 	}
 

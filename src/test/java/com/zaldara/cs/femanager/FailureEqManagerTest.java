@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,16 +43,11 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FailureEqManagerTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void clean() {
 		FileUtils.deleteFile(new File("/sdcard/csaircabin/femanager"));
 	}
 

@@ -20,29 +20,22 @@ import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** The crew schedule page from the menu's tile: the web page asked for, with the crew member's number. */
 @RunWith(RobolectricTestRunner.class)
 public class CrewScheduleTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	private static final String PAGE = "http://portal.example/mobile/flightScheduled_fast.action";
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void clean() {
 		Application.demoUser = null;
 	}
 

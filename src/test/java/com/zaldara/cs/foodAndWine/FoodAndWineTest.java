@@ -31,29 +31,22 @@ import java.util.Collections;
 import java.util.Date;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** Food and wine from the toolbox: the route list, downloads of a menu and the drinks, the query and its views. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodAndWineTest {
 	private static final File EMEAL = new File("/sdcard/CabinService/eMeal");
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StubServer(new File("stubs/server/data")).start();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@After
-	public void stopServerAndClean() {
-		server.stop();
+	public void clean() {
 		EMealDownloadService.getInSingleton().getDownLoadTaskMap().clear();
 		FoodAndWineDownloadFragment.delFolder(EMEAL.getPath());
 	}
@@ -140,11 +133,10 @@ public class FoodAndWineTest {
 
 	@Test
 	public void theManagerDownloadsAMenuOverAHundredKilobytesAndDeletesIt() throws Exception {
-		server.stop();
 		String menu = new String(Files.readAllBytes(Paths.get("stubs/server/data/crewportal.example/foodAndWineList/findFoodInfo.action")), "UTF-8");
 		File data = AppFlow.dataWith("crewportal.example/foodAndWineList/findFoodInfo.action", menu.replace("\"picByte\":\"\"",
 				"\"picByte\":\"" + String.join("", Collections.nCopies(110000, "A")) + "\""));
-		server = new StubServer(data).start();
+		server.serve(data);
 		FoodAndWineActivity activity = open();
 		activity.rightButton.performClick();
 		idle();

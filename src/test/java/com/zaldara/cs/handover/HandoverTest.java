@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
-
 /** 机供品交接 on the More tab of the downloaded flight: supplies, recycled counts and the ground staff's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 	private MoreActivity more;
 
 	@Before
 	public void openHandover() throws Exception {
-		server = AppFlow.server();
 		AppFlow.downloadFlight();
 		// What the 旅客资料 tab, the one NavTabActivity opens first, loads: the crew list the role comes from.
 		PassengerDBUtil.initDataForDb(RuntimeEnvironment.getApplication(), SinglePassengerInfo.newInstance());
@@ -61,7 +59,6 @@ public class HandoverTest {
 
 	@After
 	public void stop() {
-		server.stop();
 		DailyTest.deleteTree(new File("/sdcard/csaircabin/handover"));
 	}
 

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +43,12 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 	private FlightFeedbackActivity feedback;
 
 	@Before
 	public void openFeedback() throws Exception {
-		server = AppFlow.server();
 		// a fresh start of the app: the list opens the add page while it is empty
 		HelpFeedbackFragment.alowToedit = true;
 		feedback = ToolboxPaths.toolboxRow("意见反馈", FlightFeedbackActivity.class);
@@ -55,8 +56,7 @@ public class FeedbackTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void clean() {
 		FileUtils.deleteFile(new File("/sdcard/csaircabin/feedback"));
 	}
 

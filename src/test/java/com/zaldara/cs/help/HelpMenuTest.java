@@ -18,30 +18,23 @@ import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.more.SettingActivity;
 import com.zaldara.cs.recommend.RecommendActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 	private HelpActivity help;
 
 	@Before
 	public void openHelp() throws Exception {
-		server = AppFlow.server();
 		help = ToolboxPaths.toolboxRow("帮助中心", HelpActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Clicks the menu entry with the given text and returns its row. */

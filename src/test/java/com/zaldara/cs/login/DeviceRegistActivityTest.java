@@ -18,23 +18,17 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** Device registration: SMS code request, the form's checks, registering. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistActivityTest {
-	private StubServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	private static void fill(DeviceRegistActivity form, String name, String email, String phone, String code) {
 		((TextView) form.findViewById(R.id.member_id)).setText(AppFlow.USER);
@@ -57,7 +51,7 @@ public class DeviceRegistActivityTest {
 	@Test
 	public void unregisteredDeviceGetsACodeAndRegisters() throws Exception {
 		File data = AppFlow.dataWith("service.example/PASSPDAServer/DEVICE.json", "{\"result\":\"3\"}");
-		server = new StubServer(data).start();
+		server.serve(data);
 		LoginModuleActivity menu = AppFlow.logIn();
 		DeviceRegistActivity form = AppFlow.next(menu, DeviceRegistActivity.class);
 
@@ -79,7 +73,7 @@ public class DeviceRegistActivityTest {
 
 	@Test
 	public void formIsCheckedAndAWrongCodeIsReported() throws Exception {
-		server = new StubServer(AppFlow.dataWith("service.example/PASSPDAServer/DEVICE.json", "{\"result\":\"2\"}")).start();
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/DEVICE.json", "{\"result\":\"2\"}"));
 		LoginModuleActivity menu = AppFlow.logIn();
 		DeviceRegistActivity form = AppFlow.start(DeviceRegistActivity.class, new android.content.Intent(menu, DeviceRegistActivity.class));
 

@@ -1,7 +1,6 @@
 package com.zaldara.cs.losegoodsmanage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,26 +38,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoseGoodsManagerTest {
 	private static final TimeZone ZONE = TimeZone.getDefault();
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 	private MoreActivity more;
 
 	@Before
 	public void openLostGoods() throws Exception {
-		server = AppFlow.server();
 		more = FlightTabs.tab(MoreActivity.class);
 		more.findViewById(R.id.tv_lostgood).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After
-	public void stopServer() {
+	public void clean() {
 		TimeZone.setDefault(ZONE);
-		server.stop();
 		FileUtils.deleteFile(new File("/sdcard/csaircabin/lgm"));
 		FileUtils.deleteFile(new File("/sdcard/csaircabin/log"));
 	}

@@ -17,29 +17,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-import stubs.server.StubServer;
-
 /** J19: the menu's toolbox tile opens the toolbox, and each entry reaches its module. */
 @RunWith(RobolectricTestRunner.class)
 public class BaibaoxiangFragmentTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** Logs in and presses the menu's toolbox tile (on a model whose tiles open at once). */
 	public static BaibaoxiangActivity openToolbox() {

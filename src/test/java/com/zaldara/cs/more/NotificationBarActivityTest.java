@@ -16,29 +16,17 @@ import com.zaldara.cs.AppFlow;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** J20: a notice type from the toolbox shows the user's notices page; a notice file opens once downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBarActivityTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** Toolbox → 服务通告. */
 	private NotificationBarActivity openNotices() {

@@ -18,8 +18,7 @@ import com.zaldara.cs.R;
 import com.zaldara.cs.help.HelpActivity;
 import com.zaldara.cs.help.HelpMenuFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import stubs.server.StubServer;
 /** J21: the help menu's settings centre opens the push setting, whose checkbox unregisters and registers push. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** Toolbox → 帮助中心 → 设置中心. */
 	private SettingActivity openSettings() {

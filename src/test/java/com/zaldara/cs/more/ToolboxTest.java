@@ -14,21 +14,21 @@ import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
 import com.zaldara.cs.more.book.EBookListActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.StubServer;
-
 /** Coming back to the toolbox from its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxTest {
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@Test
 	public void afterFlightStatusOrEBooksTheToolboxsLeftButtonStepsBackWithinIt() throws Exception {
-		StubServer server = AppFlow.server();
 		BaibaoxiangActivity box = ToolboxPaths.tile(R.id.xiang_id, BaibaoxiangActivity.class);
 		Object[][] screens = { { "航班动态", FlightDynamicActivity.class }, { "电子书", EBookListActivity.class } };
 		for (Object[] screen : screens) {
@@ -47,6 +47,5 @@ public class ToolboxTest {
 			assertEquals(1, box.fragmentStack.size());
 			assertFalse(box.isFinishing());
 		}
-		server.stop();
 	}
 }

@@ -20,28 +20,27 @@ import com.zaldara.cs.personalService.Screen;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-import stubs.server.StubServer;
-
 /** 机上互评 from the cabin-log hub of the module menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MutualAssessmentTest {
 	private static final File PHOTO = new File("/sdcard/csaircabin/bc/staffpic/200002.jpg");
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void clean() {
 		PHOTO.delete();
 	}
 
 	/** Logs in, opens the cabin-log hub and taps the row with the text. */
 	private CabinLogActivity open(String row, String... replies) throws Exception {
-		server = new StubServer(AppFlow.dataWith(replies)).start();
+		server.serve(AppFlow.dataWith(replies));
 		LoginModuleActivity menu = AppFlow.logIn();
 		ShadowBuild.setModel("MX4");
 		menu.findViewById(R.id.bc_jishangpinggu_id).performClick();

@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /** J25: losing the network while the feedback upload watches it offers the problem form, saved for the next upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkProblemReportTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** The stand-in, and spinner selections as a device makes them (the chosen row laid out before the listener hears of it). */
 	@Before
 	public void setUp() throws Exception {
-		server = AppFlow.server();
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
@@ -52,7 +51,6 @@ public class NetworkProblemReportTest {
 	public void clean() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		FileUtils.delNetErrorFile();
-		server.stop();
 	}
 
 	/** With the flight downloaded, the feedback upload starts watching, the network drops, the user asks to report it. */

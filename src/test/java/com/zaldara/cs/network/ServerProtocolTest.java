@@ -2,6 +2,7 @@ package com.zaldara.cs.network;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.login.CookieManage;
 import com.zaldara.cs.util.Base64Coder;
 import com.zaldara.cs.util.DES;
@@ -11,8 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +22,8 @@ import stubs.server.StubServer;
 /** The app's own senders against the backend stand-in, which serves stubs/server/data. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerProtocolTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StubServer(new File("stubs/server/data")).start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@Test
 	public void downloadTaskSendsACommandAndDecodesTheReply() throws Exception {

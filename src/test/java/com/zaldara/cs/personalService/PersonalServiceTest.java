@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,8 @@ import stubs.server.StubServer;
 /** The leave screens of 个人业务, from the module menu's tile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalServiceTest {
-	private StubServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	/** Starts the stand-in with the given replies and the leave configuration moved to this year (the seed's is 2026), logs in and opens 个人业务. */
 	private PersonalServiceActivity open(String... replies) throws Exception {
@@ -48,7 +44,7 @@ public class PersonalServiceTest {
 		all[0] = detail;
 		all[1] = text.replace("2026", year);
 		System.arraycopy(replies, 0, all, 2, replies.length);
-		server = new StubServer(AppFlow.dataWith(all)).start();
+		server.serve(AppFlow.dataWith(all));
 		LoginModuleActivity menu = AppFlow.logIn();
 		ShadowBuild.setModel("MX4");
 		menu.findViewById(R.id.gerenyewu_id).performClick();

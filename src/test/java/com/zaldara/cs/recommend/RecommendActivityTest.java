@@ -16,21 +16,21 @@ import com.zaldara.cs.help.HelpMenuFragment;
 import com.zaldara.cs.more.BaibaoxiangFragmentTest;
 import com.zaldara.cs.recommend.util.SaveDataUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.StubServer;
-
 /** J24: the help menu's 新功能推荐 pages through the frames of res/raw/scrollview.xml, once seen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@Test
 	public void newFeaturePagesShowEachFrameAndAreMarkedSeen() throws Exception {
-		StubServer server = AppFlow.server();
 		HelpActivity help = BaibaoxiangFragmentTest.openEntry(BaibaoxiangFragmentTest.openToolbox(), 302, HelpActivity.class);
 		server.stop();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -25,8 +25,7 @@ import com.zaldara.cs.passenger.detail.PassengerDetailsInfoFragment;
 import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
 import com.zaldara.cs.seat.parser.Seat;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,28 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** The seat map tab on the downloaded flight: cabins and decks, a seat's popup, search and help. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatMapTest {
 
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** Serves the flight with another seat map. */
 	private void serveSeatMap(String map) throws Exception {
-		server.stop();
-		server = new StubServer(PassengerTab.flight(map, null)).start();
+		server.serve(PassengerTab.flight(map, null));
 	}
 
 	/** The seat tab, reached after the passenger tab has loaded as NavTabActivity's start tab does. */

@@ -18,28 +18,16 @@ import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.booking.vo.Airport;
 import com.zaldara.cs.member.WebLoaderFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-
 /** The trip guide from the toolbox: the city's tiles, its bundled and server pages, another city. */
 @RunWith(RobolectricTestRunner.class)
 public class TripGuideTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

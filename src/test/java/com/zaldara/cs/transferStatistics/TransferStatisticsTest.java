@@ -21,24 +21,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /** 中转统计 from the flight overview of the downloaded flight, and its time adjustment. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferStatisticsTest {
 	private static final String CTRINFO = "service.example/PASSPDAServer/CTRINFO.json";
-	private StubServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	/**
 	 * Downloads the flight and opens 中转统计 from its overview. Timed: the flight has an arrival time and
@@ -52,7 +46,7 @@ public class TransferStatisticsTest {
 			flight = flight.replace("\"${date} 23:40:00\", \"\", \"\"]", "\"${date} 23:40:00\", \"${date} 21:00:00\", \"${date} 21:00:00\"]")
 					.replace("\"${date}\", \"23:59\", \"CZ3999\"", "\"${date} 23:59:00\", \"23:59\", \"CZ3999\"");
 		}
-		server = new StubServer(AppFlow.dataWith(CTRINFO, flight)).start();
+		server.serve(AppFlow.dataWith(CTRINFO, flight));
 		NavTabActivity tabs = AppFlow.downloadFlight();
 		FlightServiceMainActivity overview = AppFlow.start(FlightServiceMainActivity.class, new Intent(tabs, FlightServiceMainActivity.class));
 		AppFlow.waitFor("overview", () -> overview.findViewById(R.id.flight_overviews_zhongzhuan_info) != null);

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavigationActivity;
@@ -34,6 +33,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +41,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** Upgrades from a passenger's details: cabin, seat, agreement, signature, submit, records and voiding. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 	private static final String[] FOLDERS = { "/sdcard/csaircabin/esignture", "/sdcard/DCIM/Camera" };
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 	private Set<File> before;
 
 	@Before
-	public void startServer() throws Exception {
+	public void noteFiles() throws Exception {
 		before = PassengerTab.files(FOLDERS);
-		server = AppFlow.server();
 	}
 
 	@After
-	public void stopServer() throws Exception {
-		server.stop();
+	public void clean() throws Exception {
 		PassengerTab.deleteAdded(before, FOLDERS);
 	}
 
@@ -174,8 +171,7 @@ public class UpgradeTest {
 
 	@Test
 	public void aSecondCabinStaysChosenThroughTheSeatPickerIntoTheAgreement() throws Exception {
-		server.stop();
-		server = new StubServer(PassengerTab.flight(PassengerTab.TWO_DECKS, null)).start();
+		server.serve(PassengerTab.flight(PassengerTab.TWO_DECKS, null));
 		PassengerDetailsActivity upgrade = openUpgrade();
 
 		pickCabin(upgrade, "J");
@@ -190,8 +186,7 @@ public class UpgradeTest {
 
 	/** The international upgrade of 张伟 to 02A, from the passenger tab to 升舱成功. */
 	private PassengerDetailsActivity upgradeInternationally() throws Exception {
-		server.stop();
-		server = new StubServer(PassengerTab.flight(null, "1")).start();
+		server.serve(PassengerTab.flight(null, "1"));
 		PassengerDetailsActivity upgrade = openUpgrade();
 		assertEquals("张伟", PassengerTab.text(upgrade, R.id.upgrader_name_2));
 
@@ -315,8 +310,7 @@ public class UpgradeTest {
 
 	@Test
 	public void aCabinOnBothDecksSwapsTheTitleForTheDeckSwitch() throws Exception {
-		server.stop();
-		server = new StubServer(PassengerTab.flight(PassengerTab.TWO_DECKS.replaceFirst("F0", "J0"), null)).start();
+		server.serve(PassengerTab.flight(PassengerTab.TWO_DECKS.replaceFirst("F0", "J0"), null));
 		PassengerDetailsActivity upgrade = openUpgrade();
 		pickCabin(upgrade, "J");
 

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +38,12 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 	private static final String IMAGES = "/sdcard/csaircabin/log/upload/" + AppFlow.USER + "/CZ" + AppFlow.FLIGHT + "/image/";
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 	private UploadActivity upload;
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void clean() {
 		FileUtils.deleteFile(new File("/sdcard/csaircabin/lgm"));
 		FileUtils.deleteFile(new File("/sdcard/csaircabin/log"));
 	}
@@ -60,7 +61,7 @@ public class UploadTest {
 	 * the upload tab.
 	 */
 	private void openWithPendingRecords(File data) throws Exception {
-		server = new StubServer(data).start();
+		server.serve(data);
 		NavTabActivity tabs = FlightTabs.openFlight();
 		CabinLogInfo log = (CabinLogInfo) CabinLogInfo.querySingle(tabs, CabinLogInfo.class, null, "typeName = '安全信息'");
 		log.info = "起飞前安全检查完成";
@@ -159,7 +160,7 @@ public class UploadTest {
 	public void handoverCountsAreDoneWhenOnlyTheLogPhotosFail() throws Exception {
 		File data = AppFlow.dataWith();
 		new File(data, "server.example/PASSPDAFile").delete();
-		server = new StubServer(data).start();
+		server.serve(data);
 		NavTabActivity tabs = FlightTabs.openFlight();
 		// the counts of a recycled supply task, as the handover screens leave them
 		SQLiteDatabase db = ((Application) tabs.getApplication()).getDatabaseManager().openDB();

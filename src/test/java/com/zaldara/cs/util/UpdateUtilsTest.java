@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +26,15 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** The tab screen's watch for new flight data: when the server says so, the flight is downloaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilsTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@After
 	public void stop() {
 		UpdateUtils.stopMonitor();
-		server.stop();
 	}
 
 	private static String passengerIn01A() {
@@ -50,7 +49,7 @@ public class UpdateUtilsTest {
 	@Test
 	public void newDataOnTheServerIsDownloadedAgain() throws Exception {
 		File data = AppFlow.dataWith("service.example/PASSPDAServer/CHECKDATAUPDATE.json", "{\"checkPush\":\"needUpdate\"}");
-		server = new StubServer(data).start();
+		server.serve(data);
 		Path flight = new File(data, "service.example/PASSPDAServer/CTRINFO.json").toPath();
 		String reply = new String(Files.readAllBytes(flight), StandardCharsets.UTF_8);
 		Files.write(flight, reply.replace("\"王芳\"", "\"王小芳\"").getBytes(StandardCharsets.UTF_8));

@@ -12,17 +12,18 @@ import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.MoreActivity;
 import com.zaldara.cs.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
-
 /** The forecast of the downloaded flight, from the More tab (started directly, as NavTabActivity's tab starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	private static ListView openForecast() {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -37,12 +38,9 @@ public class WeatherTest {
 
 	@Test
 	public void theWeatherItemListsTheDownloadedFlightsForecastDayByDay() throws Exception {
-		StubServer server = AppFlow.server();
-		try {
-			AppFlow.downloadFlight();
-		} finally {
-			server.stop();
-		}
+		server.serve(AppFlow.DATA);
+		AppFlow.downloadFlight();
+		server.stop();
 		ListView list = openForecast();
 
 		assertEquals(3, list.getCount());

@@ -34,21 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import stubs.server.StubServer;
-
 /** Books the push names are fetched by the auto-download service, and how books without an upload time sort. */
 @RunWith(RobolectricTestRunner.class)
 public class EbookIntentServiceTest {
 	private static final File PDFS = new File("/sdcard/CabinService/eBookPDF");
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@After
 	public void clean() {
-		if (server != null) {
-			server.stop();
-		}
 		FileUtils.deleteFile(PDFS);
 	}
 
@@ -68,7 +64,7 @@ public class EbookIntentServiceTest {
 		put("notify.example/notification/pullNotification.action", "{\"ebookIds\":\"客舱安全手册.pdf##服务规范.pdf@@101##102\"}".getBytes("UTF-8"));
 		put("files.example/file/fileDownload!down.action",
 				Files.readAllBytes(new File("stubs/server/data/files.example/file/fileDownload!down.action").toPath()));
-		server = new StubServer(folder.getRoot()).start();
+		server.serve(folder.getRoot());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();

@@ -20,33 +20,20 @@ import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** Flight status from the toolbox: route or number, city and date pickers, the list and a flight's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightStatusTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StubServer(new File("stubs/server/data")).start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -145,8 +132,7 @@ public class FlightStatusTest {
 
 	@Test
 	public void queryIsRefusedForMissingOrWrongInputAndTheServersMessageIsShown() throws Exception {
-		server.stop();
-		server = new StubServer(AppFlow.dataWith("3g.airline.example/CSMBP/data/order/queryFlightByNo.do", "<page><MESSAGE>无此航班</MESSAGE></page>")).start();
+		server.serve(AppFlow.dataWith("3g.airline.example/CSMBP/data/order/queryFlightByNo.do", "<page><MESSAGE>无此航班</MESSAGE></page>"));
 		FlightDynamicActivity activity = ToolboxPaths.toolboxRow("航班动态", FlightDynamicActivity.class);
 
 		activity.findViewById(R.id.flightstatus_query).performClick();

@@ -25,14 +25,13 @@ import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import stubs.server.StubServer;
 
@@ -42,12 +41,8 @@ public class FlightSwitchFragmentTest {
 	private static final String TODAY = LocalDate.now() + "(北京时间)";
 	/** The database the download of the stand-in's flight writes. */
 	private static final String DB = AppFlow.USER + "-DB-CZ3101-" + TODAY + "-(CAN-PEK).db";
-	private StubServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	private static File database() {
 		return RuntimeEnvironment.getApplication().getDatabasePath(DB);
@@ -88,7 +83,7 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void downloadsTheFlightIntoItsDatabaseAndOpensTheTabs() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		NavTabActivity tabs = AppFlow.downloadFlight();
 
 		assertEquals(List.of("LOGINBINDSOC", AppFlow.USER, AppFlow.PASSWORD, "CZ3101", TODAY, "1111"), logins().get(0).subList(0, 6));
@@ -109,7 +104,7 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void listsTheDownloadedFlightAndOpensItOrTheCurrentOne() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		AppFlow.downloadFlight();
 
 		FlightSwitchActivity screen = flightSwitch();
@@ -129,7 +124,7 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void deletesADownloadedFlight() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		AppFlow.downloadFlight();
 
 		FlightSwitchActivity screen = flightSwitch();
@@ -145,7 +140,7 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void downloadsFromTheTaskListAndDownloadsTheCurrentFlightAgainAfterAWarningForUnsentEdits() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		AppFlow.logIn();
 		FlightSwitchActivity screen = flightSwitch();
 		AppFlow.waitFor("the task list", () -> !rows(screen, R.id.change_task_flight_id).isEmpty());
@@ -176,9 +171,9 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void aFlightWithSeveralSegmentsAsksWhichOne() throws Exception {
-		server = new StubServer(AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
 				+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
-				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}")).start();
+				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}"));
 		AppFlow.logIn();
 		FlightSwitchActivity screen = flightSwitch();
 		((EditText) screen.findViewById(R.id.flight_number_id)).setText(AppFlow.FLIGHT);
@@ -196,7 +191,7 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void queryRefusesAMissingNumberADateOutOfRangeAndDataItCannotRead() throws Exception {
-		server = new StubServer(AppFlow.dataWith("service.example/PASSPDAServer/CTRINFO.json", "{\"Passengers\":{}}")).start();
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/CTRINFO.json", "{\"Passengers\":{}}"));
 		AppFlow.logIn();
 		FlightSwitchActivity screen = flightSwitch();
 

@@ -30,6 +30,7 @@ import com.zaldara.cs.util.CreateDbUtil;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +39,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** The login screen: splash, online, offline and demo login, remembered password, first-start checks, help and speed test. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMainActivityTest {
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
+	public void clean() {
 		Application.demoUser = null;
 	}
 
@@ -85,7 +82,7 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void onlineLoginOpensTheMenuAndKeepsTheUserForOfflineLogin() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		AppFlow.logIn();
 
 		assertTrue(server.received().stream().anyMatch(r -> r.line.contains("crew-portal.example/login/loginWithoutFlight.action")));
@@ -99,23 +96,20 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void loginRepliesOtherThanYesAndNoReplyShowTheirMessages() throws Exception {
-		server = new StubServer(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "NO")).start();
+		server.serve(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "NO"));
 		assertEquals("用户名或密码不正确！", message(refusal(loginScreen(), AppFlow.USER, "wrong")));
-		server.stop();
 
-		server = new StubServer(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "OA")).start();
+		server.serve(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "OA"));
 		LoginMainActivity login = loginScreen();
 		AlertDialog oa = refusal(login, AppFlow.USER, AppFlow.PASSWORD);
 		assertEquals("您是系统高级用户", shadowOf(oa).getTitle().toString());
 		oa.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		EditText password = (EditText) login.findViewById(R.id.editText_password);
 		AppFlow.waitFor("the password cleared for the OA password", () -> password.getText().length() == 0);
-		server.stop();
 
-		server = new StubServer(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "账号已锁定")).start();
+		server.serve(AppFlow.dataWith("crew-portal.example/login/loginWithoutFlight.action", "账号已锁定"));
 		assertEquals("账号已锁定", message(refusal(loginScreen(), AppFlow.USER, AppFlow.PASSWORD)));
 		server.stop();
-		server = null;
 		assertEquals("网络设置有问题或服务器繁忙,请稍后连接!", message(refusal(loginScreen(), AppFlow.USER, AppFlow.PASSWORD)));
 	}
 
@@ -126,12 +120,11 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void offlineLoginLetsInOnlyAUserWhoLoggedInOnlineBefore() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		LoginMainActivity online = loginScreen();
 		AppFlow.typeLogin(online, "012345", AppFlow.PASSWORD);
 		AppFlow.next(online, LoginModuleActivity.class);
 		server.stop();
-		server = null;
 		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
 
@@ -144,7 +137,7 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void demoUserLogsInWithItsLocalPasswordAndWorksAsItsReplacedUser() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		Application.GPSfirsttimes = true;
 		LoginMainActivity login = loginScreen();
 		AppFlow.waitFor("the cached demo list", () -> server.received().stream().anyMatch(r -> r.line.contains("DemoUserList")));
@@ -163,7 +156,7 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void rememberedPasswordIsFilledInAgain() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		LoginMainActivity login = loginScreen();
 		login.findViewById(R.id.button_remember).performClick();
 		AppFlow.typeLogin(login, AppFlow.USER, AppFlow.PASSWORD);
@@ -174,7 +167,7 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void passwordIsNotFilledInWhenNotRememberedOrAfterFifteenDays() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		AppFlow.logIn();
 		LoginMainActivity login = loginScreen();
 		assertEquals(AppFlow.USER, ((TextView) login.findViewById(R.id.editText_name)).getText().toString());
@@ -190,8 +183,8 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void firstStartOffersTheNewVersionAndDownloadsIt() throws Exception {
-		server = new StubServer(AppFlow.dataWith("service.example/PASSPDAServer/VERSION.json", "{\"update\":\"1新增航班任务列表。\"}",
-				"update.example/jboss-root/resource/client/CabinService.apk", "apk")).start();
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/VERSION.json", "{\"update\":\"1新增航班任务列表。\"}",
+				"update.example/jboss-root/resource/client/CabinService.apk", "apk"));
 		Application.GPSfirsttimes = true;
 		LoginMainActivity login = loginScreen();
 		AppFlow.waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -208,7 +201,7 @@ public class LoginMainActivityTest {
 
 	@Test
 	public void aForcedUpdateCannotBeDeclined() throws Exception {
-		server = new StubServer(AppFlow.dataWith("service.example/PASSPDAServer/VERSION.json", "{\"update\":\"2请更新。\"}")).start();
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/VERSION.json", "{\"update\":\"2请更新。\"}"));
 		Application.GPSfirsttimes = true;
 		loginScreen();
 		AppFlow.waitFor("the forced update", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -241,7 +234,7 @@ public class LoginMainActivityTest {
 	@Test
 	public void speedTestDownloadsTheFileAndShowsItsSize() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		LoginMainActivity login = loginScreen();
 		login.findViewById(R.id.Button01).performClick();
 		SpeedActivity speed = AppFlow.next(login, SpeedActivity.class);

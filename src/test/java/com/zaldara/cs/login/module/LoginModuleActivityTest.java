@@ -18,23 +18,17 @@ import com.zaldara.cs.login.DeviceRegistActivity;
 import com.zaldara.cs.more.BaibaoxiangActivity;
 import com.zaldara.cs.personalService.PersonalServiceActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.StubServer;
-
 /** The module menu: its six tiles, logout, and the status it fetches (winners link, unread notices, device registration). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginModuleActivityTest {
-	private StubServer server;
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	/** Presses the tile on a menu and returns the screen it opens once the tiles have slid out. */
 	private static String opened(int tile) {
@@ -46,7 +40,7 @@ public class LoginModuleActivityTest {
 
 	@Test
 	public void eachTileOpensItsModuleAndLogoutReturnsToLogin() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		LoginModuleActivity menu = AppFlow.logIn();
 
 		assertEquals(FlightScheduledActivity.class.getName(), opened(R.id.chab_id));
@@ -64,7 +58,7 @@ public class LoginModuleActivityTest {
 
 	@Test
 	public void menuShowsTheStatusTheServerReports() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		LoginModuleActivity menu = AppFlow.logIn();
 
 		TextView unread = (TextView) menu.findViewById(R.id.notification_news_rcord_count);
@@ -77,8 +71,8 @@ public class LoginModuleActivityTest {
 
 	@Test
 	public void anUnregisteredDeviceIsSentToRegistration() throws Exception {
-		server = new StubServer(AppFlow.dataWith("service.example/PASSPDAServer/DEVICE.json", "{\"result\":\"0\"}",
-				"crew-portal.example/cabinNotification/readNewsRcord.action", "[{\"notRead\":60},{\"notRead\":40}]")).start();
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/DEVICE.json", "{\"result\":\"0\"}",
+				"crew-portal.example/cabinNotification/readNewsRcord.action", "[{\"notRead\":60},{\"notRead\":40}]"));
 		LoginModuleActivity menu = AppFlow.logIn();
 
 		Activity registration = AppFlow.next(menu, DeviceRegistActivity.class);

@@ -22,28 +22,26 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** E-books from the toolbox: the store, a download, the shelf, opening, searching and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class EBookTest {
 	static final File PDFS = new File("/sdcard/CabinService/eBookPDF");
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@Before
-	public void startServer() throws Exception {
+	public void newProcess() throws Exception {
 		ToolboxPaths.forgetAvatarManager();
-		server = new StubServer(new File("stubs/server/data")).start();
 	}
 
 	@After
-	public void stopServerAndClean() {
-		server.stop();
+	public void clean() {
 		PDFStoreDownloadService.getInSingleton().getDownLoadTaskMap().clear();
 		com.zaldara.cs.util.FileUtils.deleteFile(PDFS);
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -23,29 +22,17 @@ import com.zaldara.cs.passenger.flightservice.ServiceOrderActivity;
 import com.zaldara.cs.passenger.sliding.PassengerDetailsActivity;
 import com.zaldara.cs.passenger.sliding.SCCDetailFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /** A passenger's details, their preferences and events, and the passenger's service orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerDetailsTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppFlow.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	/** The details row of that label, scrolled into view. */
 	private static View row(NavigationActivity details, String label) {

@@ -31,6 +31,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +39,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 /** The passenger tab on the downloaded flight: left filters, search, overview, rating and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerListTest {
 	private static final String[] FOLDERS = { "/sdcard/csaircabin/mmtf", "/sdcard/CabinService/SvcPic" };
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 	private Set<File> before;
 
 	@Before
-	public void startServer() throws Exception {
+	public void noteFiles() throws Exception {
 		before = PassengerTab.files(FOLDERS);
-		server = AppFlow.server();
 	}
 
 	@After
-	public void stopServer() throws Exception {
-		server.stop();
+	public void clean() throws Exception {
 		PassengerTab.deleteAdded(before, FOLDERS);
 	}
 
@@ -203,8 +201,7 @@ public class PassengerListTest {
 
 	@Test
 	public void aReplyTooSmallForAPhotoIsNoPhoto() throws Exception {
-		server.stop();
-		server = new StubServer(AppFlow.dataWith("pictures.example/picService/findPic.action", "no photo")).start();
+		server.serve(AppFlow.dataWith("pictures.example/picService/findPic.action", "no photo"));
 		FlightServiceMainActivity tab = PassengerTab.open();
 		PassengerTab.pickLeft(tab, "全部旅客");
 

@@ -27,8 +27,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +49,12 @@ public class PushTest {
 	private static final String EBOOK = "电子书《服务手册》已更新";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private StubServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@Before
 	public void setUp() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -101,7 +97,7 @@ public class PushTest {
 
 	@Test
 	public void loginRegistersPushAndItsAlarmNotifiesTheNoticeAndThePushes() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		AppFlow.logIn();
 		StubServer.Request[] register = new StubServer.Request[1];
 		AppFlow.waitFor("push registration", () -> {
@@ -134,7 +130,7 @@ public class PushTest {
 
 	@Test
 	public void aNoticeOrPushAlreadyShownIsNotShownAgain() throws Exception {
-		server = AppFlow.server();
+		server.serve(AppFlow.DATA);
 		new AlarmReceiverNotice().onReceive(app, new Intent());
 		runStartedServices();
 		new AlarmReceiverNotice().onReceive(app, new Intent());
@@ -147,7 +143,7 @@ public class PushTest {
 
 	@Test
 	public void noReplyNotifiesNothing() throws Exception {
-		server = new StubServer(Files.createTempDirectory("empty").toFile()).start();
+		server.serve(Files.createTempDirectory("empty").toFile());
 		new AlarmReceiverNotice().onReceive(app, new Intent());
 		runStartedServices();
 
