@@ -5,6 +5,7 @@ import android.provider.Settings;
 import android.support.v4.app.ListFragment;
 import android.widget.ListView;
 
+import com.zaldara.cs.cabinlog.CabinLogActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 import com.zaldara.cs.more.BaibaoxiangActivity;
 import com.zaldara.cs.more.ListItemModel;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Test support beside AppFlow: from the login to a tile of the module menu, and to a row of its toolbox.
+ * Test support beside AppFlow: from the login to a tile of the module menu, and to a row of the toolbox or the hub.
  * Needs the stand-in running (AppFlow.Server).
  */
 public final class ToolboxPaths {
@@ -43,8 +44,16 @@ public final class ToolboxPaths {
 	/** Logs in, opens the toolbox from the menu and taps the row with this text. */
 	public static <T extends Activity> T toolboxRow(String text, Class<T> cls) {
 		BaibaoxiangActivity box = tile(R.id.xiang_id, BaibaoxiangActivity.class);
-		tapRow(box, text);
+		tapRow(((ListFragment) box.fragmentStack.get(0)).getListView(), text);
 		return AppFlow.next(box, cls);
+	}
+
+	/** Logs in, opens the cabin-log hub (机上评估) from the menu and taps the row with this text. */
+	public static CabinLogActivity hubRow(String text) {
+		CabinLogActivity hub = tile(AppFlow.logIn(), R.id.bc_jishangpinggu_id, CabinLogActivity.class);
+		AppFlow.waitFor("hub", () -> true);
+		tapRow((ListView) hub.findViewById(android.R.id.list), text);
+		return hub;
 	}
 
 	/** A new process has no AvatarManager yet, while Robolectric keeps the one (and its database) of earlier tests. */
@@ -54,14 +63,15 @@ public final class ToolboxPaths {
 		manager.set(null, null);
 	}
 
-	/** Taps the toolbox row with this text. */
-	public static void tapRow(BaibaoxiangActivity box, String text) {
-		ListView list = ((ListFragment) box.fragmentStack.get(0)).getListView();
+	/** Taps the row of a menu list (the toolbox's, the hub's, 个人业务's) that shows this text. */
+	public static void tapRow(ListView list, String text) {
 		for (int i = 0; i < list.getCount(); i++) {
 			Object row = list.getItemAtPosition(i);
-			if (row instanceof ListItemModel && text.equals(((ListItemModel) row).getDisplayText())) {
+			if (row instanceof ListItemModel && text.equals(((ListItemModel) row).getDisplayText().trim())) {
 				list.performItemClick(null, i, i);
+				return;
 			}
 		}
+		throw new AssertionError("no row " + text);
 	}
 }

@@ -10,9 +10,8 @@ import android.widget.RadioButton;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.cabinlog.CabinLogActivity;
-import com.zaldara.cs.login.module.LoginModuleActivity;
-import com.zaldara.cs.more.ListItemModel;
 import com.zaldara.cs.personalService.Screen;
 
 import java.io.File;
@@ -22,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
 
 /** 区域事件划分 from the cabin-log hub of the module menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +37,7 @@ public class AreaDivisionTest {
 	/** Logs in, opens the hub's 区域事件划分, opens the duty it lists and returns its rows (one per AT person). */
 	private ListView openDuty() throws Exception {
 		server.serve(AppFlow.DATA);
-		LoginModuleActivity menu = AppFlow.logIn();
-		ShadowBuild.setModel("MX4");
-		menu.findViewById(R.id.bc_jishangpinggu_id).performClick();
-		CabinLogActivity activity = AppFlow.next(menu, CabinLogActivity.class);
-		AppFlow.waitFor("hub", () -> true);
-		ListView hub = (ListView) activity.findViewById(android.R.id.list);
-		for (int i = 0; i < hub.getCount(); i++) {
-			Object item = hub.getItemAtPosition(i);
-			if (item instanceof ListItemModel && ((ListItemModel) item).getId() == 201) {
-				hub.performItemClick(null, i, i);
-			}
-		}
+		CabinLogActivity activity = ToolboxPaths.hubRow("区域事件划分");
 		Screen.waitForText(activity, "CZ3101/CZ3102|");
 		((ListView) activity.findViewById(R.id.lv_area_division)).performItemClick(null, 0, 0);
 		AppFlow.waitFor("rows", () -> activity.findViewById(R.id.lv_area_division_detail) != null

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
-import com.zaldara.cs.login.module.LoginModuleActivity;
+import com.zaldara.cs.ToolboxPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 
 /** The 机上评估 tile of the module menu: the cabin-log hub and its double-star flights. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +33,7 @@ public class CabinLogTest {
 
 	private void openHub(File data) throws Exception {
 		server.serve(data);
-		LoginModuleActivity menu = AppFlow.logIn();
-		// The tiles start their screen at once on the models the code names (an MX tablet here).
-		ShadowBuild.setModel("MX4");
-		menu.findViewById(R.id.bc_jishangpinggu_id).performClick();
-		hub = AppFlow.next(menu, CabinLogActivity.class);
+		hub = ToolboxPaths.tile(AppFlow.logIn(), R.id.bc_jishangpinggu_id, CabinLogActivity.class);
 	}
 
 	private Fragment top() {

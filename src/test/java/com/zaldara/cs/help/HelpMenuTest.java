@@ -1,6 +1,8 @@
 package com.zaldara.cs.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -14,17 +16,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.R;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.more.SettingActivity;
 import com.zaldara.cs.recommend.RecommendActivity;
+import com.zaldara.cs.recommend.util.SaveDataUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** The toolbox's help centre: its guide pages and the screens its menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
 	@Rule
@@ -86,5 +93,24 @@ public class HelpMenuTest {
 		Intent install = shadowOf(help).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("POST http://app-server.example/jboss-root/resource/client/CabinService.apk HTTP/1.1", server.received().get(server.received().size() - 1).line);
+	}
+
+	/** J24: 新功能推荐 pages through the frames of res/raw/scrollview.xml, once seen. */
+	@Test
+	public void newFeaturePagesShowEachFrameAndAreMarkedSeen() throws Exception {
+		server.stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		((HelpMenuFragment) help.fragmentStack.peek()).getListView().performItemClick(null, 5, 5);
+		Intent intent = shadowOf(help).getNextStartedActivity();
+		assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());
+
+		ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class, intent).setup();
+		ViewGroup pages = (ViewGroup) controller.get().findViewById(R.id.ScrollLayoutID);
+		assertEquals(3, pages.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			assertNotNull(pages.getChildAt(i).getBackground());
+		}
+		controller.stop();
+		assertFalse(SaveDataUtil.ifNeedUp(controller.get()));
 	}
 }

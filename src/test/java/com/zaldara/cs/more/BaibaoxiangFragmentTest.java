@@ -1,17 +1,20 @@
 package com.zaldara.cs.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
-import com.zaldara.cs.login.module.LoginModuleActivity;
+import com.zaldara.cs.ToolboxPaths;
+import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
+import com.zaldara.cs.more.book.EBookListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,43 +23,24 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.android.controller.ActivityController;
 
-/** J19: the menu's toolbox tile opens the toolbox, and each entry reaches its module. */
+/** J19: the menu's toolbox tile opens the toolbox, each entry reaches its module, and the toolbox is there to come back to. */
 @RunWith(RobolectricTestRunner.class)
 public class BaibaoxiangFragmentTest {
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
-	/** Logs in and presses the menu's toolbox tile (on a model whose tiles open at once). */
-	public static BaibaoxiangActivity openToolbox() {
-		LoginModuleActivity menu = AppFlow.logIn();
-		ShadowBuild.setModel("MX4");
-		menu.findViewById(R.id.xiang_id).performClick();
-		BaibaoxiangActivity toolbox = AppFlow.next(menu, BaibaoxiangActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
-		return toolbox;
-	}
-
 	private static ListView list(BaibaoxiangActivity toolbox) {
 		return ((BaibaoxiangFragment) toolbox.fragmentStack.get(0)).getListView();
 	}
 
-	/** Taps the toolbox entry with the given id and returns the screen it opens. */
-	public static <T extends Activity> T openEntry(BaibaoxiangActivity toolbox, int id, Class<T> expected) {
-		ListAdapter items = list(toolbox).getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (items.isEnabled(i) && ((ListItemModel) items.getItem(i)).getId() == id) {
-				list(toolbox).performItemClick(null, i, i);
-			}
-		}
-		return AppFlow.next(toolbox, expected);
-	}
-
 	@Test
 	public void toolboxEntriesReachEachModule() {
-		BaibaoxiangActivity toolbox = openToolbox();
+		BaibaoxiangActivity toolbox = ToolboxPaths.tile(AppFlow.logIn(), R.id.xiang_id, BaibaoxiangActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = list(toolbox);
 		List<String> started = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -73,5 +57,27 @@ public class BaibaoxiangFragmentTest {
 				".foodAndWine.FoodAndWineActivity0", ".more.book.EBookListActivity0", notice + 9, notice + 12, notice + 14,
 				notice + 20, notice + 22, notice + 23, notice + 39, ".femanager.FailureEqManagerActivity0",
 				"LogInquiryFragment", ".help.FlightFeedbackActivity0", ".help.HelpActivity0"), started);
+	}
+
+	@Test
+	public void afterFlightStatusOrEBooksTheToolboxsLeftButtonStepsBackWithinIt() throws Exception {
+		BaibaoxiangActivity box = ToolboxPaths.tile(R.id.xiang_id, BaibaoxiangActivity.class);
+		Object[][] screens = { { "航班动态", FlightDynamicActivity.class }, { "电子书", EBookListActivity.class } };
+		for (Object[] screen : screens) {
+			ToolboxPaths.tapRow(list(box), (String) screen[0]);
+			@SuppressWarnings("unchecked")
+			ActivityController<NavigationActivity> opened = Robolectric.buildActivity((Class<NavigationActivity>) screen[1],
+					shadowOf(box).getNextStartedActivity()).setup();
+			opened.get().leftButton.performClick();
+			assertTrue(opened.get().isFinishing());
+			opened.pause().stop().destroy();
+
+			ToolboxPaths.tapRow(list(box), "日志查询");
+			shadowOf(Looper.getMainLooper()).idle();
+			box.leftButton.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, box.fragmentStack.size());
+			assertFalse(box.isFinishing());
+		}
 	}
 }

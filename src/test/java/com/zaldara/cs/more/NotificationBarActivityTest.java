@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaldara.cs.R;
 
 import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.ToolboxPaths;
 
 import java.io.File;
 
@@ -30,8 +31,7 @@ public class NotificationBarActivityTest {
 
 	/** Toolbox → 服务通告. */
 	private NotificationBarActivity openNotices() {
-		NotificationBarActivity activity = BaibaoxiangFragmentTest.openEntry(BaibaoxiangFragmentTest.openToolbox(), 12,
-				NotificationBarActivity.class);
+		NotificationBarActivity activity = ToolboxPaths.toolboxRow("服务通告", NotificationBarActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tencent.android.tpush.XGPushConfig;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.help.HelpActivity;
 import com.zaldara.cs.help.HelpMenuFragment;
 
@@ -34,7 +35,7 @@ public class SettingActivityTest {
 
 	/** Toolbox → 帮助中心 → 设置中心. */
 	private SettingActivity openSettings() {
-		HelpActivity help = BaibaoxiangFragmentTest.openEntry(BaibaoxiangFragmentTest.openToolbox(), 302, HelpActivity.class);
+		HelpActivity help = ToolboxPaths.toolboxRow("帮助中心", HelpActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		((HelpMenuFragment) help.fragmentStack.peek()).getListView().performItemClick(null, 1, 1);
 		SettingActivity settings = AppFlow.next(help, SettingActivity.class);

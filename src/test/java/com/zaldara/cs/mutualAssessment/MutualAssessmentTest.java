@@ -12,9 +12,8 @@ import android.widget.RatingBar;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.cabinlog.CabinLogActivity;
-import com.zaldara.cs.login.module.LoginModuleActivity;
-import com.zaldara.cs.more.ListItemModel;
 import com.zaldara.cs.personalService.Screen;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
 
 /** 机上互评 from the cabin-log hub of the module menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +39,7 @@ public class MutualAssessmentTest {
 	/** Logs in, opens the cabin-log hub and taps the row with the text. */
 	private CabinLogActivity open(String row, String... replies) throws Exception {
 		server.serve(AppFlow.dataWith(replies));
-		LoginModuleActivity menu = AppFlow.logIn();
-		ShadowBuild.setModel("MX4");
-		menu.findViewById(R.id.bc_jishangpinggu_id).performClick();
-		CabinLogActivity activity = AppFlow.next(menu, CabinLogActivity.class);
-		AppFlow.waitFor("hub", () -> true);
-		ListView list = (ListView) activity.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof ListItemModel && row.equals(((ListItemModel) item).getDisplayText().trim())) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		return activity;
+		return ToolboxPaths.hubRow(row);
 	}
 
 	/** Opens the first assessment of the 未互评 list and waits for its clauses. */

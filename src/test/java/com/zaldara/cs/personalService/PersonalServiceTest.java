@@ -12,8 +12,7 @@ import android.widget.ListView;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
-import com.zaldara.cs.login.module.LoginModuleActivity;
-import com.zaldara.cs.more.ListItemModel;
+import com.zaldara.cs.ToolboxPaths;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
@@ -45,24 +43,13 @@ public class PersonalServiceTest {
 		all[1] = text.replace("2026", year);
 		System.arraycopy(replies, 0, all, 2, replies.length);
 		server.serve(AppFlow.dataWith(all));
-		LoginModuleActivity menu = AppFlow.logIn();
-		ShadowBuild.setModel("MX4");
-		menu.findViewById(R.id.gerenyewu_id).performClick();
-		return AppFlow.next(menu, PersonalServiceActivity.class);
+		return ToolboxPaths.tile(AppFlow.logIn(), R.id.gerenyewu_id, PersonalServiceActivity.class);
 	}
 
 	/** Taps the menu row with the text. */
 	private static void tap(PersonalServiceActivity activity, String row) {
-		ListView list = (ListView) activity.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof ListItemModel && row.equals(((ListItemModel) item).getDisplayText())) {
-				list.performItemClick(null, i, i);
-				AppFlow.waitFor(row, () -> true);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + row);
+		ToolboxPaths.tapRow((ListView) activity.findViewById(android.R.id.list), row);
+		AppFlow.waitFor(row, () -> true);
 	}
 
 	private static Fragment top(PersonalServiceActivity activity) {
