@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.activeandroid.Application;
 import com.zaldara.cs.login.module.FlightSwitchActivity;
 import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +34,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
 
@@ -174,6 +184,51 @@ public class AppFlow {
 			}
 		}
 		return activity;
+	}
+
+	/** The first WebView under the view (where a screen shows its page). */
+	public static WebView webView(View view) {
+		if (view instanceof ViewGroup && !(view instanceof WebView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = webView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return view instanceof WebView ? (WebView) view : null;
+	}
+
+	/** Writes a small JPEG there, as the camera does. */
+	public static void jpeg(String path) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** Picks 拍照, the first entry of the photo dialog shown, and plays the camera: a photo at path, then RESULT_OK. */
+	public static void takePhoto(Activity activity, String path) throws IOException {
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		jpeg(path);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** A handle on the database of the flight the app works on (the caller closes it). */
+	public static SQLiteDatabase db() {
+		return ((Application) RuntimeEnvironment.getApplication()).getDatabaseManager().openDB();
+	}
+
+	/** The first value of the query (parameters bound) on the flight's database, or null. */
+	public static String query(String sql, String... args) {
+		SQLiteDatabase db = db();
+		Cursor c = db.rawQuery(sql, args);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+			db.close();
+		}
 	}
 
 	/** Types the work number and password into the login screen and presses 登录. */

@@ -22,6 +22,7 @@ import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
+import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -84,8 +85,8 @@ public class BeforeCollaborationTest {
 	public void stopAndClean() {
 		BeforeCollaborationInfo.newInstance().clear();
 		LeftFragment.mCurCheckPosition = 0;
-		deleteTree(new File("/sdcard/csaircabin/bc"));
-		deleteTree(data);
+		FileUtils.deleteFile(new File("/sdcard/csaircabin/bc"));
+		FileUtils.deleteFile(data);
 	}
 
 	String reply() throws Exception {
@@ -94,16 +95,6 @@ public class BeforeCollaborationTest {
 
 	void writeReply(String text) throws Exception {
 		Files.write(data.toPath().resolve(REPLY), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteTree(child);
-			}
-		}
-		file.delete();
 	}
 
 	/** The requests the stand-in received for a host and path. */

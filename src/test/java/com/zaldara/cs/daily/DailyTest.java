@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,14 +20,12 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.activeandroid.Application;
 import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.R;
-import com.zaldara.cs.passenger.flightservice.PassengerDBUtil;
-import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,17 +50,14 @@ public class DailyTest {
 
 	private void openDailyTab(File data) throws Exception {
 		server.serve(data);
-		AppFlow.downloadFlight();
-		// What the 旅客资料 tab, the one NavTabActivity opens first, loads: the crew list the role comes from.
-		PassengerDBUtil.initDataForDb(RuntimeEnvironment.getApplication(), SinglePassengerInfo.newInstance());
-		// The tab host starts the tab's activity when 乘务日志 is picked.
-		daily = AppFlow.start(DailyActivity.class, null);
+		// after the 旅客资料 tab (the crew list the role comes from), as NavTabActivity opens it first
+		daily = FlightTabs.tab(DailyActivity.class);
 		AppFlow.waitFor("the log menu", () -> list() != null && list().getAdapter() != null || dialogText() != null);
 	}
 
 	@After
 	public void stop() {
-		deleteTree(new File("/sdcard/csaircabin/log"));
+		FileUtils.deleteFile(new File("/sdcard/csaircabin/log"));
 	}
 
 	private ListView list() {
@@ -95,16 +86,6 @@ public class DailyTest {
 	private void back() {
 		daily.leftButton.performClick();
 		AppFlow.waitFor("the log menu again", () -> list() != null && list().getAdapter() != null);
-	}
-
-	public static String query(String sql, String... args) {
-		SQLiteDatabase db = ((Application) RuntimeEnvironment.getApplication()).getDatabaseManager().openDB();
-		Cursor cursor = db.rawQuery(sql, args);
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
-		}
 	}
 
 	private static String dialogText() {
@@ -147,13 +128,13 @@ public class DailyTest {
 		first.setText("A7");
 		daily.rightButton.performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("A7", query("select num from cabinNoInfo where name = ?", "头等舱乘务员"));
-		assertEquals("Y", query("select modifyFlag from cabinNoInfo where name = ?", "头等舱乘务员"));
+		assertEquals("A7", AppFlow.query("select num from cabinNoInfo where name = ?", "头等舱乘务员"));
+		assertEquals("Y", AppFlow.query("select modifyFlag from cabinNoInfo where name = ?", "头等舱乘务员"));
 
 		first.setText("");
 		daily.rightButton.performClick();
 		assertEquals("修改后不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals("A7", query("select num from cabinNoInfo where name = ?", "头等舱乘务员"));
+		assertEquals("A7", AppFlow.query("select num from cabinNoInfo where name = ?", "头等舱乘务员"));
 	}
 
 	@Test
@@ -165,12 +146,12 @@ public class DailyTest {
 		LongHaulFltFeedbackFragment feedback = (LongHaulFltFeedbackFragment) tap(1);
 		feedback.getView().findViewById(R.id.btn_fb).performClick();
 		assertEquals("请为未勾选的项目添加备注", dialogText());
-		assertEquals("N", query("select status from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
+		assertEquals("N", AppFlow.query("select status from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
 		back();
 
 		saveLongHaul();
-		assertEquals(LONG_HAUL, query("select info from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
-		assertEquals("Y", query("select status from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
+		assertEquals(LONG_HAUL, AppFlow.query("select info from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
+		assertEquals("Y", AppFlow.query("select status from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
 		assertTrue(tap(4) instanceof DailyModifyFragment);
 	}
 
@@ -196,14 +177,14 @@ public class DailyTest {
 		((RatingBar) rows.getChildAt(1).findViewById(R.id.daily_rating_bar)).setRating(3);
 		daily.rightButton.performClick();
 		assertEquals("机上餐食<4分，请描述原因\n", dialogText());
-		assertEquals("4", query("select score from CabinScoreInfo where scoreId = ?", "2"));
+		assertEquals("4", AppFlow.query("select score from CabinScoreInfo where scoreId = ?", "2"));
 
 		((EditText) rows.getChildAt(1).findViewById(R.id.daily_grade_detail_edittext)).setText("餐食不足");
 		daily.rightButton.performClick();
 		assertEquals("保障评分保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("3", query("select score from CabinScoreInfo where scoreId = ?", "2"));
-		assertEquals("餐食不足", query("select detail from CabinScoreInfo where scoreId = ?", "2"));
-		assertEquals("Y", query("select modifyFlag from CabinScoreInfo where scoreId = ?", "2"));
+		assertEquals("3", AppFlow.query("select score from CabinScoreInfo where scoreId = ?", "2"));
+		assertEquals("餐食不足", AppFlow.query("select detail from CabinScoreInfo where scoreId = ?", "2"));
+		assertEquals("Y", AppFlow.query("select modifyFlag from CabinScoreInfo where scoreId = ?", "2"));
 	}
 
 	@Test
@@ -218,16 +199,15 @@ public class DailyTest {
 
 		text.setText("应急设备完好");
 		log.getView().findViewById(R.id.feedbackBtn).performClick();
-		assertEquals("应急设备完好", query("select info from CabinLogInfo where typeName = ?", "安全信息"));
-		assertEquals("Y", query("select modifyFlag from CabinLogInfo where typeName = ?", "安全信息"));
+		assertEquals("应急设备完好", AppFlow.query("select info from CabinLogInfo where typeName = ?", "安全信息"));
+		assertEquals("Y", AppFlow.query("select modifyFlag from CabinLogInfo where typeName = ?", "安全信息"));
 
 		log.getView().findViewById(R.id.takephoto).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(daily).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-				.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+		AppFlow.jpeg(photo.getPath());
 		shadowOf(daily).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals("/sdcard/csaircabin/log/upload/" + AppFlow.USER + "/CZ" + AppFlow.FLIGHT + "/image", photo.getParent());
 		assertEquals(1, ((GridView) log.getView().findViewById(R.id.log_upload_gallery_webnav)).getAdapter().getCount());
@@ -236,13 +216,4 @@ public class DailyTest {
 		assertEquals("安全信息 有", rows().get(4));
 	}
 
-	public static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteTree(child);
-			}
-		}
-		file.delete();
-	}
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionService;
@@ -27,7 +25,6 @@ import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -90,13 +87,7 @@ public class FailureEqManagerTest {
 
 		fe.findViewById(R.id.fe_addfailure_addimage).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		Intent camera = shadowOf(fe).getNextStartedActivityForResult().intent;
-		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(FailureEqManagerActivity.TEMP_PICTURE);
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(fe).receiveResult(camera, Activity.RESULT_OK, null);
+		AppFlow.takePhoto(fe, FailureEqManagerActivity.TEMP_PICTURE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ((GridView) fe.findViewById(R.id.fe_addfailure_gallery)).getAdapter().getCount());
 

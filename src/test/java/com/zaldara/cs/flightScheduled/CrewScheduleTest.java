@@ -8,8 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.activeandroid.Application;
@@ -47,11 +45,7 @@ public class CrewScheduleTest {
 	}
 
 	private static WebView page(FlightScheduledActivity activity) {
-		View view = activity.findViewById(R.id.navigation_container);
-		while (!(view instanceof WebView)) {
-			view = ((ViewGroup) view).getChildAt(0);
-		}
-		return (WebView) view;
+		return AppFlow.webView(activity.findViewById(R.id.navigation_container));
 	}
 
 	@Test

@@ -19,11 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
+import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.MoreActivity;
 import com.zaldara.cs.R;
-import com.zaldara.cs.daily.DailyTest;
-import com.zaldara.cs.passenger.flightservice.PassengerDBUtil;
-import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,18 +47,15 @@ public class HandoverTest {
 
 	@Before
 	public void openHandover() throws Exception {
-		AppFlow.downloadFlight();
-		// What the 旅客资料 tab, the one NavTabActivity opens first, loads: the crew list the role comes from.
-		PassengerDBUtil.initDataForDb(RuntimeEnvironment.getApplication(), SinglePassengerInfo.newInstance());
-		// The tab host starts the tab's activity when 更多 is picked.
-		more = AppFlow.start(MoreActivity.class, null);
+		// after the 旅客资料 tab (the crew list the role comes from), as NavTabActivity opens it first
+		more = FlightTabs.tab(MoreActivity.class);
 		more.findViewById(R.id.tv_handover).performClick();
 		AppFlow.waitFor("the supplies", () -> list(R.id.handover_list) != null && list(R.id.handover_list).getAdapter() != null);
 	}
 
 	@After
 	public void stop() {
-		DailyTest.deleteTree(new File("/sdcard/csaircabin/handover"));
+		FileUtils.deleteFile(new File("/sdcard/csaircabin/handover"));
 	}
 
 	private ListView list(int id) {
@@ -87,7 +83,7 @@ public class HandoverTest {
 	}
 
 	private String recycled(String supply) {
-		return DailyTest.query("select recycleCount from FltSupplyGoodsDTO where supplyName = ?", supply);
+		return AppFlow.query("select recycleCount from FltSupplyGoodsDTO where supplyName = ?", supply);
 	}
 
 	@Test
@@ -106,7 +102,7 @@ public class HandoverTest {
 
 		water.findViewById(R.id.handover_recover_add).performClick();
 		assertEquals("1", recycled("矿泉水"));
-		assertEquals("Y", DailyTest.query("select isUpload from FltSupplyGoodsDTO where supplyName = ?", "矿泉水"));
+		assertEquals("Y", AppFlow.query("select isUpload from FltSupplyGoodsDTO where supplyName = ?", "矿泉水"));
 		// The planned count typed back is a count like any other.
 		((EditText) water.findViewById(R.id.handover_recover)).setText("24");
 		assertEquals("24", recycled("矿泉水"));
@@ -160,9 +156,9 @@ public class HandoverTest {
 		assertEquals(HandoverSignatureFragment.RESULT_CODE, shadowOf(signing).getResultCode());
 
 		shadowOf(more).receiveResult(intent, shadowOf(signing).getResultCode(), shadowOf(signing).getResultIntent());
-		assertEquals("Y", DailyTest.query("select isConfirmed from FltSupplyRelationinfo where placeCd = ?", "CAN1"));
-		assertEquals("Y", DailyTest.query("select uploadFlag from FltSupplyRelationinfo where placeCd = ?", "CAN1"));
-		assertFalse(DailyTest.query("select grdConName from FltSupplyRelationinfo where placeCd = ?", "CAN1").isEmpty());
+		assertEquals("Y", AppFlow.query("select isConfirmed from FltSupplyRelationinfo where placeCd = ?", "CAN1"));
+		assertEquals("Y", AppFlow.query("select uploadFlag from FltSupplyRelationinfo where placeCd = ?", "CAN1"));
+		assertFalse(AppFlow.query("select grdConName from FltSupplyRelationinfo where placeCd = ?", "CAN1").isEmpty());
 		assertEquals("已回收", text(screen(), R.id.handover_mo_recover_header));
 
 		confirm.performClick();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +24,6 @@ import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -85,12 +81,7 @@ public class FeedbackTest {
 	@Test
 	public void feedbackWithAPhotoIsSavedListedAndUploaded() throws Exception {
 		feedback.findViewById(R.id.feedback_addphoto_iv).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		Intent camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
-		FileOutputStream out = new FileOutputStream("/sdcard/csaircabin/feedback/upload/temp/TempPicture.jpg");
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+		AppFlow.takePhoto(feedback, "/sdcard/csaircabin/feedback/upload/temp/TempPicture.jpg");
 		assertEquals(1, ((GridView) feedback.findViewById(R.id.feedback_gridview_updoad_image_layout)).getAdapter().getCount());
 		write("座椅", "31A座椅无法调节", 1);
 

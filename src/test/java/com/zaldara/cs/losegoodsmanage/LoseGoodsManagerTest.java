@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,12 +86,7 @@ public class LoseGoodsManagerTest {
 
 	private void takePhoto() throws Exception {
 		more.findViewById(R.id.lgm_details_fl_imageview).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		Intent camera = shadowOf(more).getNextStartedActivityForResult().intent;
-		FileOutputStream out = new FileOutputStream("/sdcard/csaircabin/lgm/LGM_TEMP_PICTURE.jpg");
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(more).receiveResult(camera, Activity.RESULT_OK, null);
+		AppFlow.takePhoto(more, "/sdcard/csaircabin/lgm/LGM_TEMP_PICTURE.jpg");
 	}
 
 	private void type(int field, String text) {

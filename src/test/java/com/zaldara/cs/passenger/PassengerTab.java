@@ -3,21 +3,24 @@ package com.zaldara.cs.passenger;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.activeandroid.Application;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
 import com.zaldara.cs.passenger.flightservice.LeftNavGroupObject;
 import com.zaldara.cs.passenger.sliding.PassengerDetailsActivity;
 import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+import com.zaldara.cs.seat.parser.Seat;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -136,21 +139,28 @@ public class PassengerTab {
 		return details;
 	}
 
-	/** The flight database the app works on. */
-	public static SQLiteDatabase db(Activity activity) {
-		return ((Application) activity.getApplicationContext()).getDatabaseManager().openDB();
+	/** Clicks and lets the click's work run. */
+	public static void press(View button) {
+		button.performClick();
+		AppFlow.waitFor("click", () -> true);
 	}
 
-	/** The first value of the query (parameters bound). */
-	public static String value(Activity activity, String sql, String... args) {
-		SQLiteDatabase db = db(activity);
-		android.database.Cursor c = db.rawQuery(sql, args);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-			db.close();
+	/** Taps the middle of the seat as the seat map's image now shows it. */
+	public static void tapSeat(ImageView image, List<Seat> seats, String seatNo) {
+		float[] m = new float[9];
+		image.getImageMatrix().getValues(m);
+		for (Seat seat : seats) {
+			if (seatNo.equals(seat.seatNo) && seat.point != null) {
+				float x = m[Matrix.MTRANS_X] + (seat.point.x + 30) * m[Matrix.MSCALE_X];
+				float y = m[Matrix.MTRANS_Y] + (seat.point.y + 30) * m[Matrix.MSCALE_Y];
+				long now = SystemClock.uptimeMillis();
+				image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+				AppFlow.waitFor("tap", () -> true);
+				return;
+			}
 		}
+		throw new AssertionError("no seat " + seatNo);
 	}
 
 	/** The first visible view under root that shows exactly this text. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +19,6 @@ import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 import com.zaldara.cs.passenger.PassengerTab;
 import com.zaldara.cs.passenger.detail.PassengerDetailsInfoFragment;
-import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
 import com.zaldara.cs.seat.parser.Seat;
 
 import org.junit.Rule;
@@ -56,26 +52,8 @@ public class SeatMapTest {
 		AppFlow.waitFor(entry, () -> true);
 	}
 
-	private static void tap(ImageView image, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		AppFlow.waitFor("tap", () -> true);
-	}
-
-	/** Taps the middle of the seat as the map now shows it. */
 	private static void tapSeat(SeatActivity seats, String seatNo) {
-		Seat2Fragment map = (Seat2Fragment) seats.fragmentStack.peek();
-		ImageView image = (ImageView) seats.findViewById(R.id.seatImageView);
-		float[] m = new float[9];
-		image.getImageMatrix().getValues(m);
-		for (Seat seat : map.seatList) {
-			if (seatNo.equals(seat.seatNo) && seat.point != null) {
-				tap(image, m[Matrix.MTRANS_X] + (seat.point.x + 30) * m[Matrix.MSCALE_X], m[Matrix.MTRANS_Y] + (seat.point.y + 30) * m[Matrix.MSCALE_Y]);
-				return;
-			}
-		}
-		throw new AssertionError("no seat " + seatNo);
+		PassengerTab.tapSeat((ImageView) seats.findViewById(R.id.seatImageView), ((Seat2Fragment) seats.fragmentStack.peek()).seatList, seatNo);
 	}
 
 	@Test
@@ -108,7 +86,7 @@ public class SeatMapTest {
 		assertEquals(null, PassengerTab.withText(seats.getWindow().getDecorView(), "经济舱左通道"));
 		pick(seats, "公务舱左通道");
 		assertEquals("公务舱左通道", PassengerTab.text(seats, R.id.navigation_title_text));
-		assertEquals("J", PassengerTab.value(seats, "select cabin from Seat where seatNo = '11A' and cabin_type = 1"));
+		assertEquals("J", AppFlow.query("select cabin from Seat where seatNo = '11A' and cabin_type = 1"));
 
 		seats.leftButton.performClick();
 		seats.leftButton.performClick();
@@ -124,7 +102,7 @@ public class SeatMapTest {
 		serveSeatMap("   F0 Y3\n    12 12\nLA A..A.. A \nLB B  B.. B \nLC C..C.. C \n=  ======\nRJ J..J.. J \nRK K  K.. K \nRL L..L.. L \nTOTAL 20\nEND");
 		SeatActivity seats = openSeats();
 
-		assertEquals("24", PassengerTab.value(seats, "select count(*) from Seat where seatNo != ''"));
+		assertEquals("24", AppFlow.query("select count(*) from Seat where seatNo != ''"));
 		pick(seats, "经济舱右通道");
 		tapSeat(seats, "32J");
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -132,8 +110,8 @@ public class SeatMapTest {
 
 	@Test
 	public void searchRedrawsTheMapAndTellsOfUnseatedMatches() {
-		FlightServiceMainActivity tab = PassengerTab.open();
-		PassengerTab.db(tab).execSQL("update passenger set seatNo = '' where customerId = '1000005'");
+		PassengerTab.open();
+		AppFlow.db().execSQL("update passenger set seatNo = '' where customerId = '1000005'");
 		SeatActivity seats = AppFlow.start(SeatActivity.class, null);
 		pick(seats, "座位全图");
 		ImageView image = (ImageView) seats.findViewById(R.id.seatImageView);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,11 +38,7 @@ public class TripGuideTest {
 	}
 
 	private static String pageAskedFor(TerminalGuideActivity activity) {
-		View view = activity.findViewById(R.id.navigation_container);
-		while (!(view instanceof WebView)) {
-			view = ((ViewGroup) view).getChildAt(0);
-		}
-		return shadowOf((WebView) view).getLastLoadedUrl();
+		return shadowOf(AppFlow.webView(activity.findViewById(R.id.navigation_container))).getLastLoadedUrl();
 	}
 
 	@Test

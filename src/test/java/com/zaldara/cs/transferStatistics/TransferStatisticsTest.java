@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
-import com.activeandroid.Application;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
@@ -71,11 +69,7 @@ public class TransferStatisticsTest {
 		dialog.commitBtn.performClick();
 		AppFlow.waitFor("dialog", () -> true);
 
-		Application application = (Application) activity.getApplicationContext();
-		Cursor cursor = application.getDatabaseManager().openDB().rawQuery("select tFltDate from passenger where tFlownFltNo = ?", new String[] { "CZ3999" });
-		cursor.moveToFirst();
-		assertEquals(today + " 23:30:00", cursor.getString(0));
-		cursor.close();
+		assertEquals(today + " 23:30:00", AppFlow.query("select tFltDate from passenger where tFlownFltNo = ?", "CZ3999"));
 		activity.leftButton.performClick();
 		Screen.waitForText(activity, "2小时30分钟|");
 	}

@@ -1,5 +1,6 @@
 package com.zaldara.cs.upgrade;
 
+import static com.zaldara.cs.passenger.PassengerTab.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,18 +59,6 @@ public class UpgradeTest {
 		PassengerTab.deleteAdded(before, FOLDERS);
 	}
 
-	private static void press(View button) {
-		button.performClick();
-		AppFlow.waitFor("click", () -> true);
-	}
-
-	private static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		AppFlow.waitFor("tap", () -> true);
-	}
-
 	/** Opens the details of the passenger who may upgrade, and there 升舱. */
 	private static PassengerDetailsActivity openUpgrade() {
 		PassengerDetailsActivity details = PassengerTab.details(PassengerTab.open(), "张伟");
@@ -90,17 +78,7 @@ public class UpgradeTest {
 
 	private static void chooseSeat(NavigationActivity upgrade, String seatNo, int choose, int target) {
 		press(upgrade.findViewById(choose));
-		Object picker = upgrade.fragmentStack.peek();
-		ImageView image = (ImageView) upgrade.findViewById(R.id.seatImageView);
-		float[] m = new float[9];
-		image.getImageMatrix().getValues(m);
-		Seat seat = null;
-		for (Seat s : seats(picker)) {
-			if (seatNo.equals(s.seatNo) && s.point != null) {
-				seat = s;
-			}
-		}
-		tap(image, m[Matrix.MTRANS_X] + (seat.point.x + 30) * m[Matrix.MSCALE_X], m[Matrix.MTRANS_Y] + (seat.point.y + 30) * m[Matrix.MSCALE_Y]);
+		PassengerTab.tapSeat((ImageView) upgrade.findViewById(R.id.seatImageView), seats(upgrade.fragmentStack.peek()), seatNo);
 		AlertDialog chosen = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("        您选择的座位是：" + seatNo, shadowOf(chosen).getMessage().toString());
 		press(chosen.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -160,13 +138,13 @@ public class UpgradeTest {
 		press(upgrade.findViewById(R.id.upgrade_button_submit));
 
 		waitForDialog("升舱成功！");
-		String date = PassengerTab.value(upgrade, "select substr(fltDate, 1, 10) from FlightInfo");
-		assertEquals("U1|31A|02A|Y|F|1200|13900000003|Y|" + date + "_U1.jpg", PassengerTab.value(upgrade,
+		String date = AppFlow.query("select substr(fltDate, 1, 10) from FlightInfo");
+		assertEquals("U1|31A|02A|Y|F|1200|13900000003|Y|" + date + "_U1.jpg", AppFlow.query(
 				"select upgradeId || '|' || oldSeatNo || '|' || upgradeSeatNo || '|' || oldCabin || '|' || upgradeCabin || '|' || totalFare || '|' || phone1 || '|' || modifyFlag || '|' || uploadFileName from PassengerUpgradeRecord where tktNo = '7840001000003'"));
 		assertTrue(new File("/sdcard/csaircabin/esignture/upload/" + date + "_U1.jpg").isFile());
-		assertEquals("02A|F", PassengerTab.value(upgrade, "select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals("*|2", PassengerTab.value(upgrade, "select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals(".|0", PassengerTab.value(upgrade, "select flag || '|' || type from Seat where seatNo = '02A'"));
+		assertEquals("02A|F", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	@Test
@@ -215,13 +193,13 @@ public class UpgradeTest {
 	public void anInternationalUpgradeRecordsPaidOrdersAndMovesThePassenger() throws Exception {
 		PassengerDetailsActivity upgrade = upgradeInternationally();
 
-		assertEquals("86|13900000003|已支付|Y", PassengerTab.value(upgrade,
+		assertEquals("86|13900000003|已支付|Y", AppFlow.query(
 				"select paymentTelCode || '|' || paymentTelNumber || '|' || orderType || '|' || modifyFlag from PassengerUpgradeMasterOrder where tktNo = '7840001000003'"));
-		assertEquals("31A|Y|02A|F|儿童|靠窗|已支付", PassengerTab.value(upgrade,
+		assertEquals("31A|Y|02A|F|儿童|靠窗|已支付", AppFlow.query(
 				"select originalSeatNumber || '|' || originalSeat || '|' || upSeatNumber || '|' || upSeat || '|' || preferentialType || '|' || remark || '|' || sonOrderState from PassengerUpgradeSonOrder"));
-		assertEquals("02A|F", PassengerTab.value(upgrade, "select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals("*|2", PassengerTab.value(upgrade, "select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals(".|0", PassengerTab.value(upgrade, "select flag || '|' || type from Seat where seatNo = '02A'"));
+		assertEquals("02A|F", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	@Test
@@ -236,10 +214,10 @@ public class UpgradeTest {
 		press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		waitForDialog("作废升舱单成功！");
 
-		assertEquals("待退款|旅客放弃|Y", PassengerTab.value(details, "select sonOrderState || '|' || cancelReason || '|' || modifyFlag from PassengerUpgradeSonOrder"));
-		assertEquals("31A|Y", PassengerTab.value(details, "select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals(".|0", PassengerTab.value(details, "select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals("*|2", PassengerTab.value(details, "select flag || '|' || type from Seat where seatNo = '02A'"));
+		assertEquals("待退款|旅客放弃|Y", AppFlow.query("select sonOrderState || '|' || cancelReason || '|' || modifyFlag from PassengerUpgradeSonOrder"));
+		assertEquals("31A|Y", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	@Test
@@ -250,7 +228,7 @@ public class UpgradeTest {
 		((EditText) details.findViewById(R.id.upgrade_passenger_mobile)).setText("13900000003");
 		press(details.findViewById(R.id.upgrade_button_submit));
 		waitForDialog("升舱成功！");
-		String signature = "/sdcard/csaircabin/esignture/upload/" + PassengerTab.value(details, "select uploadFileName from PassengerUpgradeRecord");
+		String signature = "/sdcard/csaircabin/esignture/upload/" + AppFlow.query("select uploadFileName from PassengerUpgradeRecord");
 		assertTrue(new File(signature).isFile());
 
 		press(details.findViewById(R.id.passenger_details_upgrade_records));
@@ -259,11 +237,11 @@ public class UpgradeTest {
 		press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		waitForDialog("作废升舱单成功！");
 
-		assertEquals("0", PassengerTab.value(details, "select count(*) from PassengerUpgradeRecord"));
+		assertEquals("0", AppFlow.query("select count(*) from PassengerUpgradeRecord"));
 		assertTrue(!new File(signature).exists());
-		assertEquals("31A|Y", PassengerTab.value(details, "select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals(".|0", PassengerTab.value(details, "select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals("*|2", PassengerTab.value(details, "select flag || '|' || type from Seat where seatNo = '02A'"));
+		assertEquals("31A|Y", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	@Test
@@ -305,7 +283,7 @@ public class UpgradeTest {
 		Thread.sleep(1100); // the screen takes no second submit within a second
 		press(upgrade.findViewById(R.id.upgrade_button_submit));
 		assertEquals("旅客还没有签名", dialogMessage());
-		assertEquals("0", PassengerTab.value(upgrade, "select count(*) from PassengerUpgradeRecord"));
+		assertEquals("0", AppFlow.query("select count(*) from PassengerUpgradeRecord"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.database.Cursor;
@@ -14,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.activeandroid.Application;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
@@ -24,7 +22,6 @@ import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -50,9 +47,7 @@ public class UploadTest {
 
 	private static void jpeg(String path) throws Exception {
 		new File(path).getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(path);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		AppFlow.jpeg(path);
 	}
 
 	/**
@@ -161,9 +156,9 @@ public class UploadTest {
 		File data = AppFlow.dataWith();
 		new File(data, "server.example/PASSPDAFile").delete();
 		server.serve(data);
-		NavTabActivity tabs = FlightTabs.openFlight();
+		FlightTabs.openFlight();
 		// the counts of a recycled supply task, as the handover screens leave them
-		SQLiteDatabase db = ((Application) tabs.getApplication()).getDatabaseManager().openDB();
+		SQLiteDatabase db = AppFlow.db();
 		db.execSQL("update FltSupplyInfoDTO set opType = 'R'");
 		db.execSQL("update FltSupplyGoodsDTO set isUpload = 'Y'");
 		db.close();
@@ -174,7 +169,7 @@ public class UploadTest {
 		pressUpload();
 
 		assertEquals("上传1条，成功1条，失败0条", result());
-		Cursor goods = ((Application) tabs.getApplication()).getDatabaseManager().openDB().rawQuery("select isUpload from FltSupplyGoodsDTO", null);
+		Cursor goods = AppFlow.db().rawQuery("select isUpload from FltSupplyGoodsDTO", null);
 		while (goods.moveToNext()) {
 			assertEquals("N", goods.getString(0));
 		}

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.activeandroid.Application;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.seat.SeatActivity;
@@ -38,12 +35,7 @@ public class UpdateUtilsTest {
 	}
 
 	private static String passengerIn01A() {
-		SQLiteDatabase db = Application.getInstance().getDatabaseManager().openDB();
-		Cursor cursor = db.rawQuery("select chineseName from passenger where seatNo = ?", new String[] { "01A" });
-		String name = cursor.moveToNext() ? cursor.getString(0) : null;
-		cursor.close();
-		db.close();
-		return name;
+		return AppFlow.query("select chineseName from passenger where seatNo = ?", "01A");
 	}
 
 	@Test

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.activeandroid.Application;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
@@ -94,12 +92,7 @@ public class FlightSwitchFragmentTest {
 		AppFlow.next(again, NavTabActivity.class);
 		assertEquals(List.of("CZ3101", TODAY, "1111"), logins().get(1).subList(3, 6));
 
-		SQLiteDatabase db = Application.getInstance().getDatabaseManager().openDB();
-		Cursor passengers = db.rawQuery("select chineseName from passenger where seatNo = ?", new String[] { "01A" });
-		assertTrue(passengers.moveToNext());
-		assertEquals("王芳", passengers.getString(0));
-		passengers.close();
-		db.close();
+		assertEquals("王芳", AppFlow.query("select chineseName from passenger where seatNo = ?", "01A"));
 	}
 
 	@Test
@@ -157,7 +150,7 @@ public class FlightSwitchFragmentTest {
 		AppFlow.next(again, NavTabActivity.class);
 		assertEquals(List.of("CZ3101", TODAY, "1111"), logins().get(1).subList(3, 6));
 
-		SQLiteDatabase db = Application.getInstance().getDatabaseManager().openDB();
+		SQLiteDatabase db = AppFlow.db();
 		db.execSQL("update cabinNoInfo set modifyFlag = 'Y'");
 		db.close();
 		again = flightSwitch();

@@ -15,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -215,20 +214,8 @@ public class LoginMainActivityTest {
 		login.findViewById(R.id.button_help).performClick();
 		QuestionActivity help = AppFlow.next(login, QuestionActivity.class);
 
-		WebView page = webView(help.findViewById(R.id.navigation_container));
+		WebView page = AppFlow.webView(help.findViewById(R.id.navigation_container));
 		assertEquals("file:///android_asset/Resources/userGuide/question.html", shadowOf(page).getLastLoadedUrl());
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof ViewGroup && !(view instanceof WebView)) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return view instanceof WebView ? (WebView) view : null;
 	}
 
 	@Test

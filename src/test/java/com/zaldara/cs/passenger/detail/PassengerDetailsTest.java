@@ -1,5 +1,6 @@
 package com.zaldara.cs.passenger.detail;
 
+import static com.zaldara.cs.passenger.PassengerTab.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +55,6 @@ public class PassengerDetailsTest {
 		press(activity.findViewById(id));
 	}
 
-	private static void press(View button) {
-		button.performClick();
-		AppFlow.waitFor("click", () -> true);
-	}
-
 	private static void type(View field, String text) {
 		field.requestFocus();
 		((EditText) field).setText(text);
@@ -84,10 +80,10 @@ public class PassengerDetailsTest {
 		assertEquals("靠过道", shown(details, "座位喜好"));
 		press(details.rightButton);
 
-		assertEquals("13800138000", PassengerTab.value(details, "select mobile from passenger where customerId = ?", "1000001"));
-		assertEquals("靠过道", PassengerTab.value(details, "select seatLove from passenger where customerId = ?", "1000001"));
-		assertEquals("靠过道", PassengerTab.value(details, "select value from UpdatePassenger where uid = ? and key = 'seatLove'", "1000001"));
-		assertEquals("13800138000", PassengerTab.value(details, "select value from UpdatePassenger where uid = ? and key = 'mobile'", "1000001"));
+		assertEquals("13800138000", AppFlow.query("select mobile from passenger where customerId = ?", "1000001"));
+		assertEquals("靠过道", AppFlow.query("select seatLove from passenger where customerId = ?", "1000001"));
+		assertEquals("靠过道", AppFlow.query("select value from UpdatePassenger where uid = ? and key = 'seatLove'", "1000001"));
+		assertEquals("13800138000", AppFlow.query("select value from UpdatePassenger where uid = ? and key = 'mobile'", "1000001"));
 		assertEquals("编辑", details.rightButton.getText().toString());
 		assertEquals("靠过道", shown(details, "座位喜好"));
 	}
@@ -101,7 +97,7 @@ public class PassengerDetailsTest {
 
 		assertEquals("手机号码不能修改为空值", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		press(details.rightButton);
-		assertEquals("13900000001", PassengerTab.value(details, "select mobile from passenger where customerId = ?", "1000001"));
+		assertEquals("13900000001", AppFlow.query("select mobile from passenger where customerId = ?", "1000001"));
 	}
 
 	@Test
@@ -114,9 +110,9 @@ public class PassengerDetailsTest {
 		((EditText) details.findViewById(R.id.passenger_event_description)).setText("热水烫伤手背");
 		click(details, R.id.passenger_event_save);
 
-		assertEquals("101|热水烫伤手背|3101|123456|Y", PassengerTab.value(details,
+		assertEquals("101|热水烫伤手背|3101|123456|Y", AppFlow.query(
 				"select eventTypeId || '|' || eventDesc || '|' || flightNo || '|' || opId || '|' || modifyFlag from PassengerEvent where uid = ?", "1000001"));
-		String uuid = PassengerTab.value(details, "select uuid from PassengerEvent");
+		String uuid = AppFlow.query("select uuid from PassengerEvent");
 		ListView events = (ListView) details.findViewById(R.id.passenger_events_listview);
 		assertEquals(1, events.getAdapter().getCount());
 		events.performItemClick(null, 0, 0);
@@ -124,8 +120,8 @@ public class PassengerDetailsTest {
 		((EditText) details.findViewById(R.id.passenger_event_description)).setText("热水烫伤手背，已处理");
 		click(details, R.id.passenger_event_save);
 
-		assertEquals("1", PassengerTab.value(details, "select count(*) from PassengerEvent"));
-		assertEquals(uuid + "|热水烫伤手背，已处理", PassengerTab.value(details, "select uuid || '|' || eventDesc from PassengerEvent"));
+		assertEquals("1", AppFlow.query("select count(*) from PassengerEvent"));
+		assertEquals(uuid + "|热水烫伤手背，已处理", AppFlow.query("select uuid || '|' || eventDesc from PassengerEvent"));
 	}
 
 	@Test
@@ -138,7 +134,7 @@ public class PassengerDetailsTest {
 
 		assertEquals("为保证旅客事件反馈的有效性，事件类别和描述不能为空，请输入，谢谢！",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-		assertEquals("0", PassengerTab.value(details, "select count(*) from PassengerEvent"));
+		assertEquals("0", AppFlow.query("select count(*) from PassengerEvent"));
 	}
 
 	private static ServiceOrderActivity openOrders() {
@@ -161,11 +157,11 @@ public class PassengerDetailsTest {
 		press(orders.rightButton);
 
 		assertTrue(orders.isFinishing());
-		assertEquals("Y|已送达|Y|123456", PassengerTab.value(orders,
+		assertEquals("Y|已送达|Y|123456", AppFlow.query(
 				"select status || '|' || remark || '|' || modifyFlag || '|' || opId from SCCServiceOrderItem where sccItemId = 'I1'"));
-		assertEquals("Y", PassengerTab.value(orders, "select status from SCCServiceOrderItem where sccItemId = 'I2'"));
-		assertEquals("13800138000", PassengerTab.value(orders, "select mobile from passenger where customerId = ?", "1000001"));
-		assertEquals("13800138000", PassengerTab.value(orders, "select value from UpdatePassenger where uid = ? and key = 'telNo'", "1000001"));
+		assertEquals("Y", AppFlow.query("select status from SCCServiceOrderItem where sccItemId = 'I2'"));
+		assertEquals("13800138000", AppFlow.query("select mobile from passenger where customerId = ?", "1000001"));
+		assertEquals("13800138000", AppFlow.query("select value from UpdatePassenger where uid = ? and key = 'telNo'", "1000001"));
 	}
 
 	@Test
@@ -188,6 +184,6 @@ public class PassengerDetailsTest {
 
 		assertEquals("请填写正确手机号信息", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertTrue(!orders.isFinishing());
-		assertEquals("13900000001", PassengerTab.value(orders, "select mobile from passenger where customerId = ?", "1000001"));
+		assertEquals("13900000001", AppFlow.query("select mobile from passenger where customerId = ?", "1000001"));
 	}
 }

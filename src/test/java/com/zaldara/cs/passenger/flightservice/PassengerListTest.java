@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.zaldara.cs.passenger.PassengerTab;
 
 import java.io.File;
 import java.util.Set;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -103,7 +101,8 @@ public class PassengerListTest {
 
 	@Test
 	public void passengersWithoutNameOrTierStillLoadWithTheTransferCounts() {
-		PassengerTab.db(AppFlow.downloadFlight()).execSQL("update passenger set chineseName = null, customerTier = null");
+		AppFlow.downloadFlight();
+		AppFlow.db().execSQL("update passenger set chineseName = null, customerTier = null");
 
 		FlightServiceMainActivity tab = PassengerTab.start();
 
@@ -118,12 +117,12 @@ public class PassengerListTest {
 		PassengerTab.pickLeft(tab, "全部旅客");
 
 		PassengerTab.row(tab, "王芳").findViewById(R.id.psg_list_good).performClick();
-		assertEquals("DZ", PassengerTab.value(tab, "select popularityFlag from passenger where customerId = ?", "1000001"));
+		assertEquals("DZ", AppFlow.query("select popularityFlag from passenger where customerId = ?", "1000001"));
 		assertEquals("1", ((TextView) PassengerTab.row(tab, "王芳").findViewById(R.id.psg_list_good_num)).getText().toString());
 		PassengerTab.row(tab, "王芳").findViewById(R.id.psg_list_bad).performClick();
-		assertEquals("DN", PassengerTab.value(tab, "select popularityFlag from passenger where customerId = ?", "1000001"));
+		assertEquals("DN", AppFlow.query("select popularityFlag from passenger where customerId = ?", "1000001"));
 		PassengerTab.row(tab, "王芳").findViewById(R.id.psg_list_bad).performClick();
-		assertEquals("", PassengerTab.value(tab, "select popularityFlag from passenger where customerId = ?", "1000001"));
+		assertEquals("", AppFlow.query("select popularityFlag from passenger where customerId = ?", "1000001"));
 	}
 
 	@Test
@@ -140,7 +139,7 @@ public class PassengerListTest {
 		PassengerTab.row(tab, "王芳").findViewById(R.id.psg_list_good).performClick();
 
 		assertEquals("您非本次航班乘务组成员，不可点击", ShadowToast.getTextOfLatestToast());
-		assertEquals("", PassengerTab.value(tab, "select ifnull(popularityFlag, '') from passenger where customerId = ?", "1000001"));
+		assertEquals("", AppFlow.query("select ifnull(popularityFlag, '') from passenger where customerId = ?", "1000001"));
 	}
 
 	@Test
@@ -155,14 +154,11 @@ public class PassengerListTest {
 		choice.clickOnItem(0);
 		Intent camera = shadowOf(tab).getNextStartedActivity();
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-		Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream("/sdcard/csaircabin/mmtf/TEMP_PICTURE.jpg")) {
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		AppFlow.jpeg("/sdcard/csaircabin/mmtf/TEMP_PICTURE.jpg");
 		shadowOf(tab).receiveResult(camera, Activity.RESULT_OK, new Intent());
 
 		PassengerDetailsActivity details = AppFlow.next(tab, PassengerDetailsActivity.class);
-		String photos = PassengerTab.value(tab, "select photoName from mumiantongfei where boardPassNo = ? and modifyFlag = 'Y'", "032");
+		String photos = AppFlow.query("select photoName from mumiantongfei where boardPassNo = ? and modifyFlag = 'Y'", "032");
 		assertTrue(photos, photos.matches("032_\\d{14}\\.jpg"));
 		assertTrue(new File("/sdcard/csaircabin/mmtf/032/" + photos).isFile());
 		AppFlow.waitFor("details", () -> true);
@@ -172,7 +168,7 @@ public class PassengerListTest {
 	@Test
 	public void noMoreThanFivePhotosPerMinor() {
 		FlightServiceMainActivity tab = PassengerTab.open();
-		PassengerTab.db(tab).execSQL("insert into mumiantongfei (boardPassNo, photoName, modifyFlag) values ('032', '1.jpg;2.jpg;3.jpg;4.jpg;5.jpg', 'Y')");
+		AppFlow.db().execSQL("insert into mumiantongfei (boardPassNo, photoName, modifyFlag) values ('032', '1.jpg;2.jpg;3.jpg;4.jpg;5.jpg', 'Y')");
 		PassengerTab.pickLeft(tab, "全部旅客");
 
 		PassengerTab.row(tab, "陈静").findViewById(R.id.psg_lisg_mumiantongfei).performClick();
