@@ -127,7 +127,7 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void aDomesticUpgradeMovesThePassengerAndIsRecorded() {
+	public void aDomesticUpgradeMovesThePassengerIsRecordedAndIsVoidedFromTheDetails() {
 		PassengerDetailsActivity upgrade = openUpgrade();
 		assertEquals("张伟", PassengerTab.text(upgrade, R.id.upgrader_name));
 
@@ -141,10 +141,23 @@ public class UpgradeTest {
 		String date = AppFlow.query("select substr(fltDate, 1, 10) from FlightInfo");
 		assertEquals("U1|31A|02A|Y|F|1200|13900000003|Y|" + date + "_U1.jpg", AppFlow.query(
 				"select upgradeId || '|' || oldSeatNo || '|' || upgradeSeatNo || '|' || oldCabin || '|' || upgradeCabin || '|' || totalFare || '|' || phone1 || '|' || modifyFlag || '|' || uploadFileName from PassengerUpgradeRecord where tktNo = '7840001000003'"));
-		assertTrue(new File("/sdcard/csaircabin/esignture/upload/" + date + "_U1.jpg").isFile());
+		File signature = new File("/sdcard/csaircabin/esignture/upload/" + date + "_U1.jpg");
+		assertTrue(signature.isFile());
 		assertEquals("02A|F", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
 		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
 		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
+
+		press(upgrade.findViewById(R.id.passenger_details_upgrade_records));
+		assertEquals("31A", PassengerTab.text(upgrade, R.id.upgrade_record_originalseat));
+		press(upgrade.findViewById(R.id.upgrde_record_cancel));
+		press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		waitForDialog("作废升舱单成功！");
+
+		assertEquals("0", AppFlow.query("select count(*) from PassengerUpgradeRecord"));
+		assertTrue(!signature.exists());
+		assertEquals("31A|Y", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	@Test
@@ -162,8 +175,8 @@ public class UpgradeTest {
 		assertEquals("升舱所需金额：800", PassengerTab.text(agreement, R.id.upgrade_agreement_totalFare));
 	}
 
-	/** The international upgrade of 张伟 to 02A, from the passenger tab to 升舱成功. */
-	private PassengerDetailsActivity upgradeInternationally() throws Exception {
+	@Test
+	public void anInternationalUpgradeRecordsPaidOrdersMovesThePassengerAndIsVoidedWithAReason() throws Exception {
 		server.serve(PassengerTab.flight(null, "1"));
 		PassengerDetailsActivity upgrade = openUpgrade();
 		assertEquals("张伟", PassengerTab.text(upgrade, R.id.upgrader_name_2));
@@ -176,7 +189,27 @@ public class UpgradeTest {
 		sign(upgrade, R.id.upgrade_textview_agreement_2);
 		press(upgrade.findViewById(R.id.upgrade_button_submit_2));
 		waitForDialog("升舱成功！");
-		return upgrade;
+
+		assertEquals("86|13900000003|已支付|Y", AppFlow.query(
+				"select paymentTelCode || '|' || paymentTelNumber || '|' || orderType || '|' || modifyFlag from PassengerUpgradeMasterOrder where tktNo = '7840001000003'"));
+		assertEquals("31A|Y|02A|F|儿童|靠窗|已支付", AppFlow.query(
+				"select originalSeatNumber || '|' || originalSeat || '|' || upSeatNumber || '|' || upSeat || '|' || preferentialType || '|' || remark || '|' || sonOrderState from PassengerUpgradeSonOrder"));
+		assertEquals("02A|F", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
+
+		press(upgrade.findViewById(R.id.passenger_details_upgrade_records));
+		press(upgrade.findViewById(R.id.upgrde_record_cancel));
+		assertEquals("请填写作废原因", dialogMessage());
+		((EditText) upgrade.findViewById(R.id.upgrde_record_et)).setText("旅客放弃");
+		press(upgrade.findViewById(R.id.upgrde_record_cancel));
+		press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		waitForDialog("作废升舱单成功！");
+
+		assertEquals("待退款|旅客放弃|Y", AppFlow.query("select sonOrderState || '|' || cancelReason || '|' || modifyFlag from PassengerUpgradeSonOrder"));
+		assertEquals("31A|Y", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
+		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
+		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	private static void waitForDialog(String message) {
@@ -187,61 +220,6 @@ public class UpgradeTest {
 
 	private static String dialogMessage() {
 		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-	}
-
-	@Test
-	public void anInternationalUpgradeRecordsPaidOrdersAndMovesThePassenger() throws Exception {
-		PassengerDetailsActivity upgrade = upgradeInternationally();
-
-		assertEquals("86|13900000003|已支付|Y", AppFlow.query(
-				"select paymentTelCode || '|' || paymentTelNumber || '|' || orderType || '|' || modifyFlag from PassengerUpgradeMasterOrder where tktNo = '7840001000003'"));
-		assertEquals("31A|Y|02A|F|儿童|靠窗|已支付", AppFlow.query(
-				"select originalSeatNumber || '|' || originalSeat || '|' || upSeatNumber || '|' || upSeat || '|' || preferentialType || '|' || remark || '|' || sonOrderState from PassengerUpgradeSonOrder"));
-		assertEquals("02A|F", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
-	}
-
-	@Test
-	public void anInternationalUpgradeIsVoidedWithAReason() throws Exception {
-		PassengerDetailsActivity details = upgradeInternationally();
-
-		press(details.findViewById(R.id.passenger_details_upgrade_records));
-		press(details.findViewById(R.id.upgrde_record_cancel));
-		assertEquals("请填写作废原因", dialogMessage());
-		((EditText) details.findViewById(R.id.upgrde_record_et)).setText("旅客放弃");
-		press(details.findViewById(R.id.upgrde_record_cancel));
-		press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		waitForDialog("作废升舱单成功！");
-
-		assertEquals("待退款|旅客放弃|Y", AppFlow.query("select sonOrderState || '|' || cancelReason || '|' || modifyFlag from PassengerUpgradeSonOrder"));
-		assertEquals("31A|Y", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
-	}
-
-	@Test
-	public void aDomesticUpgradeIsVoidedFromTheDetails() {
-		PassengerDetailsActivity details = openUpgrade();
-		chooseSeat(details, "02A");
-		sign(details);
-		((EditText) details.findViewById(R.id.upgrade_passenger_mobile)).setText("13900000003");
-		press(details.findViewById(R.id.upgrade_button_submit));
-		waitForDialog("升舱成功！");
-		String signature = "/sdcard/csaircabin/esignture/upload/" + AppFlow.query("select uploadFileName from PassengerUpgradeRecord");
-		assertTrue(new File(signature).isFile());
-
-		press(details.findViewById(R.id.passenger_details_upgrade_records));
-		assertEquals("31A", PassengerTab.text(details, R.id.upgrade_record_originalseat));
-		press(details.findViewById(R.id.upgrde_record_cancel));
-		press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		waitForDialog("作废升舱单成功！");
-
-		assertEquals("0", AppFlow.query("select count(*) from PassengerUpgradeRecord"));
-		assertTrue(!new File(signature).exists());
-		assertEquals("31A|Y", AppFlow.query("select seatNo || '|' || fltClass from passenger where customerId = '1000003'"));
-		assertEquals(".|0", AppFlow.query("select flag || '|' || type from Seat where seatNo = '31A'"));
-		assertEquals("*|2", AppFlow.query("select flag || '|' || type from Seat where seatNo = '02A'"));
 	}
 
 	@Test
