@@ -144,6 +144,11 @@ public class AppFlow {
 		}
 	}
 
+	/** Runs the work posted to the main looper so far. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static final Map<Activity, ActivityController<?>> shown = new WeakHashMap<Activity, ActivityController<?>>();
 
 	/** Creates and resumes the activity as the system does. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -31,11 +30,11 @@ public class MoreActivityTest {
 
 	private static Fragment open(MoreActivity activity, int item, String title) {
 		activity.findViewById(item).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals(title, ((TextView) activity.findViewById(R.id.navigation_title_text)).getText().toString());
 		Fragment fragment = activity.fragmentStack.peek();
 		activity.popFragment();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		return fragment;
 	}
 

@@ -10,9 +10,9 @@ import android.widget.RadioButton;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.cabinlog.CabinLogActivity;
-import com.zaldara.cs.personalService.Screen;
 
 import java.io.File;
 

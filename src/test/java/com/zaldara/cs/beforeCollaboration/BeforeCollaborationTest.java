@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -108,10 +107,6 @@ public class BeforeCollaborationTest {
 		return found;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void waitFor(BooleanSupplier done) {
 		AppFlow.waitFor("the collaboration screens", done);
 	}
@@ -178,7 +173,7 @@ public class BeforeCollaborationTest {
 	BCMainActivity enterTomorrow() throws Exception {
 		Intent intent = downloadTomorrow(openDownloadScreen());
 		BCMainActivity main = Robolectric.buildActivity(BCMainActivity.class, intent).setup().get();
-		idle();
+		AppFlow.idle();
 		return main;
 	}
 
@@ -188,7 +183,7 @@ public class BeforeCollaborationTest {
 
 	static void tap(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		idle();
+		AppFlow.idle();
 	}
 
 	/** The texts a list row shows, as the list draws it. */
@@ -255,7 +250,7 @@ public class BeforeCollaborationTest {
 			seats.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(to.x).setY(to.y)
 					.setLocalState(member).setResult(true).build());
 		}
-		idle();
+		AppFlow.idle();
 	}
 
 	static String names(ListView crew) {
@@ -270,7 +265,7 @@ public class BeforeCollaborationTest {
 	static View scrollTo(ListView list, int position) {
 		while (list.getLastVisiblePosition() < position) {
 			list.scrollListBy(200);
-			idle();
+			AppFlow.idle();
 		}
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
@@ -351,7 +346,7 @@ public class BeforeCollaborationTest {
 				&& all.contains("服务提示|餐食服务|附件|特殊餐食|") && all.endsWith("工作安排|完成|"));
 		// The second leg's tab shows that leg's pages.
 		((ViewGroup) main.findViewById(R.id.bc_other_flight_ll)).getChildAt(1).performClick();
-		idle();
+		AppFlow.idle();
 		assertTrue(row(pages, pages.getCount() - 5).startsWith("颠簸|航路颠簸|"));
 	}
 
@@ -431,7 +426,7 @@ public class BeforeCollaborationTest {
 		// Clearing the leg's positions and allotting them again uploads them and the statistics again.
 		main.findViewById(R.id.btnRemoveCabinNoAll).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		AppFlow.idle();
 		assertEquals("清除号位成功，请重新分配！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(main, R.id.bc_cabinoallot_textview));
 		drag(main, "张三", box(seats, "DA"));
@@ -458,7 +453,7 @@ public class BeforeCollaborationTest {
 		ListView orders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listView_handover_pop);
 		orders.performItemClick(null, 2, 2);
-		idle();
+		AppFlow.idle();
 		assertEquals("按始飞年限排序", text(main, R.id.bc_cabinnoallot_sort));
 		assertEquals("李四|张三|王五|", names(crew));
 
@@ -498,7 +493,7 @@ public class BeforeCollaborationTest {
 		for (int leg = 0; leg < 2; leg++) {
 			if (legs != null) {
 				legs.getChildAt(leg).performClick();
-				idle();
+				AppFlow.idle();
 			}
 			for (int module = 2; module < left.getCount(); module++) {
 				tap(left, module);
@@ -510,7 +505,7 @@ public class BeforeCollaborationTest {
 	static void pressComplete(BCMainActivity main) {
 		ListView pages = (ListView) main.findViewById(R.id.bc_other_listview);
 		scrollTo(pages, pages.getCount() - 1).findViewById(R.id.bc_item_complete_bt).performClick();
-		idle();
+		AppFlow.idle();
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class CabinLogTest {
 
 	@Test
 	public void hubListsTheAssessmentMenuAndLeavesTheRowUnderConstructionInert() throws Exception {
-		openHub(new File("stubs/server/data"));
+		openHub(AppFlow.DATA);
 		ListView menu = ((CabinLogFragment) top()).getListView();
 		assertEquals("[ ,  乘务日志（建设中）,  ,  区域事件划分,  未互评人员,  已互评人员,  双星评选]",
 				texts(menu, R.id.baibaoxiang_listview_item_tv).toString());
@@ -67,7 +67,7 @@ public class CabinLogTest {
 
 	@Test
 	public void doubleStarListShowsTheServersFlightsAndOpensOne() throws Exception {
-		openHub(new File("stubs/server/data"));
+		openHub(AppFlow.DATA);
 		tap(((CabinLogFragment) top()).getListView(), 6);
 		final DoubleStarListFragment stars = (DoubleStarListFragment) top();
 		AppFlow.waitFor("the double-star flights", () -> stars.getListAdapter().getCount() == 2);

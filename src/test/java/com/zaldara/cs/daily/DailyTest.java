@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.FlightTabs;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.util.FileUtils;
 
 import java.io.File;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The 乘务日志 tab of the downloaded flight: its menu, position numbers, long-haul feedback, scoring and log text. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTest {
-	private static final File DATA = new File("stubs/server/data");
 	private static final String LONG_HAUL = "1.驻外期间全组人员均已执行请销假制度:<是>2.驻外期间全组人员遵守承诺书要求,无违规违纪事件:(否)备注:一人病假";
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server();
@@ -52,7 +52,7 @@ public class DailyTest {
 		server.serve(data);
 		// after the 旅客资料 tab (the crew list the role comes from), as NavTabActivity opens it first
 		daily = FlightTabs.tab(DailyActivity.class);
-		AppFlow.waitFor("the log menu", () -> list() != null && list().getAdapter() != null || dialogText() != null);
+		AppFlow.waitFor("the log menu", () -> list() != null && list().getAdapter() != null || Screen.message() != null);
 	}
 
 	@After
@@ -88,11 +88,6 @@ public class DailyTest {
 		AppFlow.waitFor("the log menu again", () -> list() != null && list().getAdapter() != null);
 	}
 
-	private static String dialogText() {
-		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	private void saveLongHaul() {
 		LongHaulFltFeedbackFragment feedback = (LongHaulFltFeedbackFragment) tap(1);
 		View root = feedback.getView();
@@ -104,22 +99,22 @@ public class DailyTest {
 
 	@Test
 	public void menuListsPositionsFeedbackScoringAndTheFlightsLogs() throws Exception {
-		openDailyTab(DATA);
+		openDailyTab(AppFlow.DATA);
 		assertEquals("[号位, 远程航班驻外情况反馈（必填！）, 保障评分, , 安全信息 无, 航食 无, 机供品 无, 旅客遗失物品信息 无]", rows().toString());
 	}
 
 	@Test
 	public void withoutLogsTheLeaderIsToldToDownloadAgain() throws Exception {
-		String flight = new String(Files.readAllBytes(new File(DATA, "service.example/PASSPDAServer/CTRINFO.json").toPath()), "UTF-8");
+		String flight = new String(Files.readAllBytes(new File(AppFlow.DATA, "service.example/PASSPDAServer/CTRINFO.json").toPath()), "UTF-8");
 		// A flight whose reply carries no cabin log.
 		openDailyTab(AppFlow.dataWith("service.example/PASSPDAServer/CTRINFO.json", flight.replace("\"CabinLog\":", "\"Other\":")));
-		assertEquals("抱歉，没有获取到乘务日志相关内容，请重新下载本次航班，谢谢！", dialogText());
+		assertEquals("抱歉，没有获取到乘务日志相关内容，请重新下载本次航班，谢谢！", Screen.message());
 		assertEquals(null, list().getAdapter());
 	}
 
 	@Test
 	public void positionNumbersAreSavedAndMayNotBeClearedAgain() throws Exception {
-		openDailyTab(DATA);
+		openDailyTab(AppFlow.DATA);
 		NumberFragment numbers = (NumberFragment) tap(0);
 		ListView rows = (ListView) numbers.getView().findViewById(R.id.number_id);
 		shadowOf(rows).populateItems();
@@ -139,13 +134,13 @@ public class DailyTest {
 
 	@Test
 	public void longHaulFeedbackNeedsANoteForAnUncheckedBoxAndUnlocksTheLogs() throws Exception {
-		openDailyTab(DATA);
+		openDailyTab(AppFlow.DATA);
 		tap(4);
-		assertEquals("远程航班驻外情况反馈未填写，请输入并保存", dialogText());
+		assertEquals("远程航班驻外情况反馈未填写，请输入并保存", Screen.message());
 
 		LongHaulFltFeedbackFragment feedback = (LongHaulFltFeedbackFragment) tap(1);
 		feedback.getView().findViewById(R.id.btn_fb).performClick();
-		assertEquals("请为未勾选的项目添加备注", dialogText());
+		assertEquals("请为未勾选的项目添加备注", Screen.message());
 		assertEquals("N", AppFlow.query("select status from CabinLogInfo where typeName = ?", "远程航班驻外情况反馈"));
 		back();
 
@@ -157,7 +152,7 @@ public class DailyTest {
 
 	@Test
 	public void theSpacerRowIsNoTarget() throws Exception {
-		openDailyTab(DATA);
+		openDailyTab(AppFlow.DATA);
 		saveLongHaul();
 		View spacer = list().getChildAt(3);
 		long now = SystemClock.uptimeMillis();
@@ -170,13 +165,13 @@ public class DailyTest {
 
 	@Test
 	public void scoresUnderFourNeedAReason() throws Exception {
-		openDailyTab(DATA);
+		openDailyTab(AppFlow.DATA);
 		DailyGradeFragment grade = (DailyGradeFragment) tap(2);
 		ListView rows = (ListView) grade.getView().findViewById(R.id.grade_listview);
 		shadowOf(rows).populateItems();
 		((RatingBar) rows.getChildAt(1).findViewById(R.id.daily_rating_bar)).setRating(3);
 		daily.rightButton.performClick();
-		assertEquals("机上餐食<4分，请描述原因\n", dialogText());
+		assertEquals("机上餐食<4分，请描述原因\n", Screen.message());
 		assertEquals("4", AppFlow.query("select score from CabinScoreInfo where scoreId = ?", "2"));
 
 		((EditText) rows.getChildAt(1).findViewById(R.id.daily_grade_detail_edittext)).setText("餐食不足");
@@ -189,13 +184,13 @@ public class DailyTest {
 
 	@Test
 	public void logTextAndAPhotoAreKeptForTheCategory() throws Exception {
-		openDailyTab(DATA);
+		openDailyTab(AppFlow.DATA);
 		saveLongHaul();
 		DailyModifyFragment log = (DailyModifyFragment) tap(4);
 		EditText text = (EditText) log.getView().findViewById(R.id.feedbackText);
 		assertEquals(daily.getString(R.string.text01), text.getHint().toString());
 		log.getView().findViewById(R.id.feedbackBtn).performClick();
-		assertEquals("请输入内容", dialogText());
+		assertEquals("请输入内容", Screen.message());
 
 		text.setText("应急设备完好");
 		log.getView().findViewById(R.id.feedbackBtn).performClick();

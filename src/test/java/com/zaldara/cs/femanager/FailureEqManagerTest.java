@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ public class FailureEqManagerTest {
 		ListView flights = (ListView) fe.findViewById(R.id.fe_fltchose);
 		AppFlow.waitFor("the downloaded task", () -> flights.getAdapter().getCount() == 2);
 		flights.performItemClick(null, 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		return fe;
 	}
 
@@ -68,7 +67,7 @@ public class FailureEqManagerTest {
 		assertEquals("31A阅读灯不亮", ((com.zaldara.cs.domain.RetainFaultInfo) faults(fe).getAdapter().getItem(1)).description);
 
 		fe.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		EditText description = (EditText) fe.findViewById(R.id.fe_addfailure_edittext);
 		description.setText("前舱");
 		description.setSelection(2);
@@ -78,21 +77,21 @@ public class FailureEqManagerTest {
 		recognizer.serviceInfo.name = "speech.Recognizer";
 		shadowOf(fe.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
 		fe.findViewById(R.id.fe_addfailure_voicebutton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		Bundle heard = new Bundle();
 		heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("厨房灯不亮")));
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("前舱厨房灯不亮", description.getText().toString());
 
 		fe.findViewById(R.id.fe_addfailure_addimage).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		AppFlow.takePhoto(fe, FailureEqManagerActivity.TEMP_PICTURE);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals(1, ((GridView) fe.findViewById(R.id.fe_addfailure_gallery)).getAdapter().getCount());
 
 		fe.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		// header, retained fault, new-fault header, the new fault, the upload row
 		assertEquals(5, faults(fe).getAdapter().getCount());
 		NewFaultInfo fault = (NewFaultInfo) faults(fe).getAdapter().getItem(3);
@@ -112,16 +111,16 @@ public class FailureEqManagerTest {
 
 		// uploaded: the fault opens for viewing only
 		faults(fe).performItemClick(null, 3, 3);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals(View.GONE, fe.rightButton.getVisibility());
 	}
 
 	private NewFaultInfo addFault(FailureEqManagerActivity fe, String description) {
 		fe.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		((EditText) fe.findViewById(R.id.fe_addfailure_edittext)).setText(description);
 		fe.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		return (NewFaultInfo) NewFaultInfo.querySingle(fe, NewFaultInfo.class, null);
 	}
 
@@ -132,7 +131,7 @@ public class FailureEqManagerTest {
 		assertNull(addFault(fe, ""));
 		assertEquals("故障描述不能为空，请填写。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		fe.leftButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		addFault(fe, "厨房灯不亮");
 
 		for (int header : new int[] { 0, 2, 4 }) {
@@ -142,7 +141,7 @@ public class FailureEqManagerTest {
 		assertEquals("是否删除该条记录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		faults(fe).performItemClick(null, 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("赵工", ((TextView) fe.findViewById(R.id.fe_failure_detail_name)).getText().toString());
 		assertEquals("缺件待换", ((TextView) fe.findViewById(R.id.fe_failure_detail_reason)).getText().toString());
 	}

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.activeandroid.Application;
@@ -65,7 +64,7 @@ public class CrewScheduleTest {
 		// as in a new process, the login screen checks the version and saves the demo accounts
 		Application.GPSfirsttimes = true;
 		LoginMainActivity login = AppFlow.start(LoginMainActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		AppFlow.typeLogin(login, "888888", "demo");
 		LoginModuleActivity menu = AppFlow.next(login, LoginModuleActivity.class);
 		FlightScheduledActivity activity = ToolboxPaths.tile(menu, R.id.chab_id, FlightScheduledActivity.class);
@@ -75,7 +74,7 @@ public class CrewScheduleTest {
 		ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);
 		activity.repushFragment();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("连接服务器失败", shadowOf(dialog).getMessage().toString());
 	}

@@ -3,12 +3,10 @@ package com.zaldara.cs.foodAndWine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -51,10 +49,6 @@ public class FoodAndWineTest {
 		FoodAndWineDownloadFragment.delFolder(EMEAL.getPath());
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Opens the guide and waits for the route and drink versions to arrive. */
 	private static FoodAndWineActivity open() {
 		FoodAndWineActivity activity = ToolboxPaths.toolboxRow("航食指引", FoodAndWineActivity.class);
@@ -83,7 +77,7 @@ public class FoodAndWineTest {
 	public void downloadedMenuAndDrinksAreFoundByRouteFlightCabinAndMonth() {
 		FoodAndWineActivity activity = open();
 		activity.rightButton.performClick();
-		idle();
+		AppFlow.idle();
 		ListView list = (ListView) activity.findViewById(R.id.emeal_list);
 		assertEquals("广州-北京", text(list.getAdapter().getView(1, null, list).findViewById(R.id.emeal_name)));
 		download(activity, 1);
@@ -91,7 +85,7 @@ public class FoodAndWineTest {
 		assertTrue(new File(EMEAL, "CAN-PEK/beef.png").isFile());
 		assertTrue(new File(EMEAL, "酒水单/F/redwine.png").isFile());
 		activity.leftButton.performClick();
-		idle();
+		AppFlow.idle();
 
 		select((Spinner) activity.findViewById(R.id.spn_route), 0);
 		select((Spinner) activity.findViewById(R.id.spn_flightno), 0);
@@ -107,7 +101,7 @@ public class FoodAndWineTest {
 		assertEquals("酒水单：头等舱  下载时间：" + today, text(results.getChildAt(1)));
 
 		results.getChildAt(0).performClick();
-		idle();
+		AppFlow.idle();
 		GridView classes = (GridView) activity.findViewById(R.id.fw_classify_grid);
 		assertEquals(3, classes.getCount());
 		ListView dishes = (ListView) activity.findViewById(R.id.fw_item_list);
@@ -116,12 +110,12 @@ public class FoodAndWineTest {
 		assertEquals(1, dishes.getCount());
 		assertEquals("芒果布丁", text(dishes.getAdapter().getView(0, null, dishes).findViewById(R.id.fw_item_name)));
 		activity.leftButton.performClick();
-		idle();
+		AppFlow.idle();
 
 		// back on the query page, its result is shown again by a new query
 		activity.findViewById(R.id.btn_query).performClick();
 		((LinearLayout) activity.findViewById(R.id.ll_result_container)).getChildAt(1).performClick();
-		idle();
+		AppFlow.idle();
 		View drinks = activity.findViewById(R.id.navigation_container);
 		while (!(drinks instanceof ListView)) {
 			drinks = ((ViewGroup) drinks).getChildAt(0);
@@ -139,7 +133,7 @@ public class FoodAndWineTest {
 		server.serve(data);
 		FoodAndWineActivity activity = open();
 		activity.rightButton.performClick();
-		idle();
+		AppFlow.idle();
 		download(activity, 1);
 		assertTrue(new File(EMEAL, "CAN-PEK/beef.png").isFile());
 		assertEquals(1, count(activity, "select count(*) from ElecMeal"));

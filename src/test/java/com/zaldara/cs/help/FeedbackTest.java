@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,7 +47,7 @@ public class FeedbackTest {
 		// a fresh start of the app: the list opens the add page while it is empty
 		HelpFeedbackFragment.alowToedit = true;
 		feedback = ToolboxPaths.toolboxRow("意见反馈", FlightFeedbackActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 	}
 
 	@After
@@ -63,7 +62,7 @@ public class FeedbackTest {
 		((EditText) feedback.findViewById(R.id.editText_sugcontent)).setText(advice);
 		((Spinner) feedback.findViewById(R.id.spin_kindofcomment)).setSelection(category);
 		feedback.findViewById(R.id.sugsubmitBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 	}
 
 	private ListView list() {
@@ -110,7 +109,7 @@ public class FeedbackTest {
 	public void aSavedFeedbackIsEditedInPlaceAndDeleted() {
 		write("座椅", "31A座椅无法调节", 1);
 		list().getAdapter().getView(0, null, list()).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("座椅", ((EditText) feedback.findViewById(R.id.editText_sugtitle)).getText().toString());
 		write("座椅靠背", "31A座椅无法调节", 2);
 
@@ -120,7 +119,7 @@ public class FeedbackTest {
 		assertEquals(1, list().getAdapter().getCount());
 		tickFirst();
 		feedback.findViewById(R.id.help_feedback_delete_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(stored().isEmpty());
 		assertTrue(feedback.fragmentStack.peek() instanceof HelpFeedbackAddFragment);
@@ -149,20 +148,20 @@ public class FeedbackTest {
 		// opened again once the menu has learnt that the winners link is on
 		HelpFeedbackFragment.alowToedit = true;
 		feedback = AppFlow.start(FlightFeedbackActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		TextView winners = (TextView) feedback.findViewById(R.id.inquiry_winners_add);
 		assertEquals(View.VISIBLE, winners.getVisibility());
 
 		feedback.findViewById(R.id.feedbackhistory).performClick();
 		HelpFeedbackHistoryActivity history = AppFlow.next(feedback, HelpFeedbackHistoryActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		String url = shadowOf(page(history)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://feedback.example/feedbackHistory/FeedbackHistory_fast.action?empId=" + AppFlow.USER + "&browser=android"));
 		assertEquals("刷新", history.rightButton.getText().toString());
 
 		winners.performClick();
 		InquiryWinnersActivity inquiry = AppFlow.next(feedback, InquiryWinnersActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("http://app-server.example/advice/FeedbackWinners.action", shadowOf(page(inquiry)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, inquiry.rightButton.getVisibility());
 		assertEquals("刷新", inquiry.rightButton.getText().toString());

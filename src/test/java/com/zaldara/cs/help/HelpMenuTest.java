@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -41,7 +40,7 @@ public class HelpMenuTest {
 	@Before
 	public void openHelp() throws Exception {
 		help = ToolboxPaths.toolboxRow("帮助中心", HelpActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 	}
 
 	/** Clicks the menu entry with the given text and returns its row. */
@@ -52,7 +51,7 @@ public class HelpMenuTest {
 			if (adapter.getItem(i) instanceof ListItemModel && entry.equals(((ListItemModel) adapter.getItem(i)).getDisplayText().trim())) {
 				TextView row = (TextView) adapter.getView(i, null, menu);
 				menu.performItemClick(row, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				AppFlow.idle();
 				return row;
 			}
 		}
@@ -73,7 +72,7 @@ public class HelpMenuTest {
 		help.getAssets().open("Resources/userGuide/about.html").close();
 
 		help.leftButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		click("数据上传");
 		page = page();
 		assertEquals("file:///android_asset/Resources/userGuide/uploadData.html", shadowOf(page).getLastLoadedUrl());
@@ -99,7 +98,7 @@ public class HelpMenuTest {
 	@Test
 	public void newFeaturePagesShowEachFrameAndAreMarkedSeen() throws Exception {
 		server.stop();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		((HelpMenuFragment) help.fragmentStack.peek()).getListView().performItemClick(null, 5, 5);
 		Intent intent = shadowOf(help).getNextStartedActivity();
 		assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());

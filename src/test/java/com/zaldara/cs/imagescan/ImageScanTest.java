@@ -12,12 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
 
 import java.io.File;
@@ -97,14 +97,14 @@ public class ImageScanTest {
 	@Test
 	public void albumPickerReturnsTheChosenPhoto() {
 		ImageScanActivity activity = Robolectric.buildActivity(ImageScanActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		GridView folders = (GridView) activity.findViewById(R.id.main_grid);
 		assertEquals(2, folders.getAdapter().getCount());
 		TextView count = (TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.group_count);
 		assertEquals("2张", count.getText().toString());
 
 		folders.performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertTrue(activity.fragmentStack.peek() instanceof ShowImageFragment);
 		activity.rightButton.performClick();
 		assertEquals("尚未选择相片，请选择!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class LoseGoodsManagerTest {
 	public void openLostGoods() throws Exception {
 		more = FlightTabs.tab(MoreActivity.class);
 		more.findViewById(R.id.tv_lostgood).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 	}
 
 	@After
@@ -70,7 +69,7 @@ public class LoseGoodsManagerTest {
 		for (int i = 0; i < popup.getAdapter().getCount(); i++) {
 			if (entry.equals(popup.getAdapter().getItem(i))) {
 				popup.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				AppFlow.idle();
 				return;
 			}
 		}
@@ -79,9 +78,9 @@ public class LoseGoodsManagerTest {
 
 	private void pick(int row, int item) {
 		more.findViewById(row).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		((ListView) more.findViewById(R.id.lgm_item_list)).performItemClick(null, item, item);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 	}
 
 	private void takePhoto() throws Exception {
@@ -120,7 +119,7 @@ public class LoseGoodsManagerTest {
 		takePhoto();
 		assertEquals("广州-CAN", shown(R.id.lgm_details_tv_arrPort));
 		more.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 
 		assertEquals(3, list().getAdapter().getCount());
 		LoseGoodsManager bag = stored().get(2);
@@ -132,7 +131,7 @@ public class LoseGoodsManagerTest {
 		assertTrue(new File("/sdcard/csaircabin/lgm/" + bag.localPhotoName).length() > 0);
 
 		list().performItemClick(null, 2, 2);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("蓝色背包", shown(R.id.lgm_details_tv_desc));
 		assertEquals("编辑", more.rightButton.getText().toString());
 		more.rightButton.performClick();
@@ -148,12 +147,12 @@ public class LoseGoodsManagerTest {
 		type(R.id.lgm_details_et_desc, "蓝色背包");
 		takePhoto();
 		more.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		action("新增");
 		type(R.id.lgm_details_et_desc, "红色围巾");
 		takePhoto();
 		more.rightButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 
 		action("同步到乘务日志");
 		more.rightButton.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.zaldara.cs.AppFlow;
@@ -40,13 +39,13 @@ public class BaibaoxiangFragmentTest {
 	@Test
 	public void toolboxEntriesReachEachModule() {
 		BaibaoxiangActivity toolbox = ToolboxPaths.tile(AppFlow.logIn(), R.id.xiang_id, BaibaoxiangActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		ListView list = list(toolbox);
 		List<String> started = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().isEnabled(i)) {
 				list.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				AppFlow.idle();
 				Intent next = shadowOf(toolbox).getNextStartedActivity();
 				started.add(next == null ? toolbox.fragmentStack.peek().getClass().getSimpleName()
 						: next.getComponent().getShortClassName() + next.getIntExtra("ID", 0));
@@ -73,9 +72,9 @@ public class BaibaoxiangFragmentTest {
 			opened.pause().stop().destroy();
 
 			ToolboxPaths.tapRow(list(box), "日志查询");
-			shadowOf(Looper.getMainLooper()).idle();
+			AppFlow.idle();
 			box.leftButton.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			AppFlow.idle();
 			assertEquals(1, box.fragmentStack.size());
 			assertFalse(box.isFinishing());
 		}

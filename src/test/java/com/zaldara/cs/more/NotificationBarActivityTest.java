@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zaldara.cs.R;
@@ -32,7 +31,7 @@ public class NotificationBarActivityTest {
 	/** Toolbox → 服务通告. */
 	private NotificationBarActivity openNotices() {
 		NotificationBarActivity activity = ToolboxPaths.toolboxRow("服务通告", NotificationBarActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		return activity;
 	}
 
@@ -43,7 +42,7 @@ public class NotificationBarActivityTest {
 		Intent view = null;
 		for (int i = 0; i < 100 && view == null && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppFlow.idle();
 			view = shadowOf(activity).getNextStartedActivity();
 		}
 		return view;

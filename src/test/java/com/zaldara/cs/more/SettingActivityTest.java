@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -36,17 +35,17 @@ public class SettingActivityTest {
 	/** Toolbox → 帮助中心 → 设置中心. */
 	private SettingActivity openSettings() {
 		HelpActivity help = ToolboxPaths.toolboxRow("帮助中心", HelpActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		((HelpMenuFragment) help.fragmentStack.peek()).getListView().performItemClick(null, 1, 1);
 		SettingActivity settings = AppFlow.next(help, SettingActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		return settings;
 	}
 
 	/** 推送设置. */
 	private static void openPushSetting(SettingActivity settings) {
 		((SettingFragment) settings.fragmentStack.peek()).getListView().performItemClick(null, 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertTrue(settings.fragmentStack.peek() instanceof PushSettingFragment);
 	}
 

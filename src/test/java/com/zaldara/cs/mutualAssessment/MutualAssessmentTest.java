@@ -12,9 +12,9 @@ import android.widget.RatingBar;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.cabinlog.CabinLogActivity;
-import com.zaldara.cs.personalService.Screen;
 
 import java.io.File;
 

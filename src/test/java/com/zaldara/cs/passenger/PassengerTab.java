@@ -30,13 +30,13 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.stream.Stream;
 import java.util.List;
+
+import org.junit.rules.ExternalResource;
 
 /**
  * Test support for the passenger tab: the tab screen on the downloaded flight, picks in its left
@@ -183,26 +183,45 @@ public class PassengerTab {
 		return String.valueOf(((TextView) activity.findViewById(id)).getText());
 	}
 
-	/** The files under these folders of the host's /sdcard (the app writes there). */
-	public static Set<File> files(String... dirs) throws IOException {
-		Set<File> files = new HashSet<File>();
-		for (String dir : dirs) {
-			if (new File(dir).exists()) {
-				try (Stream<Path> paths = Files.walk(new File(dir).toPath())) {
-					paths.forEach(path -> files.add(path.toFile()));
-				}
+	/** A @Rule: after each test, deletes what it added under these folders of the host's /sdcard (the app writes there), deepest first. */
+	public static class Added extends ExternalResource {
+		private final String[] dirs;
+		private Set<File> before;
+
+		public Added(String... dirs) {
+			this.dirs = dirs;
+		}
+
+		@Override
+		protected void before() {
+			before = files();
+		}
+
+		@Override
+		protected void after() {
+			List<File> added = new ArrayList<File>(files());
+			added.removeAll(before);
+			added.sort(Comparator.comparing(File::getPath).reversed());
+			for (File file : added) {
+				file.delete();
 			}
 		}
-		return files;
-	}
 
-	/** Deletes what a test added under these folders since before was taken, deepest first. */
-	public static void deleteAdded(Set<File> before, String... dirs) throws IOException {
-		List<File> added = new ArrayList<File>(files(dirs));
-		added.removeAll(before);
-		added.sort(Comparator.comparing(File::getPath).reversed());
-		for (File file : added) {
-			file.delete();
+		private Set<File> files() {
+			Set<File> files = new HashSet<File>();
+			for (String dir : dirs) {
+				collect(new File(dir), files);
+			}
+			return files;
+		}
+
+		private static void collect(File file, Set<File> files) {
+			if (file.exists()) {
+				files.add(file);
+				for (File child : file.isDirectory() ? file.listFiles() : new File[0]) {
+					collect(child, files);
+				}
+			}
 		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.ToolboxPaths;
 
 import java.io.File;
@@ -52,6 +53,21 @@ public class PersonalServiceTest {
 		AppFlow.waitFor(row, () -> true);
 	}
 
+	/** Taps the menu row with the text and waits for its screen to show the second text. */
+	private static void tap(PersonalServiceActivity activity, String row, String shown) {
+		tap(activity, row);
+		Screen.waitForText(activity, shown);
+	}
+
+	/** Opens the detail of a row of 休假申请历史 and returns the history list. */
+	private static ListView historyDetail(PersonalServiceActivity activity, int row) {
+		tap(activity, "休假申请历史", "已驳回");
+		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		list.performItemClick(null, row, row);
+		AppFlow.waitFor("detail", () -> top(activity) instanceof LeaveHistoryDetailFragment);
+		return list;
+	}
+
 	private static Fragment top(PersonalServiceActivity activity) {
 		return activity.fragmentStack.peek();
 	}
@@ -85,8 +101,7 @@ public class PersonalServiceTest {
 	@Test
 	public void leaveApplicationSubmitsTheChosenDays() throws Exception {
 		PersonalServiceActivity activity = open();
-		tap(activity, "休假申请");
-		Screen.waitForText(activity, "尚有13天可以申请");
+		tap(activity, "休假申请", "尚有13天可以申请");
 		assertTrue(Screen.texts(activity).contains("请提前一个月申请"));
 
 		Calendar day = Calendar.getInstance();
@@ -108,8 +123,7 @@ public class PersonalServiceTest {
 	@Test
 	public void leaveApplicationRefusesDaysAcrossTwoMonths() throws Exception {
 		PersonalServiceActivity activity = open();
-		tap(activity, "休假申请");
-		Screen.waitForText(activity, "尚有13天可以申请");
+		tap(activity, "休假申请", "尚有13天可以申请");
 		activity.findViewById(R.id.rl_end_time).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar later = Calendar.getInstance();
@@ -125,8 +139,7 @@ public class PersonalServiceTest {
 	@Test
 	public void ratioQueryFiltersByPostAndOpensADay() throws Exception {
 		PersonalServiceActivity activity = open();
-		tap(activity, "休假申请");
-		Screen.waitForText(activity, "尚有13天可以申请");
+		tap(activity, "休假申请", "尚有13天可以申请");
 		activity.rightButton.performClick();
 		Screen.waitForText(activity, "乘务长|");
 		ListView days = (ListView) activity.findViewById(R.id.listView1);
@@ -144,11 +157,7 @@ public class PersonalServiceTest {
 	@Test
 	public void historyDetailRevokesAndShowsTheProcess() throws Exception {
 		PersonalServiceActivity activity = open();
-		tap(activity, "休假申请历史");
-		Screen.waitForText(activity, "已驳回");
-		ListView list = (ListView) activity.findViewById(R.id.listView1);
-		list.performItemClick(null, 0, 0);
-		AppFlow.waitFor("detail", () -> top(activity) instanceof LeaveHistoryDetailFragment);
+		historyDetail(activity, 0);
 		activity.findViewById(R.id.btn_revoke).performClick();
 		Screen.press(Screen.waitForDialog("撤销该条休假记录"), DialogInterface.BUTTON_POSITIVE);
 		Screen.waitForDialog("撤销成功");
@@ -165,11 +174,7 @@ public class PersonalServiceTest {
 	@Test
 	public void historyDetailDeletesAndReapplies() throws Exception {
 		PersonalServiceActivity activity = open();
-		tap(activity, "休假申请历史");
-		Screen.waitForText(activity, "已驳回");
-		ListView list = (ListView) activity.findViewById(R.id.listView1);
-		list.performItemClick(null, 1, 1);
-		AppFlow.waitFor("detail", () -> top(activity) instanceof LeaveHistoryDetailFragment);
+		ListView list = historyDetail(activity, 1);
 		activity.findViewById(R.id.btn_delete).performClick();
 		Screen.press(Screen.waitForDialog("删除该条休假记录"), DialogInterface.BUTTON_POSITIVE);
 		Screen.press(Screen.waitForDialog("删除成功"), DialogInterface.BUTTON_POSITIVE);
@@ -190,8 +195,7 @@ public class PersonalServiceTest {
 	@Test
 	public void lockDayListOpensADayAndItsRefund() throws Exception {
 		PersonalServiceActivity activity = open();
-		tap(activity, "休假申请明细");
-		Screen.waitForText(activity, "疗养假锁班");
+		tap(activity, "休假申请明细", "疗养假锁班");
 		ListView list = (ListView) activity.findViewById(R.id.listView1);
 		list.performItemClick(null, 0, 0);
 		AppFlow.waitFor("refund", () -> requested("applyRefundDetail") != null);
@@ -207,8 +211,7 @@ public class PersonalServiceTest {
 	@Test
 	public void lockDayDetailClosesWhenItsRefundIsRefused() throws Exception {
 		PersonalServiceActivity activity = open("crew-portal.example/vacation/applyRefundDetail.action", "{\"statusCode\":500,\"errorMsg\":\"无抵扣记录\"}");
-		tap(activity, "休假申请明细");
-		Screen.waitForText(activity, "疗养假锁班");
+		tap(activity, "休假申请明细", "疗养假锁班");
 		((ListView) activity.findViewById(R.id.listView1)).performItemClick(null, 1, 1);
 		Screen.press(Screen.waitForDialog("无抵扣记录"), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(top(activity) instanceof LeaveApplicationListFragment);
@@ -219,8 +222,7 @@ public class PersonalServiceTest {
 		String error = "{\"errorMsg\":\"服务器维护中\"}";
 		PersonalServiceActivity activity = open("crew-portal.example/vacation/applyRatioDetail.action", error,
 				"portal.example/vacation/cancelApply.action", error, "crew.example/vacation/applyHistoryDetail.action", error);
-		tap(activity, "休假申请");
-		Screen.waitForText(activity, "尚有13天可以申请");
+		tap(activity, "休假申请", "尚有13天可以申请");
 		activity.rightButton.performClick();
 		Screen.waitForText(activity, "乘务长|");
 		((ListView) activity.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
@@ -230,10 +232,7 @@ public class PersonalServiceTest {
 			AppFlow.waitFor("back", () -> true);
 		}
 
-		tap(activity, "休假申请历史");
-		Screen.waitForText(activity, "已驳回");
-		((ListView) activity.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
-		AppFlow.waitFor("detail", () -> top(activity) instanceof LeaveHistoryDetailFragment);
+		historyDetail(activity, 0);
 		activity.findViewById(R.id.btn_revoke).performClick();
 		Screen.press(Screen.waitForDialog("撤销该条休假记录"), DialogInterface.BUTTON_POSITIVE);
 		Screen.press(Screen.waitForDialog("服务器维护中"), DialogInterface.BUTTON_POSITIVE);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,19 +25,28 @@ public class TripGuideTest {
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the tile at this place of a grid (the grid is bound but not laid out: the adapter gives the view). */
 	private static void tapTile(TerminalGuideActivity activity, int grid, int position) {
 		GridView tiles = (GridView) activity.findViewById(grid);
 		tiles.getAdapter().getView(position, null, tiles).performClick();
-		idle();
+		AppFlow.idle();
 	}
 
 	private static String pageAskedFor(TerminalGuideActivity activity) {
 		return shadowOf(AppFlow.webView(activity.findViewById(R.id.navigation_container))).getLastLoadedUrl();
+	}
+
+	/** 选择城市 and the city of that name. */
+	private static void chooseCity(TerminalGuideActivity activity, String name) {
+		activity.findViewById(R.id.chooseCityTableLayout).performClick();
+		AppFlow.idle();
+		ListView cities = (ListView) activity.findViewById(R.id.booking_citylist);
+		for (int i = 0; i < cities.getCount(); i++) {
+			if (name.equals(((Airport) cities.getItemAtPosition(i)).airportCityName)) {
+				cities.performItemClick(null, i, i);
+			}
+		}
+		AppFlow.idle();
 	}
 
 	@Test
@@ -49,17 +57,9 @@ public class TripGuideTest {
 		assertTrue(activity.fragmentStack.peek() instanceof GuideWebFragment);
 		assertEquals("file:///android_asset/newMyTrip/airport/CAN/Intro.html", pageAskedFor(activity));
 		activity.leftButton.performClick();
-		idle();
+		AppFlow.idle();
 
-		activity.findViewById(R.id.chooseCityTableLayout).performClick();
-		idle();
-		ListView cities = (ListView) activity.findViewById(R.id.booking_citylist);
-		for (int i = 0; i < cities.getCount(); i++) {
-			if ("北京".equals(((Airport) cities.getItemAtPosition(i)).airportCityName)) {
-				cities.performItemClick(null, i, i);
-			}
-		}
-		idle();
+		chooseCity(activity, "北京");
 		assertEquals("北京", ((TextView) activity.findViewById(R.id.tripGuidecityname)).getText().toString());
 		tapTile(activity, R.id.gridView1, 1);
 		assertTrue(activity.fragmentStack.peek() instanceof WebLoaderFragment);
@@ -69,15 +69,7 @@ public class TripGuideTest {
 	@Test
 	public void aTileTheCityLacksStaysShutAndItsIconSaysSo() {
 		TerminalGuideActivity activity = ToolboxPaths.toolboxRow("航站指引", TerminalGuideActivity.class);
-		activity.findViewById(R.id.chooseCityTableLayout).performClick();
-		idle();
-		ListView cities = (ListView) activity.findViewById(R.id.booking_citylist);
-		for (int i = 0; i < cities.getCount(); i++) {
-			if ("深圳".equals(((Airport) cities.getItemAtPosition(i)).airportCityName)) {
-				cities.performItemClick(null, i, i);
-			}
-		}
-		idle();
+		chooseCity(activity, "深圳");
 		GridView terminal = (GridView) activity.findViewById(R.id.gridView2);
 		assertEquals(R.drawable.tripguide_map1, ((com.zaldara.cs.terminalGuide.service.Item) terminal.getItemAtPosition(5)).getItemImageViewRes());
 		int screens = activity.fragmentStack.size();

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.passenger.flightservice.FlightServiceMainActivity;
 import com.zaldara.cs.passenger.sliding.PassengerTransferSettingFromFOFragment;
-import com.zaldara.cs.personalService.Screen;
 import com.zaldara.cs.util.DateAndTimeDialog;
 
 import java.io.File;

@@ -27,12 +27,9 @@ import com.zaldara.cs.passenger.sliding.PassengerDetailsActivity;
 import com.zaldara.cs.seat.parser.Seat;
 
 import java.io.File;
-import java.util.Set;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Upgrades from a passenger's details: cabin, seat, agreement, signature, submit, records and voiding. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
-	private static final String[] FOLDERS = { "/sdcard/csaircabin/esignture", "/sdcard/DCIM/Camera" };
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
-	private Set<File> before;
-
-	@Before
-	public void noteFiles() throws Exception {
-		before = PassengerTab.files(FOLDERS);
-	}
-
-	@After
-	public void clean() throws Exception {
-		PassengerTab.deleteAdded(before, FOLDERS);
-	}
+	@Rule
+	public final PassengerTab.Added added = new PassengerTab.Added("/sdcard/csaircabin/esignture", "/sdcard/DCIM/Camera");
 
 	/** Opens the details of the passenger who may upgrade, and there 升舱. */
 	private static PassengerDetailsActivity openUpgrade() {

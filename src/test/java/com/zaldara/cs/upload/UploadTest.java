@@ -3,9 +3,7 @@ package com.zaldara.cs.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -74,7 +72,7 @@ public class UploadTest {
 		bag.save();
 		jpeg("/sdcard/csaircabin/lgm/bag.jpg");
 		upload = AppFlow.start(UploadActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 	}
 
 	private String result() {
@@ -97,7 +95,7 @@ public class UploadTest {
 
 	@Test
 	public void pendingRecordsGoThroughTheUploadChainToTheResultPage() throws Exception {
-		openWithPendingRecords(new File("stubs/server/data"));
+		openWithPendingRecords(AppFlow.DATA);
 		ExpandableListView pending = (ExpandableListView) upload.findViewById(R.id.uploadExpandableListView);
 		assertEquals(3, pending.getExpandableListAdapter().getGroupCount());
 		assertEquals("乘务日志", ((UploadGroup) pending.getExpandableListAdapter().getGroup(0)).groupname);
@@ -129,7 +127,7 @@ public class UploadTest {
 
 	@Test
 	public void anUntickedGroupIsLeftOutAndStaysPending() throws Exception {
-		openWithPendingRecords(new File("stubs/server/data"));
+		openWithPendingRecords(AppFlow.DATA);
 		ExpandableListView pending = pending(upload);
 		pending.getExpandableListAdapter().getGroupView(1, true, null, pending).findViewById(R.id.upload_groupcheckbox).performClick();
 		pressUpload();
@@ -164,7 +162,7 @@ public class UploadTest {
 		db.close();
 		jpeg(IMAGES + "LOGPICwagstdk" + AppFlow.USER + "wagstdkCZ3101wagstdk安全信息wagstdk1.jpg");
 		upload = AppFlow.start(UploadActivity.class, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		assertEquals("机供品交接-数据清点", ((UploadGroup) pending(upload).getExpandableListAdapter().getGroup(0)).groupname);
 		pressUpload();
 

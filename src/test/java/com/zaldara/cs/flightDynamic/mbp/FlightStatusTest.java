@@ -2,10 +2,7 @@ package com.zaldara.cs.flightDynamic.mbp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +13,7 @@ import android.widget.ViewFlipper;
 
 import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
@@ -27,17 +25,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Flight status from the toolbox: route or number, city and date pickers, the list and a flight's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightStatusTest {
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static String text(NavigationActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -46,7 +39,7 @@ public class FlightStatusTest {
 	/** Taps the from/to field, then the city with this airport code in the picker's list. */
 	private static void pickCity(NavigationActivity activity, int field, String code) {
 		activity.findViewById(field).performClick();
-		idle();
+		AppFlow.idle();
 		ListView list = (ListView) activity.findViewById(R.id.saf_cityList);
 		for (int i = 0; i < list.getCount(); i++) {
 			City city = (City) list.getItemAtPosition(i);
@@ -55,7 +48,7 @@ public class FlightStatusTest {
 				break;
 			}
 		}
-		idle();
+		AppFlow.idle();
 	}
 
 	@Test
@@ -64,24 +57,24 @@ public class FlightStatusTest {
 		pickCity(activity, R.id.linearLayout4, "CAN");
 		// the arrival by the picker's search: a pinyin prefix
 		activity.findViewById(R.id.linearLayout5).performClick();
-		idle();
+		AppFlow.idle();
 		((EditText) activity.findViewById(R.id.saf_depCity)).setText("beij");
 		((ListView) activity.findViewById(R.id.saf_cityList)).performItemClick(null, 0, 0);
-		idle();
+		AppFlow.idle();
 		assertEquals("广州", text(activity, R.id.flightstatus_departure_edittext));
 		assertEquals("北京", text(activity, R.id.flightstatus_arrivals_edittext));
 
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		activity.findViewById(R.id.tr4).performClick();
-		idle();
+		AppFlow.idle();
 		GridView month = (GridView) ((ViewFlipper) activity.findViewById(R.id.viewflipper)).getCurrentView();
 		Calendar first = (Calendar) tomorrow.clone();
 		first.set(Calendar.DAY_OF_MONTH, 1);
 		int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + tomorrow.get(Calendar.DAY_OF_MONTH) - 1;
 		View day = month.getAdapter().getView(cell, null, month);
 		day.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		idle();
+		AppFlow.idle();
 		String date = new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime());
 		assertEquals(date, text(activity, R.id.flightstatus_query_time));
 
@@ -90,7 +83,7 @@ public class FlightStatusTest {
 		String sent = lastBody();
 		assertTrue(sent, sent.contains("<DEPAIRPORT>CAN</DEPAIRPORT>") && sent.contains("<ARRAIRPORT>PEK</ARRAIRPORT>")
 				&& sent.contains("<FLIGHTDATE>" + date + "</FLIGHTDATE>"));
-		idle();
+		AppFlow.idle();
 		assertEquals("广州-北京", text(activity, R.id.navigation_title_text));
 		ListView flights = (ListView) activity.findViewById(R.id.flightlistView);
 		assertEquals(2, flights.getCount());
@@ -101,7 +94,7 @@ public class FlightStatusTest {
 
 		row.findViewById(R.id.flightInfo).performClick();
 		AppFlow.waitFor("the result", () -> activity.fragmentStack.peek() instanceof FlightStatusDetailFragment);
-		idle();
+		AppFlow.idle();
 		assertEquals("CZ3101", text(activity, R.id.flight_details_flightNo));
 		assertEquals("T2", text(activity, R.id.flight_status_depterminal));
 		assertEquals("18℃ 多云", text(activity, R.id.dep_tempretureAndWeather));
@@ -158,8 +151,7 @@ public class FlightStatusTest {
 	}
 
 	private static String dialogMessage() {
-		idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+		AppFlow.idle();
+		return Screen.message();
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.util.CreateDbUtil;
 
 import java.io.File;
@@ -75,10 +76,6 @@ public class FlightSwitchFragmentTest {
 		return logins;
 	}
 
-	private static String latestMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void downloadsTheFlightIntoItsDatabaseAndOpensTheTabs() throws Exception {
 		server.serve(AppFlow.DATA);
@@ -122,7 +119,7 @@ public class FlightSwitchFragmentTest {
 
 		FlightSwitchActivity screen = flightSwitch();
 		rows(screen, R.id.change_flight_layout_id).get(0).findViewById(R.id.flight_delete_btn).performClick();
-		assertEquals("确定要删除当前航班？", latestMessage());
+		assertEquals("确定要删除当前航班？", Screen.message());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppFlow.waitFor("the delete", () -> !database().exists());
 
@@ -156,7 +153,7 @@ public class FlightSwitchFragmentTest {
 		again = flightSwitch();
 		again.findViewById(R.id.button1).performClick();
 		AppFlow.waitFor("the warning", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& latestMessage().startsWith("您有修改并未上传的数据"));
+				&& Screen.message().startsWith("您有修改并未上传的数据"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppFlow.next(again, NavTabActivity.class);
 		assertEquals(3, logins().size());
@@ -190,7 +187,7 @@ public class FlightSwitchFragmentTest {
 
 		screen.findViewById(R.id.query_flight_btn_id).performClick();
 		AppFlow.waitFor("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("请输入航班号", latestMessage());
+		assertEquals("请输入航班号", Screen.message());
 
 		Thread.sleep(1000); // the screen takes a second press within a second for a double click
 		screen.findViewById(R.id.image_id).performClick();
@@ -198,9 +195,9 @@ public class FlightSwitchFragmentTest {
 		LocalDate early = LocalDate.now().minusDays(3);
 		picker.updateDate(early.getYear(), early.getMonthValue() - 1, early.getDayOfMonth());
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		AppFlow.waitFor("the range", () -> latestMessage().startsWith("只可下载"));
+		AppFlow.waitFor("the range", () -> Screen.message().startsWith("只可下载"));
 		LocalDate first = LocalDate.now().minusDays(2);
-		assertTrue(latestMessage().startsWith("只可下载" + first.getYear() + "-" + first.getMonthValue() + "-" + first.getDayOfMonth() + "到"));
+		assertTrue(Screen.message().startsWith("只可下载" + first.getYear() + "-" + first.getMonthValue() + "-" + first.getDayOfMonth() + "到"));
 		LocalDate today = LocalDate.now();
 		assertEquals(today.getYear() + "-" + String.format("%02d-%02d", today.getMonthValue(), today.getDayOfMonth()) + "(北京时间)",
 				((TextView) screen.findViewById(R.id.flight_data_id)).getText().toString());
@@ -209,7 +206,7 @@ public class FlightSwitchFragmentTest {
 		Thread.sleep(1000);
 		screen.findViewById(R.id.query_flight_btn_id).performClick();
 		AppFlow.waitFor("the failed download", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-				&& "该航班没有旅客或获取旅客资料失败".equals(latestMessage()));
+				&& "该航班没有旅客或获取旅客资料失败".equals(Screen.message()));
 		assertFalse(database().exists());
 		assertFalse(screen.isFinishing());
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -46,10 +45,6 @@ public class EBookTest {
 		com.zaldara.cs.util.FileUtils.deleteFile(PDFS);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String title(ListView list, int position) {
 		return ((EBook) list.getItemAtPosition(position)).getTitle();
 	}
@@ -77,7 +72,7 @@ public class EBookTest {
 		assertEquals(3, ((EBook) store.getItemAtPosition(0)).getState());
 
 		activity.leftButton.performClick();
-		idle();
+		AppFlow.idle();
 		ListView shelf = (ListView) activity.findViewById(R.id.ebook_list);
 		assertEquals(4, shelf.getCount());
 		assertEquals("服务规范.pdf", title(shelf, 3));

@@ -24,11 +24,8 @@ import com.zaldara.cs.R;
 import com.zaldara.cs.passenger.PassengerTab;
 
 import java.io.File;
-import java.util.Set;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,20 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The passenger tab on the downloaded flight: left filters, search, overview, rating and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerListTest {
-	private static final String[] FOLDERS = { "/sdcard/csaircabin/mmtf", "/sdcard/CabinService/SvcPic" };
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
-	private Set<File> before;
-
-	@Before
-	public void noteFiles() throws Exception {
-		before = PassengerTab.files(FOLDERS);
-	}
-
-	@After
-	public void clean() throws Exception {
-		PassengerTab.deleteAdded(before, FOLDERS);
-	}
+	@Rule
+	public final PassengerTab.Added added = new PassengerTab.Added("/sdcard/csaircabin/mmtf", "/sdcard/CabinService/SvcPic");
 
 	@Test
 	public void leftFiltersAndSearchNarrowTheList() {

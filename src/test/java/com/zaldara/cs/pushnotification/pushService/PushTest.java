@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.tencent.android.tpush.XGPushConfig;
@@ -60,7 +59,7 @@ public class PushTest {
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppFlow.idle();
 		}
 	}
 
@@ -91,7 +90,7 @@ public class PushTest {
 		idleUntil(() -> server.received().size() >= requests + 2);
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idle();
+			AppFlow.idle();
 		}
 	}
 
@@ -115,7 +114,7 @@ public class PushTest {
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
 		alarm.operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlow.idle();
 		runStartedServices();
 		idleUntil(() -> notifications().size() >= 3);
 		List<String> expected = Arrays.asList(NEXT_HOUR, NOTICE, EBOOK);

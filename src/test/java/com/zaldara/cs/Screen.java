@@ -1,4 +1,4 @@
-package com.zaldara.cs.personalService;
+package com.zaldara.cs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaldara.cs.AppFlow;
-
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What a user reads on the screen and in the latest dialog, for the personal-service, assessment, transfer and zone tests. */
+/** What a user reads on the screen and in the latest dialog. */
 public class Screen {
 
 	/** The texts of every shown TextView (buttons included) under the activity's window, joined by "|". */
@@ -43,6 +41,12 @@ public class Screen {
 		} catch (AssertionError e) {
 			throw new AssertionError(e.getMessage() + "; shown: " + texts(activity));
 		}
+	}
+
+	/** The message of the latest alert dialog, or null. */
+	public static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
 	/** Waits for a shown alert dialog whose message holds the text, and returns it. */
