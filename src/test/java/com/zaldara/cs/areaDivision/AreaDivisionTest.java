@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AreaDivisionTest {
 	private static final File PHOTO = new File("/sdcard/csaircabin/bc/staffpic/200002.jpg");
 	@Rule
-	public final AppFlow.Server server = new AppFlow.Server();
+	public final AppFlow.Server server = new AppFlow.Server(AppFlow.DATA);
 
 	@After
 	public void clean() {
@@ -36,7 +36,6 @@ public class AreaDivisionTest {
 
 	/** Logs in, opens the hub's 区域事件划分, opens the duty it lists and returns its rows (one per AT person). */
 	private ListView openDuty() throws Exception {
-		server.serve(AppFlow.DATA);
 		CabinLogActivity activity = ToolboxPaths.hubRow("区域事件划分");
 		Screen.waitForText(activity, "CZ3101/CZ3102|");
 		((ListView) activity.findViewById(R.id.lv_area_division)).performItemClick(null, 0, 0);
