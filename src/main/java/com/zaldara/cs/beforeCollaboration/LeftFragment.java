@@ -51,6 +51,7 @@ public class LeftFragment extends ListFragment {
 		leftAdapter.statusList = cache.statusList;
 		setListAdapter(leftAdapter);
 
+		mCurCheckPosition = 0;
 		if (savedInstanceState != null) {
 			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
 			mPreviousCheckPosition = savedInstanceState.getInt(

@@ -348,6 +348,16 @@ public class BeforeCollaborationTest {
 		((ViewGroup) main.findViewById(R.id.bc_other_flight_ll)).getChildAt(1).performClick();
 		AppFlow.idle();
 		assertTrue(row(pages, pages.getCount() - 5).startsWith("颠簸|航路颠簸|"));
+
+		// Left with Back and entered again from the day's card: the first page shows, and the left rows open theirs.
+		main.findViewById(R.id.bc_main_back).performClick();
+		BCDownloadActivity screen = openDownloadScreen();
+		screen.findViewById(R.id.bc_download_tomorrow_iv).performClick();
+		BCMainActivity again = Robolectric.buildActivity(BCMainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		AppFlow.idle();
+		assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.bc_rightfrgament) instanceof CheckListFragment);
+		tap(leftList(again), 2);
+		assertTrue(row((ListView) again.findViewById(R.id.bc_other_listview), 1).contains("机型：A320"));
 	}
 
 	@Test

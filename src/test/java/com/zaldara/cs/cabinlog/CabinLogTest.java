@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.R;
+import com.zaldara.cs.Screen;
 import com.zaldara.cs.ToolboxPaths;
 
 import java.io.File;
@@ -22,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The 机上评估 tile of the module menu: the cabin-log hub and its double-star flights. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,7 @@ public class CabinLogTest {
 		openHub(AppFlow.dataWith("crew.example/doubleStarList/showDoubleStartMissionMsg.action",
 				"{\"errorMessage\": \"本月没有双星评选航班\"}"));
 		tap(((CabinLogFragment) top()).getListView(), 6);
-		AppFlow.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("本月没有双星评选航班", shadowOf(dialog).getMessage().toString());
+		AlertDialog dialog = Screen.waitForDialog("本月没有双星评选航班");
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		AppFlow.waitFor("the hub again", () -> top() instanceof CabinLogFragment);
 	}

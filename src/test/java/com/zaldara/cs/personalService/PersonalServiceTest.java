@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -203,6 +204,11 @@ public class PersonalServiceTest {
 		ListView refund = (ListView) activity.findViewById(R.id.leave_application_detail_lv2);
 		AppFlow.waitFor("rows", () -> refund.getCount() == 6);
 		assertEquals(7, own.getCount());
+		for (int i = 1; i < own.getChildCount(); i++) {
+			View value = own.getChildAt(i).findViewById(R.id.leave_application_detail_listview_item_tv1);
+			View label = own.getChildAt(i).findViewById(R.id.leave_application_detail_listview_item_tv2);
+			assertTrue("row " + i + ": the value lies over its label", value.getLeft() >= label.getRight());
+		}
 		own.performItemClick(null, 6, 6);
 		Screen.waitForText(activity, "航班任务抵扣");
 		assertTrue(requested("applyRefundDetail").line.contains("&lockWorkDayID=9001"));

@@ -186,8 +186,7 @@ public class FlightSwitchFragmentTest {
 		FlightSwitchActivity screen = flightSwitch();
 
 		screen.findViewById(R.id.query_flight_btn_id).performClick();
-		AppFlow.waitFor("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("请输入航班号", Screen.message());
+		Screen.waitForDialog("请输入航班号");
 
 		Thread.sleep(1000); // the screen takes a second press within a second for a double click
 		screen.findViewById(R.id.image_id).performClick();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaldara.cs.R;
 import com.zaldara.cs.AppFlow;
@@ -76,6 +77,9 @@ public class EBookTest {
 		ListView shelf = (ListView) activity.findViewById(R.id.ebook_list);
 		assertEquals(4, shelf.getCount());
 		assertEquals("服务规范.pdf", title(shelf, 3));
+		TextView name = (TextView) shelf.getChildAt(3 - shelf.getFirstVisiblePosition()).findViewById(R.id.ebook_name);
+		assertEquals("服务规范.pdf", name.getText().toString());
+		assertTrue("the title has no width", name.getWidth() > 0);
 		shelf.performItemClick(null, 3, 3);
 		Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
