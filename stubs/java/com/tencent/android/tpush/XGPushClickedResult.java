@@ -5,6 +5,11 @@ public class XGPushClickedResult {
 	private long actionType;
 	private String content;
 
+	XGPushClickedResult(long actionType, String content) {
+		this.actionType = actionType;
+		this.content = content;
+	}
+
 	public long getActionType() {
 		return actionType;
 	}

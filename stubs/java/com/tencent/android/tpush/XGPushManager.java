@@ -1,5 +1,5 @@
 // Stand-in for the XG push SDK (Tencent 信鸽), which can't be had: registration keeps a token on the
-// device and no message is ever pushed. Only the members the app calls.
+// device; a notification is pushed by the broadcast XGPushBaseReceiver names. Only the members the app calls.
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class XGPushManager {
 	}
 
 	/**
-	 * Nothing is pushed, so there is nothing to stop. The token is the device's and stays: the app reads it
+	 * No push channel is open here, so there is nothing to stop. The token is the device's and stays: the app reads it
 	 * right after this call to tell its server which device to drop (PushSettingFragment.UnRegPush).
 	 */
 	public static void unregisterPush(Context context) {

@@ -4,6 +4,10 @@ package com.tencent.android.tpush;
 public class XGPushShowedResult {
 	private String content;
 
+	XGPushShowedResult(String content) {
+		this.content = content;
+	}
+
 	public String getContent() {
 		return content;
 	}

@@ -1,11 +1,13 @@
 package com.zaldara.cs.pushnotification.pushService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushConfig;
 import com.zaldara.cs.R;
 import com.zaldara.cs.Service.MaintenceNoticeService;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
 
@@ -125,6 +129,25 @@ public class PushTest {
 		MessageActivity message = Robolectric.buildActivity(MessageActivity.class, tapped).setup().get();
 		assertEquals(String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)),
 				((TextView) message.findViewById(R.id.message_tv)).getText().toString());
+	}
+
+	/** Plays XG's server: pushes a notification event to the app; returns the text of the dialog it opened, or null. */
+	private String push(String event, String content) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION).setPackage(app.getPackageName())
+				.putExtra(XGPushBaseReceiver.EXTRA_EVENT, event).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
+		AppFlow.idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == before ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void aPushedNotificationShownOrClickedOpensItsTextAndAClearedOneNothing() throws Exception {
+		server.serve(AppFlow.DATA);
+		AppFlow.logIn();
+		assertEquals(NOTICE, push("showed", NOTICE));
+		assertEquals(EBOOK, push("clicked", EBOOK));
+		assertNull(push("cleared", NEXT_HOUR));
 	}
 
 	@Test
