@@ -204,7 +204,7 @@ public class PersonalServiceTest {
 		ListView refund = (ListView) activity.findViewById(R.id.leave_application_detail_lv2);
 		AppFlow.waitFor("rows", () -> refund.getCount() == 6);
 		assertEquals(7, own.getCount());
-		for (int i = 1; i < own.getChildCount(); i++) {
+		for (int i = 0; i < own.getChildCount(); i++) {
 			View value = own.getChildAt(i).findViewById(R.id.leave_application_detail_listview_item_tv1);
 			View label = own.getChildAt(i).findViewById(R.id.leave_application_detail_listview_item_tv2);
 			assertTrue("row " + i + ": the value lies over its label", value.getLeft() >= label.getRight());
