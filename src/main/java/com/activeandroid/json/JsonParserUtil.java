@@ -45,21 +45,27 @@ public class JsonParserUtil {
                     }
                 }
             } catch (InstantiationException e) {
+                entity = null;
                 e.printStackTrace();
                 Log.e("error JsonParserUtil.parseJsonObject()", e.getMessage());
             } catch (IllegalAccessException e) {
+                entity = null;
                 e.printStackTrace();
                 Log.e("error JsonParserUtil.parseJsonObject()", e.getMessage());
             } catch (NoSuchMethodException e) {
+                entity = null;
                 e.printStackTrace();
                 Log.e("error JsonParserUtil.parseJsonObject()", e.getMessage());
             } catch (IllegalArgumentException e) {
+                entity = null;
                 e.printStackTrace();
                 Log.e("error JsonParserUtil.parseJsonObject()", e.getMessage());
             } catch (InvocationTargetException e) {
+                entity = null;
                 e.printStackTrace();
                 Log.e("error JsonParserUtil.parseJsonObject()", e.getMessage());
             } catch (JSONException e) {
+                entity = null;
                 e.printStackTrace();
             }
         }
