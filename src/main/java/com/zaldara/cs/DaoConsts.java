@@ -97,7 +97,7 @@ public class DaoConsts {
 	// 兑换标准查询
 	public static final String CBD_EXCHANGESTANDARD_QUERY = HOST_URL+ "CSMBP/data/cbd/queryExchangeStandard.do?type=mobile";
 	// 里程标准查询
-	public static final String CBD_MILEAGESTANDARD_QUERY = HOST_URL+ "CSMBP/data/cbd/queryMileageStandard.do?type=mobile?type=mobile";
+	public static final String CBD_MILEAGESTANDARD_QUERY = HOST_URL+ "CSMBP/data/cbd/queryMileageStandard.do?type=mobile";
 	public static final String URL_HELP3 = HOST_URL2+ "CSMBP/data/feedBack/feedBackOfSuggest.do?type=mobile";
 	public static String URL_HELP = HOST_URL + "CSMBP/data/feedBack/feedBackOfSuggest.do?type=mobile";
 	public static String URL_HELP2 = "http://203.0.113.30:7001/feedBackWS/services/FeedBackWS";
