@@ -307,7 +307,16 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 				 fragmentStack.get(0) instanceof FoodAndWineClassifyFragment||
 				 fragmentStack.get(0) instanceof UpgradeE_Signature_PreViewFragment||
 				 fragmentStack.get(0) instanceof ApplyForFlightFragment||
-				 fragmentStack.get(0) instanceof CityListFragment)){
+				 fragmentStack.get(0) instanceof CityListFragment ||
+				 fragmentStack.get(0) instanceof FlightScheduledFragment ||
+				 fragmentStack.get(0) instanceof LogInquiryFragment ||
+				 fragmentStack.get(0) instanceof TerminalGuideFragment ||
+				 fragmentStack.get(0) instanceof FlightDynamicFragment ||
+				 fragmentStack.get(0) instanceof SelectCityFragment ||
+				 fragmentStack.get(0) instanceof SelectDateFragment ||
+				 fragmentStack.get(0) instanceof FlightStatusFragmentNew ||
+				 fragmentStack.get(0) instanceof FlightStatusDetailFragment ||
+				 fragmentStack.get(0) instanceof FoodAndWineDownloadFragment)){
 			
 				// For these root types, going back leaves the activity instead of showing an empty
 				// container.
@@ -429,12 +438,12 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 		LogUtil.d("upgradep", "我才是真的返回");
 		InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-		// Even after starting the login screen and finishing, execution goes on into popFragment
-		// below.
+		// After starting the login screen and finishing, nothing further is done.
 		if (alowbacks) {
 			alowbacks = false;
 			startActivity(new Intent(this, LoginModuleActivity.class));
 			finish();
+			return;
 		}
 		Fragment fragment = popFragment();
 		// Leaving the feedback-add screen with no feedback stored where isFeedBack='true' also
