@@ -56,8 +56,16 @@ public class EbookIntentService extends Service {
 		SharedPreferences setMystting = getSharedPreferences("loginMessage",Context.MODE_PRIVATE);
 		// Auto download is on when the preference has never been set.
 		boolean isAuto = setMystting.getBoolean("autobook", true);
+		if (!isAuto) {
+			isWroking = false;
+			stopSelf();
+		}
 		if (isAuto) {
 			boolean b = EBookAutoDownloadUtil.isAutoDownload();
+			if (!b) {
+				isWroking = false;
+				stopSelf();
+			}
 			if (b){
 				HashMap<String, String> pushBook = getPushBook2();
 				LogUtil.i("ebook", "EbookIntentService pushBook.size " + pushBook.size());
@@ -65,6 +73,10 @@ public class EbookIntentService extends Service {
 				HashMap<String, String> autoBook = new HashMap<String, String>();
 				if (pushBook_size > 0) {
 					autoBook = getAutoBook(pushBook);
+					if (autoBook.isEmpty()) {
+						isWroking = false;
+						stopSelf();
+					}
 					download(autoBook);// 下载没有下载完成的电子书。
 				} else {
 					// Nothing was pushed, so the service stops right away.
@@ -273,6 +285,10 @@ public class EbookIntentService extends Service {
 						} else {
 							LogUtil.d("ebook", "wifi电子书下载失败");
 						}
+					}
+					if (size == temp && !"DownLoadBook_OK".equals(result)){
+						EbookIntentService.this.isWroking = false;
+						EbookIntentService.this.stopSelf();
 					}
 				}
 			};
