@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.zaldara.cs.util.FileUtils;
 import com.zaldara.cs.util.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,6 +46,9 @@ public class PDFToolFragment extends Fragment {
 	 */
 	protected synchronized void updateLocalList() {
 		String list = read();
+		if(list == null){
+			return;
+		}
 		ArrayList<String> fileNames = FileUtils.getFileList("/sdcard/CabinService/eBookPDF/", "pdf");
 		for(String name : fileNames){
 			// Each PDF on the card that has no record in the file gets one, with id and upTime set
@@ -206,8 +210,9 @@ public class PDFToolFragment extends Fragment {
 		LogUtil.i("Young", "往列表存入："+list);
 		// Makes sure the directory and list file exist before the file is overwritten.
 		createFile();
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(FILE_NAME);
+			fos = new FileOutputStream(FILE_NAME);
 			byte[] buff = list.getBytes();
 			fos.write(buff);
 			fos.close();
@@ -216,6 +221,8 @@ public class PDFToolFragment extends Fragment {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -270,8 +277,9 @@ public class PDFToolFragment extends Fragment {
 	private String read() {
 		createFile();
 		String res = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(FILE_NAME);
+			fis = new FileInputStream(FILE_NAME);
 			// The buffer is sized from available() and decoded as UTF-8. On an exception, null is
 			// returned.
 			int length = fis.available();
@@ -284,8 +292,21 @@ public class PDFToolFragment extends Fragment {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
 		}
 		return res;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
