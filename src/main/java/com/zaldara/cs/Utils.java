@@ -49,9 +49,12 @@ public class Utils {
 		// platform default charset, and errors are printed, not thrown.
 		try {
 			FileOutputStream fout = new FileOutputStream(filename);
-			byte[] bytes = content.getBytes();
-			fout.write(bytes);
-			fout.close();
+			try {
+				byte[] bytes = content.getBytes();
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
