@@ -88,7 +88,9 @@ public class AreaDivisionDetailFragment extends Fragment {
     };
 
     public void showSimpleAlertView(String message){
-        new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("确定", null).show();
+        if (getActivity() != null) {
+            new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("确定", null).show();
+        }
         
         // Every error path reaches this method, so this is where the button locked on submit is
         // unlocked again.
