@@ -270,8 +270,9 @@ public class BCDBUtil {
 		sql.append("workNo = ? and ");
 		sql.append("fltDt = ?");
 		
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(opId), String.valueOf(date) });
+			cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(opId), String.valueOf(date) });
 			while(cursor.moveToNext()) {
 				StringBuilder sb = new StringBuilder();
 				StringBuilder sbDisplay = new StringBuilder();
@@ -309,6 +310,9 @@ public class BCDBUtil {
 		} catch(Exception e) {
 			// Any failure returns an empty list rather than the legs read so far.
 			flightList.clear();
+			if(cursor != null) {
+				cursor.close();
+			}
 		}
 		return flightList;
 	}
@@ -398,7 +402,7 @@ public class BCDBUtil {
 		bcAnnex.dataType = cursor2.getString((cursor2.getColumnIndex("dataType")));
 		bcAnnex.url = cursor2.getString((cursor2.getColumnIndex("url")));
 		bcAnnex.accName = cursor2.getString((cursor2.getColumnIndex("accName")));
-		bcAnnex.updateUser = cursor2.getString((cursor2.getColumnIndex("savepath")));
+		bcAnnex.updateUser = cursor2.getString((cursor2.getColumnIndex("updateUser")));
 		bcAnnex.lastUpdate = cursor2.getString((cursor2.getColumnIndex("lastUpdate")));
 		bcAnnex.ftpName = cursor2.getString((cursor2.getColumnIndex("ftpName")));
 		bcAnnex.opentime = cursor2.getString((cursor2.getColumnIndex("opentime")));
