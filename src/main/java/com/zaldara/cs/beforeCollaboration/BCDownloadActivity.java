@@ -298,6 +298,14 @@ public class BCDownloadActivity extends Activity {
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			isBack();
@@ -348,7 +356,9 @@ public class BCDownloadActivity extends Activity {
 
 		CreateDbUtil.closeSQLiteDatabase(database);
 
-		mTimer = new Timer(true);
+		if (mTimer == null) {
+			mTimer = new Timer(true);
+		}
 
 	}
 
@@ -771,6 +781,9 @@ public class BCDownloadActivity extends Activity {
 										}
 
 									} else {
+										if (task != null) {
+											task.cancel();
+										}
 										if (result.contains("验证异常")) {
 											today_flightLeg = "";
 											new AlertDialog.Builder(activity)
@@ -791,6 +804,9 @@ public class BCDownloadActivity extends Activity {
 
 								} else {
 									downloadComplete("today");
+									if (task != null) {
+										task.cancel();
+									}
 									new AlertDialog.Builder(activity)
 											.setMessage("航前协作数据数据因为网络或服务器原因下载失败，请重试!")
 											.setPositiveButton("确定", null)
@@ -1003,6 +1019,9 @@ public class BCDownloadActivity extends Activity {
 										}
 
 									} else {
+										if (task != null) {
+											task.cancel();
+										}
 										if (result.contains("验证异常")) {
 											tomorrow_flightLeg = "";
 											new AlertDialog.Builder(activity)
@@ -1023,6 +1042,9 @@ public class BCDownloadActivity extends Activity {
 
 								} else {
 									downloadComplete("tomorrow");
+									if (task != null) {
+										task.cancel();
+									}
 									new AlertDialog.Builder(activity)
 											.setMessage("航前协作数据因为网络或服务器原因下载失败，请重试!")
 											.setPositiveButton("确定", null)
@@ -1611,10 +1633,10 @@ public class BCDownloadActivity extends Activity {
 	private void checkNetworkInfo() {
 		ConnectivityManager conMan = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
 			connetState = "3g";
@@ -1659,7 +1681,8 @@ public class BCDownloadActivity extends Activity {
 						list.get(position).save();
 						handler1.sendEmptyMessage(1);
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						handler1.sendEmptyMessage(1);
 					}
 				} else {
 					beforeCollaborationDialog.dismiss();
@@ -1942,6 +1965,7 @@ public class BCDownloadActivity extends Activity {
 					boolean hadattachment = false;
 					int dataTypeListSize = dataTypeList.size();
 					for (int k = 0; k < dataTypeListSize; k++) {
+						hadattachment = false;
 						sql = "select * from BCCoopItem where workNo = ?"
 								+ " and fltDate = ?"
 								+ " and fltNo = ?"
@@ -2449,6 +2473,8 @@ public class BCDownloadActivity extends Activity {
 			tomorrowIsUpload = true;
 		}
 
+		CreateDbUtil.closeSQLiteDatabase(database);
+
 		if (!todayIsUpload && !tomorrowIsUpload) {
 			BCPreFlightInfo bcPreFlightInfo = cache.itemStatus
 					.get(cache.flightList.get(0).flightLegContent);
@@ -2548,6 +2574,10 @@ public class BCDownloadActivity extends Activity {
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								uploadAfter();
+								upload_dialog.dismiss();
+								Toast.makeText(context, "数据上传失败，请重试",
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 				Application.getInstance().addToRequestQueue(req, "BCPre");
@@ -2666,6 +2696,7 @@ public class BCDownloadActivity extends Activity {
 					cache.flightList = list;
 					LogUtil.i("cache.flightList", cache.flightList.toString());
 					loadNavStatusData(db, date);
+					CreateDbUtil.closeSQLiteDatabase(db);
 					mHandler.sendEmptyMessage(2);
 				}
 				break;
