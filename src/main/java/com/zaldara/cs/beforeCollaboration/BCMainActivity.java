@@ -502,6 +502,7 @@ public class BCMainActivity extends FragmentActivity implements
 			// date and user.
 			new AlertDialog.Builder(this).setMessage("下载的航前协作数据不完整，请重新下载！")
 					.setPositiveButton("确定", null).show();
+			CreateDbUtil.closeSQLiteDatabase(database);
 		} else {
 			// 加载检查单数据
 			loadCheckListData(database);
@@ -586,6 +587,7 @@ public class BCMainActivity extends FragmentActivity implements
 			if (CharValidator.isValidate(tomorrowList) && tomorrowList.size() > 0) {
 				tomorrowIsUpload = true;
 			}
+			CreateDbUtil.closeSQLiteDatabase(database);
 			
 			// Statistics are sent only when no location data is still waiting for today or
 			// tomorrow, so pending location uploads hold this one back.
@@ -740,6 +742,7 @@ public class BCMainActivity extends FragmentActivity implements
 					&& tomorrowList.size() > 0) {
 				tomorrowIsUpload = true;
 			}
+			CreateDbUtil.closeSQLiteDatabase(database);
 			
 			if (!todayIsUpload && !tomorrowIsUpload) {
 				// This guard keeps get(0) below from running on an empty session, for example
@@ -1220,6 +1223,7 @@ public class BCMainActivity extends FragmentActivity implements
 					boolean b = false;
 					// 遍历类别项中的项目
 					for (int k = 0; k < dataTypeListSize; k++) {
+						hadattachment = false;
 						sql = "select * from BCCoopItem where workNo = ?"
 								+ " and fltDate = ?"
 								+ " and fltNo = ?"
@@ -1698,10 +1702,10 @@ public class BCMainActivity extends FragmentActivity implements
 				+ annex.accName;
 		File file = new File(path);
 		final long length = file.length();
-		// A file of 1024 bytes or less only shows the toast. Execution still goes on to try
-		// opening it.
+		// A file of 1024 bytes or less only shows the toast and is not opened.
 		if(file.length()<=1024L){
 			Toast.makeText(context, "文件下载失败，请重新下载！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// On this model, files of at least 25 × 1024 × 1024 = 26,214,400 bytes are handed to an
 		// external PDF app. A count of 0 from getAppSize means no such app is installed.
