@@ -84,7 +84,7 @@ public class BCUtil {
                 e1.printStackTrace();
             }
 
-            String errorInfo = json.optString("errorInfo", "无服务单数据");
+            String errorInfo = json == null ? "无服务单数据" : json.optString("errorInfo", "无服务单数据");
 
             orderStatics.add(errorInfo);
         }
@@ -134,7 +134,7 @@ public class BCUtil {
                 e1.printStackTrace();
             }
 
-            String errorInfo = json.optString("errorInfo", "无特殊旅客数据");
+            String errorInfo = json == null ? "无特殊旅客数据" : json.optString("errorInfo", "无特殊旅客数据");
 
             specialPsgInfo.add(errorInfo);
             return specialPsgInfo;
@@ -276,7 +276,7 @@ public class BCUtil {
                 e1.printStackTrace();
             }
 
-            String errorInfo = json.optString("errorInfo", "无特殊餐食数据");
+            String errorInfo = json == null ? "无特殊餐食数据" : json.optString("errorInfo", "无特殊餐食数据");
 
             specialMealInfo.add(errorInfo);
             return specialMealInfo;
@@ -447,10 +447,9 @@ public class BCUtil {
             // example, "7_X_Y_*" gives no "7", name "X", code "Y" and phone "暂无".
             members = membersInfo.split("&");
             for (int i = 0; i < members.length; i++) {
-                // Every record needs four fields. split drops trailing empty strings, so "7_X_Y_"
-                // yields only three and member[3] throws. An empty last field has to be sent as
-                // "*" or a space.
-                String[] member = members[i].split("_");
+                // Every record needs four fields. Trailing empty fields are kept, so "7_X_Y_"
+                // yields four and the empty phone becomes "暂无".
+                String[] member = members[i].split("_", -1);
                 String name = member[1].trim();
                 String code = member[2].trim();
                 String phone = member[3].trim();
@@ -728,11 +727,10 @@ public class BCUtil {
      * 判断角色是否包含DA、HA、AT、FAT、CCTU、CCTE、CHC、CCTI、CHCU或CHCI
      */
     public static boolean parseRole(String actingRole) {
-        boolean willStartPrepareRole = true;
+        boolean willStartPrepareRole = false;
         // Tokens are whole runs of capitals, so "DAX" does not count as DA and lowercase "da" is
-        // dropped. The result is true if any token is listed and false otherwise. The exception is
-        // input with no capital letters at all: it yields no tokens and keeps the initial true,
-        // while an empty string gives false.
+        // dropped. The result is true if any token is listed and false otherwise, including input
+        // with no capital letters at all and an empty string.
         String[] roles = actingRole.split("[^A-Z]+");
         for (String r : roles) {
             if ("DA".equals(r)) {
@@ -778,7 +776,7 @@ public class BCUtil {
 	 * 特殊服务单勾选权限：角色包含DA或HA
      */
     public static boolean parseRoleForServiceOrder(String actingRole) {
-        boolean willStartPrepareRole = true;
+        boolean willStartPrepareRole = false;
         // Same token rules as parseRole, but only DA and HA count.
         String[] roles = actingRole.split("[^A-Z]+");
         for (String r : roles) {
@@ -799,7 +797,7 @@ public class BCUtil {
      * 判断角色是否包含DA、HA、AT、FAT或SG
      */
     public static boolean parseRoleForIntUpGrade(String actingRole) {
-        boolean willStartPrepareRole = true;
+        boolean willStartPrepareRole = false;
         // Same token rules as parseRole. SG counts here but not in parseRole, and CCTU, CCTE, CHC
         // and their variants do not count here.
         String[] roles = actingRole.split("[^A-Z]+");
