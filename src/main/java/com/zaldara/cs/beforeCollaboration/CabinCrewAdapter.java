@@ -110,6 +110,10 @@ public class CabinCrewAdapter extends BaseAdapter implements
 				Bitmap bitmap = BitmapUtiles.getBitmapFromFile(file, -1, 4096);
 				if (bitmap != null) {
 					bc_cabincrew_album.setImageBitmap(bitmap);
+				} else {
+					bc_cabincrew_album.setImageBitmap(BitmapFactory
+							.decodeResource(context.getResources(),
+									R.drawable.bc_coop_crew_unknow));
 				}
 			}
 		} else {
@@ -194,6 +198,8 @@ public class CabinCrewAdapter extends BaseAdapter implements
 			} else if (data.get(position).englishLevel.contains("EN1")) {
 				bc_cabincrew_englishLevel
 						.setImageResource(R.drawable.bc_englishlevel_one);
+			} else {
+				bc_cabincrew_englishLevel.setVisibility(ImageView.GONE);
 			}
 		} else {
 			bc_cabincrew_englishLevel.setVisibility(ImageView.GONE);
@@ -218,6 +224,8 @@ public class CabinCrewAdapter extends BaseAdapter implements
 			} else if (data.get(position).topSales.contains("一")) {
 				bc_cabincrew_topSales
 						.setImageResource(R.drawable.bc_topscales_one);
+			} else {
+				bc_cabincrew_topSales.setVisibility(ImageView.GONE);
 			}
 		} else {
 			bc_cabincrew_topSales.setVisibility(ImageView.GONE);
@@ -240,11 +248,11 @@ public class CabinCrewAdapter extends BaseAdapter implements
 			managerNum = "0_0_0_0";
 			data.get(position).managerNum = managerNum;
 		}
-		// A value that passes isValidate but has fewer than four parts, or parts that are not
-		// integers, throws in the code below.
+		// A manager count that passes isValidate but has fewer than four parts, or parts that are
+		// not integers, counts as 0_0_0_0.
 		String[] simleNums = simleNum.split("_");
 		String[] secureNums = secureNum.split("_");
-		String[] managerNums = managerNum.split("_");
+		String[] managerNums = isRihgtFormat(managerNum).split("_");
 
 		// Only the first field of the smile and secure counts is shown.
 		bc_cabincrew_simlenum_tv.setText(simleNums[0]);
