@@ -369,7 +369,7 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 				String managerNum = data.get(position).managerNum;
 				String[] simleNums = simleNum.split("_");
 				String[] secureNums = secureNum.split("_");
-				String[] managerNums = managerNum.split("_");
+				String[] managerNums = (managerNum.matches("\\d+_\\d+_\\d+_\\d+") ? managerNum : "0_0_0_0").split("_");
 				// 弹出窗口内容高度
 				int DropSurfaceViewHeight = 0;
 				if (CharValidator.isValidate(data.get(position).actingRank)) {
@@ -1157,7 +1157,7 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 				} else if ((firstFlyTiem1 == null || firstFlyTiem1.length() == 0) && firstFlyTiem2 != null) {
 					// 置底logo 则为负值
 					compare = -1;
-				} else if (firstFlyTiem2 != null && (firstFlyTiem2 == null || firstFlyTiem2.length() == 0)) {
+				} else if (firstFlyTiem1 != null && (firstFlyTiem2 == null || firstFlyTiem2.length() == 0)) {
 					// 置底logo 则为正值
 					compare = 1;
 				}
