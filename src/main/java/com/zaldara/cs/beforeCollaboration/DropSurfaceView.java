@@ -52,6 +52,7 @@ public class DropSurfaceView extends SurfaceView implements
 	private int cHeight = 0;
 	private final float SCROLL_DELTA = 3f;
 	private boolean scroll = false;
+	private boolean scrollPosted = false;
 	private float up_down_delta = 0;
 	
 	//判断画布宽度要不要改，Notte 3 & s3
@@ -237,11 +238,16 @@ public class DropSurfaceView extends SurfaceView implements
 					reDraw();
 					
 					handler.postDelayed(this, 300);
-				} 
+				} else {
+					scrollPosted = false;
+				}
 				
 			}
 		};
-		handler.postDelayed(scrollRunnable, 300);
+		if (!scrollPosted) {
+			scrollPosted = true;
+			handler.postDelayed(scrollRunnable, 300);
+		}
 	}
 
 	@Override
