@@ -46,7 +46,7 @@ public class FlowViewUtils {
     private boolean dataChange = false;
     private boolean screenSupport = true;
     /**
-     * Per-side box counts, added up in calculateStartPos(); only clear() sets them back to 0.
+     * Per-side box counts, recounted in calculateStartPos(); clear() also sets them back to 0.
      */
     private int leftNum = 0;
     private int rightNum = 0;
@@ -112,6 +112,8 @@ public class FlowViewUtils {
      */
     private void calculateStartPos() {
         if (dataChange) {
+            leftNum = 0;
+            rightNum = 0;
             for (FlowView arg : renderList) {
                 // Any sideFlag other than "L", including null, counts as the right side.
                 if ("L".equals(arg.isLeft)) {
@@ -142,9 +144,12 @@ public class FlowViewUtils {
                 //计算箭头落点
                 item.calculateEndPos();
                 // Only x is shifted; image y is used as it is.
-                item.cover.left += narrow;
-                item.cover.right += narrow;
-                item.arrowStartPos.x += narrow;
+                if (!item.shifted) {
+                    item.cover.left += narrow;
+                    item.cover.right += narrow;
+                    item.arrowStartPos.x += narrow;
+                    item.shifted = true;
+                }
             }
             dataChange = false;
         }
@@ -158,15 +163,14 @@ public class FlowViewUtils {
         boolean selected = false;
         for (FlowView flowView : renderList) {
             flowView.hovering = false;
-            // Disabled views never hover. The loop stops at the first hit, so views after it keep
-            // their earlier hovering value.
-            if (flowView.inMyHeart(p) && flowView.enable) {
+            // Disabled views never hover. Only the first hit hovers; all other views are cleared.
+            if (!selected && flowView.inMyHeart(p) && flowView.enable) {
                 //将当前hovering状态向下传递 通知当前view改变selected标示
                 flowView.hovering = true;
-                return true;
+                selected = true;
             }
         }
-        // Reached only when no view was hit, so this is always false.
+        // True when a view was hit.
         return selected;
     }
 
@@ -447,6 +451,7 @@ public class FlowViewUtils {
         public PointF arrowStartPos = new PointF();
         public boolean enable = true;
         private boolean hovering = false;
+        private boolean shifted = false;
         public RectF cover = new RectF();
         public DropPersonData person;
         public String isLeft;
