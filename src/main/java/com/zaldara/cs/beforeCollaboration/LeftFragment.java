@@ -94,7 +94,7 @@ public class LeftFragment extends ListFragment {
 			childAt = listview.getChildAt(i);
 			childAt.setBackgroundResource(R.drawable.bc_left_status_unselected);
 		}
-		childAt = listview.getChildAt(position);
+		childAt = view;
 		childAt.setBackgroundResource(R.drawable.bc_left_status_selected);
 	}
 
@@ -171,7 +171,7 @@ public class LeftFragment extends ListFragment {
 		// 更新预准备变更表
 		BCPreFlightRecordInfo bCPreFlightRecordInfo = cache.bCPreFlightRecordInfos
 				.get(cache.flightLeg);
-		bcPreFlightInfo.operDt = currentTime;
+		bCPreFlightRecordInfo.operDt = currentTime;
 		if (!bCPreFlightRecordInfo.moduleName
 				.contains(cache.leftNavList.get(mCurCheckPosition))) {
 			bCPreFlightRecordInfo.moduleName += "、"
