@@ -366,9 +366,11 @@ public class OtherAdapter extends BaseAdapter {
 			bc_item_dynamic_ll.addView(errorInfo_tv);
 			
 			LinearLayout bc_item_attachment_ll = (LinearLayout) convertView.findViewById(R.id.bc_item_attachment_ll);
-			// The attachment area is only hidden here, never made visible.
+			// The attachment area is shown or hidden to match hadattachment.
 			if (!hadattachment) {
 				bc_item_attachment_ll.setVisibility(View.GONE);
+			} else {
+				bc_item_attachment_ll.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
@@ -447,6 +449,8 @@ public class OtherAdapter extends BaseAdapter {
 		LinearLayout bc_item_attachment_ll = (LinearLayout) convertView.findViewById(R.id.bc_item_attachment_ll);
 		if (!hadattachment) {
 			bc_item_attachment_ll.setVisibility(View.GONE);
+		} else {
+			bc_item_attachment_ll.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
@@ -506,6 +510,8 @@ public class OtherAdapter extends BaseAdapter {
 			LinearLayout bc_item_attachment_ll = (LinearLayout) convertView.findViewById(R.id.bc_item_attachment_ll);
 			if (!hadattachment) {
 				bc_item_attachment_ll.setVisibility(View.GONE);
+			} else {
+				bc_item_attachment_ll.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
@@ -563,13 +569,13 @@ public class OtherAdapter extends BaseAdapter {
 		int maxWidth = (int) (820 * desity);  
 		bc_item_dynamic_ll.setOrientation(LinearLayout.VERTICAL);
 		// one header row plus one row per statistic
-		LinearLayout[] linearlayout = new LinearLayout[cabinStaticsInfo_jsonObject.length() + 1];
+		LinearLayout[] linearlayout = new LinearLayout[8];
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(22, 5, 0, 5);
 		LayoutParams layoutParams_tx = new LayoutParams(maxWidth / 8, LayoutParams.WRAP_CONTENT);
 		
 		int index = 0;
-		for (int i=0;i<(cabinStaticsInfo_jsonObject.length() + 1);i++) {
+		for (int i=0;i<8;i++) {
 			linearlayout[i] = new LinearLayout(context);
 			linearlayout[i].setLayoutParams(layoutParams);
 			linearlayout[i].setOrientation(LinearLayout.HORIZONTAL);
@@ -591,6 +597,8 @@ public class OtherAdapter extends BaseAdapter {
 		LinearLayout bc_item_attachment_ll = (LinearLayout) convertView.findViewById(R.id.bc_item_attachment_ll);
 		if (!hadattachment) {
 			bc_item_attachment_ll.setVisibility(View.GONE);
+		} else {
+			bc_item_attachment_ll.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
