@@ -245,7 +245,7 @@ public class OtherFragment extends Fragment implements CallBackCompleteInterface
 			// 更新预准备变更表
 			BCPreFlightRecordInfo bCPreFlightRecordInfo = cache.bCPreFlightRecordInfos
 					.get(flightLeg);
-			bcPreFlightInfo.operDt=currentTime;
+			bCPreFlightRecordInfo.operDt=currentTime;
 			if (!bCPreFlightRecordInfo.moduleName
 					.contains(cache.leftNavList.get(pos))) {
 				bCPreFlightRecordInfo.moduleName += "、"
@@ -261,6 +261,7 @@ public class OtherFragment extends Fragment implements CallBackCompleteInterface
 			otherAdapter.notifyDataSetChanged();
 			// Set last. onScroll and updateArticleView read this to pick the data and positions of
 			// the shown leg.
+			previousVisibleItem = 0;
 			cache.flightLeg = flightLeg;
 		}
 	}
