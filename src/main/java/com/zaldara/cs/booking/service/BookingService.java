@@ -255,7 +255,7 @@ public class BookingService {
 	public static void assembleCabinCondition(Context context) {
 		if (CABIN_CONDITION_MAP == null) {
 			CABIN_CONDITION_MAP = new HashMap();
-			String[] allIdArr = null;
+			String[] allIdArr = new String[0];
 			try {
 				for (String s : allIdArr) {
 					String[] id_name = s.split(";");
@@ -496,8 +496,8 @@ public class BookingService {
 				}
 
 				// 回程结果
-				Element segmentBackEle = (Element) root.getChild("FLIGHTS")
-						.getChildren("SEGMENT").get(1);
+				List segments = root.getChild("FLIGHTS").getChildren("SEGMENT");
+				Element segmentBackEle = segments.size() > 1 ? (Element) segments.get(1) : null;
 				if (segmentBackEle != null) {
 					FlightSegResult flightSegBackResult = new FlightSegResult();
 					flightSegBackResult.selectedCabinType = selectCabinCode;
@@ -508,6 +508,7 @@ public class BookingService {
 				}
 			}
 		} catch (Exception e) {
+			flightResult.error = "没有获取航班信息，请稍候再试。";
 			e.printStackTrace();
 		} finally {
 			try {
@@ -552,6 +553,7 @@ public class BookingService {
 				payResult.code = code;
 			}
 		} catch (Exception e) {
+			payResult.error = "没有获取支付信息，请稍候再试。";
 			e.printStackTrace();
 		} finally {
 			try {
