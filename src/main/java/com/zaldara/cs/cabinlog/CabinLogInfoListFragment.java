@@ -150,6 +150,7 @@ public class CabinLogInfoListFragment extends ListFragment implements
 		
 		// The query runs again so rows saved just above are included. Display order follows this
 		// query, which has no ORDER BY.
+		cursor.close();
 		cursor = db.rawQuery(sql, args);
 		while(cursor.moveToNext())
 		{
