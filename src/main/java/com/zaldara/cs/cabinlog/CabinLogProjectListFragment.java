@@ -115,6 +115,9 @@ public class CabinLogProjectListFragment extends Fragment {
      * list from the locally stored tree.
      */
     private void initData() {
+        parent.clear();
+        child1.clear();
+        child2.clear();
         if (!NetworkMonitor.isNetAvailable(getActivity())) {
             final UrlDownloadTask task = new UrlDownloadTask() {
 
@@ -134,6 +137,7 @@ public class CabinLogProjectListFragment extends Fragment {
                         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                         getProjectFromDB();
                     } else {
+                        SQLiteDatabase db = null;
                         try {
                             JSONObject jsonObject = new JSONObject(result);
 
@@ -145,7 +149,7 @@ public class CabinLogProjectListFragment extends Fragment {
                             // shadows the field. It must match the field, because it is the
                             // staffNum key for the stored row.
                             String pUser = sharedPreferences.getString("remmberName", "");
-                            SQLiteDatabase db = new DatabaseHelper(context, dataBaseName).getReadableDatabase();
+                            db = new DatabaseHelper(context, dataBaseName).getReadableDatabase();
                             // 实例化数据库类
                             dbUtil = new DbUtil(db, context);
 
@@ -278,6 +282,10 @@ public class CabinLogProjectListFragment extends Fragment {
                             Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
                             getProjectFromDB();
                             closeProgressDialog();
+                        } finally {
+                            if (db != null && db.isOpen()) {
+                                db.close();
+                            }
                         }
                     }
                 }
@@ -317,6 +325,9 @@ public class CabinLogProjectListFragment extends Fragment {
      * lists, and triggers a redraw.
      */
     private void getProjectFromDB() {
+        parent.clear();
+        child1.clear();
+        child2.clear();
         String cabinCategoryInfo = "";
         // 获取本地SQLite中保存的timestamp和项目数据
         DatabaseHelper dh = new DatabaseHelper(context, dataBaseName);
