@@ -130,6 +130,7 @@ public class CabinMemberFragment extends Fragment {
 		isCheckMap.clear();
 		originalList.clear();
 		modifiedList.clear();
+		mData.clear();
 		SharedPreferences autoLoginStutas = activity.getSharedPreferences(
 				"loginMessage", Context.MODE_PRIVATE);
 		pUser = autoLoginStutas.getString("remmberName", "");
@@ -304,12 +305,9 @@ public class CabinMemberFragment extends Fragment {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					String text = location_ed.getText().toString();
-					// Blank text is never written, so clearing the field leaves the previous
-					// location in modifiedList.
-					if (!StringUtils.isBlank(text)) {
-						CabinMemberInfo m = modifiedList.get(position);
-						m.setLocation(text);
-					}
+					// Blank text is written too, so clearing the field is caught on save.
+					CabinMemberInfo m = modifiedList.get(position);
+					m.setLocation(text);
 				}
 				
 				@Override
