@@ -59,6 +59,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -487,8 +488,13 @@ public class DailyModifyFragment extends Fragment {
 							+ cameraflag + ".jpg");
 					lastImageFile=albumsFile;
 					try {
-						photo.compress(Bitmap.CompressFormat.JPEG, 40,
-								new FileOutputStream(albumsFile));
+						FileOutputStream albumsOut = new FileOutputStream(albumsFile);
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 40,
+									albumsOut);
+						} finally {
+							albumsOut.close();
+						}
 					} catch (Exception e) {
 						if (albumsFile.exists()) {
 							albumsFile.delete();
@@ -535,10 +541,16 @@ public class DailyModifyFragment extends Fragment {
 		}
 		if (bitmap != null) {
 			try {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(
-						tempFile));
+				FileOutputStream out = new FileOutputStream(tempFile);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				} finally {
+					out.close();
+				}
 			} catch (FileNotFoundException e) {
 				LogUtil.e("daily log", "cameraFile is not found");
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -768,8 +780,16 @@ public class DailyModifyFragment extends Fragment {
 	public Drawable getDrawableByFile(File photoFile) {
 		if (photoFile != null && photoFile.exists()) {
 			try {
-				return Drawable.createFromStream(new FileInputStream(photoFile),
-						"src");
+				FileInputStream in = new FileInputStream(photoFile);
+				try {
+					return Drawable.createFromStream(in, "src");
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -789,10 +809,11 @@ public class DailyModifyFragment extends Fragment {
 	private Bitmap getBitmapFromFile(File file, int picFormat, int maxNumpixes) {
 
 		Bitmap bitmap = null;
+		FileInputStream iStream = null;
 		try {
 			// Two passes: the first only reads the dimensions into options, so inSampleSize can be
 			// chosen before the pixels are decoded. Any exception returns null.
-			FileInputStream iStream = new FileInputStream(file);
+			iStream = new FileInputStream(file);
 			FileDescriptor filedescriptor = iStream.getFD();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -803,6 +824,14 @@ public class DailyModifyFragment extends Fragment {
 			bitmap = BitmapFactory.decodeStream(iStream, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (iStream != null) {
+				try {
+					iStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -839,6 +868,7 @@ public class DailyModifyFragment extends Fragment {
 		//将已同步的数据库记录删除
 		if(isInclude){
 			updateCabinLogPicNames(sb.toString());
+			fileNames = sb.toString();
 		}
 		inflateGallery("delete");
 	}
@@ -888,9 +918,9 @@ public class DailyModifyFragment extends Fragment {
 			}
 
 			File dwonFile = new File(fileDir, fileName + ".png");
-			// An empty download is deleted and reported as failure, so the gallery never lists a
-			// zero-byte image.
-			if (dwonFile != null && dwonFile.exists() && dwonFile.length() == 0) {
+			// A missing or empty download is deleted and reported as failure, so the gallery never
+			// lists a zero-byte image.
+			if (dwonFile != null && (!dwonFile.exists() || dwonFile.length() == 0)) {
 				dwonFile.delete();
 				Message message = new Message();
 				message.what = 1;
@@ -901,7 +931,7 @@ public class DailyModifyFragment extends Fragment {
 				myHandler.sendMessage(message);
 			}
            
-		} catch (ConnectTimeoutException e) {
+		} catch (SocketTimeoutException e) {
 			// A partial file is removed so it is not later shown as a synced image.
 			File dwonFile = new File(fileDir, fileName + ".png");
 			if (dwonFile != null && dwonFile.exists() ) {
