@@ -138,7 +138,9 @@ public class DoubleStarListFragment extends  ListFragment  implements AdapterVie
 							String style="";
 							for (int i = 0; i < doubleStarFlys.size(); i++) {
 								style = "MIDDLE";
-								if (i == 0) {
+								if (doubleStarFlys.size() == 1) {
+									style = "ALL";
+								} else if (i == 0) {
 									style = "UP";
 								} else if (i == doubleStarFlys.size() - 1) {
 									style = "DOWN";
