@@ -21,11 +21,11 @@ public class DoubleStarMissionMsgTask extends AsyncTask<String, Integer, String>
 	@Override
 	protected String doInBackground(String... urls) {
 
+		HttpClient httpclient = null;
 		try {
 			String newURL;
 			String result = null;
 			HttpParams httpParameters;
-			HttpClient httpclient;
 			HttpPost httpRequest;
 
 			newURL = urls[0].trim();
@@ -58,28 +58,35 @@ public class DoubleStarMissionMsgTask extends AsyncTask<String, Integer, String>
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent();
+				try {
+					if (isCancelled()) {
+						return null;
+					}
 
-				if (isCancelled()) {
-					return null;
+					while ((len = is.read(buffer)) != -1) {
+						total += len;
+						float progerss = (float) total / file_length * 100;
+						publishProgress((int) progerss);
+						outStream.write(buffer, 0, len);
+					}
+
+					result = new String(outStream.toByteArray());
+					outStream.close();
+					is.close();
+					return result;
+				} finally {
+					is.close();
 				}
-
-				while ((len = is.read(buffer)) != -1) {
-					total += len;
-					float progerss = (float) total / file_length * 100;
-					publishProgress((int) progerss);
-					outStream.write(buffer, 0, len);
-				}
-
-				result = new String(outStream.toByteArray());
-				outStream.close();
-				is.close();
-				return result;
 			} else {
 				return null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 	}
