@@ -300,6 +300,7 @@ public class HangbanLogFragment extends ListFragment implements AdapterView.OnIt
 				holder.baibaoxiang_listview_item_ll.setBackgroundResource(0);
 			} else if(obj instanceof ListItemModel){
 				holder.cabin_log_listview_item_iv.setVisibility(View.VISIBLE);
+				holder.baibaoxiang_listview_item_tv2.setVisibility(View.VISIBLE);
 				ListItemModel listItemModel=(ListItemModel) obj;
 				holder.baibaoxiang_listview_item_tv1.setText(listItemModel.getDisplayText());
 				holder.baibaoxiang_listview_item_tv1.setTextColor(Color.BLACK);
