@@ -115,6 +115,11 @@ public class NumberFragment extends Fragment {
 	 */
 	public Boolean saveData(List updatas) {
 		Boolean flag = true;
+		for (int i = 0; i < updatas.size(); i++) {
+			if (((CabinNoInfo) updatas.get(i)).getModifyFlag().equals("X")) {
+				return false; // 如果被设置为X则不能提交数据进行修整
+			}
+		}
 
 		Application mApplication = (Application) context
 				.getApplicationContext();// 连接数据库操作
