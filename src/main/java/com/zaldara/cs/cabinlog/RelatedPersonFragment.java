@@ -80,6 +80,7 @@ public class RelatedPersonFragment extends Fragment {
 		// The fields outlive the view, so selections left from an earlier view are dropped here.
 		selectedMembers.clear();
 		selectedSet.clear();
+		mData.clear();
 		SharedPreferences preferences = activity.getSharedPreferences(
 				"loginMessage", Context.MODE_PRIVATE);
 		// Bound as the staffNo argument of every subquery. It is "" when no name was stored.
@@ -198,6 +199,10 @@ public class RelatedPersonFragment extends Fragment {
 				// positions.
 				if(!staffNumSet.contains(memberInfo.getStaffNum())){
 					staffNumSet.add(memberInfo.getStaffNum());
+					if (memberInfo.getIsAnnouncer() == 100) {
+						selectedMembers.add(memberInfo);
+						selectedSet.add(memberInfo.getStaffNum());
+					}
 					if (j == 0) {
 						mData.add(new ListItemObjectModel<CabinMemberInfo>
 						(memberInfo, "UP"));
@@ -210,6 +215,10 @@ public class RelatedPersonFragment extends Fragment {
 					}
 				}
 			}
+		}
+		if (!mData.isEmpty() && "MIDDLE".equals(mData.get(mData.size() - 1).getStyleName())) {
+			mData.set(mData.size() - 1, new ListItemObjectModel<CabinMemberInfo>(
+					mData.get(mData.size() - 1).getData(), "DOWN"));
 		}
 		adapter = new CabinMemberAdapter(context, mData);
 		listView.setAdapter(adapter);
