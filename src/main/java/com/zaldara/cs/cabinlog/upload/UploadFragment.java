@@ -94,9 +94,9 @@ public class UploadFragment extends Fragment {
 	private long lastClickTime;
 
 	/**
-	 * Codes 0, 2, 4 and 5 run the same steps on a background thread and differ only in the log
+	 * Codes 0, 2, 4 and 5 run the same steps on the main looper and differ only in the log
 	 * text. Code 1 is the path where the cabin-log group failed. Every path ends by posting 3, and
-	 * only code 3 touches views, on the main looper.
+	 * only code 3 touches views.
 	 */
 	private Handler upload_handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
@@ -120,7 +120,7 @@ public class UploadFragment extends Fragment {
 						 upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 			} else if (msg_what == 1) {
 				LogUtil.i("newupload", "上传json字符串成功;上传乘务日志图片、电子签名图片、木棉童飞、遗失物品失败");
 				Thread thread = new Thread(new Runnable() {
@@ -140,7 +140,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 			} else if (msg_what == 0) {
 				UploadUtil.deleteFile(cabinLogImageDelete);
 				LogUtil.i("newupload", "全部数据上传成功");
@@ -157,7 +157,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 			} else if (msg_what == 3) {
 
 				adapter.notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 			}
 			// 遗失物品上传失败
 			else if (msg.what == 5) {
@@ -245,7 +245,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 			}
 		}
 	};
@@ -513,7 +513,7 @@ public class UploadFragment extends Fragment {
 						Toast.makeText(context,"可能网络出现问题，请重新检测网络连接或者分批上传！" ,1).show();
 					}
 				}
-			};
+			}.execute("UPLOAD", upload);
 			// Cleared before each upload so that failures from an earlier run are not shown again.
 			fail_list = null;
 			NetworkMonitor.startMonitor(context);
@@ -527,10 +527,13 @@ public class UploadFragment extends Fragment {
 	private void uploadPic() {
 		UploadTaskFile taskFile = new UploadTaskFile() {
 			protected void onPostExecute(String result) {
-				if (result != null && result != "1" && result == "0") {
-					NetworkMonitor.startMonitor(context);
+				if (result != null && !"1".equals(result) && "0".equals(result)) {
+					NetworkMonitor.stopMonitor(context);
 					LogUtil.i("newupload", "dailymodify image upload failed");
 					upload_handler.sendEmptyMessage(1);
+				} else if ("1".equals(result)) {
+					NetworkMonitor.stopMonitor(context);
+					upload_handler.sendEmptyMessage(0);
 				}
 			}
 		};
@@ -544,6 +547,9 @@ public class UploadFragment extends Fragment {
 		if ((imageUploadNameString != null &&  !"".equals(imageUploadNameString))
 				|| (imageDeleteNameString != null && !"".equals(imageDeleteNameString))) {
 			taskFile.execute("LOGPIC", imageUploadNameString, imageDeleteNameString);
+		} else {
+			NetworkMonitor.stopMonitor(context);
+			upload_handler.sendEmptyMessage(0);
 		}
 	}
 
