@@ -42,6 +42,8 @@ public class UploadResultAdapter extends BaseAdapter {
 	static class ViewHolder {
 		public TextView failItem;
 		public TextView failMessage;
+		public ViewGroup.LayoutParams failItemParams;
+		public ViewGroup.LayoutParams failMessageParams;
 	}
 
 	/**
@@ -55,9 +57,13 @@ public class UploadResultAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.failItem = (TextView) convertView.findViewById(R.id.upload_result_item);
 			holder.failMessage = (TextView) convertView.findViewById(R.id.upload_result_message);
+			holder.failItemParams = holder.failItem.getLayoutParams();
+			holder.failMessageParams = holder.failMessage.getLayoutParams();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.failItem.setLayoutParams(holder.failItemParams);
+			holder.failMessage.setLayoutParams(holder.failMessageParams);
 		}
 		// Length is category plus name plus 5 characters of brackets and spaces. For example, a
 		// 4-character category and a 22-character name give 31, which is above the default of 30,
