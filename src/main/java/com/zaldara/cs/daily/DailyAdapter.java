@@ -89,14 +89,14 @@ public class DailyAdapter extends BaseAdapter {
 					statusStr = "有";
 				}
 				status.setText(statusStr);
-				// A list of exactly 4 entries uses the plain style. Otherwise position 3 is taken
-				// as the first log row (top), the last position as the bottom, and the rest as
-				// middle.
+				// A list of exactly 4 entries uses the plain style. Otherwise position 3 (or 4 when
+				// a long-haul feedback record is present) is taken as the first log row (top), the
+				// last position as the bottom, and the rest as middle.
 				if (dailys.size() == 4) {
 					linearLayout
 							.setBackgroundResource(R.drawable.listview_style);
 				} else {
-					if (position == 3) {
+					if (position == firstLogPosition()) {
 						linearLayout
 								.setBackgroundResource(R.drawable.flight_up);
 					} else if (position == getCount() - 1) {
@@ -111,6 +111,10 @@ public class DailyAdapter extends BaseAdapter {
 		}
 
 		return view;
+	}
+
+	private int firstLogPosition() {
+		return dailys.contains("远程航班驻外情况反馈") ? 4 : 3;
 	}
 
 }
