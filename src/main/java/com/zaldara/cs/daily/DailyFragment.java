@@ -119,8 +119,8 @@ public class DailyFragment extends Fragment {
 														"抱歉，没有获取到乘务日志相关内容，请重新下载本次航班，谢谢！")
 												.setNegativeButton("OK", null);
 									}
-									if(!dialog.create().isShowing()){
-										dialog.show();
+									if(shownDialog == null || !shownDialog.isShowing()){
+										shownDialog = dialog.show();
 									}
 								} else {
 									if (dialog2 == null) {
@@ -130,8 +130,8 @@ public class DailyFragment extends Fragment {
 														"您没有担当机上乘务领导的航班,无需录入日志!")
 												.setNegativeButton("OK", null);
 									}
-									if(!dialog2.create().isShowing()){
-										dialog2.show();
+									if(shownDialog2 == null || !shownDialog2.isShowing()){
+										shownDialog2 = dialog2.show();
 									}
 								}
 							}
@@ -438,18 +438,32 @@ public class DailyFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (reshowDialog && shownDialog != null) {
+			shownDialog.show();
+		}
+		reshowDialog = false;
+		if (reshowDialog2 && shownDialog2 != null) {
+			shownDialog2.show();
+		}
+		reshowDialog2 = false;
 	}
 
 	private AlertDialog.Builder dialog;
 	private AlertDialog.Builder dialog2;
+	private AlertDialog shownDialog;
+	private AlertDialog shownDialog2;
+	private boolean reshowDialog;
+	private boolean reshowDialog2;
 
 	@Override
 	public void onPause() {
-		if (dialog != null) {
-			dialog.create().dismiss();
+		if (shownDialog != null && shownDialog.isShowing()) {
+			shownDialog.dismiss();
+			reshowDialog = true;
 		}
-		if (dialog2 != null) {
-			dialog2.create().dismiss();
+		if (shownDialog2 != null && shownDialog2.isShowing()) {
+			shownDialog2.dismiss();
+			reshowDialog2 = true;
 		}
 
 		super.onPause();
