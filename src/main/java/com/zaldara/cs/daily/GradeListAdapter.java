@@ -195,7 +195,7 @@ public class GradeListAdapter extends BaseAdapter implements View.OnCreateContex
 				// An empty clipboard (null) counts as "".
 				String pasteString = clip == null ? "" : clip.toString();
 				((EditText) v).setText(pasteString);
-				((EditText) v).setSelection(pasteString.length());
+				((EditText) v).setSelection(Math.min(pasteString.length(), ((EditText) v).length()));
 				return false;
 			}
 		});
@@ -213,7 +213,7 @@ public class GradeListAdapter extends BaseAdapter implements View.OnCreateContex
 				CharSequence clip = clipboardManager.getText();
 				String allStr = str1 + (clip == null ? "" : clip.toString()) + str2;
 				((EditText) v).setText(allStr);
-				((EditText) v).setSelection(allStr.length() - str2.length());
+				((EditText) v).setSelection(Math.min(allStr.length() - str2.length(), ((EditText) v).length()));
 				return false;
 			}
 		});
