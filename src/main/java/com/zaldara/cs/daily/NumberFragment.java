@@ -98,6 +98,13 @@ public class NumberFragment extends Fragment
 	public Boolean saveData(List updatas)
 	{
 		Boolean flag = true;
+		for (int i = 0; i < updatas.size(); i++)
+		{
+			if (((CabinNoInfo) updatas.get(i)).getModifyFlag().equals("X"))
+			{
+				return false;
+			}
+		}
 		Application mApplication = (Application) context.getApplicationContext();
 		SQLiteDatabase database = mApplication.getDatabaseManager().openDB();
 		for (int i = 0; i < updatas.size(); i++)
