@@ -1,5 +1,7 @@
 package com.zaldara.cs.domain;
 
+import java.util.Objects;
+
 /**
  * Keys are equal only when both cabin and tier match. The summed hash keeps equal keys in one
  * bucket.
@@ -14,7 +16,7 @@ public class CombineKey {
 		boolean result = false;
 		if (obj instanceof CombineKey) {
 			CombineKey object = (CombineKey) obj;
-			if (cabin.equals(object.cabin) && tier.equals(object.tier)) {
+			if (Objects.equals(cabin, object.cabin) && Objects.equals(tier, object.tier)) {
 				result = true;
 			}
 		}
@@ -23,7 +25,7 @@ public class CombineKey {
 
 	@Override
 	public int hashCode() {
-		return cabin.hashCode() + tier.hashCode();
+		return Objects.hashCode(cabin) + Objects.hashCode(tier);
 	}
 
 }
