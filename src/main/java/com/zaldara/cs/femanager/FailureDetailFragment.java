@@ -14,6 +14,9 @@ public class FailureDetailFragment extends Fragment {
 	private View mainView = null; 
 	private FailureEqManagerActivity navigationActivity = null;
 	
+	public FailureDetailFragment () {
+	}
+	
 	/**
 	 * Reads retainFaultInfo from this activity every time the view is created. The activity must
 	 * fill that record before the fragment is shown.
@@ -24,6 +27,9 @@ public class FailureDetailFragment extends Fragment {
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (navigationActivity == null) {
+			navigationActivity = (FailureEqManagerActivity) getActivity();
+		}
 		mainView = inflater.inflate(R.layout.fe_failure_detail, container,false);
 
 		TextView date = (TextView) mainView.findViewById(R.id.fe_failure_detail_date);
