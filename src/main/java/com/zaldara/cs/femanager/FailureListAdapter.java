@@ -20,7 +20,7 @@ import java.util.List;
 
 public class FailureListAdapter extends BaseAdapter {
 	
-	private static View.OnClickListener uploadButtonListener = null;
+	private View.OnClickListener uploadButtonListener = null;
 	
 	// 保留故障
 	private List<Object> reservedFailure = null;
@@ -47,10 +47,8 @@ public class FailureListAdapter extends BaseAdapter {
 	}
 
 	public void setDatas(List<Object> _reservedFailure, List<Object> _newFailure){
-		if(_reservedFailure != null)
-			reservedFailure.clear();
-		if(_newFailure != null)
-			newFailure.clear();
+		reservedFailure.clear();
+		newFailure.clear();
 
 		// 添加保留故障的话头
 		if (_reservedFailure == null || _reservedFailure.size() == 0) {
