@@ -47,6 +47,7 @@ import com.iflytek.ui.RecognizerDialogListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -463,8 +464,10 @@ public class FeAddFailureFragment extends Fragment {
 						"/sdcard/csaircabin/femanager/upload/temp/TEMP_PICTURE.jpg"), 800, 800 * 1024);
 				Bitmap image = BitmapUtiles.rotaingImageView(degree, oldimage);
 				try {
-					image.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(uploadFile));
-				} catch (FileNotFoundException e) {
+					FileOutputStream out = new FileOutputStream(uploadFile);
+					image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.close();
+				} catch (IOException e) {
 					LogUtil.e(this.getTag(), e.getMessage(), e);
 				}
 				oldimage.recycle();
@@ -489,8 +492,10 @@ public class FeAddFailureFragment extends Fragment {
 					return;
 				}
 				try {
-					image1.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(uploadFile));
-				} catch (FileNotFoundException e) {
+					FileOutputStream out = new FileOutputStream(uploadFile);
+					image1.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.close();
+				} catch (IOException e) {
 					LogUtil.e(this.getTag(), e.getMessage(), e);
 				}
 				oldimage1.recycle();
@@ -527,6 +532,7 @@ public class FeAddFailureFragment extends Fragment {
 				if (v.getName().contains(".jpgD")) {
 					File newfile = new File(v.getAbsolutePath().replace("jpgD", "jpg"));
 					v.renameTo(newfile);
+					v = newfile;
 				}
 				
 				if (!retainPicName.contains(v.getName())) {
