@@ -69,6 +69,10 @@ public class FeFailureListFragment extends Fragment {
 	private String UUID;
 	private boolean flag;
 
+	public FeFailureListFragment() {
+		flag = false;
+	}
+
 	public FeFailureListFragment(FailureEqManagerActivity navigationActivity) {
 		super();
 		this.navigationActivity = navigationActivity;
@@ -78,6 +82,9 @@ public class FeFailureListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (navigationActivity == null) {
+			navigationActivity = (FailureEqManagerActivity) getActivity();
+		}
 
 		navigationActivity.leftButton.setText("返回");
 		navigationActivity.leftButton.setVisibility(View.VISIBLE);
@@ -279,10 +286,11 @@ public class FeFailureListFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpURLConnection conn = null;
 			try {
 				String urlString = DOWNLOADURL + "fltTailNo=" + params[0];
 				URL url = new URL(urlString);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(20 * 1000);// 设置超时间为20秒
 				conn.setReadTimeout(20 * 1000);// 设置读取请求时间为20秒
@@ -291,8 +299,12 @@ public class FeFailureListFragment extends Fragment {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					InputStream is = conn.getInputStream();
 					int len;
-					while ((len = is.read(temp)) != -1) {
-						baos.write(temp, 0, len);
+					try {
+						while ((len = is.read(temp)) != -1) {
+							baos.write(temp, 0, len);
+						}
+					} finally {
+						is.close();
 					}
 					String result = new String(baos.toByteArray());// 根据得到的输入流生成一个字符串
 
@@ -321,6 +333,10 @@ public class FeFailureListFragment extends Fragment {
 			} catch (Throwable e) {
 				LogUtil.e(getTag(), e.getMessage(), e);
 				return "error";
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
@@ -497,15 +513,18 @@ public class FeFailureListFragment extends Fragment {
 				out.write(sb_bitmap.toString().getBytes());
 				// line 3:
 				FileInputStream fis = new FileInputStream(picture);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = fis.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = fis.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					fis.close();
 				}
 
 				// line 4:
 				out.write(sb_end.toString().getBytes());
-				fis.close();
 				out.flush();
 				out.close();
 
@@ -516,8 +535,13 @@ public class FeFailureListFragment extends Fragment {
 					BufferedReader read = new BufferedReader(
 							new InputStreamReader(is));
 					String tempStr;
-					while ((tempStr = read.readLine()) != null) {
-						result += tempStr;
+					try {
+						while ((tempStr = read.readLine()) != null) {
+							result += tempStr;
+						}
+					} finally {
+						read.close();
+						conn.disconnect();
 					}
 
 					JSONObject object = new JSONObject(result);
