@@ -55,6 +55,10 @@ public class FeFltChoseFragment extends Fragment {
 	private DownloadTask download = null;
 	private boolean flag;
 
+	public FeFltChoseFragment() {
+		this.flag = false;
+	}
+
 	public FeFltChoseFragment(FailureEqManagerActivity navigationActivity) {
 		this.navigationActivity = navigationActivity;
 		this.flag = false;
@@ -63,6 +67,9 @@ public class FeFltChoseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (navigationActivity == null) {
+			navigationActivity = (FailureEqManagerActivity) getActivity();
+		}
 		navigationActivity.leftButton.setText("返回");
 		navigationActivity.leftButton.setVisibility(View.VISIBLE);
 
@@ -206,6 +213,7 @@ public class FeFltChoseFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 
+			HttpURLConnection conn = null;
 			try {
 				CookieManage cm = null;
 				if (navigationActivity != null) {
@@ -213,12 +221,12 @@ public class FeFltChoseFragment extends Fragment {
 				}
 				String urlString = URL + "empId=" + params[0];
 				cm.setEncryptNamePwd();
-				if ("2.4".compareTo(Build.VERSION.RELEASE) > 0) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					urlString += "&user=" + cm.getEncryptName() + "&pass=" + cm.getEncryptPwd();
 				}
 				CookieManager cookiemanager = CookieManager.getInstance();
 				URL url = new URL(urlString);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(20 * 1000);
 				conn.setReadTimeout(20 * 1000);
 				conn.setRequestMethod("POST");
@@ -233,9 +241,13 @@ public class FeFltChoseFragment extends Fragment {
 					byte[] temp = new byte[1024];
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					InputStream is = conn.getInputStream();
-					int len;
-					while ((len = is.read(temp)) != -1) {
-						baos.write(temp, 0, len);
+					try {
+						int len;
+						while ((len = is.read(temp)) != -1) {
+							baos.write(temp, 0, len);
+						}
+					} finally {
+						is.close();
 					}
 					String data = new String(baos.toByteArray());
 					String jsonData = new String(data);
@@ -256,6 +268,10 @@ public class FeFltChoseFragment extends Fragment {
 			} catch (Throwable e) {
 				LogUtil.e(getTag(), e.getMessage(), e);
 				return "error";
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
