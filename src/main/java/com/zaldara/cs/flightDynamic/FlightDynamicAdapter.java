@@ -164,7 +164,7 @@ public class FlightDynamicAdapter extends BaseAdapter
         dynamic_latest_deptime.setText((latestDepTime == null || "".equals(latestDepTime.trim()))? "无" : latestDepTime);
         dynamic_latest_arrtime.setText((latestArrTime == null || "".equals(latestArrTime.trim()))? "无" : latestArrTime);
         dynamic_sch_deptime.setText((schDepTime == null || "".equals(schDepTime.trim()))? "无" : schDepTime);
-        dynamic_sch_arrtime.setText((schArrTime == null || "".equals(schArrTime))? "无" : schArrTime);
+        dynamic_sch_arrtime.setText((schArrTime == null || "".equals(schArrTime.trim()))? "无" : schArrTime);
 
         // Views created in code reuse the schedule-time text size. getTextSize returns pixels,
         // which is why the sizes below are set with COMPLEX_UNIT_PX.
