@@ -109,7 +109,7 @@ public class FlightDynamicFragment extends Fragment {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+				imm.hideSoftInputFromWindow(v
 						.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
 				if (!BoNetworksTools.isConnectInternet(context, false, null)) {
@@ -125,7 +125,7 @@ public class FlightDynamicFragment extends Fragment {
 									}).create();
 					alertDialog.show();
 				} else {
-					fltNo = editText_fltNo.getText().toString();
+					fltNo = editText_fltNo.getText().toString().trim();
 					fltDate = backDate;
 					if (fltNo == null || "".equals(fltNo)) {
 						showAlertDialog();
