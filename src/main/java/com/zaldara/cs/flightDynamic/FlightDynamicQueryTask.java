@@ -37,6 +37,7 @@ public class FlightDynamicQueryTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
+		DefaultHttpClient httpclient = null;
 		try {
 			if (cookie_url.contains(":")) {
 				cookie_url = cookie_url.split(":")[0];
@@ -50,7 +51,7 @@ public class FlightDynamicQueryTask extends AsyncTask<String, Integer, String> {
 			CookieManage cookieManage = new CookieManage(context);
 			cookieManage.setEncryptNamePwd();
 			// 低于2.4的系统版本将用户名和密码附加在URL中
-			if("2.4".compareTo(Build.VERSION.RELEASE)>0){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				newURL = newURL
 						+ "&user=" + cookieManage.getEncryptName() + "&pass="
 						+ cookieManage.getEncryptPwd();
@@ -63,7 +64,7 @@ public class FlightDynamicQueryTask extends AsyncTask<String, Integer, String> {
 			// Set the default socket timeout (SO_TIMEOUT) in milliseconds which
 			// is the timeout for waiting for data.
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			final CookieManage cookiemanage = new CookieManage(context);
 			cookiemanage.setCookie();
 			Cookie cookieName = new Cookie() {
@@ -217,6 +218,10 @@ public class FlightDynamicQueryTask extends AsyncTask<String, Integer, String> {
 		} catch (Throwable e) {
 			LogUtil.e("Download", "fail", e);
 			return null;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
