@@ -287,12 +287,22 @@ public class CityUtils {
 			CityTotalInfo = getCityListInfo(context).split("\n");
 		}else{
 			String cityList = "";
+			InputStream is = null;
 			try {
-				cityList = convertStreamToString(context.getResources().openRawResource(R.raw.city_internal_new_mbp));
+				is = context.getResources().openRawResource(R.raw.city_internal_new_mbp);
+				cityList = convertStreamToString(is);
 				CityTotalInfo = cityList.split("\n");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// add default address city
@@ -468,11 +478,21 @@ public class CityUtils {
 				// Any failure reading the file falls back to the bundled resource. null is
 				// returned only if that read fails too.
 				String cityList = "";
+				InputStream rawIs = null;
 				try {
-					cityList = convertStreamToString(context.getResources().openRawResource(R.raw.city_internal_new_mbp));
+					rawIs = context.getResources().openRawResource(R.raw.city_internal_new_mbp);
+					cityList = convertStreamToString(rawIs);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return null;
+				} finally {
+					if (rawIs != null) {
+						try {
+							rawIs.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 				return cityList;
 			}
