@@ -62,7 +62,7 @@ public class CustomTextView extends TextView {
 			}
 			paint.setTextSize(targetTextSize);
 		}
-		// setTextSize takes sp. For example, 30px at density 2 gives 15, which is set as 14.
+		// setTextSize takes sp. For example, 30px at scaled density 2 gives 15, which is set as 14.
 		setTextSize(px2sp(getContext(), targetTextSize) - 1 );
 	}
 
@@ -109,7 +109,7 @@ public class CustomTextView extends TextView {
 	}
 
 	public int px2sp(Context context, float pxValue) {
-		final float fontScale = context.getResources().getDisplayMetrics().density;
+		final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (pxValue / fontScale + 0.5f);
 	}
 
