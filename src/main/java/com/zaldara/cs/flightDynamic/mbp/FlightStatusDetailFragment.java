@@ -471,7 +471,9 @@ public class FlightStatusDetailFragment extends Fragment implements SensorEventL
 				File f = new File(context.getCacheDir(),"tripguide_citys_web");
 				try {
 					String asString = CityUtils.convertStreamToString(new FileInputStream(f));
-					asString.contains(keywords);
+					if (!asString.contains(keywords)) {
+						DialogUtil.showDialog(context, "提示", "该机场暂不支持出行向导功能。");
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -498,7 +500,7 @@ public class FlightStatusDetailFragment extends Fragment implements SensorEventL
 					new HttpRequestAsynTask(getActivity()) {
 						@Override
 						protected void doPostExecute(String result) {
-							if (result.contains("Message")) {
+							if (result.contains("Message") || result.contains("MESSAGE")) {
 								StringReader read = new StringReader(result);
 								InputSource source = new InputSource(read);
 
