@@ -253,11 +253,13 @@ public  class HttpUtil {
     public static String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -268,6 +270,17 @@ public  class HttpUtil {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
@@ -284,13 +297,18 @@ public  class HttpUtil {
      */
     public static String doHttp(int connTimeOut, int accTimeOut, String httpUrl, String xml, String type, boolean executeGzip) {
         String data = "";
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = getHttpClient(connTimeOut, accTimeOut);
+            httpClient = getHttpClient(connTimeOut, accTimeOut);
             data = realDo(httpUrl, xml, type, executeGzip, data, httpClient);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("mytag", "http通讯异常：" + e.getMessage());
             data = null;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return data;
     }
