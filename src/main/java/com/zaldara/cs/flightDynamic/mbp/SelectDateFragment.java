@@ -697,6 +697,7 @@ public class SelectDateFragment extends Fragment
                 view.findViewById(R.id.cg_festivalSign).setVisibility(View.VISIBLE);
             }
 
+            view.setOnTouchListener(null);
             // FlightDynamicMBPFragment页面调用，日期不在前3天到后2天之内，做颜色变化并不允许点击
             if (fromwhere != null
                     && fromwhere.equals("com.zaldara.cs.flightDynamic.mbp.FlightDynamicMBPFragment"))
