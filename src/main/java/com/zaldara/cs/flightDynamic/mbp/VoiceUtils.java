@@ -81,11 +81,11 @@ public class VoiceUtils {
 			int leftCharCount = voice.length()-index-3;
 			int num=-1;
 			if(leftCharCount>=5) {
-				// MONTH+1 is next month in the 0-based form that isValidateDate expects. Up to
-				// five characters are read, enough for "的二十一日".
-				num = getDateIndex(cd.get(Calendar.YEAR), cd.get(Calendar.MONTH)+1, voice.substring(index+3,index+8));
+				// (MONTH+1)%12 is next month in the 0-based form that isValidateDate expects, with the
+				// year moved on in December. Up to five characters are read, enough for "的二十一日".
+				num = getDateIndex(cd.get(Calendar.YEAR)+(cd.get(Calendar.MONTH)+1)/12, (cd.get(Calendar.MONTH)+1)%12, voice.substring(index+3,index+8));
 			} else {
-				num = getDateIndex(cd.get(Calendar.YEAR), cd.get(Calendar.MONTH)+1, voice.substring(index+3));
+				num = getDateIndex(cd.get(Calendar.YEAR)+(cd.get(Calendar.MONTH)+1)/12, (cd.get(Calendar.MONTH)+1)%12, voice.substring(index+3));
 			}
 			if(num!=-1) {
 				// Move to day 1 before adding the month so that a day like the 31st cannot roll
@@ -137,9 +137,9 @@ public class VoiceUtils {
 			int leftCharCount = voice.length()-index-2;
 			int num=-1;
 			if(leftCharCount>=5) {
-				num = getDateIndex(cd.get(Calendar.YEAR), cd.get(Calendar.MONTH)+1, voice.substring(index+2,index+7));
+				num = getDateIndex(cd.get(Calendar.YEAR)+(cd.get(Calendar.MONTH)+1)/12, (cd.get(Calendar.MONTH)+1)%12, voice.substring(index+2,index+7));
 			} else {
-				num = getDateIndex(cd.get(Calendar.YEAR), cd.get(Calendar.MONTH)+1, voice.substring(index+2));
+				num = getDateIndex(cd.get(Calendar.YEAR)+(cd.get(Calendar.MONTH)+1)/12, (cd.get(Calendar.MONTH)+1)%12, voice.substring(index+2));
 			}
 			if(num!=-1) {
 				cd.set(Calendar.DAY_OF_MONTH, 1);
@@ -155,9 +155,9 @@ public class VoiceUtils {
 			if(leftCharCount>=1) {
 				// Handles "下周的周X" and "下周的星期X" as well as "下周X".
 				if("的".equals(voice.substring(index+2,index+3))) {
-					if("周".equals(voice.substring(index+3,index+4))) {
+					if(leftCharCount>=3&&"周".equals(voice.substring(index+3,index+4))) {
 						num = getWeekdayIndex(voice.substring(index+4,index+5));
-					} else if("星期".equals(voice.substring(index+3,index+5))) {
+					} else if(leftCharCount>=4&&"星期".equals(voice.substring(index+3,index+5))) {
 						num = getWeekdayIndex(voice.substring(index+5,index+6));
 					}
 				} else {
@@ -575,7 +575,10 @@ public class VoiceUtils {
 	 */
 	public static int getCurrentWeekday() {
 		Calendar cd = Calendar.getInstance();
-		// Calendar numbering runs from Sunday = 1 to Saturday = 7.
+		// Numbering runs from Monday = 2 to Sunday = 8, matching getWeekdayIndex.
+		if(cd.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY) {
+			return 8;
+		}
 		return cd.get(Calendar.DAY_OF_WEEK);
 	}
 	
