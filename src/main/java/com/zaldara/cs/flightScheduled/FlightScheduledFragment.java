@@ -63,7 +63,7 @@ public class FlightScheduledFragment extends Fragment{
 					ViewGroup.LayoutParams.FILL_PARENT));
 			CookieManage cookieManage = new CookieManage(getActivity());
 			cookieManage.setEncryptNamePwd();
-			if ("2.4".compareTo(android.os.Build.VERSION.RELEASE) > 0) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				URL = URL + "&user=" + cookieManage.getEncryptName() + "&pass="
 						+ cookieManage.getEncryptPwd();
 				LogUtil.i("System", "---- coolie = "
