@@ -125,7 +125,9 @@ public class EMealDbManager {
 							//删除MealDt
 							db.delete("MealDt", "Id = \""+dt_id+"\"", null);
 						}
+						cs_dt.close();
 					}
+					cs_hd.close();
 				}
 				
 				// Each entry yields one ElecMeal row, its MealHd rows and their MealDt rows. A
@@ -194,7 +196,9 @@ public class EMealDbManager {
 		} finally {
 			// If setTransactionSuccessful was not reached, this rolls back all work done since
 			// beginTransaction.
-			db.endTransaction();
+			if (db != null && db.isOpen() && db.inTransaction()) {
+				db.endTransaction();
+			}
 			if (cs_dt != null && !cs_dt.isClosed()){
 				cs_dt.close();
 			}
@@ -204,7 +208,9 @@ public class EMealDbManager {
 			if (cs != null && !cs.isClosed()){
 				cs.close();
 			}
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -276,8 +282,12 @@ public class EMealDbManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
-			db.close();
+			if (db != null && db.isOpen() && db.inTransaction()) {
+				db.endTransaction();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -307,8 +317,12 @@ public class EMealDbManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
-			db.close();
+			if (db != null && db.isOpen() && db.inTransaction()) {
+				db.endTransaction();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		
 	
@@ -340,8 +354,12 @@ public class EMealDbManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.endTransaction();
-			db.close();
+			if (db != null && db.isOpen() && db.inTransaction()) {
+				db.endTransaction();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 	
 	}
@@ -414,6 +432,9 @@ public class EMealDbManager {
 							fltInfos_values.put("fltNr",fltInfoObj.getString("fltNr"));
 							db.insert("FltInfo", null, fltInfos_values);
 						}
+					}
+					if (cs != null && !cs.isClosed()){
+						cs.close();
 					}
 				}
 			}else
