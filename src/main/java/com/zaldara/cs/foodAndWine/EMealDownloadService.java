@@ -23,8 +23,9 @@ public class EMealDownloadService {
 		if(emealDownloadService == null){
 			synchronized (EMealDownloadService.class){
 				if(emealDownloadService == null){
-					emealDownloadService = new EMealDownloadService();
-					emealDownloadService.downLoadTaskMap = new LinkedHashMap<String, EMealDownloadTask>();
+					EMealDownloadService service = new EMealDownloadService();
+					service.downLoadTaskMap = new LinkedHashMap<String, EMealDownloadTask>();
+					emealDownloadService = service;
 
 				}
 			}
