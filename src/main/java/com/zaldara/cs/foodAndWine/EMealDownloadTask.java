@@ -197,6 +197,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 				conn.getOutputStream().write(outparams.toString().getBytes());  
 				folderName= "酒水单";
 			}else {
+				conn.setDoOutput(false);
 				conn.setRequestMethod("GET");
 			}
 			// No total is known before the request, so the start callback gets 0.
@@ -459,7 +460,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 				con.setConnectTimeout(timeoutConnection);
 				con.setReadTimeout(timeoutSocket);
 			}
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			if (con.getResponseCode() == 200 && con.getContentLength() != -1) {
 				InputStream picInStream = con.getInputStream();
 				int numread;
@@ -481,17 +482,23 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 					tmpParent.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(tmpFile);
-				do {
-					numread = picInStream.read(picBuffer);
-					if (numread == -1) {
-						LogUtil.i(LOG_TAG, "图片下载成功：" + fileName);
-						break;
+				try {
+					do {
+						numread = picInStream.read(picBuffer);
+						if (numread == -1) {
+							LogUtil.i(LOG_TAG, "图片下载成功：" + fileName);
+							break;
+						}
+						fos.write(picBuffer, 0, numread);
+					} while (!isCancelled());
+				} finally {
+					try {
+						fos.close();
+					} finally {
+						picInStream.close();
 					}
-					fos.write(picBuffer, 0, numread);
-				} while (!isCancelled());
+				}
 				if(!isCancelled()){
-					fos.close();
-					picInStream.close();
 					result = true;
 				}
 			}
