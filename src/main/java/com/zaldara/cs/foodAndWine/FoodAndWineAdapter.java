@@ -324,9 +324,9 @@ public class FoodAndWineAdapter extends BaseAdapter {
 			}
 
 			// Every checkbox shown in delete mode is collected so reloadViewsByPostion can hide
-			// them all. Rows are never recycled, so the list grows with each rebind until it is
-			// cleared.
-			downLoadPositions.add(holder.emeal_state);
+			// them all. Rows are never recycled, so a rebind replaces the entry kept for the same
+			// position.
+			collectCheckbox(holder.emeal_state, position);
 		} else {
 			holder.emeal_state.setVisibility(View.INVISIBLE);
 		}
@@ -419,7 +419,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 			}
 			// Collected for reloadViewsByPostion, same as the drink rows. The list only empties
 			// there.
-			downLoadPositions.add(holder.emeal_state);
+			collectCheckbox(holder.emeal_state, position);
 
 		} else {
 			holder.emeal_state.setVisibility(View.INVISIBLE);
@@ -468,6 +468,17 @@ public class FoodAndWineAdapter extends BaseAdapter {
 						holder.downloadBtn, fltLine, position));
 
 		return view;
+	}
+
+	private void collectCheckbox(ImageView box, int position) {
+		Integer key = Integer.valueOf(position);
+		for (int i = downLoadPositions.size() - 1; i >= 0; i--) {
+			if (key.equals(downLoadPositions.get(i).getTag())) {
+				downLoadPositions.remove(i);
+			}
+		}
+		box.setTag(key);
+		downLoadPositions.add(box);
 	}
 
 	/**
