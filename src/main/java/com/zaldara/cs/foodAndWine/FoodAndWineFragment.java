@@ -861,31 +861,23 @@ public class FoodAndWineFragment extends BackHandledFragment{
 		ArrayList<String> cabinTpCdList = new ArrayList<String>();
 		
 		String[] foodTpCdArray = cabinTpCds.split(",");
+		String[] foodArray = cabinTpName.split(",");
 
-		for (String cabinTpCd : foodTpCdArray) {
+		for (int i = 0; i < foodTpCdArray.length; i++) {
+			String cabinTpCd = foodTpCdArray[i];
 			if(!cabinTpCdList.contains(cabinTpCd)){
 				if(!"".equals(cabinTpCd)){
 					cabinTpCdList.add(cabinTpCd);
-				}
-			}
-		}
-		String[] foodArray = cabinTpName.split(",");
-		for (String foodTpName : foodArray) {
-			if(!cabinTpNameList.contains(foodTpName)){
-				if(!"".equals(foodTpName)){
-					cabinTpNameList.add(foodTpName);
-					
+					cabinTpNameList.add(i < foodArray.length ? foodArray[i] : cabinTpCd);
 				}
 			}
 		}
 		for (DrinkInfosVer info : infoList) {
 			String drinkTpName = info.getCabinTpName();
 			String cabinTpCd = info.getCabinTpCd();
-			if(!cabinTpNameList.contains(drinkTpName)){
-				cabinTpNameList.add(drinkTpName);
-			}
 			if(!cabinTpCdList.contains(cabinTpCd)){
 				cabinTpCdList.add(cabinTpCd);
+				cabinTpNameList.add(drinkTpName);
 			}
 		}
 		
