@@ -115,12 +115,12 @@ public class HandoverAdapter extends BaseAdapter {
 			holder.add.setOnClickListener(click);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// The EditText tag carries the row position that every listener reads. A recycled row
-			// must get its new position here, before anything fires.
-			holder.recover.setTag(index);
-			// This runs after the tag update, so a focus-loss callback triggered here writes into
-			// the new row's entry in list_edittext.
+			// This runs before the tag update, so a focus-loss callback triggered here writes into
+			// the old row's entry in list_edittext.
 			holder.recover.clearFocus();
+			// The EditText tag carries the row position that every listener reads. A recycled row
+			// gets its new position here.
+			holder.recover.setTag(index);
 		}
 		// A new listener is set on every bind so its captured index matches this row, not the row
 		// the recycled view showed before.
@@ -527,6 +527,9 @@ public class HandoverAdapter extends BaseAdapter {
 			if (opType.contains("R")) {//回收操作刷新
 				FltSupplyGoodsDTO entity = fsg_list.get(index);
 				String temp = entity.getRecycleCount();
+				if (temp == null) {
+					temp = "";
+				}
 				String temp2 = entity.getSupplyCount();
 				LogUtil.i("text", "temp = " + temp + " s = " + ss + " temp_"
 						+ temp2);
@@ -534,7 +537,7 @@ public class HandoverAdapter extends BaseAdapter {
 						+ " temp.equals(s) = " + temp.equals(ss)
 						+ " temp_.equals(s) = " + temp2.equals(ss));
 				// The value is saved when the text differs from the stored recycle count, except
-				// the plan shown in place of an empty one. getRecycleCount must not be null here.
+				// the plan shown in place of an empty one. A null recycle count counts as empty.
 				if (!temp.equals(ss) && !("".equals(temp) && temp2.equals(ss))) {
 					if ("".equals(ss)) {
 						ss = "0";
