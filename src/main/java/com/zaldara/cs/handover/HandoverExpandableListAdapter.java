@@ -152,12 +152,12 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 			holder.add.setOnClickListener(myOnClickListener);
 		} else {
 			holder = (ViewHolder) view.getTag();
+			// The tag is not yet updated here, so a focus-loss callback fired by clearFocus reads
+			// the old position.
+			holder.recover.clearFocus();
 			// 给EditText 设置一个tag值
 			holder.recover.setTag(String.valueOf(groupPosition) + "#"
 					+ String.valueOf(childPosition));
-			// The tag is already updated here, so a focus-loss callback fired by clearFocus reads
-			// the new position.
-			holder.recover.clearFocus();
 		}
 
 		// This listener is replaced on every bind because it captures the positions directly.
@@ -592,13 +592,16 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 
 				FltSupplyGoodsDTO fsg = ((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition);
 				String temp_1 = fsg.getRecycleCount();
+				if (temp_1 == null) {
+					temp_1 = "";
+				}
 				String temp_ = fsg.getSupplyCount();
 				LogUtil.i("text", "temp = " + temp_1 + " s = " + count + " temp_" + temp_);
 				LogUtil.i("text", " .equals(temp) = " + "".equals(temp_1) + " temp.equals(s) = " + temp_1.equals(count)
 						+ " temp_.equals(s) = " + temp_.equals(count));
 				// The row is saved when the text differs from the stored recycle count, except the
-				// plan shown in place of an empty one. An empty string can be saved too. The stored
-				// recycle count must be non-null here.
+				// plan shown in place of an empty one. An empty string can be saved too. A null
+				// stored recycle count is compared as empty.
 				if (!temp_1.equals(count)
 						&& !("".equals(temp_1) && temp_.equals(count))) {
 					fsg.setRecycleCount(count);
