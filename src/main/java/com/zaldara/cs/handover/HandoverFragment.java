@@ -107,7 +107,8 @@ public class HandoverFragment extends Fragment {
 	/**
 	 * Runs on the main looper so the loader thread can hand its results to the views. 0 means data
 	 * is loaded, so the screen is built. 1 means a list was filled, so the loading dialog is
-	 * dismissed. 2 means there are no relation rows, so the empty text is shown.
+	 * dismissed. 2 means there are no relation rows or no supply-info rows, so the empty text is
+	 * shown.
 	 */
 	private Handler handover_handler = new Handler(Looper.getMainLooper()) {
 
@@ -167,16 +168,19 @@ public class HandoverFragment extends Fragment {
 				listview_table = (ListView) mainView.findViewById(R.id.handover_list);
 				expandListview_table = (ExpandableListView) mainView.findViewById(R.id.handover_expandable_list);
 				expandListview_table.setGroupIndicator(null);
-				// The blank footer is added as not selectable and leaves room below the last row.
-				// Its height is set in onCreateView.
+				// Each list gets its own blank footer, added as not selectable, leaving room below
+				// the last row. Its height is set in onCreateView.
 				listview_table.addFooterView(blankView, null, false);
-				expandListview_table.addFooterView(blankView, null, false);
+				expandListview_table.addFooterView(newFooterView(blankView.getLayoutParams().height), null, false);
 				setSpinner();
 				if (fsgList == null) {
 					m_pDialog.cancel();
 				} else {
 					activity = (NavigationActivity) (HandoverFragment.this
 							.getActivity());
+					if (activity == null) {
+						break;
+					}
 					// The confirm button belongs to the host NavigationActivity. This fragment
 					// relabels it and sets its click handler.
 					right = activity.rightButton;
@@ -280,13 +284,13 @@ public class HandoverFragment extends Fragment {
 				fsriList = FltSupplyRelationinfo.query(context,
 						FltSupplyRelationinfo.class);
 				
-				SharedPreferences sp = getActivity().getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
+				SharedPreferences sp = context.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 				String username = sp.getString("remmberName", "");
 				role = DbService.getCurrentNameRole(context);
 				role = LGMUtil.getRole(role, username);
 				int fsriList_size = fsriList.size();
 				
-				if (fsriList_size == 0) {
+				if (fsriList_size == 0 || fsiList.isEmpty()) {
 					m_pDialog.cancel();
 					Message message = handover_handler.obtainMessage();
 					message.what = 2;
@@ -336,6 +340,16 @@ public class HandoverFragment extends Fragment {
 		// becomes 'a''b'. String.valueOf turns null into the text "null", which matches only that
 		// literal string and never SQL NULL.
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+	}
+
+	private LinearLayout newFooterView(int height) {
+		LinearLayout footer = new LinearLayout(context);
+		footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+		LinearLayout line = new LinearLayout(context);
+		line.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		line.setBackgroundColor(Color.BLACK);
+		footer.addView(line);
+		return footer;
 	}
 
 	private void showProgressDialog() {
