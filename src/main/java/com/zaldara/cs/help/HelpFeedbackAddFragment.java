@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -411,8 +412,13 @@ public class HelpFeedbackAddFragment extends Fragment {
                 uploadImageFile = new File(parentDir, uploadImageName);
                 try {
                     // Cropped images are stored at JPEG quality 40, camera photos at 80.
-                    photo.compress(Bitmap.CompressFormat.JPEG, 40, new FileOutputStream(uploadImageFile));
-                } catch (FileNotFoundException e) {
+                    FileOutputStream out = new FileOutputStream(uploadImageFile);
+                    try {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                    } finally {
+                        out.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 inflateGallery(0);
@@ -435,8 +441,13 @@ public class HelpFeedbackAddFragment extends Fragment {
                     "/sdcard/csaircabin/feedback/upload/temp/TempPicture.jpg"), 800, 800 * 1024);
                 photo = BitmapUtiles.rotaingImageView(degree, oldimage);
                 try {
-                    photo.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(uploadImageFile));
-                } catch (FileNotFoundException e) {
+                    FileOutputStream out = new FileOutputStream(uploadImageFile);
+                    try {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    } finally {
+                        out.close();
+                    }
+                } catch (IOException e) {
                     LogUtil.e(getTag(), e.getMessage(), e);
                 }
                 inflateGallery(0);
