@@ -226,6 +226,8 @@ public class HelpFeedbackFragment extends Fragment {
 											uploads = DataTransformer.updateResultFromDBssAndSelect(getActivity(), map);
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(getActivity(), "上传失败，请稍后再试!", Toast.LENGTH_LONG).show();
+											return;
 										}
 										uploadImage(uploads);
 										LogUtil.i("can", "意见反馈上传  uploads = "+uploads);
