@@ -45,7 +45,7 @@ public class HelpFeedbackHistoryFragment extends Fragment {
 			webView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			CookieManage cookieManage = new CookieManage(getActivity());
 			cookieManage.setEncryptNamePwd();
-			if ("2.4".compareTo(Build.VERSION.RELEASE) > 0) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				URL = URL+"&user=" + cookieManage.getEncryptName() + "&pass=" + cookieManage.getEncryptPwd();
 			}
 			webView.loadUrl(URL);
