@@ -52,6 +52,7 @@ public class InquiryWinnersFragment extends Fragment {
 			webView.setWebViewClient(new MyWebViewClient());
 			webSettings.setSupportZoom(false);
 		} else {
+			mypDialog.dismiss();
 			new AlertDialog.Builder(getActivity()).setTitle("温馨提示：").setMessage("连接服务器失败")
 					.setNegativeButton("确定", null).show();
 		}
