@@ -136,8 +136,9 @@ public class ImageScaner extends Activity{
 	//根据情况加载相应尺寸的照片
 	private Bitmap getBitmapFromFile(File dst, int width, int height) {
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(dst);
+			fis = new FileInputStream(dst);
 			FileDescriptor fd = fis.getFD();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
@@ -149,6 +150,13 @@ public class ImageScaner extends Activity{
 			bitmap = BitmapFactory.decodeStream(fis, null, opts);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return bitmap;
