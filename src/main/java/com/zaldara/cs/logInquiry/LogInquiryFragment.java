@@ -48,7 +48,7 @@ public class LogInquiryFragment extends Fragment {
 		//Android 版本低于 2.4 时，在 URL 中附带加密的用户名和密码
 		CookieManage manage = new CookieManage(getActivity());
 		manage.setEncryptNamePwd(); //设置自动加密用户名和密码
-		if ("2.4".compareTo(Build.VERSION.RELEASE) > 0) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			URL += "&user=" + manage.getEncryptName() + "&pass=" + manage.getEncryptPwd();
 		}
 		webView.loadUrl(URL);
