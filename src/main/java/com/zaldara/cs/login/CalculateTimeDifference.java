@@ -52,7 +52,7 @@ public class CalculateTimeDifference {
 					} else {
 						if (min > 30) {
 							longCountDown = min;
-						} else if (second > 0) {
+						} else if (min > 0 || second > 0) {
 							longCountDown = 1;
 						} else {
 							longCountDown = 0;
