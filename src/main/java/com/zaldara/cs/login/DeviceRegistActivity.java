@@ -82,7 +82,7 @@ public class DeviceRegistActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.register_button: {
-					regPush();
+					new Thread(runnableReg).start();
 
 					deviceInfo.setWorkNo(memberNoText.getText().toString().trim());
 					deviceInfo.setUserName(nameText.getText().toString());
@@ -119,7 +119,7 @@ public class DeviceRegistActivity extends Activity {
 					break;
 				}
 				case R.id.cancel_button: {
-					regPush();
+					new Thread(runnableReg).start();
 					finish();
 					break;
 				}
@@ -409,8 +409,8 @@ public class DeviceRegistActivity extends Activity {
 			@Override
 			protected void onPostExecute(String result) {
 				LogUtil.i("mylog", " GalleryOnlineTask :  "+result);
-				// The dialog is dismissed before the null check; a null result sends no message,
-				// so no dialog follows.
+				// The dialog is dismissed before the null check; a null result is reported as
+				// what 3.
 				dialog.dismiss();
 				if (result != null) {
 					String result1 = deviceInfoUtil.getResult(result);
@@ -433,6 +433,8 @@ public class DeviceRegistActivity extends Activity {
 						msg.what = 3;
 						handlerRegister.sendMessage(msg);
 					}
+				} else {
+					handlerRegister.sendEmptyMessage(3);
 				}
 			}
 		};
