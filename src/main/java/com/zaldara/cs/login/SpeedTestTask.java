@@ -21,7 +21,7 @@ public class SpeedTestTask extends AsyncTask<URL, Integer, Long> {
 	@Override
 	public Long doInBackground(URL... urls) {
 		URL url = urls[0];
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		long diff = 0;
 		int sum = 0;
 		try {
@@ -33,17 +33,24 @@ public class SpeedTestTask extends AsyncTask<URL, Integer, Long> {
 				// 关联连接成功
 				LogUtil.i("test", "Connect to success");
 				
-				// This holds at most 1,024,000 bytes; put throws BufferOverflowException past
-				// that.
+				// This holds at most 1,024,000 bytes; it is cleared when the next read would not
+				// fit.
 				ByteBuffer byteBuffer = ByteBuffer.allocate(1024 * 1000);
 				byte[] b = new byte[1024*10];
 				int n = 0;
 				InputStream in = conn.getInputStream();
 				BufferedInputStream bin = new BufferedInputStream(in, 1024*50);
-				while ((n = bin.read(b)) != -1) {
-					byteBuffer.put(b,0,n);
-					sum += n;
-					LogUtil.i("msg",sum+"");
+				try {
+					while ((n = bin.read(b)) != -1) {
+						if (byteBuffer.remaining() < n) {
+							byteBuffer.clear();
+						}
+						byteBuffer.put(b,0,n);
+						sum += n;
+						LogUtil.i("msg",sum+"");
+					}
+				} finally {
+					bin.close();
 				}
 				Date end_time = new Date();
 				// Integer division, e.g. 512,000 bytes in 400 ms gives 1,280.
@@ -57,6 +64,10 @@ public class SpeedTestTask extends AsyncTask<URL, Integer, Long> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return 0L;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		// Reached only for a non-200 response, where diff is still 0.
