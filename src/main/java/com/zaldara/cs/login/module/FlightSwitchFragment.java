@@ -561,10 +561,10 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		if(nowFlightTexts.equals(flightText)){
 			CreateDbUtil.saveNowFlight("",getActivity());
 			showCurFlight(false);
+			// With strs null, a later "re-download current flight" (message 88) answers "not
+			// downloaded yet" instead of using stale parts.
+			strs=null;
 		}
-		// With strs null, a later "re-download current flight" (message 88) answers "not
-		// downloaded yet" instead of using stale parts.
-		strs=null;
 	}
 
 	String flt_No = "";
@@ -830,6 +830,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 			final String flightNum, final String flightData, final String code,final FlightTask flightTask) {
 
 		timeUpdateDialog = new TimeUpdateDialog();
+		dbNameOnline = null;
 
 		// 显示下载进度的各个步骤
 		List<Object> dataes = new ArrayList<Object>();
@@ -1041,10 +1042,13 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 														Cursor cursor = db1.rawQuery(
 																"select * from FlightOverview",
 																null);
+														boolean hasOverview = cursor.moveToNext();
+														cursor.close();
+														dbHelper.close();
 														// An empty FlightOverview table means the parse left
 														// no flight data, so the user is asked to download
 														// again instead of entering the app.
-														if (!cursor.moveToNext()) {
+														if (!hasOverview) {
 															
 															 new AlertDialog.Builder(cxt)
 															     .setMessage("该航班数据不完整，请重新下载")
@@ -1125,7 +1129,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 								String begin_land = jsonArray2.get(3).getAsString();
 								String end_land = jsonArray2.get(4).getAsString();
 								String new_token = jsonArray2.get(5).getAsString();
-								serverTime = jsonArray2.get(6).getAsString();
+								serverTime = jsonArray2.size() > 6 ? jsonArray2.get(6).getAsString() : "";
 
 								tokenStr[i] = new_token;
 								takeOffTime[i] = new_date;
@@ -1234,6 +1238,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 											}).show();
 							}else{
 								String takeOff_time = "";
+								boolean matched = false;
 								// The task's origin and destination must equal a segment exactly.
 								// The first match wins.
 								for(int i=0;i<selectStr.length;i++){
@@ -1246,8 +1251,14 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 										new_date = takeOffTime[i];
 										takeOff_time=takeOffTime[i];
 										serverTime=serverTimes[i];
+										matched = true;
 										break;
 									}
+								}
+								if(!matched){
+									myDialog.dismiss();
+									new AlertDialog.Builder(cxt).setMessage("未找到对应航段").setNegativeButton("OK", null).show();
+									return;
 								}
 								
 								dbNameOnline = pUser + "-" + "DB-" + flightNo + "-"		+ flightData + "-" + "(" + beginLand + "-" + endLand + ")" + ".db";
@@ -1641,15 +1652,21 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		DatabaseHelper dbHelper = new DatabaseHelper(cxt,dbName1);
 		SQLiteDatabase db1 = dbHelper.getReadableDatabase();
 		Cursor cursor = db1.rawQuery("select * from FlightOverview",null);
-		// An incomplete database shows a warning and re-enables the current-flight layout, so the
-		// user can retry.
-		if (!cursor.moveToNext()) {
+		boolean hasOverview = cursor.moveToNext();
+		cursor.close();
+		dbHelper.close();
+		// An incomplete database shows a warning and re-enables the current-flight layout and the
+		// downloaded rows, so the user can retry.
+		if (!hasOverview) {
 			
 			 new AlertDialog.Builder(cxt)
 			     .setMessage("该航班数据不完整，请重新下载")
 			     .setNegativeButton("OK", null)
 			     .show();
 			nowFlightLayout.setEnabled(true);
+			for (int i = 0; i < flight_group.getChildCount(); i++) {
+				flight_group.getChildAt(i).setEnabled(true);
+			}
 		} else {
 			//跳转activity时根据手机型号做的处理
 			final Intent intent = new Intent(cxt,NavTabActivity.class);
@@ -1756,10 +1773,10 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		ConnectivityManager conMan = (ConnectivityManager) cxt
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		//mobile为移动数据的网络状态，wifi为WIFI连接的网络状态
-		NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 		// Mobile is checked first, so "3g" is reported even when Wi-Fi is also connected.
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
 			netType = "3g";
@@ -1828,14 +1845,14 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 				Calendar today = Calendar.getInstance();
 				// A date outside the range is replaced by today and the allowed range is shown.
 				if(dateChoosed.after(laterOneday)){
-					backDate = today.get(Calendar.YEAR)+ "-" + (today.get(Calendar.MONTH) + 1)+ "-" + today.get(Calendar.DAY_OF_MONTH);
+					backDate = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
 					new AlertDialog.Builder(cxt)
 				    .setMessage("只可下载"+beforeThreeday.get(Calendar.YEAR) +"-"+(beforeThreeday.get(Calendar.MONTH)+1)+"-"
 				    		+beforeThreeday.get(Calendar.DAY_OF_MONTH)+"到"+laterOneday.get(Calendar.YEAR) +"-"+(laterOneday.get(Calendar.MONTH)+1)+"-"
 				    		+laterOneday.get(Calendar.DAY_OF_MONTH)+"的数据。")
 				    .setPositiveButton("OK", null).show();
 				}else if(dateChoosed.before(beforeThreeday)){
-					backDate = today.get(Calendar.YEAR)+ "-" + (today.get(Calendar.MONTH) + 1)+ "-" + today.get(Calendar.DAY_OF_MONTH);
+					backDate = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
 					new AlertDialog.Builder(cxt)
 				    .setMessage("只可下载"+beforeThreeday.get(Calendar.YEAR) +"-"+(beforeThreeday.get(Calendar.MONTH)+1)+"-"
 				    		+beforeThreeday.get(Calendar.DAY_OF_MONTH)+"到"+laterOneday.get(Calendar.YEAR) +"-"+(laterOneday.get(Calendar.MONTH)+1)+"-"
