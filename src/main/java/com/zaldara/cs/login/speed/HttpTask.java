@@ -54,8 +54,9 @@ public class HttpTask{
 
 				Header mheader = response.getLastHeader("Content-Length");
 
-				// Without a Content-Length header nothing is read and onError(0) is reported.
-				if(mheader!=null){
+				// Without a Content-Length header, or with a non-2xx status, nothing is read and
+				// onError(0) is reported.
+				if(mheader!=null&&response.getStatusLine().getStatusCode()/100==2){
 
 					String tempValue = mheader.getValue();
 
@@ -135,6 +136,7 @@ public class HttpTask{
 					is.close();
 				} catch (IOException e) {
 				}
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }
