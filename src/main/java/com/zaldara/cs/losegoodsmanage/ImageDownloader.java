@@ -55,16 +55,34 @@ public class ImageDownloader {
 					File dir = new File("/sdcard/csaircabin/lgm/");
 					dir.mkdirs();
 					File file = new File(dir, fileName);
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
+						is = conn.getInputStream();
+						fos = new FileOutputStream(file);
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+						fos.close();
+						fos = null;
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception ignored) {
+							}
+							file.delete();
+						}
+						if (is != null) {
+							try {
+								is.close();
+							} catch (Exception ignored) {
+							}
+						}
+						conn.disconnect();
 					}
-					fos.close();
-					is.close();
-					conn.disconnect();
 
 					lostInfo.localPhotoName = fileName;
 					ContentValues values = new ContentValues();
