@@ -82,8 +82,8 @@ public class LGMSyncItemAdapter extends BaseAdapter {
 		}
 		// 本地图片
 		String photoPath = lgmlist.get(position).localPhotoName;
-		// A zero-length or missing file, or a failed decode, leaves the ImageView as it was; only
-		// an invalid path sets the placeholder.
+		// The placeholder is shown first; a readable photo file then replaces it.
+		holder.lgm_iv_main_photo.setImageResource(R.drawable.losegoodsmanager_uknown);
 		if (CharValidator.isValidate(photoPath)) {
 			File imgFile = new File("/sdcard/csaircabin/lgm//" + photoPath);
 			if (imgFile.length() != 0) {
