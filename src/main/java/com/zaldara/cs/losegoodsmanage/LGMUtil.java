@@ -74,11 +74,11 @@ public class LGMUtil {
 		if (membersInfo != null && !"".equals(membersInfo)) {
 			pilotData = new ArrayList<HashMap<String, String>>();
 			// Entries are separated by "&" and fields by "_" in the order number, name, code,
-			// phone. Each entry needs at least four fields or split2[3] throws. String.split drops
-			// trailing empty fields, so "7_X_DA_" also throws.
+			// phone. Each entry needs at least four fields or split2[3] throws. Trailing empty fields
+			// are kept, so "7_X_DA_" gives an empty phone.
 			String[] split = membersInfo.split("&");
 			for (int i = 0; i < split.length; i++) {
-				String[] split2 = split[i].split("_");
+				String[] split2 = split[i].split("_", -1);
 				String team_name = split2[1].trim();
 				String team_code = split2[2].trim();
 				String team_tel = split2[3].trim();
@@ -147,7 +147,7 @@ public class LGMUtil {
 			pilotData = new ArrayList<HashMap<String, String>>();
 			String[] split = membersInfo.split("&");
 			for (int i = 0; i < split.length; i++) {
-				String[] split2 = split[i].split("_");
+				String[] split2 = split[i].split("_", -1);
 				String team_name = split2[1].trim();
 				String team_code = split2[2].trim();
 				String team_tel = split2[3].trim();
@@ -176,9 +176,9 @@ public class LGMUtil {
 		String daNo = "";
 		if (CharValidator.isValidate(pilotData)) {
 			for (HashMap<String, String> item : pilotData) {
-				// The number is matched with contains, where getRoleForIM uses equals. Any
+				// The number is matched with equals, as getRoleForIM does. Any
 				// matching member whose code holds DA, HA or FAT gives true.
-				if (item.get("no").contains(puser)) {
+				if (item.get("no").equals(puser)) {
 					daNo = item.get("no");
 					if (item.get("code").contains("DA") ||item.get("code").contains("HA") ||item.get("code").contains("FAT") ) {
 						return true;
@@ -199,7 +199,7 @@ public class LGMUtil {
 				pilotData = new ArrayList<HashMap<String, String>>();
 				String[] split = membersInfo.split("&");
 				for (int i = 0; i < split.length; i++) {
-					String[] split2 = split[i].split("_");
+					String[] split2 = split[i].split("_", -1);
 					String team_name = split2[1].trim();
 					String team_code = split2[2].trim();
 					String team_tel = split2[3].trim();
