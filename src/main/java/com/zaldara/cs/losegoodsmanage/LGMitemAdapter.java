@@ -101,6 +101,8 @@ public class LGMitemAdapter extends BaseAdapter {
         	// recycled view carries the newer row's URL, so a late result for an old row finds no
         	// view.
         	holder.lgm_iv_main_photo.setTag(photoURL);
+        }else{
+        	holder.lgm_iv_main_photo.setTag("");
         }
         LogUtil.i("lgm", "position "+position);
         // Reset to the placeholder first so a recycled view never shows the previous row's photo.
