@@ -50,6 +50,7 @@ import com.zaldara.cs.util.LogUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Detail screen for one lost-goods record. isStatus 1 is view mode and 2 is edit mode; the right
@@ -66,7 +67,7 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 	private Button left = null;
 	private String lgm_details_tv_flightInfo_string;
 	private String lgm_details_tv_arrPort_string;
-	private String localPhotoName = "";
+	private String localPhotoName = null;
 	private String arrPort = "";
 	private String position = "";
 	private String time = "";
@@ -145,10 +146,12 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 
 		});
 
-		// The photo name is reloaded from the record every time the view is rebuilt. arrPort,
+		// The photo name is loaded from the record only when the view is first built. It, arrPort,
 		// position and time are fields that outlive the view, so picks made in a pushed selector
 		// fragment are still there when this view is created again on return.
-		localPhotoName = lgm.localPhotoName;
+		if (localPhotoName == null) {
+			localPhotoName = lgm.localPhotoName;
+		}
 		View view = inflater.inflate(R.layout.losegoodsmanagerdetails_back, null);
 
 		String date = CalendarUtil.correctyyyy_MM_ddDate(flightInfo.fltDate);
@@ -187,7 +190,7 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 					} else {
 						// An empty airPortsCN splits to a single empty entry, so this check falls
 						// back to the bare code.
-						if ((airPortsCNArray[0]).length() > 0) {
+						if ((airPortsCNArray[0]).length() > 0 && i < airPortsCNArray_length) {
 
 							lgm_details_tv_arrPort_string = airPortsCNArray[i] + "-" + airPortsArray[i];
 						} else {
@@ -804,11 +807,22 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 				// re-encoding.
 				int degree = BitmapUtiles.readPictureDegree("/sdcard/csaircabin/lgm/LGM_TEMP_PICTURE.jpg");
 				oldimage = BitmapUtiles.getBitmapFromFile(new File("/sdcard/csaircabin/lgm/LGM_TEMP_PICTURE.jpg"), 800, 800 * 1024);
+				if (oldimage == null) {
+					Toast.makeText(context, "获取图片出错了，请稍后再试！", Toast.LENGTH_LONG).show();
+					return;
+				}
 				image = BitmapUtiles.rotaingImageView(degree, oldimage);
+				FileOutputStream cameraOut = null;
 				try {
-					image.compress(CompressFormat.JPEG, 80, new FileOutputStream(uploadFile));
+					cameraOut = new FileOutputStream(uploadFile);
+					image.compress(CompressFormat.JPEG, 80, cameraOut);
 				} catch (FileNotFoundException e) {
 					LogUtil.e(getTag(), e.getMessage(), e);
+					oldimage.recycle();
+					image.recycle();
+					return;
+				} finally {
+					closeQuietly(cameraOut);
 				}
 
 				oldimage.recycle();
@@ -824,10 +838,17 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 						// fails, a toast is shown and the current photo name is kept.
 						image = BitmapUtiles.rotaingImageView(0, oldimage);
 						if (image != null) {
+							FileOutputStream albumOut = null;
 							try {
-								image.compress(CompressFormat.JPEG, 80, new FileOutputStream(uploadFile));
+								albumOut = new FileOutputStream(uploadFile);
+								image.compress(CompressFormat.JPEG, 80, albumOut);
 							} catch (FileNotFoundException e) {
 								LogUtil.e(getTag(), e.getMessage(), e);
+								oldimage.recycle();
+								image.recycle();
+								return;
+							} finally {
+								closeQuietly(albumOut);
 							}
 						} else {
 							Toast.makeText(context, "获取图片出错了，请稍后再试！", Toast.LENGTH_LONG).show();
@@ -871,7 +892,9 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 
 		// Earlier bitmaps are recycled before the new decode so repeated photo changes do not keep
 		// old images in memory. bitmap2 is the rounded-corner copy that is actually displayed.
+		lgm_details_imageview.setImageDrawable(null);
 		LGMUtil.recycleIamge(bitmap1, bitmap2);
+		bitmap2 = null;
 		bitmap1 = BitmapUtiles.getBitmapFromFile(file, -1, 3 * 3 * 1024);
 		if (bitmap1 != null) {
 			bitmap2 = BitmapUtiles.getRoundedCornerBitmap(bitmap1);
@@ -880,6 +903,16 @@ public class LoseGoodsManagerDetailsFragement extends Fragment implements LGMCal
 			lgm_details_imageview.setImageBitmap(bitmap2);
 		}
 		file = null;
+	}
+
+	private void closeQuietly(FileOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				LogUtil.e(getTag(), e.getMessage(), e);
+			}
+		}
 	}
 
 	private void showDateAndTimeDialog(int tag, String date) {
