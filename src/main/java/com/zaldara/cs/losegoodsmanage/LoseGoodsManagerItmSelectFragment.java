@@ -74,7 +74,7 @@ public class LoseGoodsManagerItmSelectFragment extends Fragment {
 					data.add(airPortsCNArray[i] + "-" + airPortsArray[i]);
 				} else {
 					// Handles a single airport: "广州" with "CAN" gives "广州-CAN".
-					if (airPortsCNArray[0].length() > 0) {
+					if (i < airPortsCNArray_length && airPortsCNArray[0].length() > 0) {
 						data.add(airPortsCNArray[i] + "-" + airPortsArray[i]);
 					} else {
 						data.add(airPortsArray[i]);
