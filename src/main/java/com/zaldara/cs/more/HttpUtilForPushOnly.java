@@ -30,26 +30,36 @@ public class HttpUtilForPushOnly {
 			}
 			byte[] data = body.toString().getBytes(encode);
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(20000);
-			conn.setReadTimeout(20000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + encode);
-			OutputStream out = conn.getOutputStream();
-			out.write(data);
-			out.close();
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream result = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					result.write(buffer, 0, len);
+			try {
+				conn.setConnectTimeout(20000);
+				conn.setReadTimeout(20000);
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + encode);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
 				}
-				in.close();
-				return new String(result.toByteArray(), encode);
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					InputStream in = conn.getInputStream();
+					ByteArrayOutputStream result = new ByteArrayOutputStream();
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							result.write(buffer, 0, len);
+						}
+					} finally {
+						in.close();
+					}
+					return new String(result.toByteArray(), encode);
+				}
+				LogUtil.i("uploadPushParam", "推送注册失败 " + conn.getResponseCode());
+			} finally {
+				conn.disconnect();
 			}
-			LogUtil.i("uploadPushParam", "推送注册失败 " + conn.getResponseCode());
 		} catch (Exception e) {
 			LogUtil.e("uploadPushParam", "推送注册失败", e);
 		}
