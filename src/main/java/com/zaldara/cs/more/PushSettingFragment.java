@@ -51,10 +51,17 @@ public class PushSettingFragment extends Fragment {
 		this.context = context;
 	}
 
+	public PushSettingFragment() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
+		if (context == null) {
+			context = getActivity().getApplicationContext();
+		}
 
 		View view_v = inflater.inflate(
 				R.layout.push_setting, null);
