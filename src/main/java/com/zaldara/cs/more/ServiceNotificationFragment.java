@@ -73,6 +73,9 @@ public class ServiceNotificationFragment extends NotificationFragment {
 			@Override
 			protected void onPostExecute(String result) {
 				pDialog.dismiss();
+				if (getActivity() == null) {
+					return;
+				}
 				if ("DownLoad_BNot_OK".equals(result)) {
 					((LeftNavigationListener) getActivity()).onNavigation(fileName, "");
 				} else {
