@@ -178,6 +178,7 @@ public class BookStoreAdapter extends BaseAdapter{
 					sizeView.setVisibility(View.GONE);
 					notifyDataSetChanged();
 				} else if(msg.what == 44) {
+					eBook.setDownload_flag("D");
 					eBook.setCurrentLength(0);
 					eBook.setSumLength(0);
 					progressBar.setVisibility(View.GONE);
