@@ -327,8 +327,9 @@ public class EBookAdapter extends BaseAdapter {
 			} else if (4 == status) {
 				downloadBtn.setBackgroundResource(R.drawable.ebook_btn_delete);
 			}
-			// The tag is reset on every bind, so the first click always takes the start branch.
-			downloadBtn.setTag(DOWNLOAD_TAG);
+			// The tag is reset on every bind to match whether a download is running.
+			downloadBtn.setTag(downLoadTaskMap.get(eBook.getBookID()) != null ? CANCEL_TAG
+					: DOWNLOAD_TAG);
 			downloadBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
