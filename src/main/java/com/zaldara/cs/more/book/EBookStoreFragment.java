@@ -54,7 +54,7 @@ import java.util.HashMap;
 
 public class EBookStoreFragment extends Fragment implements NewPDFDownloadListener {
 
-	private ArrayList<Object> originalDatas;
+	private ArrayList<Object> originalDatas = new ArrayList<Object>();
 	private ArrayList<Object> datas = new ArrayList<Object>();
 	private BookStoreAdapter storeAdapter;
 	public HashMap<String, PDFStoreDownloadTask> downLoadTaskMap;
@@ -315,6 +315,7 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 								sortType = "STATUS";
 							}
 							sortWithType(sortType);
+							Collections.sort(originalDatas, new ComparatorEBook(sortType));
 							storeAdapter.setData(datas);
 							storeAdapter.notifyDataSetChanged();
 							handoverWindow.dismiss();
@@ -386,7 +387,8 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 							JsonObject ebookObj = (JsonObject) ebookArray.get(i);
 							String bookName = ebookObj.get("bookName").getAsString();
 							String bookID = ebookObj.get("id").getAsString();
-							String upTime = ebookObj.get("upTime").getAsString();
+							String upTime = ebookObj.has("upTime") && !ebookObj.get("upTime").isJsonNull()
+									? ebookObj.get("upTime").getAsString() : null;
 							EBook ebook = new EBook();
 
 							ebook.setBookID(bookID);
@@ -633,7 +635,7 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 					public void onClick(DialogInterface dialog, int which) {
 						deletePdf(bookName);
 						// position indexes datas as currently shown, including any search filter.
-						datas.remove(position);
+						originalDatas.remove(datas.remove(position));
 						storeAdapter.notifyDataSetChanged();
 
 					}
@@ -700,7 +702,7 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 						removeEBookWithBookId(bookID);
 						AvatarManager.getInstance(getActivity())
 								.deleteEBook(bookID);
-						datas.remove(position);
+						originalDatas.remove(datas.remove(position));
 						storeAdapter.notifyDataSetChanged();
 
 					}
