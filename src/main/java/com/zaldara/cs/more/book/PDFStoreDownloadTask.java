@@ -137,16 +137,16 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 		// other flag reads the response into memory instead.
 		if (flag.equals("DOWLOADBOOK") || flag.equals("DOWNLOAD_BNOT")) {
 			url = url + urls[0];
-			// String comparison: credentials go in the query only when the release string sorts
-			// before "2.4". Here they are joined with "&", since the URL already carries a query.
-			if ("2.4".compareTo(android.os.Build.VERSION.RELEASE) > 0) {
+			// Credentials go in the query only on releases before 2.4 (API level below 11). Here
+			// they are joined with "&", since the URL already carries a query.
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				url = url + "&user=" + cookieManage.getEncryptName() 
 						+ "&pass=" + cookieManage.getEncryptPwd();
 			}
 			
 		} else {
 			// No query here yet, so the credentials start with "?".
-			if ("2.4".compareTo(android.os.Build.VERSION.RELEASE) > 0) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				url = url + "?user=" + cookieManage.getEncryptName() 
 						+ "&pass=" + cookieManage.getEncryptPwd();
 			}
@@ -208,6 +208,7 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 					LogUtil.i("test", "Connect to success");
 					InputStream inStream = conn.getInputStream();
 					BufferedInputStream bis = new BufferedInputStream(inStream);
+					try {
 					byte buffer[] = new byte[1024];
 					int len;
 					int sum = 0;
@@ -241,10 +242,13 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 						}
 						
 					}
-					bis.close();
+					} finally {
+						bis.close();
+						conn.disconnect();
+					}
 					byte[] dt = contentBuffer.array();
 					// Decoded with the platform default charset.
-					String result = new String(dt);
+					String result = new String(dt, 0, contentBuffer.position());
 					return result;
 				} else {
 					if (listener != null) {
@@ -323,6 +327,9 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 					if (!isCancelled()) {
 						tmpFile.renameTo(file);
 					} else {
+						fos.close();
+						is.close();
+						tmpFile.delete();
 						return null;
 					}
 					fos.close();
