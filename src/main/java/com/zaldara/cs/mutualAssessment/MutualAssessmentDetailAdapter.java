@@ -130,8 +130,8 @@ public class MutualAssessmentDetailAdapter extends BaseAdapter {
 			}
 			cb.setTag(extra);
 			// Extra items can only be ticked at 2 or 5 stars.
-			cb.setEnabled(holder.rb.getRating() == 2
-					|| holder.rb.getRating() == 5);
+			cb.setEnabled(!isDealFlag && (holder.rb.getRating() == 2
+					|| holder.rb.getRating() == 5));
 			cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -195,6 +195,8 @@ public class MutualAssessmentDetailAdapter extends BaseAdapter {
 								newEventClause.setScoreState("H");
 							} else {
 								holder.tv_level.setText("请选择");
+								newEventClause.setScore(0);
+								newEventClause.setScoreState(null);
 							}
 
 							int childCount = holder.ll_contents
