@@ -170,7 +170,7 @@ public class MutualAssessmentDetailFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				boolean isFast = isFastDoubleClick();
-				if (!isFast) {
+				if (!isFast && adapter != null) {
 					adapter.notifyDataSetChanged();
 					final String remark = et_assessment_facts.getText()
 							.toString();
@@ -246,8 +246,8 @@ public class MutualAssessmentDetailFragment extends Fragment {
 											jp = new JsonParser();
 											JsonElement je = jp.parse(s);
 											JsonObject jso = je.getAsJsonObject();
-											if (jso.get("errorMessage") != null) {
-												String errorMessage = jso.get("errorMessage").toString();
+											if (jso.get("errorMessage") != null && !jso.get("errorMessage").isJsonNull()) {
+												String errorMessage = jso.get("errorMessage").isJsonPrimitive() ? jso.get("errorMessage").getAsString() : jso.get("errorMessage").toString();
 												LogUtil.i("AreaDivision", "接口返回json错误信息=" + errorMessage);
 												new AlertDialog.Builder(
 														getActivity())
@@ -302,6 +302,12 @@ public class MutualAssessmentDetailFragment extends Fragment {
 											msg.what = DISMISSDIALOG;
 											handler.sendMessage(msg);
 										}
+									} else {
+										new AlertDialog.Builder(getActivity()).setMessage("上传失败")
+												.setPositiveButton("确定",null).show();
+										Message msg = new Message();
+										msg.what = DISMISSDIALOG;
+										handler.sendMessage(msg);
 									}
 								}
 							};
@@ -558,6 +564,11 @@ public class MutualAssessmentDetailFragment extends Fragment {
 														}
 													}).show();
 								}
+							} else {
+								new AlertDialog.Builder(activity)
+										.setTitle("温馨提示：")
+										.setMessage("接口异常－解析机上互评详情失败。")
+										.setNegativeButton("确定", null).show();
 							}
 						}
 					} else {
@@ -759,12 +770,12 @@ public class MutualAssessmentDetailFragment extends Fragment {
 								}
 							});
 				} else if (msg.what == DISMISSDIALOG) {
-					mDialog.dismiss();
+					closeProgressDialog();
 				} else if (msg.what == SHOWERR) {
 					ll_assessment_detail.setVisibility(View.INVISIBLE);
 				} else if (msg.what == POP_FRAGMENT) {
 					// 返回上一页面
-					mDialog.dismiss();
+					closeProgressDialog();
 					
 					activity.popFragment();					
 				} else if (msg.what == DEALFLAG) {
