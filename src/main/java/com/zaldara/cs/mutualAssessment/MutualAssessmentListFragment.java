@@ -109,6 +109,7 @@ public class MutualAssessmentListFragment extends Fragment {
 
 				mDialog = ProgressDialog.show(mContext, "", "正在加载中");
 				mDialog.setCancelable(true);
+				lv_mutual_assessment.setAdapter(null);
 				list.clear();
 			}
 
