@@ -21,6 +21,7 @@ public class BCDownloadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		HttpClient httpclient = null;
 		try {
 			String newURL  = params[0];
 			LogUtil.i("bc", "  url   " + newURL);
@@ -28,7 +29,7 @@ public class BCDownloadTask extends AsyncTask<String, Integer, String> {
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					timeoutConnection);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httpRequest = new HttpPost(newURL);
 			if (isCancelled()) {
 				return null;
@@ -70,6 +71,10 @@ public class BCDownloadTask extends AsyncTask<String, Integer, String> {
  
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
