@@ -37,10 +37,11 @@ public class BCUploadTask extends AsyncTask<String, Integer, String> {
 			String json = uploadList.get(i);
 			LogUtil.i("bc","json " + json);
 			byte[] byteArray = json.getBytes();
+			HttpURLConnection conn = null;
 			try {
 				URL _url = new URL(url);
 
-				HttpURLConnection conn = (HttpURLConnection) _url
+				conn = (HttpURLConnection) _url
 						.openConnection();
 				conn.setUseCaches(false);
 				conn.setConnectTimeout(timeoutConnection);
@@ -62,13 +63,16 @@ public class BCUploadTask extends AsyncTask<String, Integer, String> {
 					int len = 0;
 
 					InputStream is = conn.getInputStream();
-					while ((len = is.read(temp)) != -1) {
-						baos.write(temp, 0, len);
+					try {
+						while ((len = is.read(temp)) != -1) {
+							baos.write(temp, 0, len);
+						}
+					} finally {
+						is.close();
 					}
 					data = new String(baos.toByteArray());
 					baos.flush();
 					baos.close();
-					is.close();
 					String uploadSucceed = "";
 					try {
 						JSONObject result_JsonObject = new JSONObject(data);
@@ -90,6 +94,10 @@ public class BCUploadTask extends AsyncTask<String, Integer, String> {
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return data;
