@@ -54,6 +54,6 @@ public class BoNetworksTools {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return mWifi.isConnected();
+		return mWifi != null && mWifi.isConnected();
 	}
 }
