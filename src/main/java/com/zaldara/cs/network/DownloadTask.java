@@ -77,22 +77,26 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				}
 				InputStream inStream = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(inStream, 51200);
-				byte[] buffer = new byte[10240];
-				int len;
-				int sum = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					if (isCancelled()) {
-						break;
+				try {
+					byte[] buffer = new byte[10240];
+					int len;
+					int sum = 0;
+					while ((len = bis.read(buffer)) != -1) {
+						if (isCancelled()) {
+							break;
+						}
+						contentBuffer = ensureCapacity(contentBuffer, len);
+						contentBuffer.put(buffer, 0, len);
+						if (listener != null) {
+							sum += len;
+							String endTime = d.format(new Date()); // 获取结束时间
+							listener.onDownloadProgressUpdate(sum, length, endTime);
+						}
 					}
-					contentBuffer.put(buffer, 0, len);
-					if (listener != null) {
-						sum += len;
-						String endTime = d.format(new Date()); // 获取结束时间
-						listener.onDownloadProgressUpdate(sum, length, endTime);
-					}
+				} finally {
+					bis.close();
+					conn.disconnect();
 				}
-
-				bis.close();
 				
 				if (isCancelled()) {
 					return null;
@@ -123,5 +127,16 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			data = null;
 		}
 		return data;
+	}
+
+	private static ByteBuffer ensureCapacity(ByteBuffer buf, int extra) {
+		if (buf.remaining() >= extra) {
+			return buf;
+		}
+		ByteBuffer bigger = ByteBuffer.allocate(Math.max(buf.capacity() * 2,
+				buf.position() + extra));
+		buf.flip();
+		bigger.put(buf);
+		return bigger;
 	}
 }
