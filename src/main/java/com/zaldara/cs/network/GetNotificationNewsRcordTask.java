@@ -6,6 +6,7 @@ import com.zaldara.cs.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -27,7 +28,8 @@ public class GetNotificationNewsRcordTask extends AsyncTask<String, Integer, Str
 		String result = null;
 		try {
 			String newURL = "http://crew-portal.example/cabinNotification/readNewsRcord.action?staffNum="
-					+ strings[0] + "&typeIds=" + strings[1].replace('"', ' ').trim();
+					+ URLEncoder.encode(strings[0], "UTF-8") + "&typeIds="
+					+ URLEncoder.encode(strings[1].replace('"', ' ').trim(), "UTF-8");
 
 			newURL = newURL + "&user=" + strings[2] + "&pass=" + strings[3];
 
@@ -67,19 +69,22 @@ public class GetNotificationNewsRcordTask extends AsyncTask<String, Integer, Str
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				is = httpResponse.getEntity().getContent();
-				if (isCancelled()) {
-					return null;
+				try {
+					if (isCancelled()) {
+						return null;
+					}
+					while ((len = is.read(buffer)) != -1) {
+						current += len;
+						progerss = (current / (float) file_length) * 100;
+						publishProgress((int) progerss);
+						outStream.write(buffer, 0, len);
+					}
+					byte[] res = outStream.toByteArray();
+					result = new String(res);
+					outStream.close();
+				} finally {
+					is.close();
 				}
-				while ((len = is.read(buffer)) != -1) {
-					current += len;
-					progerss = (current / (float) file_length) * 100;
-					publishProgress((int) progerss);
-					outStream.write(buffer, 0, len);
-				}
-				byte[] res = outStream.toByteArray();
-				result = new String(res);
-				outStream.close();
-				is.close();
 			} else {
 				if (isCancelled()) {
 					return null;
