@@ -29,9 +29,13 @@ public class GetServerTimeTask {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
-			HttpResponse httpResponse = httpclient.execute(new HttpPost(Constants.GETSERVERTIME_URL));
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				return EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
+			try {
+				HttpResponse httpResponse = httpclient.execute(new HttpPost(Constants.GETSERVERTIME_URL));
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					return EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			LogUtil.e("GetServerTimeTask", "getServerTime", e);
