@@ -21,9 +21,10 @@ public class JsonDownLoadTask extends AsyncTask<String, Integer, String> {
         String result = "error";
         String urlString = strings[0];
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 设置获取和读取时间限制
             conn.setConnectTimeout(timeoutConnection);
             conn.setReadTimeout(timeoutSocket);
@@ -33,14 +34,22 @@ public class JsonDownLoadTask extends AsyncTask<String, Integer, String> {
                 int len = 0;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 InputStream is = conn.getInputStream();
-                while ((len = is.read(temp)) != -1) {
-                    baos.write(temp, 0, len);
+                try {
+                    while ((len = is.read(temp)) != -1) {
+                        baos.write(temp, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
                 result = new String(baos.toByteArray());
 
             }
         } catch (Throwable e) {
             LogUtil.e("lgm", e.getMessage(), e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
