@@ -48,6 +48,7 @@ public class JsonRetriveTask extends AsyncTask<String, String, String> {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			result = "{\"errorMsg\":\"服务器异常\"}";
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = "{\"errorMsg\":\"服务器异常\"}";
