@@ -46,14 +46,19 @@ public class NetworkConnections {
 		} else {
 			
 			Boolean isReachable = false;
+			Process p1 = null;
 			try {
-			    Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 crew-portal.example");  
+			    p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 crew-portal.example");  
 			    int returnVal = p1.waitFor();  
 				isReachable = (returnVal==0); 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (p1 != null) {
+					p1.destroy();
+				}
 			}
 
 			if (isReachable) {
