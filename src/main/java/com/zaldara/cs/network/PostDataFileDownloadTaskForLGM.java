@@ -71,9 +71,9 @@ public class PostDataFileDownloadTaskForLGM extends AsyncTask<String, Integer, S
 						JSONArray jsonArray = jsonObject.getJSONArray("result");
 						if (jsonArray.isNull(0)) {
 							if (i == size - 1) {
-								sb.append(filenames).append("@").append("发生未知错误");
+								sb.append(id).append("@").append("发生未知错误");
 							} else {
-								sb.append(filenames).append("@").append("发生未知错误").append("&&");
+								sb.append(id).append("@").append("发生未知错误").append("&&");
 							}
 						} else {
 							String re = jsonArray.getString(0);
@@ -216,13 +216,15 @@ public class PostDataFileDownloadTaskForLGM extends AsyncTask<String, Integer, S
 
 					LogUtil.i("newupload", sb1.toString());
 					InputStream is = new FileInputStream(file.getValue());
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = is.read(buffer)) != -1) {
-						outStream.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = is.read(buffer)) != -1) {
+							outStream.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
 					}
-
-					is.close();
 					outStream.write(LINEND.getBytes());
 
 				}
