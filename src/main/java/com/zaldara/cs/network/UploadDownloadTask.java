@@ -8,6 +8,7 @@ import com.zaldara.cs.util.DES;
 import com.zaldara.cs.util.LogUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,6 +55,8 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		String result = "";
 		String data = null;
+		HttpURLConnection conn = null;
+		BufferedInputStream bis = null;
 		for (int i = 0; i < params.length - 1; i ++) {
 			result = new StringBuilder(result).append(params[i]).append("wagstdk").toString();
 		}
@@ -66,7 +69,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 			
 			byte[] zip_data = CompressStream.zip(new String(encodeBase64)
 					.getBytes());
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://server.example/PASSPDAServer?").openConnection();
+			conn = (HttpURLConnection) new URL("http://server.example/PASSPDAServer?").openConnection();
 			conn.setUseCaches(false);
 			conn.setConnectTimeout(5 * 60 * 1000);
 			conn.setReadTimeout(5 * 60 * 1000);
@@ -87,8 +90,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 				String beginTime = d.format(new Date());
 				listener.onDownloadStart(length, beginTime);
 			}
-			ByteBuffer contentBuffer = ByteBuffer
-					.allocate(1000 * 1024);
+			ByteArrayOutputStream contentBuffer = new ByteArrayOutputStream();
 			if (isCancelled()) {
 				
 				return null;
@@ -97,7 +99,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 			if (conn.getResponseCode() == 200) {
 				if (!isCancelled()) {
 					InputStream inStream = conn.getInputStream();
-					BufferedInputStream bis = new BufferedInputStream(inStream,
+					bis = new BufferedInputStream(inStream,
 							50 * 1024);
 					byte[] buffer = new byte[10 * 1024];
 					int len;
@@ -108,7 +110,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 						if (isCancelled()) {
 							break;
 						}
-						contentBuffer.put(buffer, 0, len);
+						contentBuffer.write(buffer, 0, len);
 						if (listener != null) {
 							temp += len;
 							
@@ -126,7 +128,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 						listener.onDownloadFinish();
 					}
 					byte[] unzip_data = CompressStream.unzip(contentBuffer
-							.array());
+							.toByteArray());
 					
 					byte[] decodeBase64 = Base64Coder.decode(new String(unzip_data));
 					
@@ -156,6 +158,16 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 				listener.onDownloadFail(new IOException("下载失败"));
 			}
 			LogUtil.e("Download", "failz null null", e);
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -174,6 +186,9 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 		} 
 		LogUtil.i("newupload", files.toString());
 		String data = null;
+		HttpURLConnection conn = null;
+		DataOutputStream outStream = null;
+		InputStream is = null;
 		try {
 			String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
 			String PREFIX = "--", LINEND = "\r\n";
@@ -181,7 +196,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 			String CHARSET = "UTF-8";
 			URL uri = new URL("http://server.example/upload/uploadSignPic.action");
 
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+			conn = (HttpURLConnection) uri.openConnection();
 			conn.setReadTimeout(5000); // 读取超时时间
 			conn.setConnectTimeout(5 * 60 * 1000); // 连接超时时间
 			conn.setDoInput(true);// 允许输入
@@ -192,7 +207,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 			conn.setRequestProperty("Charsert", "UTF-8");
 			conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA
 					+ ";boundary=" + BOUNDARY);
-			DataOutputStream outStream = new DataOutputStream(
+			outStream = new DataOutputStream(
 					conn.getOutputStream());
 
 			// 发送文件数据
@@ -209,7 +224,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 					sb1.append(LINEND);
 			
 					outStream.write(sb1.toString().getBytes());
-					InputStream is = new FileInputStream(file.getValue());
+					is = new FileInputStream(file.getValue());
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					while ((len = is.read(buffer)) != -1) {
@@ -258,6 +273,22 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Throwable e) {
 			LogUtil.i("newupload", "failz", e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
