@@ -41,11 +41,12 @@ public class UploadE_SignatureImage extends AsyncTask<String, Integer, String> {
 	 */
 	protected String upload(String url, Map<String, String> dataParams, Map<String, File> files) {
 		LogUtil.i("newupload", url + " " + files.keySet());
+		HttpURLConnection conn = null;
 		try {
 			String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
 			String PREFIX = "--", LINEND = "\r\n";
 			String CHARSET = "UTF-8";
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(60 * 1000);
 			conn.setReadTimeout(60 * 1000);
 			conn.setDoInput(true);
@@ -78,12 +79,15 @@ public class UploadE_SignatureImage extends AsyncTask<String, Integer, String> {
 				sb1.append(LINEND);
 				outStream.write(sb1.toString().getBytes(CHARSET));
 				InputStream is = new FileInputStream(file.getValue());
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				outStream.write(LINEND.getBytes());
 			}
 
@@ -108,6 +112,10 @@ public class UploadE_SignatureImage extends AsyncTask<String, Integer, String> {
 		} catch (Throwable e) {
 			LogUtil.e("newupload", "upload failed " + url, e);
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
