@@ -38,6 +38,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String result;
+		HttpClient httpclient = null;
 		try {
 			String newURL;
 			if (flag != null && flag.equals("PICCACHE")) {
@@ -55,7 +56,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
 			// 实例化HTTP对象
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			
 			// 实例化HTTP的GET与POST的差别对象
 			HttpPost httpRequest = new HttpPost(newURL);
@@ -97,6 +98,10 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 		} catch (Throwable e) {
 			LogUtil.e("Download", "fail", e);
 			return null;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
