@@ -31,11 +31,12 @@ public class UrlDownloadTaskWithParam extends AsyncTask<String, String, String> 
 		String url = params[0];
 		LogUtil.i("url", url);
 		String result = null;
+		HttpClient httpclient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httpRequest = new HttpPost(url);
 			ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 			pairs.add(new BasicNameValuePair("jsonStr", params[1]));
@@ -51,6 +52,10 @@ public class UrlDownloadTaskWithParam extends AsyncTask<String, String, String> 
 			result = "{\"errorMsg\":\"获取数据失败，请稍后再试（服务器无响应）\"}";
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
