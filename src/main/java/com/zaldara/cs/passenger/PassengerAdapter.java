@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -922,6 +923,7 @@ public class PassengerAdapter extends BaseAdapter {
 		
 		ImageView psg_img_sex = (ImageView) convertView.findViewById(R.id.psg_list_img_sex);
 		psg_img_sex.setOnClickListener(null);
+		psg_img_sex.setOnLongClickListener(null);
 		ImageView psg_lisg_mumiantongfei = (ImageView) convertView.findViewById(R.id.psg_lisg_mumiantongfei);
 		psg_lisg_mumiantongfei.setOnClickListener(null);
 		
@@ -999,6 +1001,14 @@ public class PassengerAdapter extends BaseAdapter {
 				return Drawable.createFromStream(inputStream, "src");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return null;
@@ -1009,8 +1019,9 @@ public class PassengerAdapter extends BaseAdapter {
 	 */
 	private Bitmap getBitmapByFile(File file) {
 		Bitmap bitmap = null;
+		FileInputStream inputStream = null;
 		try {		
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			FileDescriptor fileDescriptor = inputStream.getFD();
 			
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1025,6 +1036,14 @@ public class PassengerAdapter extends BaseAdapter {
 			bitmap  = BitmapFactory.decodeStream(inputStream, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
