@@ -87,6 +87,7 @@ public class SCCExpandableAdapter extends BaseExpandableListAdapter {
 		ImageView imageview;
 		RelativeLayout rl;
 		View view;
+		ViewGroup.LayoutParams titleParams;
 	}
 
 	// 父项
@@ -171,6 +172,7 @@ public class SCCExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.child_title);
 			holder.rl = (RelativeLayout) convertView
 					.findViewById(R.id.child_relativelayout);
+			holder.titleParams = holder.title.getLayoutParams();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -178,6 +180,7 @@ public class SCCExpandableAdapter extends BaseExpandableListAdapter {
 
 		String text = getChild(groupPosition, childPosition).toString();
 		holder.title.setText(text);
+		holder.title.setLayoutParams(holder.titleParams);
 
 		// On GT-P1000 the text is smaller and full width. On any model, text over 50 characters is
 		// full width. On GT-I9220 the limit is 20 characters.
