@@ -672,13 +672,12 @@ public class AdapterForListViewFor extends BaseAdapter {
 			if (moreListData.getTitle().trim().equals(label.trim())) {
 				if (!moreListData.getValue().trim().equals(text.trim())) {
 					moreListData.setValue(text.trim());
-					bsave = false;
 				}
+				bsave = false;
 
 			}
 		}
-		// A new entry is appended whenever no existing entry had to change. This includes when no
-		// title matched and when a matching entry already held the same value.
+		// A new entry is appended only when no existing entry has a matching title.
 		if (bsave) {
 			MoreListData moreLiData = new MoreListData();
 			String label = list_edittext.get(post).get("label");
@@ -802,7 +801,8 @@ public class AdapterForListViewFor extends BaseAdapter {
 				holder.editText_1.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
 			if (label.trim().equals("E_MAIL")) {
-				holder.editText_1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				holder.editText_1.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 
 			holder.editText_1.setText(thetext);
@@ -912,7 +912,7 @@ public class AdapterForListViewFor extends BaseAdapter {
 									holder.editText_1.setText(text);
 
 									// 原值非空时不允许清空
-									if ((!thetext.equals("") && text
+									if ((thetext != null && !thetext.equals("") && text
 											.equals(""))) {
 
 										holder.editText_1.setText(thetext);
