@@ -35,6 +35,8 @@ import com.zaldara.cs.upgrade.UpgradesRecordsFragment;
 import com.zaldara.cs.upgrade.UpgradesRecordsFragment1;
 import com.zaldara.cs.util.CharValidator;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +139,15 @@ public class PassengerDetailsInfoFragment extends Fragment implements TransferSe
 	}
 
 	private List<Group> getYmlData() {
-		return (List<Group>) new Yaml().load(getResources().openRawResource(R.raw.passenger_details_morelist));
+		InputStream in = getResources().openRawResource(R.raw.passenger_details_morelist);
+		try {
+			return (List<Group>) new Yaml().load(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private List<Object> buildDataList(List<Group> groups) {
