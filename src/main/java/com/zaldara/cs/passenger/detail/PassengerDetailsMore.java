@@ -21,6 +21,7 @@ import com.zaldara.cs.R;
 import com.zaldara.cs.domain.Passenger;
 import com.zaldara.cs.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * The extra constructor needs this suppression. A fragment recreated by the system uses the empty
- * constructor, leaving groupTitle null, so getView then throws.
+ * constructor and restores groupTitle from its saved state.
  */
 @SuppressLint("ValidFragment")
 public class PassengerDetailsMore extends Fragment {
@@ -74,6 +75,22 @@ public class PassengerDetailsMore extends Fragment {
 		this.passenger = passenger;
 		this.groupTitle = groupTitle;
 		this.moreListStrings = moreListStrings;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && groupTitle == null) {
+			groupTitle = savedInstanceState.getString("groupTitle");
+			moreListStrings = savedInstanceState.getString("moreListStrings");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("groupTitle", groupTitle);
+		outState.putString("moreListStrings", moreListStrings);
 	}
 
 	@Override
@@ -149,7 +166,15 @@ public class PassengerDetailsMore extends Fragment {
 				R.raw.passenger_details_morelist);
 		Yaml yaml = new Yaml();
 		// The cast is unchecked. Each element is only cast to Group when the loop reads it.
-		Object BugObj = yaml.load(is);
+		Object BugObj;
+		try {
+			BugObj = yaml.load(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		// 获取passenger_details_morelist.yml得到的整个List<Group>
 		List<Group> groupList = (List<Group>) BugObj;
 
@@ -182,8 +207,8 @@ public class PassengerDetailsMore extends Fragment {
 			}
 			if (str.length() > 0) {
 				boolean b = true;
-				// b is cleared only when an entry with this title gets a different value. In every
-				// other case a new entry is appended.
+				// b is cleared when an entry with this title exists; its value is updated if it
+				// differs. Otherwise a new entry is appended.
 				int size = PassengerDetailsInfoFragment.moreListData.size();
 				for (int i = 0; i < size; i++) {
 					MoreListData mList = PassengerDetailsInfoFragment.moreListData
@@ -191,9 +216,9 @@ public class PassengerDetailsMore extends Fragment {
 					if (mList.getTitle().trim().equals(groupTitle.trim())) {
 						if (!mList.getValue().trim().equals(str.trim())) {
 							mList.setValue(str.trim());
-							b = false;
-							break;
 						}
+						b = false;
+						break;
 					}
 				}
 
