@@ -355,6 +355,7 @@ public class PassengerEventAddFragment extends Fragment {
 					} catch (ParseException e) {
 						e.printStackTrace();
 						LogUtil.i("my", "日期转换错误");
+						new AlertDialog.Builder(PassengerEventAddFragment.this.getActivity()).setMessage("航班日期格式错误，事件未能保存！").setNegativeButton("OK", null).show();
 						// On a bad flight date nothing is saved and the screen stays open.
 						return;
 					}
