@@ -270,6 +270,8 @@ public class FlightServiceMainActivity extends FragmentActivity implements LeftM
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		// This is reached from the async handler, possibly after state was saved. Allowing state
 		// loss avoids an IllegalStateException, but the transaction may be lost on restore.
-		ft.commitAllowingStateLoss();
+		if(!isFinish){
+			ft.commitAllowingStateLoss();
+		}
 	}
 }
