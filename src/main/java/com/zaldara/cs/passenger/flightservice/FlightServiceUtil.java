@@ -232,18 +232,20 @@ public class FlightServiceUtil {
 					customerTier = psg.ffpTier;
 				}
 
-				// 6 means "no tier matched" and selects the ordinary-passenger list. If either
-				// tier string is null, both ranks stay 6.
+				// 6 means "no tier matched" and selects the ordinary-passenger list. A null
+				// tier string keeps its own rank at 6.
 				int customerTierNum = 6;
 				int ffpTierNum = 6;
-				if (customerTier != null && psg.ffpTier != null) {
+				if (customerTier != null || psg.ffpTier != null) {
 					// 取匹配到的最高等级（"VVIP" 同时包含 "VIP"）
 					for (int j = 0; j < pasRankSORT.length; j++) {
-						if (customerTierNum == 6 && customerTier.contains(pasRankSORT[j])) {
+						if (customerTierNum == 6 && customerTier != null
+								&& customerTier.contains(pasRankSORT[j])) {
 							customerTierNum = j;
 						}
 
-						if (ffpTierNum == 6 && psg.ffpTier.contains(pasRankSORT[j])) {
+						if (ffpTierNum == 6 && psg.ffpTier != null
+								&& psg.ffpTier.contains(pasRankSORT[j])) {
 							ffpTierNum = j;
 						}
 					}
