@@ -184,7 +184,7 @@ public class LeftMenuFragment extends Fragment {
 						+ flightInfo.destination);
 				// The suffix is added only once. A date already containing it is shown unchanged,
 				// so repeated calls never double it.
-				if (flightInfo.fltDate.contains("北京时间")) {
+				if (flightInfo.fltDate == null || flightInfo.fltDate.contains("北京时间")) {
 					mFlightInfoTime.setText(flightInfo.fltDate);
 				} else {
 					mFlightInfoTime.setText(flightInfo.fltDate + "(北京时间)");
@@ -307,7 +307,8 @@ public class LeftMenuFragment extends Fragment {
 
 		@Override
 		public long getCombinedChildId(long groupId, long childId) {
-			return childId;
+			return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32)
+					| (childId & 0xFFFFFFFFL);
 		}
 
 		@Override
