@@ -351,15 +351,16 @@ public class ServiceOrderFragment extends Fragment {
 							
 							LogUtil.i("System", "upPassenger.save();");
 
-							// phoneNumGroupPos and phoneNumChildPos hold the info-maintenance
-							// child that was bound most recently in getChildView.
-							SCCServiceOrder serviceOrder = sCCServiceOrder.get(phoneNumGroupPos);
+							// The key holds the group and child positions of the
+							// info-maintenance child whose phone entry is being saved.
+							String[] phoneKeys = key.split("_");
+							SCCServiceOrder serviceOrder = sCCServiceOrder.get(Integer.parseInt(phoneKeys[0]));
 							// Counts only the Cabin items of the chosen order, so count equals the
 							// child position shown in the list.
 							for (int i = 0, count = 0; i < sccServiceOrderItems.size(); i++) {
 								SCCServiceOrderItem sccServiceOrderItem = sccServiceOrderItems.get(i);
 								if (serviceOrder.sccid.equals(sccServiceOrderItem.orderId)&& sccServiceOrderItem.servicePoint.equals("Cabin")) {
-									if (count == phoneNumChildPos) {
+									if (count == Integer.parseInt(phoneKeys[1])) {
 										sccServiceOrderItem.status = "Y";
 										sccServiceOrderItem.modifyFlag = "Y";
 										sccServiceOrderItem.opId = opId;
@@ -877,7 +878,7 @@ public class ServiceOrderFragment extends Fragment {
 						checkBox.setTextColor(getResources().getColor(R.color.passenger_service_order_item_enroll_tvbg));	
 						reMark1 .setEnabled (false);
 						reMark1 .setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item_remark_bg));
-					}else if(statusTest.equals("I")){
+					}else if(statusTest.equals("I") && status0 == null){
 						String tag = String.valueOf(n) + "_" + String.valueOf(m);
 						mStatus.put(tag, "I");
 						mStatus1.put(String.valueOf(n), String.valueOf(m));	
@@ -1097,8 +1098,8 @@ public class ServiceOrderFragment extends Fragment {
 				
 				String status = mData.get(groupPosition).get(childPosition).status;
 				// A "Y" child is prefilled with the edited number, or with passenger.mobile if
-				// there is none, and is entered into phoneNum, so save validates it even if the
-				// phone field is never touched.
+				// there is none, and, when that number is valid, is entered into phoneNum, so save
+				// rewrites it even if the phone field is never touched.
 				if (status.equals("Y")) {
 					String phoString = passenger.mobile;
 					String phoTag = String.valueOf(phoneNumGroupPos) + "_"
@@ -1112,7 +1113,9 @@ public class ServiceOrderFragment extends Fragment {
 					String tag = String.valueOf(phoneNumGroupPos) + "_"
 							+ String.valueOf(phoneNumChildPos);
 					String str1 = phone.getText().toString().trim();
-					phoneNum.put(tag, str1);
+					if (isMobile(str1)) {
+						phoneNum.put(tag, str1);
+					}
 				}
 				if(!isDa){//非主任，查看，不可点
 					checkOnClick(phone);
