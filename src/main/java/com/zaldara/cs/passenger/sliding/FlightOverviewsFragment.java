@@ -209,6 +209,8 @@ public class FlightOverviewsFragment extends Fragment implements View.OnClickLis
 		
 		// With no cabin data the grid is hidden; the transfer counts are shown either way.
 		if(cabinList.size() > 0){
+			grid.setVisibility(View.VISIBLE);
+			NoSeatCabinTextView.setVisibility(View.GONE);
 			
 			Set<String> set = new HashSet<String>();
 			for(PSGByMTierCabin c :cabinList){
@@ -366,7 +368,7 @@ public class FlightOverviewsFragment extends Fragment implements View.OnClickLis
 			for(int i = 0; i < membersInfos.length; i++){
 				// Each record must split into at least four "_" fields. A "*" or empty field is
 				// shown as 暂无.
-				String[] member = membersInfos[i].split("_");
+				String[] member = membersInfos[i].split("_", -1);
 				String name = member[1].trim();
 				String code = member[2].trim();
 				String phone = member[3].trim();
