@@ -114,7 +114,7 @@ public class PassengerTransferSettingFromFOFragment extends Fragment implements 
 		}else{
 			transfer_value.setText(passenger.tFltDate);//初始化中转到航班的时间
 		}
-		flight_btn.setOnClickListener(new clickListener(flightInfo.flightActArrLocalTime.trim()));
+		flight_btn.setOnClickListener(new clickListener(flight_value.getText().toString()));
 		transfer_btn.setOnClickListener(new clickListener(transfer_value.getText().toString()));
 		return view;
 	}
