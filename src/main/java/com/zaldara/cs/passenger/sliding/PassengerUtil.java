@@ -78,8 +78,9 @@ public class PassengerUtil {
 	public static Bitmap getBitmapByFile(File imgFile){
 		// Returns null when opening or decoding fails.
 		Bitmap bitmap = null;
+		FileInputStream imageInFile = null;
 	    try {
-	    	FileInputStream imageInFile = new FileInputStream(imgFile);
+	    	imageInFile = new FileInputStream(imgFile);
 	    	final FileDescriptor inFileDescriptor = imageInFile.getFD();
 	    	
 	    	BitmapFactory.Options options = new BitmapFactory.Options();
@@ -94,6 +95,16 @@ public class PassengerUtil {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (imageInFile != null) {
+				try {
+					imageInFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
