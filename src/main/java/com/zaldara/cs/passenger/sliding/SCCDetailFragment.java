@@ -136,6 +136,7 @@ public class SCCDetailFragment extends Fragment {
 				
 				String remark = sccItemList.get(i).remark;
 				if (remark == null || "".equals(remark)) {
+					remark = "";
 				} else {
 				}
 				HashMap<String, String> groupmap = new HashMap<String, String>();
