@@ -815,6 +815,12 @@ public class ApplyForFlightFragment extends Fragment implements
 				input_rl.getRootView().getWidth(), input_rl.getHeight());
 		dialog.setContentView(view, params);
 		dialog.setCancelable(true);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialogInterface) {
+				ApplyForFlightFragment.this.date = status.get("date");
+			}
+		});
 		dialog.show();
 
 		final TextView popupwindow_calendar_month = (TextView) view
