@@ -169,6 +169,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 				protected void onPostExecute(String result) {
 					super.onPostExecute(result);
 					LogUtil.i("已申请航班数据", result + "");
+					dialog1 = null;
 					JSONObject json = null;
 					if (result != null) {
 
@@ -284,6 +285,8 @@ public class ApplyForFlightListFragment extends ListFragment {
                                 mHandler.sendEmptyMessage(0);
 							} else {
 
+								mData.clear();
+								adapter.notifyDataSetChanged();
 								try {
 									String errorMsg = json.optString("errorMsg");
 									if (errorMsg != null && errorMsg.length() > 0) {
@@ -493,6 +496,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 					super.onPostExecute(result);
 
 					LogUtil.i(type + "数据", result + "");
+					dialog1 = null;
 					if (result != null) {
 
 						try {
@@ -558,6 +562,9 @@ public class ApplyForFlightListFragment extends ListFragment {
 						} catch (Exception e) {
 
 							LogUtil.i(type + "解析", e.toString());
+							closeProgressDialog();
+							Toast.makeText(context, "接口异常，解析数据失败",
+									Toast.LENGTH_SHORT).show();
 
 						}
 					} else {
