@@ -12,6 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -50,12 +51,18 @@ public class ApplyForFlightTask extends AsyncTask<String, Integer, String> {
 
 
             DefaultHttpClient client = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), timeoutConnection);
+            HttpConnectionParams.setSoTimeout(client.getParams(), timeoutSocket);
 
-            HttpResponse response = client.execute(httpMentURL);// 执行POST方法
-            // Any status other than 200 leaves data null, so the caller gets the same null as for
-            // a thrown error.
-            if (response.getStatusLine().getStatusCode() == 200) {
-                data = EntityUtils.toString(response.getEntity());
+            try {
+                HttpResponse response = client.execute(httpMentURL);// 执行POST方法
+                // Any status other than 200 leaves data null, so the caller gets the same null as for
+                // a thrown error.
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    data = EntityUtils.toString(response.getEntity());
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         } catch (Throwable e) {
