@@ -102,6 +102,9 @@ public class FlightPlansListFragment extends ListFragment {
 				CabinLogListItemModel listItemModel = (CabinLogListItemModel) item;
 				ApplyFlight applyFlight = (ApplyFlight) listItemModel
 						.getObject();
+				if (!"Y".equals(applyFlight.isAllow)) {
+					return;
+				}
 				// The listener gets the flight number before the fragment pops itself off the
 				// stack.
 				listener.setFlightPlans(applyFlight.flightNum);
@@ -449,6 +452,12 @@ public class FlightPlansListFragment extends ListFragment {
 				holder.flight_plan_listview_item_tv1.setTextSize(18);
 				holder.flight_plan_listview_item_tv1
 						.setPadding(20, 20, 0, 20);
+				holder.flight_plan_listview_item_tv1.setVisibility(View.VISIBLE);
+				holder.flight_plan_listview_item_tv1.setEnabled(true);
+				holder.flight_plan_listview_item_tv1.setMinHeight(0);
+				holder.flight_plan_listview_item_tv1.setMaxHeight(Integer.MAX_VALUE);
+				holder.flight_plan_listview_item_tv2.setVisibility(View.VISIBLE);
+				holder.flight_plan_listview_item_tv3.setVisibility(View.VISIBLE);
 
 				// depTime and arvTime must hold a space with the time after it, so "D HH:MM" shows
 				// "HH:MM". Without a space, index 1 throws ArrayIndexOutOfBoundsException.
