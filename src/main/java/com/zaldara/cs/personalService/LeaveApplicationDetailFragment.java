@@ -144,6 +144,16 @@ public class LeaveApplicationDetailFragment extends Fragment{
 							}
     					} catch (Exception e) {
     						LogUtil.i("休假申请明细", e.toString());
+    						new AlertDialog.Builder(activity)
+    						.setTitle("温馨提示：")
+    						.setMessage("连接服务器失败，请检查网络")
+    						.setNegativeButton("确定",new DialogInterface.OnClickListener() {
+    						public void onClick(DialogInterface dialog,int which) {
+    							dialog.dismiss();
+    							mHandler.sendEmptyMessage(1);
+    						}
+    						})
+    						.show();
     					}
     				}else{
     					new AlertDialog.Builder(activity)
@@ -233,6 +243,7 @@ public class LeaveApplicationDetailFragment extends Fragment{
 		map6.put("备注", leaveApplicationDetail.remark);
 		Map<String,String> map7 = new HashMap<String,String>();
 		map7.put("是否被抵扣", isRefund);
+		mData.clear();
 		
 		
 		mData.add(new ListItemModelToAll(201,map1,stylename));
