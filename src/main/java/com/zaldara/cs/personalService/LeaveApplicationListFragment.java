@@ -207,6 +207,7 @@ public class LeaveApplicationListFragment  extends Fragment{
 				btn_other.setTextColor(mContext.getResources().getColor(R.color.Black));
 				isOtherQuery = false;
 				adapter.setList(mData);
+				listView.setVisibility(mData.size() > 0 ? View.VISIBLE : View.GONE);
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -223,6 +224,7 @@ public class LeaveApplicationListFragment  extends Fragment{
 				btn_last_three_month.setTextColor(mContext.getResources().getColor(R.color.Black));
 				btn_other.setTextColor(mContext.getResources().getColor(R.color.White));
 				adapter.setList(mData2);
+				listView.setVisibility(mData2.size() > 0 ? View.VISIBLE : View.GONE);
 				adapter.notifyDataSetChanged();
 				isOtherQuery = true;
 			}
@@ -377,7 +379,13 @@ public class LeaveApplicationListFragment  extends Fragment{
 												dialog.dismiss();
 											}
 										});
-										dialog.show();
+										AlertDialog shownDialog = dialog.show();
+										shownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+											@Override
+											public void onDismiss(DialogInterface d) {
+												dialog = null;
+											}
+										});
 									}
 								} catch (Exception e) {
 									new AlertDialog.Builder(activity)
