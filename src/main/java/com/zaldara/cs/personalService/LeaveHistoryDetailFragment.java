@@ -592,6 +592,13 @@ public class LeaveHistoryDetailFragment extends Fragment {
                                             msg.setData(bundle);
                                             handler.sendMessage(msg);
                                         }
+                                    } else {
+                                        Message msg = new Message();
+                                        msg.what = SHOW_ERROR;
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("errorMsg", "休假申请历史接口异常");
+                                        msg.setData(bundle);
+                                        handler.sendMessage(msg);
                                     }
                                 } else {
                                     //statusCode=200;状态码正常返回
