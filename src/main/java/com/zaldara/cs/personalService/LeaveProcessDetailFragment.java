@@ -113,6 +113,17 @@ public class LeaveProcessDetailFragment extends Fragment{
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (task != null) {
+			task.cancel(true);
+			task = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		closeProgressDialog();
+		super.onDestroyView();
+	}
+	
 	private void initView(View view){
 		mContext = getActivity();
 		setting = mContext.getSharedPreferences("loginMessage",0);
