@@ -169,7 +169,8 @@ public class LeaveRatioQueryFragment extends Fragment {
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LeaveRatioDetailFragment fragment = LeaveRatioDetailFragment.newInstance(newList.get(position));
+                LeaveRatioDetailFragment fragment = LeaveRatioDetailFragment.newInstance(
+                        (newList != null ? newList : list).get(position));
                 activity.pushFragment("休假比例查询", fragment);
             }
         });
