@@ -84,7 +84,7 @@ public class PushService extends Service {
 								action1 = false;
 								in.putExtra("id", infos.get("nextHourPush"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("nextHourPush");
 								notification.setLatestEventInfo(
@@ -104,7 +104,7 @@ public class PushService extends Service {
 								action2 = false;
 								in.putExtra("id", infos.get("eBookPush"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("eBookPush");
 								notification.setLatestEventInfo(
@@ -128,7 +128,7 @@ public class PushService extends Service {
 								action3 = false;
 								in.putExtra("id", infos.get("versionPush"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("versionPush");
 								notification.setLatestEventInfo(
@@ -150,7 +150,7 @@ public class PushService extends Service {
 								in.putExtra("id",
 										infos.get("noCabinUploadPush"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("noCabinUploadPush");
 								notification.setLatestEventInfo(
@@ -172,7 +172,7 @@ public class PushService extends Service {
 								in.putExtra("id",
 										infos.get("noServiceUploadPush"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("noServiceUploadPush");
 								notification.setLatestEventInfo(
@@ -192,7 +192,7 @@ public class PushService extends Service {
 								action6 = false;
 								in.putExtra("id", infos.get("nextDayPush"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("nextDayPush");
 								notification.setLatestEventInfo(
@@ -213,7 +213,7 @@ public class PushService extends Service {
 								action7 = false;
 								in.putExtra("id", infos.get("fltDelay"));
 								PendingIntent pt = PendingIntent.getActivity(
-										PushService.this, i, in,
+										PushService.this, Notification_ID_BASE, in,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 								String message = infos.get("fltDelay");
 								notification.setLatestEventInfo(
@@ -343,6 +343,7 @@ public class PushService extends Service {
 		@Override
 		protected String doInBackground(String... params) {
 			String s = null;
+			HttpClient httpclient = null;
 			try {
 				HttpParams httpParameters = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -350,7 +351,7 @@ public class PushService extends Service {
 				HttpConnectionParams
 						.setSoTimeout(httpParameters, timeoutSocket);
 
-				HttpClient httpclient = new DefaultHttpClient(httpParameters);
+				httpclient = new DefaultHttpClient(httpParameters);
 
 				String url = urlString + params[0] + "&deviceID=" + params[1];
 
@@ -371,6 +372,10 @@ public class PushService extends Service {
 				}
 			} catch (final Exception e) {
 				LogUtil.i("Download", "failz", e);
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 			return s;
 		}
