@@ -84,6 +84,12 @@ public class GetResourceUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return myFrames;
 	}
