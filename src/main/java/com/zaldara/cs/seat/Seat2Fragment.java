@@ -252,7 +252,6 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 							.getDrawable(seatImageRes)).getBitmap();
 					Bitmap bitmap = Bitmap.createScaledBitmap(largeIcon,
 							getSeatWidth(), getSeatHeight(), false);
-					largeIcon.recycle();
 					imageCache.put(seatImageRes, bitmap);
 				}
 
@@ -532,6 +531,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 									// exists. loadMap then runs off the main thread, and the
 									// handler, created on the main thread, applies the result.
 									if (seatMapBitmap != null && !seatMapBitmap.isRecycled()) {
+										imageView.setImageBitmap(null);
 										seatMapBitmap.recycle();
 										seatMapBitmap = null;
 									}
@@ -616,7 +616,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 								if (number > 0 || result) {// 查询条数大于0，显示toast
 									CharSequence text = "存在未值机旅客符合查询条件，请在全部旅客列表中查询完整结果。";
 									Toast toast = Toast.makeText(
-											navigationActivity, text, 5000);
+											navigationActivity, text, Toast.LENGTH_LONG);
 									toast.show();
 								}
 
@@ -646,9 +646,11 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 		}
 		imageView.setOnTouchListener(this);
 
-		LogUtil.i("GC", "座位图    seatMapBitmap.getWidth() = "
-				+ seatMapBitmap.getWidth() + " seatMapBitmap.getHeight() = "
-				+ seatMapBitmap.getHeight());
+		if (seatMapBitmap != null) {
+			LogUtil.i("GC", "座位图    seatMapBitmap.getWidth() = "
+					+ seatMapBitmap.getWidth() + " seatMapBitmap.getHeight() = "
+					+ seatMapBitmap.getHeight());
+		}
 
 		// Full-width mode restores the last pan and zoom or starts fitted to width. Otherwise the
 		// first display scrolls to toCabin at maxScale, showing the left or right half; taking 30
@@ -807,17 +809,19 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 			}
 
 			break;
-		// A lift within 5 px of the start in both axes counts as a tap; a second finger lifting
-		// also ends the gesture.
+		// A last-finger lift ending a drag within 5 px of the start in both axes counts as a tap;
+		// a second finger lifting also ends the gesture.
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
+			boolean wasDrag = mode == DRAG
+					&& (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP;
 			mode = 0;
 			float startX = start.x;
 			float startY = start.y;
 			float endX = event.getX();
 			float endY = event.getY();
 			// 抬起位置与按下位置相差不超过5像素时视为点击
-			if (endX - 5 <= startX && startX <= endX + 5) {
+			if (wasDrag && endX - 5 <= startX && startX <= endX + 5) {
 				if (endY - 5 <= startY && startY <= endY + 5) {
 
 					onTap(event);
