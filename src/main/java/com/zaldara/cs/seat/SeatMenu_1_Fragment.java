@@ -28,6 +28,9 @@ public class SeatMenu_1_Fragment extends Fragment {
 		this.listener = listener;
 	}
 
+	public SeatMenu_1_Fragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// The host must be a NavigationActivity; its right button is hidden while this menu shows.
