@@ -107,6 +107,7 @@ public class SeatUtilDB {
         
         SQLiteStatement sqLiteStatement = database.compileStatement(sql);
         
+        try{
         if(database.isOpen())
         {
         	database.beginTransaction();
@@ -125,7 +126,7 @@ public class SeatUtilDB {
 	        		sqLiteStatement.bindLong(7, seat.wing?1:0);
 	        		sqLiteStatement.bindString(8, Character.toString(seat.cabin));
 	        		sqLiteStatement.bindLong(9, seat.row);
-	        		sqLiteStatement.bindString(10, Integer.toString(seat.columnx));
+	        		sqLiteStatement.bindString(10, Character.toString(seat.columnx));
 	        		// A null seatNo is replaced with "" on the caller's Seat as well as in the
 	        		// table. all() never joins passengers on that empty value.
 	        		if(seat.seatNo == null) seat.seatNo = "";
@@ -139,6 +140,9 @@ public class SeatUtilDB {
         	}finally{
         		database.endTransaction();
         	}
+        }
+        }finally{
+        	sqLiteStatement.close();
         	database.close();
         }
     }
