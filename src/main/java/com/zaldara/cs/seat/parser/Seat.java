@@ -76,6 +76,15 @@ public class Seat extends ActiveRecordBase<Seat> {
 	// 座位图片索引
 	private int imageResourceCache;
 
+	// 座位图片索引对应的名称
+	private String imageResourceKey;
+
+	// 可选座位图片索引
+	private int ableSelectImageCache;
+
+	// 不可选座位图片索引
+	private int unableSelectImageCache;
+
 	// 证件ID,用于区分乘机人
 	public String certificateId;
 
@@ -103,10 +112,12 @@ public class Seat extends ActiveRecordBase<Seat> {
 	public int getImage() {
 		// getIdentifier returns 0 when no drawable matches, so a miss is looked up again on every
 		// call.
-		if (imageResourceCache == 0) {
+		String name = "seat" + this.sex + this.tier;
+		if (imageResourceCache == 0 || !name.equals(imageResourceKey)) {
 			// With the default sex and tier the name is "seatnosexnocard".
+			imageResourceKey = name;
 			imageResourceCache = getContext().getResources().getIdentifier(
-					"seat" + this.sex + this.tier, "drawable", "com.zaldara.cs");
+					name, "drawable", "com.zaldara.cs");
 		}
 		return imageResourceCache;
 	}
@@ -121,19 +132,19 @@ public class Seat extends ActiveRecordBase<Seat> {
 	}
 
 	public int getAbleSelectImage() {
-		if (imageResourceCache == 0) {
-			imageResourceCache = getContext().getResources().getIdentifier(
+		if (ableSelectImageCache == 0) {
+			ableSelectImageCache = getContext().getResources().getIdentifier(
 					"seatnoseat", "drawable", "com.zaldara.cs");
 		}
-		return imageResourceCache;
+		return ableSelectImageCache;
 	}
 
 	public int getUnableSelectImage() {
-		if (imageResourceCache == 0) {
-			imageResourceCache = getContext().getResources().getIdentifier(
+		if (unableSelectImageCache == 0) {
+			unableSelectImageCache = getContext().getResources().getIdentifier(
 					"seatnosexsilver", "drawable", "com.zaldara.cs");
 		}
-		return imageResourceCache;
+		return unableSelectImageCache;
 	}
 
 	@Override
