@@ -375,7 +375,7 @@ public class SeatParser {
                     uflagStart = -1;
                 }
                 // 到达第一行的结尾
-                else if (i == (firstLineOfDwon.length() - 1)) {
+                else if (i == (firstLineOfDwon.length() - 1) && uflagStart != -1) {
                     currentRange = new Range();
                     currentRange.start = uflagStart;
                     currentRange.end = max;
@@ -592,7 +592,7 @@ public class SeatParser {
                     line.append(' ');
                 }
             }
-            if (secondLines.size() != 0) {
+            if (i < secondLines.size()) {
                 line.append(secondLines.get(i));
             } else {
                 LogUtil.d("mylog", "------第二张座位图不存在--------");
