@@ -48,7 +48,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -269,7 +268,6 @@ public class NewTerminalGuideFragemnt extends HttpTimeoutFragment implements Sho
 
                 TerminalGuideActivity csmbpActivity = (TerminalGuideActivity) getActivity();
                 try {
-                    InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
                     inputString = ConvertUtils.convertStreamToString(new FileInputStream(file));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -299,7 +297,7 @@ public class NewTerminalGuideFragemnt extends HttpTimeoutFragment implements Sho
 
         // externalGridViewIds may hold at most three ids, since only three item groups exist.
         // titles needs at least three entries.
-        if (externalGridViewIds.length != 0) {
+        if (externalGridViewIds != null && externalGridViewIds.length != 0) {
             for (int i = 0; i < externalGridViewIds.length; i++) {
                 GridView gridView = (GridView) getActivity().findViewById(externalGridViewIds[i]);
                 List<Item> listOfItem = externalItems.get(i);
