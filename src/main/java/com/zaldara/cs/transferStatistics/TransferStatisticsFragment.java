@@ -243,7 +243,7 @@ public class  TransferStatisticsFragment extends Fragment implements TransferSet
 	
 	/**
 	 * Entries whose t_flightDate has 11 or more characters are bubble-sorted by
-	 * CalendarUtil.compareDate, earliest first. Shorter ones follow, ordered by flight number
+	 * CalendarUtil.compareDate, earliest first. Shorter or missing ones follow, ordered by flight number
 	 * ignoring case.
 	 */
 	private void sortFlightByTime(){
@@ -251,7 +251,7 @@ public class  TransferStatisticsFragment extends Fragment implements TransferSet
 		ArrayList<TransferFlightInfo> infoList = new ArrayList<TransferFlightInfo>();
 		for(int k=0;k<info_list.size();k++){
 			TransferFlightInfo info = info_list.get(k);
-			if(info.t_flightDate.length()<11){
+			if(info.t_flightDate == null || info.t_flightDate.length()<11){
 				tempInfoList.add(info);
 			}else{
 				infoList.add(info);
