@@ -230,7 +230,9 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 				radio.setId(i);
 				radio.setTextColor(Color.BLACK);
 				radio.setTextSize(textsize);
-				group.addView(radio);
+				if (radio.getTag() != null) {
+					group.addView(radio);
+				}
 			}
 		}
 		
@@ -238,8 +240,8 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 		// listener does not fire for it. That is why the cabin and reset steps below repeat the
 		// listener's body.
 		RadioButton rad=(RadioButton)group.getChildAt(0);  
-        rad.setChecked(true);
-        String tag = (String) rad.getTag();
+        if (rad != null) rad.setChecked(true);
+        String tag = rad == null ? null : (String) rad.getTag();
         if("A".equals(tag)){
         	upgradeCabin = "A";
     		seceltCabin = "A";
@@ -533,7 +535,7 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 						pur.psgName = passenger.chineseName;
 					}
 					// An empty certificate number is stored as "". The Passenger update below then
-					// matches every row whose certificateId is ''.
+					// also matches on the old seat.
 					if (passenger.certificateId == null || "".equals(passenger.certificateId)) {
 						pur.certificateNo = "";
 					} else {
@@ -565,7 +567,12 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					values.put("rowNo", targetSeatNo);
 					values.put("fltClass", seceltCabin);
 					String whereClause = "certificateId = ?";
-					database.update("Passenger", values, whereClause, new String[] { pur.certificateNo });
+					String[] whereArgs = new String[] { pur.certificateNo };
+					if ("".equals(pur.certificateNo)) {
+						whereClause = "certificateId = ? AND seatNo = ?";
+						whereArgs = new String[] { pur.certificateNo, pur.oldSeatNo == null ? "" : pur.oldSeatNo };
+					}
+					database.update("Passenger", values, whereClause, whereArgs);
 					
 					// 更新原座位状态
 					values.clear();
@@ -658,8 +665,9 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 	 */
 	private static Bitmap getBitmapFromFile(File path, int side, int maxPixes) {
 		Bitmap scaledBitmap = null;
+		FileInputStream fileInputStream = null;
 		try {
-			FileInputStream fileInputStream = new FileInputStream(path);
+			fileInputStream = new FileInputStream(path);
 			FileDescriptor fileDescriptor = fileInputStream.getFD();
 			Options options = new Options();
 			options.inJustDecodeBounds = true;
@@ -671,6 +679,14 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 			scaledBitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Null when the file is missing or cannot be decoded. Message 1 then sets an empty image.
 		return scaledBitmap;
