@@ -222,8 +222,7 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
 
     private void generateUpgradeCabin() {
         // A price row gets a button only if its cabin letter occurs in the string of distinct seat
-        // cabins. A row whose cabin is none of A, F, J or W still gets a button, with no text and
-        // no tag.
+        // cabins. A row whose cabin is none of A, F, J or W gets no button.
         int size = pupList.size();
         String sql2 = "select distinct s.cabin from seat s where length(cabin) > 0";
         String cabin = PassengerUtil.querySeat(sql2, activity);
@@ -299,15 +298,19 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                 radio.setId(i);
                 radio.setTextColor(Color.BLACK);
                 radio.setTextSize(textsize);
-                group.addView(radio);
+                if (radio.getTag() != null) {
+                    group.addView(radio);
+                }
             }
 
         }
-        // Assumes the loop above added at least one button. getChildAt(0) returns null when no
-        // priced cabin occurs in the seat cabins.
+        // getChildAt(0) returns null when no priced cabin occurs in the seat cabins, and then
+        // nothing is checked.
         RadioButton rad = (RadioButton) group.getChildAt(0);
-        rad.setChecked(true);
-        String tag = (String) rad.getTag();
+        if (rad != null) {
+            rad.setChecked(true);
+        }
+        String tag = rad != null ? (String) rad.getTag() : null;
         // Choosing A records F as both the upgrade cabin and the cabin used to look up the price,
         // so an A choice is stored and priced as F.
         if ("A".equals(tag)) {
@@ -909,11 +912,13 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                     values.put("rowNo", targetSeatNo);
                     values.put("fltClass", seceltCabin);
                     // Passenger rows are matched by certificate number. When the passenger has
-                    // none, paymentCertNumber is "", so every row with an empty certificateId
-                    // matches.
-                    String where = "certificateId = ?";
-                    database.update("Passenger", values, where,
-                            new String[]{masterOrder.paymentCertNumber});
+                    // none, paymentCertNumber is "", so the original seat number narrows the
+                    // match as well.
+                    boolean noCert = "".equals(masterOrder.paymentCertNumber);
+                    String where = noCert ? "certificateId = ? and seatNo = ?" : "certificateId = ?";
+                    database.update("Passenger", values, where, noCert
+                            ? new String[]{masterOrder.paymentCertNumber, String.valueOf(passenger.seatNo)}
+                            : new String[]{masterOrder.paymentCertNumber});
                     values.clear();
                     values.put("flag", "*");
                     values.put("type", "2");
@@ -988,8 +993,9 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
     private static Bitmap getBitmapFromFile(File file, int minSideLength,
                                             int maxNumPixes) {
         Bitmap bitmap = null;
+        FileInputStream f = null;
         try {
-            FileInputStream f = new FileInputStream(file);
+            f = new FileInputStream(file);
             FileDescriptor fd = f.getFD();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1002,6 +1008,14 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
             bitmap = BitmapFactory.decodeStream(f, null, options);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
