@@ -126,6 +126,10 @@ public class E_SignatureFragment extends Fragment {
 						takeScreenShot(E_SignatureView);
 					} catch (Exception e) {
 						e.printStackTrace();
+						new AlertDialog.Builder(getActivity())
+								.setMessage("签名保存失败")
+								.setPositiveButton("确定", null).show();
+						return;
 					}
 					StringBuilder sb = new StringBuilder();
 					sb.append(flightInfo.fltDate.split(" ")[0]).append("_")
@@ -245,6 +249,7 @@ public class E_SignatureFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		bitmap = big(bitmap, bitmap.getWidth() / 5, bitmap.getHeight() / 5);
@@ -269,11 +274,13 @@ public class E_SignatureFragment extends Fragment {
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		if ("1".equals(cache.flightOverview.flag)) {
