@@ -150,12 +150,13 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 
 		getCabinTypeAndFloorCount();
 		
-		// The bitmap survives view recreation, so it is rebuilt only when missing. A held
-		// targetSeat is then redrawn on it.
-		if(seatMapBitmap == null){
-			loadMap();
-			
+		// The bitmap is rebuilt on every view creation, since the seat lists were just reloaded.
+		// A held targetSeat is then redrawn on it.
+		if(seatMapBitmap != null){
+			seatMapBitmap.recycle();
+			seatMapBitmap = null;
 		}
+		loadMap();
 		if(targetSeat!=null){
 			selectSeat();
 		}
@@ -219,6 +220,7 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 		child = titeChild;
 		
 		// 寻找加载的布局文件
+		removeChooseView();
 		chooseView = inflater.inflate(R.layout.chooseseat_navigation, null);
 		// 如果客座只有单舱的话，下面的改签舱位显示不出来
 		if (floorCount == 1) {
@@ -319,6 +321,12 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 		}
 	}
 	
+	private void removeChooseView() {
+		if (chooseView != null && chooseView.getParent() != null) {
+			((ViewGroup) chooseView.getParent()).removeView(chooseView);
+		}
+	}
+
 	private SinglePassengerInfo cache;
 
 	/**
@@ -575,7 +583,6 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 					BitmapDrawable b = (BitmapDrawable) getResources().getDrawable(id);
 					Bitmap temp = Bitmap.createScaledBitmap(b.getBitmap(),
 							getSeatWidth(), getSeatHeight(), false);
-					b.getBitmap().recycle();
 					b = null;
 					imageCache.put(id, temp);
 				}
@@ -653,6 +660,7 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 		
 		// 隐藏座级切换标题
 		chooseView.setVisibility(View.GONE);
+		removeChooseView();
 		child.setVisibility(View.VISIBLE);
 		// 隐藏更新数字
 		navigationActivity.updateNumber.setVisibility(View.GONE);
@@ -674,7 +682,6 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 				BitmapDrawable b = (BitmapDrawable) getResources().getDrawable(id);
 				Bitmap temp = Bitmap.createScaledBitmap(b.getBitmap(),
 						getSeatWidth(), getSeatHeight(), false);
-				b.getBitmap().recycle();
 				b = null;
 				imageCache.put(id, temp);
 			}
@@ -756,6 +763,14 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 							imageView.postInvalidate();
 						}
 					});
+					alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							cleanSeat();
+							imageView.setImageBitmap(seatMapBitmap);
+							imageView.postInvalidate();
+						}
+					});
 					alertDialog.show();
 					break;
 				}
@@ -771,7 +786,6 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 			BitmapDrawable b = (BitmapDrawable) getResources().getDrawable(id);
 			Bitmap temp = Bitmap.createScaledBitmap(b.getBitmap(),
 					getSeatWidth(), getSeatHeight(), false);
-			b.getBitmap().recycle();
 			b = null;
 			imageCache.put(id, temp);
 		}
@@ -794,8 +808,14 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 				start.set(event.getX(), event.getY());
 				mode = DRAG;
 				break;
-			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
+				mode = NONE;
+				break;
+			case MotionEvent.ACTION_UP:
+				if (mode != DRAG) {
+					mode = NONE;
+					break;
+				}
 				mode = NONE;
 				// 首先辨别是否重复点击
 				boolean fastDoubleClick = isFastDoubleClick();
