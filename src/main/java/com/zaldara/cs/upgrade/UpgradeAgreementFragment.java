@@ -189,7 +189,7 @@ public class UpgradeAgreementFragment extends Fragment {
         upgrade_agreement_fltClass.setText("原舱位：" + temp);
         TextView upgrade_agreement_upgradeCabin = (TextView) view.findViewById(R.id.upgrade_agreement_upgradeCabin);
         // "X".contains(s) is true for "X" and for "", and throws if seceltCabin is null. If no
-        // branch matches, temp still holds the original-cabin text from above.
+        // branch matches, the upgrade cabin code is shown raw.
         if ("A".equals(upgradeCabin) && "A".contains(seceltCabin)) {
             temp = "明珠头等舱";
         } else if ("F".equals(upgradeCabin) && "F".contains(seceltCabin)) {
@@ -198,6 +198,8 @@ public class UpgradeAgreementFragment extends Fragment {
             temp = "高等经济舱";
         } else if (("C".equals(upgradeCabin) && "C".contains(seceltCabin)) || ("J".equals(upgradeCabin) && "J".contains(seceltCabin))) {
             temp = "公务舱";
+        } else {
+            temp = upgradeCabin;
         }
         upgrade_agreement_upgradeCabin.setText("升舱后舱位：" + temp);
         TextView upgrade_agreement_totalFare = (TextView) view.findViewById(R.id.upgrade_agreement_totalFare);
