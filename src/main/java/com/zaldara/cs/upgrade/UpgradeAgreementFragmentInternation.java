@@ -96,6 +96,9 @@ public class UpgradeAgreementFragmentInternation extends Fragment {
                 // Only back with flight flag "1" reopens seat selection. Returning true consumes
                 // the key so the default back handling does not also run.
                 if ("1".equals(passengerInfo.flightOverview.flag)&&keyCode==KeyEvent.KEYCODE_BACK){
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     SelectSeatIMFragment selectSeatIMFragment = new SelectSeatIMFragment();
                     Bundle args = new Bundle();
                     // These keys, such as targetClass for upgradeCabin and remarkString for
