@@ -41,9 +41,14 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 	@Override
 	protected Object doInBackground(Object... params) {
 		fail_list = new ArrayList<UploadFailMessage>();
-		uploadJson(uploadData);
+		String result = uploadJson(uploadData);
 		cache = SinglePassengerInfo.newInstance();
-		return null;
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleJsonReturnData((String) result);
 	}
 	
 	 
@@ -56,6 +61,7 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 		cmd = cmd + uploadData.jsonDataString;
 
 		String data = null;
+		HttpURLConnection conn = null;
 		try {
 			
 			byte[] en_data = DES.encrypt(cmd.getBytes("UTF-8"),com.zaldara.cs.network.DownloadTask.KEY);
@@ -70,7 +76,7 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 					"http://upload.example/PASSPDAServer?");
 
 			
-			HttpURLConnection conn = (HttpURLConnection) uploadUrl
+			conn = (HttpURLConnection) uploadUrl
 					.openConnection();
 			conn.setUseCaches(false);
 			
@@ -124,6 +130,10 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 		} catch (Throwable e) {
 			LogUtil.e("Download", "failz null null", e);
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}		
 	}
 	
@@ -182,6 +192,8 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 		LogUtil.d("newupload", "第一次上传失败  count = "+count+" dataArray = "+ dataArray.toString());
 
 		fail_list = getErrorInfo(dataArray);
+
+		upgradeLog = "1".equals(cache.flightOverview.flag) ? "机上升舱" : "升舱记录";
 
 		// setting幅 成功
 		settingSuccess();
