@@ -817,11 +817,11 @@ public class UploadDBUtilFroDelete {
 	/** ===============================机供品数据>>===========================================**/
 	//子项：机供品数据
 	public static void modifyHandOver1(Context context, ArrayList<UploadChild> childData) {
-			int totalchildsize = childData.get(0).list.size();
+			int totalchildsize = childData.size();
 			//上传成功删除失败的记录id的list
 			ArrayList<String> listid = new ArrayList<String>();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(0).flag;
+				int uploadflag = childData.get(i).flag;
 				int flag = childData.get(i).uploadflag;
 				if (uploadflag == 1 && flag == 1) {
 					//三维数组
@@ -966,7 +966,6 @@ public class UploadDBUtilFroDelete {
 						//根据唯一键进行删除
 						String nameid = va.boardPassNo;
 						listid.add(nameid);
-					}
 					
 					//2.删除照片，以及存放文件
 					String[] photoarray = va.photoName.split(";");
@@ -981,7 +980,7 @@ public class UploadDBUtilFroDelete {
 					File[] fff = ff.listFiles();
 					// The directory is removed only when no files remain in it, since File.delete
 					// cannot remove a non-empty directory.
-					if (fff.length == 0) {
+					if (fff != null && fff.length == 0) {
 						ff.delete();
 					}
 					
@@ -996,6 +995,7 @@ public class UploadDBUtilFroDelete {
 					p.mmtfFlag = "N";
 					//缓存
 					uploadCacheMMTF(p);
+					}
 				}
 			}
 			
