@@ -256,6 +256,7 @@ public class UploadDBUtilFroGet {
         if (list == null || list.size() == 0) {
             // list is still null when the query returned no rows. In that case an empty group list
             // is returned, not null.
+            database.close();
             return data_Array;
         }
 
@@ -414,6 +415,7 @@ public class UploadDBUtilFroGet {
         // list is created before the loop and is never null here. An empty list means no goods row
         // passed the filters, and an empty group list is returned instead of null.
         if (list == null || list.size() == 0) {
+            database.close();
             return data_Array;
         }
 
@@ -538,6 +540,9 @@ public class UploadDBUtilFroGet {
                 list.add(updatePassenger);
             }
             c2.close();
+            if (list.size() == 0) {
+                continue;
+            }
 
             UploadChild uploadChild = new UploadChild();
             // childid joins uid and certificateId with a comma. Both come from the last row read;
@@ -851,6 +856,7 @@ public class UploadDBUtilFroGet {
         // orders are pending.
         if (count2 == 0) {
             c2.close();
+            c1.close();
             database.close();
             return null;
         }
@@ -870,6 +876,7 @@ public class UploadDBUtilFroGet {
         ArrayList<UploadGroup> data_Array = new ArrayList<UploadGroup>();
 
         while (c1.moveToNext()) {
+            passengerUpgradeSonOrder = null;
             // 总单
             String masterOrderId = c1.getString(c1.getColumnIndex("masterOrderId"));
             String upgradeType = c1.getString(c1.getColumnIndex("upgradeType"));
@@ -961,6 +968,9 @@ public class UploadDBUtilFroGet {
             }
             // 回到第一条之前，下一个总单重新从头查找子单
             c2.moveToPosition(-1);
+            if (passengerUpgradeSonOrder == null) {
+                continue;
+            }
             PassengerUpgradeMasterOrder passengerUpgradeMasterOrder = new PassengerUpgradeMasterOrder(context);
             passengerUpgradeMasterOrder.masterOrderId = CharValidator.isValidate(masterOrderId) ? masterOrderId : "";
             passengerUpgradeMasterOrder.upgradeType = upgradeType;
@@ -1063,6 +1073,7 @@ public class UploadDBUtilFroGet {
         uploadgroup.groupname = "机上升舱";
         data_Array.add(uploadgroup);
         c1.close();
+        c2.close();
         database.close();
         return data_Array;
     }
