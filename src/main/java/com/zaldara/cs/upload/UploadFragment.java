@@ -139,7 +139,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 
 			} else if (msg_what == 1) {
 				LogUtil.i("newupload", "上传json字符串成功;" + "上传乘务日志图片、电子签名图片、木棉童飞、遗失物品失败");
@@ -165,7 +165,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 
 			} else if (msg_what == 0) {
 				UploadUtil.deleteFile(cabinLogImageDelete);
@@ -203,7 +203,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 
 			} else if (msg_what == 3) {
 				adapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 
 			} else if (msg.what == 5) {
 
@@ -315,7 +315,7 @@ public class UploadFragment extends Fragment {
 						upload_handler.sendMessage(message);
 					}
 				});
-				thread.start();
+				thread.run();
 			}
 		};
 
@@ -593,6 +593,7 @@ public class UploadFragment extends Fragment {
 								uploadPic();
 							} else {
 								NetworkMonitor.stopMonitor(context);
+								upDataError(result);
 							}
 
 						} catch (Exception e) {
@@ -612,6 +613,7 @@ public class UploadFragment extends Fragment {
 			};
 
 			fail_list = null;
+			lgmSuccess = 0;
 			NetworkMonitor.startMonitor(context);
 
 
@@ -635,7 +637,7 @@ public class UploadFragment extends Fragment {
 						uploadE_SignatureImage();
 					} else if (result == "0") {
 
-						NetworkMonitor.startMonitor(context);
+						NetworkMonitor.stopMonitor(context);
 						LogUtil.i("newupload", "dailymodify image upload failed");
 						upload_handler.sendEmptyMessage(1);
 					}
@@ -765,10 +767,12 @@ public class UploadFragment extends Fragment {
 							uploadLGM();
 
 						} else if (status.equals("ERROR")) {
+							NetworkMonitor.stopMonitor(context);
 							upDataErrorFroMMTF(result);
 							settingFail("遗失物品");
 							upload_handler.sendEmptyMessage(2);
 						} else {
+							NetworkMonitor.stopMonitor(context);
 
 							fail_list = new ArrayList<UploadFailMessage>();
 							settingFail("木棉童飞");
@@ -777,12 +781,14 @@ public class UploadFragment extends Fragment {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						NetworkMonitor.stopMonitor(context);
 						fail_list = new ArrayList<UploadFailMessage>();
 						settingFail("木棉童飞");
 						settingFail("遗失物品");
 						upload_handler.sendEmptyMessage(2);
 					}
 				} else {
+					NetworkMonitor.stopMonitor(context);
 					fail_list = new ArrayList<UploadFailMessage>();
 					settingFail("木棉童飞");
 					settingFail("遗失物品");
@@ -837,12 +843,14 @@ public class UploadFragment extends Fragment {
 								String[] desc = temp.split("@");
 								upDataErrorFroLGM(desc[0], desc[1]);
 							}
+							NetworkMonitor.stopMonitor(context);
 							upload_handler.sendEmptyMessage(5);
 						} else {
 							uploadLog();
 						}
 					} else {
 						settingFail("遗失物品");
+						NetworkMonitor.stopMonitor(context);
 						upload_handler.sendEmptyMessage(5);
 					}
 				}
@@ -1058,7 +1066,7 @@ public class UploadFragment extends Fragment {
 				String aop_confirm = temp_list.get(i).get("confirm");
 				String aop_taskId = temp_list.get(i).get("taskId");
 				if (aop_confirm == null) {
-					sql = "select count(*) as count from AircraftOfferDetail where modifyFlag='Y' or ((opType='C' or opType='R') and taskId = ?)";
+					sql = "select count(*) as count from AircraftOfferDetail where (modifyFlag='Y' or opType='C' or opType='R') and taskId = ?";
 					Cursor detailCursor = database.rawQuery(sql,
 							new String[] { String.valueOf(aop_taskId) });
 					int aods_size = 0;
