@@ -32,6 +32,8 @@ public class UploadResultAdapter extends BaseAdapter {
 
 		public TextView failItem;
 		public TextView failMessage;
+		public ViewGroup.LayoutParams failItemParams;
+		public ViewGroup.LayoutParams failMessageParams;
 
 	}
 
@@ -72,11 +74,15 @@ public class UploadResultAdapter extends BaseAdapter {
 					.findViewById(R.id.upload_result_item);
 			viewHolder.failMessage = (TextView) view
 					.findViewById(R.id.upload_result_message);
+			viewHolder.failItemParams = viewHolder.failItem.getLayoutParams();
+			viewHolder.failMessageParams = viewHolder.failMessage.getLayoutParams();
 
 			view.setTag(viewHolder);
 
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
+			viewHolder.failItem.setLayoutParams(viewHolder.failItemParams);
+			viewHolder.failMessage.setLayoutParams(viewHolder.failMessageParams);
 		}
 		
 		StringBuilder sbuilder=new StringBuilder();
