@@ -107,11 +107,11 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String> {
 		
 		if(flag.equals("DOWLOADBOOK") || flag.equals("DOWNLOAD_BNOT")){
 			urlString = urlString + params[0];
-			if("2.4".compareTo(Build.VERSION.RELEASE) > 0){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				urlString = urlString + "&user="+cookieManage.getEncryptName()+"&pass="+cookieManage.getEncryptPwd();
 			}
 		}else{
-			if("2.4".compareTo(Build.VERSION.RELEASE) > 0){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				urlString = urlString + "?user="+cookieManage.getEncryptName()+"&pass="+cookieManage.getEncryptPwd();
 			}
  
