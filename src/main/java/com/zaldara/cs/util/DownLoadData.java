@@ -190,7 +190,7 @@ public class DownLoadData {
                                 String end_land = jsonArray.get(4).getAsString();
                                 new_date = jsonArray.get(2).getAsString();
                                 token = jsonArray.get(5).getAsString();
-                                serverTime = jsonArray.get(6).getAsString();
+                                serverTime = jsonArray.size() > 6 ? jsonArray.get(6).getAsString() : "";
                                 // Segments are joined with "----" and split back on it later, so a
                                 // station code containing that sequence would break the split.
                                 selectStr[i] = begin_land + "----" + end_land;
@@ -786,10 +786,11 @@ public class DownLoadData {
     private void checkNetworkInfo() {
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // mobile
-        NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
         // wifi
-        NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState();
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
         // Mobile is checked first, so "3g" wins when both networks are up. CONNECTING counts as
         // online.
         if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
