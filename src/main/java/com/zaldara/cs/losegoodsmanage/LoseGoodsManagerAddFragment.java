@@ -42,6 +42,7 @@ import com.zaldara.cs.util.LogUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -211,7 +212,7 @@ public class LoseGoodsManagerAddFragment extends Fragment implements LGMCallBack
 						lgm_details_tv_arrPort_string = airPortsCNArray[i]
 								+ "-" + airPortsArray[i];
 					} else {
-						if (airPortsCNArray[0].length() > 0) {
+						if (airPortsCNArray[0].length() > 0 && i < airPortsCNArray_length) {
 							lgm_details_tv_arrPort_string = airPortsCNArray[i]
 									+ "-" + airPortsArray[i];
 						} else {
@@ -683,9 +684,10 @@ public class LoseGoodsManagerAddFragment extends Fragment implements LGMCallBack
 				try {
 					// If the output file cannot be opened, the error is only logged.
 					// localPhotoName is still set below, pointing at a file that may not exist.
-					image.compress(Bitmap.CompressFormat.JPEG, 80,
-							new FileOutputStream(uploadFile));
-				} catch (FileNotFoundException e) {
+					FileOutputStream out = new FileOutputStream(uploadFile);
+					image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.close();
+				} catch (IOException e) {
 					LogUtil.e(getTag(), e.getMessage(), e);
 				}
 				oldimage.recycle();
@@ -718,9 +720,10 @@ public class LoseGoodsManagerAddFragment extends Fragment implements LGMCallBack
 					}
 
 					try {
-						albumImage.compress(Bitmap.CompressFormat.JPEG, 80,
-								new FileOutputStream(uploadFile));
-					} catch (FileNotFoundException e) {
+						FileOutputStream out = new FileOutputStream(uploadFile);
+						albumImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.close();
+					} catch (IOException e) {
 						LogUtil.e(getTag(), e.getMessage(), e);
 					}
 					albumBitmap.recycle();
