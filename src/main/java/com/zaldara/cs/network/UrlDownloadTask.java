@@ -26,6 +26,7 @@ public class UrlDownloadTask extends AsyncTask<String, String, String>{
 		String url = params[0];
 		LogUtil.i("url", url);
 		String result = null;
+		HttpClient httpclient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is established.
@@ -35,7 +36,7 @@ public class UrlDownloadTask extends AsyncTask<String, String, String>{
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
 			// 实例化HTTP对象
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			// 实例化HTTP的GET与POST的差别对象
 			HttpPost httpRequest = new HttpPost(url);
 			// 取得HTTP RESPONSE
@@ -59,6 +60,10 @@ public class UrlDownloadTask extends AsyncTask<String, String, String>{
 			result = "{\"errorMsg\":\"获取数据失败，请稍后再试（服务器无响应）\"}";
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		
 		return result;
