@@ -742,7 +742,7 @@ public class UploadTransformer {
 					// number appears twice, the last match wins.
 					String[] members = membersInfo.split("&");
 					for (int i = 0; i < members.length; i++) {
-						String[] memberInfo = members[i].split("_");
+						String[] memberInfo = members[i].split("_", -1);
 						// 根据员工号查询姓名
 						if (workNo.equals(memberInfo[0])) {
 							name = memberInfo[1];
