@@ -35,6 +35,10 @@ public class SeatMenuFragment extends Fragment {
 		this.cabin_type = cabin_type;
 	}
 
+	public SeatMenuFragment() {
+		this.cabin_type = "ALL";
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		NavigationActivity navigationActivity = (NavigationActivity) getActivity();
