@@ -88,7 +88,7 @@ public class TransferStatisticsAdapter extends BaseAdapter{
 			timeView.setText(waitingtime);
 			tFlightDateView.setText(flightInfo.t_flightDate);
 			boardInfoView.setText(flightInfo.boardInfo);
-			if( flightInfo.t_flightDate.length()>10 ){
+			if( flightInfo.t_flightDate != null && flightInfo.t_flightDate.length()>10 ){
 				label.setText("起飞时间(当地)");
 			}else{
 				label.setText("起飞时间(当地)");
