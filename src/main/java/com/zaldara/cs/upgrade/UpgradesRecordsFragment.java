@@ -144,9 +144,14 @@ public class UpgradesRecordsFragment extends Fragment {
                         values.put("rowNo", pur.oldSeatNo);
                         values.put("fltClass", pur.oldCabin);
                         String where = "certificateId = ?";
+                        String[] whereArgs = new String[] { String.valueOf(pur.certificateNo) };
                         // The passenger row is matched by its certificateId against the record's
-                        // certificateNo.
-                        database.update("Passenger", values, where, new String[] { String.valueOf(pur.certificateNo) });
+                        // certificateNo, and also by the upgraded seat when that is empty.
+                        if ("".equals(pur.certificateNo)) {
+                            where = "certificateId = ? AND seatNo = ?";
+                            whereArgs = new String[] { pur.certificateNo, String.valueOf(pur.upgradeSeatNo) };
+                        }
+                        database.update("Passenger", values, where, whereArgs);
                         values.clear();
 
                         // The upgraded seat gets flag "*" and type "2".
