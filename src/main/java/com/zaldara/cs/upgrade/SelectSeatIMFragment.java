@@ -102,7 +102,6 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 			if(imageCache.get(seatImageRes)==null){
 				Bitmap bitmap1 = ((BitmapDrawable) getResources().getDrawable(seatImageRes)).getBitmap(); 
 				Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, getSeatWidth(), getSeatHeight(), false);
-				bitmap1.recycle();
 				imageCache.put(seatImageRes, bitmap);
 			}
 			canvas.drawBitmap(imageCache.get(seatImageRes), p.x, p.y, null);
@@ -227,7 +226,6 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 				if(imageCache.get(seatImageRes)==null){
 					Bitmap bitmap1 = ((BitmapDrawable) getResources().getDrawable(seatImageRes)).getBitmap(); 
 					Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, getSeatWidth(), getSeatHeight(), false);
-					bitmap1.recycle();
 					imageCache.put(seatImageRes, bitmap);
 				}
 
@@ -376,6 +374,7 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 		// The third child of the navigation bar is the normal title. It is hidden while the deck
 		// switch is shown.
 		child = rl.getChildAt(2);
+		removeChooseView();
 		chooseView = inflater.inflate(R.layout.chooseseat_navigation, null);
 
 		if (floorCount == 1) {// 单层时显示原标题
@@ -778,11 +777,18 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 		// Restores the normal navigation title. This relies on initTitleView having run in
 		// onCreateView.
 		chooseView.setVisibility(View.GONE);
+		removeChooseView();
 		child.setVisibility(View.VISIBLE);
 
 		navigationActivity.updateNumber.setVisibility(View.GONE);
 		imageView.setBackgroundDrawable(null);
 		System.gc();
+	}
+
+	private void removeChooseView() {
+		if (chooseView != null && chooseView.getParent() != null) {
+			((ViewGroup) chooseView.getParent()).removeView(chooseView);
+		}
 	}
 
 	// 选座事件响应
@@ -868,6 +874,14 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 								imageView.postInvalidate();
 							}
 						});
+						d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								cleanSeat();
+								imageView.setImageBitmap(seatMapBitmap);
+								imageView.postInvalidate();
+							}
+						});
 
 						d.show();
 						break;
@@ -902,8 +916,14 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 				mode = ZOOM;
 			}
 			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_POINTER_UP: {
+		case MotionEvent.ACTION_POINTER_UP:
+			mode = NONE;
+			break;
+		case MotionEvent.ACTION_UP: {
+			if (mode != DRAG) {
+				mode = NONE;
+				break;
+			}
 			mode = NONE;
 			float dx = start.x;
 			float dy = start.y;
@@ -983,7 +1003,6 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 		if(imageCache.get(seatImageRes)==null){
 			Bitmap bitmap1 = ((BitmapDrawable) getResources().getDrawable(seatImageRes)).getBitmap(); 
 			Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, getSeatWidth(), getSeatHeight(), false);
-			bitmap1.recycle();
 			imageCache.put(seatImageRes, bitmap);
 		}
 		
