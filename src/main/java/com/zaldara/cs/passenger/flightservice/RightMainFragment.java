@@ -45,6 +45,7 @@ import com.zaldara.cs.util.LogUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -447,9 +448,10 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 					oldimage = BitmapUtiles.getBitmapFromFile(new File("/sdcard/csaircabin/mmtf/TEMP_PICTURE.jpg"), 800, 800*1024);
 					image = BitmapUtiles.rotaingImageView(degree, oldimage);
 					try {
-						image.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(
-								uploadFile));
-					} catch (FileNotFoundException e) {
+						FileOutputStream out = new FileOutputStream(uploadFile);
+						image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.close();
+					} catch (IOException e) {
 						LogUtil.e(getTag(), e.getMessage(), e);
 					}
 					oldimage.recycle();
@@ -473,9 +475,10 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 							break;
 						}
 						try {
-							image.compress(Bitmap.CompressFormat.JPEG, 80,
-									new FileOutputStream(uploadFile));
-						} catch (FileNotFoundException e) {
+							FileOutputStream out = new FileOutputStream(uploadFile);
+							image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+							out.close();
+						} catch (IOException e) {
 							LogUtil.e(getTag(), e.getMessage(), e);
 						}
 						oldimage.recycle();
