@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,6 +53,7 @@ public class PushTest {
 	private static final String EBOOK = "电子书《服务手册》已更新";
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<PushService> pushService;
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server();
 
@@ -88,7 +90,11 @@ public class PushTest {
 			if (name.equals(MaintenceNoticeService.class.getName())) {
 				Robolectric.buildService(MaintenceNoticeService.class, intent).create().startCommand(0, 1);
 			} else if (name.equals(PushService.class.getName())) {
-				Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
+				// PushService keeps running: a later alarm's start goes to the same instance
+				if (pushService == null) {
+					pushService = Robolectric.buildService(PushService.class, intent).create();
+				}
+				pushService.startCommand(0, 1);
 			}
 		}
 		idleUntil(() -> server.received().size() >= requests + 2);
@@ -161,6 +167,29 @@ public class PushTest {
 		assertEquals(1, Collections.frequency(texts(), NOTICE));
 		assertEquals(1, Collections.frequency(texts(), EBOOK));
 		assertEquals("服务规范.pdf@@102", app.getSharedPreferences("loginMessage", 0).getString("ebookIds", ""));
+	}
+
+	@Test
+	public void anEarlierPushStillOpensItsOwnMessageAfterALaterPoll() throws Exception {
+		server.serve(AppFlow.DATA);
+		new AlarmReceiverNotice().onReceive(app, new Intent());
+		runStartedServices();
+		String later = "您一小时后有航班CZ3105，请做好准备";
+		server.serve(AppFlow.dataWith("notify.example/notification/pullNotification.action",
+				"{\"nextHourPush\":\"" + later + "\",\"nextHourUUID\":\"h-102\"}"));
+		new AlarmReceiverNotice().onReceive(app, new Intent());
+		runStartedServices();
+
+		assertTrue(texts().contains(later));
+		for (Notification notification : notifications()) {
+			if (NEXT_HOUR.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+				Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+				MessageActivity message = Robolectric.buildActivity(MessageActivity.class, tapped).setup().get();
+				assertEquals(NEXT_HOUR, ((TextView) message.findViewById(R.id.message_tv)).getText().toString());
+				return;
+			}
+		}
+		throw new AssertionError("no notification of the first poll's push: " + texts());
 	}
 
 	@Test
