@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** E-books from the toolbox: the store, a download, the shelf, opening, searching and deleting. */
@@ -113,5 +114,26 @@ public class EBookTest {
 		assertFalse(new File(PDFS, "客舱安全手册.pdf").exists());
 		assertEquals(1, AvatarManager.getInstance(activity).queryEBookList().size());
 		assertEquals(4, shelf.getAdapter().getCount());
+	}
+
+	@Test
+	public void clearingTheStoreSearchKeepsTheSortChosenMeanwhile() {
+		EBookListActivity activity = ToolboxPaths.toolboxRow("电子书", EBookListActivity.class);
+		activity.rightButton.performClick();
+		AppFlow.waitFor("the result", () -> ((ListView) activity.findViewById(R.id.ebook_list)).getCount() == 2);
+		ListView store = (ListView) activity.findViewById(R.id.ebook_list);
+		store.getAdapter().getView(0, null, store).findViewById(R.id.ebook_button).performClick();
+		AppFlow.waitFor("the result", () -> PDFStoreDownloadService.getInSingleton().getDownLoadTaskMap().isEmpty());
+
+		EditText search = (EditText) activity.findViewById(R.id.ebook_search);
+		search.setText("服务");
+		activity.findViewById(R.id.ebook_sort).performClick();
+		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView_filter_pop);
+		sorts.performItemClick(null, 1, 1);
+		search.setText("");
+		// by status the not yet downloaded book (state 2) comes before the downloaded one (state 3)
+		assertEquals("客舱安全手册.pdf", title(store, 0));
+		assertEquals("服务规范.pdf", title(store, 1));
 	}
 }
