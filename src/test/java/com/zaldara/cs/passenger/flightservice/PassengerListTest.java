@@ -87,6 +87,20 @@ public class PassengerListTest {
 	}
 
 	@Test
+	public void aCrewMemberWithoutAPhoneIsListedWithNoPhone() {
+		AppFlow.downloadFlight();
+		AppFlow.db().execSQL("update FlightOverview set membersInfo = '123456_张三_DA_&234567_李四_AT_13800000002'");
+
+		FlightServiceMainActivity tab = PassengerTab.start();
+
+		assertEquals("2", PassengerTab.text(tab, R.id.flight_crew_sum));
+		tab.findViewById(R.id.flight_crew_sum).performClick();
+		ListView members = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.crew_list);
+		View first = members.getAdapter().getView(0, null, members);
+		assertEquals("暂无", ((TextView) first.findViewById(R.id.crew_phone)).getText().toString());
+	}
+
+	@Test
 	public void passengersWithoutNameOrTierStillLoadWithTheTransferCounts() {
 		AppFlow.downloadFlight();
 		AppFlow.db().execSQL("update passenger set chineseName = null, customerTier = null");
