@@ -2,6 +2,7 @@ package com.zaldara.cs.login.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,36 @@ public class FlightSwitchFragmentTest {
 		assertTrue(rows(screen, R.id.change_flight_layout_id).isEmpty());
 		assertEquals("", CreateDbUtil.getNowFlight(screen));
 		assertEquals(View.GONE, screen.findViewById(R.id.now_flight_layout_id).getVisibility());
+	}
+
+	@Test
+	public void downloadsTheCurrentFlightAgainAfterAnotherDownloadedFlightIsDeleted() throws Exception {
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
+				+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
+				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}"));
+		AppFlow.logIn();
+		FlightSwitchActivity screen = flightSwitch();
+		for (int segment = 0; segment < 2; segment++) {
+			((EditText) screen.findViewById(R.id.flight_number_id)).setText(AppFlow.FLIGHT);
+			screen.findViewById(R.id.query_flight_btn_id).performClick();
+			AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(segment);
+			AppFlow.next(screen, NavTabActivity.class);
+			screen = flightSwitch();
+		}
+		assertEquals("CZ3101  " + TODAY + "  (WUH-PEK)", text(screen.getWindow().getDecorView(), R.id.now_fight_id));
+
+		View other = rows(screen, R.id.change_flight_layout_id).stream()
+				.filter(row -> text(row, R.id.flight_item_id).endsWith("(CAN-WUH)")).findFirst().get();
+		other.findViewById(R.id.flight_delete_btn).performClick();
+		Screen.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		screen.findViewById(R.id.button1).performClick();
+		AppFlow.idle();
+		assertNotEquals("您还未下载当前航班", Screen.message());
+		AppFlow.next(screen, NavTabActivity.class);
+		assertEquals(3, logins().size());
+		assertEquals(AppFlow.USER + "-DB-CZ3101-" + TODAY + "-(WUH-PEK).db", CreateDbUtil.getNowFlight(screen));
 	}
 
 	@Test
