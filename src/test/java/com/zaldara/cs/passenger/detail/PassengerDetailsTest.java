@@ -138,7 +138,10 @@ public class PassengerDetailsTest {
 	}
 
 	private static ServiceOrderActivity openOrders() {
-		FlightServiceMainActivity tab = PassengerTab.open();
+		return openOrders(PassengerTab.open());
+	}
+
+	private static ServiceOrderActivity openOrders(FlightServiceMainActivity tab) {
 		PassengerTab.pickLeft(tab, "全部旅客");
 		PassengerTab.row(tab, "王芳").findViewById(R.id.service_order_test).performClick();
 		ServiceOrderActivity orders = AppFlow.next(tab, ServiceOrderActivity.class);
@@ -162,6 +165,20 @@ public class PassengerDetailsTest {
 		assertEquals("Y", AppFlow.query("select status from SCCServiceOrderItem where sccItemId = 'I2'"));
 		assertEquals("13800138000", AppFlow.query("select mobile from passenger where customerId = ?", "1000001"));
 		assertEquals("13800138000", AppFlow.query("select value from UpdatePassenger where uid = ? and key = 'telNo'", "1000001"));
+	}
+
+	@Test
+	public void feedbackIsSavedForAPassengerWithoutMobileWhoseInfoIsDone() {
+		AppFlow.downloadFlight();
+		AppFlow.db().execSQL("update passenger set mobile = '' where customerId = '1000001'");
+		AppFlow.db().execSQL("update SCCServiceOrderItem set status = 'Y' where sccItemId = 'I2'");
+		ServiceOrderActivity orders = openOrders(PassengerTab.start());
+
+		((RadioButton) orders.findViewById(R.id.passenger_order_item1_rb2)).setChecked(true);
+		press(orders.rightButton);
+
+		assertTrue(orders.isFinishing());
+		assertEquals("Y", AppFlow.query("select status from SCCServiceOrderItem where sccItemId = 'I1'"));
 	}
 
 	@Test
