@@ -1,14 +1,18 @@
 package com.zaldara.cs.beforeCollaboration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +26,7 @@ import com.zaldara.cs.R;
 import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 import com.zaldara.cs.util.FileUtils;
+import com.zaldara.cs.util.NetworkMonitor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -305,6 +311,21 @@ public class BeforeCollaborationTest {
 		assertEquals("数据下载时间：" + today + " 08:00:00", text(screen, R.id.bc_download_tomorrow_tip1));
 		assertTrue(new File("/sdcard/csaircabin/bc/annex/服务提示餐食服务/餐食说明.pdf").length() > 1024);
 		assertTrue(new File("/sdcard/csaircabin/bc/planepic/A320N.jpg").exists());
+	}
+
+	@Test
+	public void aTabletWithoutAMobileRadioDownloadsOverWifi() throws Exception {
+		// A Wi-Fi-only tablet: Wi-Fi is up and active, and there is no mobile network info at all.
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		// The app sees itself online (isNetAvailable answers true when offline).
+		assertFalse(NetworkMonitor.isNetAvailable(RuntimeEnvironment.getApplication()));
+
+		Intent main = downloadTomorrow(openDownloadScreen());
+		assertEquals(BCMainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("航前协作下载完成", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.Screen;
 import com.zaldara.cs.util.CreateDbUtil;
+import com.zaldara.cs.util.NetworkMonitor;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.StubServer;
 
@@ -91,6 +96,21 @@ public class FlightSwitchFragmentTest {
 		assertEquals(List.of("CZ3101", TODAY, "1111"), logins().get(1).subList(3, 6));
 
 		assertEquals("王芳", AppFlow.query("select chineseName from passenger where seatNo = ?", "01A"));
+	}
+
+	@Test
+	public void aTabletWithoutAMobileRadioDownloadsTheFlightOverWifi() throws Exception {
+		server.serve(AppFlow.DATA);
+		// A Wi-Fi-only tablet: Wi-Fi is up and active, and there is no mobile network info at all.
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		// The app sees itself online (isNetAvailable answers true when offline).
+		assertFalse(NetworkMonitor.isNetAvailable(RuntimeEnvironment.getApplication()));
+
+		AppFlow.downloadFlight();
+		assertTrue(database().isFile());
 	}
 
 	@Test
