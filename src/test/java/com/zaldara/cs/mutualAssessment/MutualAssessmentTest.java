@@ -97,6 +97,18 @@ public class MutualAssessmentTest {
 	}
 
 	@Test
+	public void starsDraggedBackToNoneUnrateTheClause() throws Exception {
+		CabinLogActivity activity = open("未互评人员");
+		ListView clauses = openDetail(activity);
+		stars(clauses, 0).setRating(4);
+		stars(clauses, 1).setRating(3);
+		stars(clauses, 1).setRating(0);
+		assertTrue(Screen.texts(activity), Screen.texts(activity).contains("总分：8分"));
+		activity.rightButton.performClick();
+		Screen.press(Screen.waitForDialog("您有未评分的项目"), DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
 	public void longPressOnTheAvatarDownloadsThePhoto() throws Exception {
 		CabinLogActivity activity = open("未互评人员");
 		openDetail(activity);
