@@ -32,8 +32,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -48,7 +50,10 @@ public class FailureEqManagerTest {
 	}
 
 	private FailureEqManagerActivity openFlight() {
-		FailureEqManagerActivity fe = ToolboxPaths.toolboxRow("故障设备管理", FailureEqManagerActivity.class);
+		return openFlight(ToolboxPaths.toolboxRow("故障设备管理", FailureEqManagerActivity.class));
+	}
+
+	private FailureEqManagerActivity openFlight(FailureEqManagerActivity fe) {
 		ListView flights = (ListView) fe.findViewById(R.id.fe_fltchose);
 		AppFlow.waitFor("the downloaded task", () -> flights.getAdapter().getCount() == 2);
 		flights.performItemClick(null, 1, 1);
@@ -113,6 +118,18 @@ public class FailureEqManagerTest {
 		faults(fe).performItemClick(null, 3, 3);
 		AppFlow.idle();
 		assertEquals(View.GONE, fe.rightButton.getVisibility());
+	}
+
+	@Test
+	public void theFlightChoiceStillWorksAfterARotation() {
+		FailureEqManagerActivity before = ToolboxPaths.toolboxRow("故障设备管理", FailureEqManagerActivity.class);
+		AppFlow.waitFor("the downloaded task", () -> ((ListView) before.findViewById(R.id.fe_fltchose)).getAdapter().getCount() == 2);
+		// no configChanges in the manifest: a rotation recreates the activity and restores its fragments
+		ActivityController<FailureEqManagerActivity> screen = ReflectionHelpers.getField(shadowOf(before), "controller");
+		FailureEqManagerActivity fe = screen.recreate().get();
+		openFlight(fe);
+		AppFlow.waitFor("the retained fault", () -> faults(fe) != null && faults(fe).getAdapter().getCount() == 2);
+		assertEquals("31A阅读灯不亮", ((com.zaldara.cs.domain.RetainFaultInfo) faults(fe).getAdapter().getItem(1)).description);
 	}
 
 	private NewFaultInfo addFault(FailureEqManagerActivity fe, String description) {
