@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.NavTabActivity;
@@ -35,8 +37,9 @@ public class TransferStatisticsTest {
 	/**
 	 * Downloads the flight and opens 中转统计 from its overview. Timed: the flight has an arrival time and
 	 * its transfer passenger's onward departure a time of day (the shared data gives neither, only a date).
+	 * Each of sql then changes the downloaded flight's database before the overview reads it.
 	 */
-	private TransferStatisticsActivity open(boolean timed) throws Exception {
+	private TransferStatisticsActivity open(boolean timed, String... sql) throws Exception {
 		String flight = new String(Files.readAllBytes(new File("stubs/server/data/" + CTRINFO).toPath()), "UTF-8")
 				// a leg summary in the overview's form (C_…, B_…), until the shared data has one
 				.replace("\"CAN-PEK\", \"123456_", "\"C_0/2/0/0/3 B_0/2/0/0/2\", \"123456_");
@@ -46,6 +49,11 @@ public class TransferStatisticsTest {
 		}
 		server.serve(AppFlow.dataWith(CTRINFO, flight));
 		NavTabActivity tabs = AppFlow.downloadFlight();
+		for (String statement : sql) {
+			SQLiteDatabase db = AppFlow.db();
+			db.execSQL(statement);
+			db.close();
+		}
 		FlightServiceMainActivity overview = AppFlow.start(FlightServiceMainActivity.class, new Intent(tabs, FlightServiceMainActivity.class));
 		AppFlow.waitFor("overview", () -> overview.findViewById(R.id.flight_overviews_zhongzhuan_info) != null);
 		overview.findViewById(R.id.flight_overviews_zhongzhuan_info).performClick();
@@ -82,5 +90,17 @@ public class TransferStatisticsTest {
 		ListView list = (ListView) activity.findViewById(R.id.transferStatistics_list);
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.transfer_flt_info_button).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.transferstatistics_button).getVisibility());
+	}
+
+	@Test
+	public void onwardDepartureCanBeAdjustedBeforeTheFlightHasLanded() throws Exception {
+		TransferStatisticsActivity activity = open(true, "update FlightInfo set flightActArrTime = null, flightActArrLocalTime = null",
+				// a second transfer whose onward flight has no date yet
+				"update passenger set transfer = 'Y', tFlownFltNo = 'CZ6101', tDestination = 'DLC', tFltDate = null where seatNo = '32J'");
+		Screen.waitForText(activity, "CZ6101 (DLC 1人) ");
+		ListView list = (ListView) activity.findViewById(R.id.transferStatistics_list);
+		list.getChildAt(0).findViewById(R.id.transfer_flt_info_button).performClick();
+		AppFlow.waitFor("调整时间", () -> activity.fragmentStack.peek() instanceof PassengerTransferSettingFromFOFragment);
+		assertEquals(LocalDate.now() + " 23:59:00", ((TextView) activity.findViewById(R.id.transfer_flight_value)).getText().toString());
 	}
 }
