@@ -18,6 +18,11 @@ import com.zaldara.cs.AppFlow;
 import com.zaldara.cs.ToolboxPaths;
 import com.zaldara.cs.flightDynamic.FlightDynamicActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -144,6 +149,32 @@ public class FlightStatusTest {
 		activity.findViewById(R.id.flightstatus_query).performClick();
 		AppFlow.waitFor("the result", () -> "无此航班".equals(dialogMessage()));
 		assertTrue(activity.fragmentStack.peek() instanceof FlightDynamicMBPFragment);
+	}
+
+	@Test
+	public void tappingTheDepartureCityOfAnAirportWithoutTripGuideSaysSo() throws Exception {
+		// CZ3101 departing from 成都, an airport the trip guide's city list does not cover
+		String byNo = "CSMBP/data/order/queryFlightByNo.do";
+		String reply = new String(Files.readAllBytes(new File(AppFlow.DATA, "3g.airline.example/" + byNo).toPath()), StandardCharsets.UTF_8)
+				.replace("<DEPPORT>CAN</DEPPORT>", "<DEPPORT>CTU</DEPPORT>");
+		server.serve(AppFlow.dataWith("3g.airline.example/" + byNo, reply, "mobile.example/" + byNo, reply));
+		FlightDynamicActivity activity = ToolboxPaths.toolboxRow("航班动态", FlightDynamicActivity.class);
+		// the city list as the trip guide screen leaves it in the cache
+		try (InputStream in = activity.getResources().openRawResource(R.raw.trip_guide_citys)) {
+			Files.copy(in, new File(activity.getCacheDir(), "tripguide_citys_web").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		activity.findViewById(R.id.flightstatus_btn_flighno).performClick();
+		((EditText) activity.findViewById(R.id.flightstatus_flightno_edittext)).setText("3101");
+		activity.findViewById(R.id.flightstatus_query).performClick();
+		AppFlow.waitFor("the result", () -> activity.fragmentStack.peek() instanceof FlightStatusFragmentNew);
+		AppFlow.idle();
+		ListView flights = (ListView) activity.findViewById(R.id.flightlistView);
+		flights.getAdapter().getView(0, null, flights).findViewById(R.id.flightInfo).performClick();
+		AppFlow.waitFor("the detail", () -> activity.fragmentStack.peek() instanceof FlightStatusDetailFragment);
+		AppFlow.idle();
+
+		activity.findViewById(R.id.dep_city_linearLayout).performClick();
+		assertEquals("该机场暂不支持出行向导功能。", dialogMessage());
 	}
 
 	private String lastBody() {
