@@ -308,7 +308,7 @@ public class CabinCrewAdapter extends BaseAdapter implements
 	}
 
 	// 不符合 数字_数字_数字_数字 格式时返回 0_0_0_0
-	private String isRihgtFormat(String token) {
+	static String isRihgtFormat(String token) {
 		String num = "";
 		String isRightFormat = "\\d+_\\d+_\\d+_\\d+";
 		Pattern pattern1;

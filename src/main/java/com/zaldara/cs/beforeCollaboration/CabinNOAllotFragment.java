@@ -369,7 +369,7 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 				String managerNum = data.get(position).managerNum;
 				String[] simleNums = simleNum.split("_");
 				String[] secureNums = secureNum.split("_");
-				String[] managerNums = (managerNum.matches("\\d+_\\d+_\\d+_\\d+") ? managerNum : "0_0_0_0").split("_");
+				String[] managerNums = CabinCrewAdapter.isRihgtFormat(managerNum).split("_");
 				// 弹出窗口内容高度
 				int DropSurfaceViewHeight = 0;
 				if (CharValidator.isValidate(data.get(position).actingRank)) {
