@@ -1,14 +1,18 @@
 package com.zaldara.cs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import com.activeandroid.Application;
 import com.zaldara.cs.login.module.FlightSwitchActivity;
 import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
+import com.zaldara.cs.util.NetworkMonitor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.StubServer;
 
@@ -217,6 +223,16 @@ public class AppFlow {
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
 		jpeg(path);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** A Wi-Fi-only tablet: Wi-Fi is up and active, and there is no mobile network info at all. */
+	public static void wifiOnlyTablet() {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		// The app sees itself online (isNetAvailable answers true when offline).
+		assertFalse(NetworkMonitor.isNetAvailable(RuntimeEnvironment.getApplication()));
 	}
 
 	/** A handle on the database of the flight the app works on (the caller closes it). */

@@ -1,18 +1,14 @@
 package com.zaldara.cs.beforeCollaboration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,7 +22,6 @@ import com.zaldara.cs.R;
 import com.zaldara.cs.login.module.LoginMainActivity;
 import com.zaldara.cs.login.module.LoginModuleActivity;
 import com.zaldara.cs.util.FileUtils;
-import com.zaldara.cs.util.NetworkMonitor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,7 +48,6 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -315,13 +309,7 @@ public class BeforeCollaborationTest {
 
 	@Test
 	public void aTabletWithoutAMobileRadioDownloadsOverWifi() throws Exception {
-		// A Wi-Fi-only tablet: Wi-Fi is up and active, and there is no mobile network info at all.
-		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		// The app sees itself online (isNetAvailable answers true when offline).
-		assertFalse(NetworkMonitor.isNetAvailable(RuntimeEnvironment.getApplication()));
+		AppFlow.wifiOnlyTablet();
 
 		Intent main = downloadTomorrow(openDownloadScreen());
 		assertEquals(BCMainActivity.class.getName(), main.getComponent().getClassName());

@@ -49,11 +49,11 @@ public class TransferStatisticsTest {
 		}
 		server.serve(AppFlow.dataWith(CTRINFO, flight));
 		NavTabActivity tabs = AppFlow.downloadFlight();
+		SQLiteDatabase db = AppFlow.db();
 		for (String statement : sql) {
-			SQLiteDatabase db = AppFlow.db();
 			db.execSQL(statement);
-			db.close();
 		}
+		db.close();
 		FlightServiceMainActivity overview = AppFlow.start(FlightServiceMainActivity.class, new Intent(tabs, FlightServiceMainActivity.class));
 		AppFlow.waitFor("overview", () -> overview.findViewById(R.id.flight_overviews_zhongzhuan_info) != null);
 		overview.findViewById(R.id.flight_overviews_zhongzhuan_info).performClick();

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +20,9 @@ import com.zaldara.cs.NavTabActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.Screen;
 import com.zaldara.cs.util.CreateDbUtil;
-import com.zaldara.cs.util.NetworkMonitor;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.StubServer;
 
@@ -71,6 +67,22 @@ public class FlightSwitchFragmentTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The stand-in's data with flight 3101 in two legs, CAN-WUH and WUH-PEK. */
+	private static File twoSegments() throws IOException {
+		return AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
+				+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
+				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}");
+	}
+
+	/** Queries the flight and picks the leg at index segment in the segment choice. */
+	private static void querySegment(FlightSwitchActivity screen, int segment) {
+		((EditText) screen.findViewById(R.id.flight_number_id)).setText(AppFlow.FLIGHT);
+		screen.findViewById(R.id.query_flight_btn_id).performClick();
+		AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(segment);
+	}
+
 	/** The LOGINBINDSOC commands the stand-in received, as their parameters. */
 	private List<List<String>> logins() {
 		List<List<String>> logins = new java.util.ArrayList<List<String>>();
@@ -101,13 +113,7 @@ public class FlightSwitchFragmentTest {
 	@Test
 	public void aTabletWithoutAMobileRadioDownloadsTheFlightOverWifi() throws Exception {
 		server.serve(AppFlow.DATA);
-		// A Wi-Fi-only tablet: Wi-Fi is up and active, and there is no mobile network info at all.
-		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		// The app sees itself online (isNetAvailable answers true when offline).
-		assertFalse(NetworkMonitor.isNetAvailable(RuntimeEnvironment.getApplication()));
+		AppFlow.wifiOnlyTablet();
 
 		AppFlow.downloadFlight();
 		assertTrue(database().isFile());
@@ -151,17 +157,11 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void downloadsTheCurrentFlightAgainAfterAnotherDownloadedFlightIsDeleted() throws Exception {
-		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
-				+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
-				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}"));
+		server.serve(twoSegments());
 		AppFlow.logIn();
 		FlightSwitchActivity screen = flightSwitch();
 		for (int segment = 0; segment < 2; segment++) {
-			((EditText) screen.findViewById(R.id.flight_number_id)).setText(AppFlow.FLIGHT);
-			screen.findViewById(R.id.query_flight_btn_id).performClick();
-			AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(segment);
+			querySegment(screen, segment);
 			AppFlow.next(screen, NavTabActivity.class);
 			screen = flightSwitch();
 		}
@@ -212,17 +212,10 @@ public class FlightSwitchFragmentTest {
 
 	@Test
 	public void aFlightWithSeveralSegmentsAsksWhichOne() throws Exception {
-		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
-				+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
-				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}"));
+		server.serve(twoSegments());
 		AppFlow.logIn();
 		FlightSwitchActivity screen = flightSwitch();
-		((EditText) screen.findViewById(R.id.flight_number_id)).setText(AppFlow.FLIGHT);
-		screen.findViewById(R.id.query_flight_btn_id).performClick();
-		AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "选择航段".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		querySegment(screen, 1);
 		AppFlow.next(screen, NavTabActivity.class);
 		StubServer.Request ctrinfo = server.received().stream().filter(r -> r.params.contains("CTRINFO")).findFirst().get();
 		assertEquals(List.of("WUH", "PEK"), ctrinfo.params.subList(4, 6));
