@@ -203,6 +203,8 @@ public class AvatarManager {
 				fOut = new FileOutputStream(f);
 			} catch (Exception e) {
 				e.printStackTrace();
+				bitmap.recycle();
+				return;
 			}
 
 			// The file is overwritten in place as JPEG at quality 60, whatever its format was
@@ -254,7 +256,12 @@ public class AvatarManager {
 		// Every file in the temp folder is taken, and its file name serves as its uid.
 		File tempParent=new File("/sdcard/CabinService/SvcPic/temp/");
 		List<String> uids=new ArrayList<String>();
-		for(File tempFile:tempParent.listFiles())
+		File[] tempFiles=tempParent.listFiles();
+		if(tempFiles==null)
+		{
+			return;
+		}
+		for(File tempFile:tempFiles)
 		{
 			String uid=tempFile.getName();
 			
@@ -380,9 +387,18 @@ public class AvatarManager {
 				ArrayList<String> fileList=new ArrayList<String>();
 				for (File f : avatarFolder.listFiles()) 
 				{
-						copy(f,new File(avatarFolder,Integer.toString(i)));
+						File target=new File(avatarFolder,Integer.toString(i));
+						copy(f,target);
+						if(!target.exists())
+						{
+							continue;
+						}
 						fileList.add(Integer.toString(i));
 						i++;
+				}
+				if(fileList.isEmpty())
+				{
+					break;
 				}
 					
 				dbHelper.addSomeInAvatar(fileList);
@@ -398,12 +414,14 @@ public class AvatarManager {
 	//文件拷贝 
 	private void copy(File fromFile, File toFile)
 	{ 
+	    InputStream fosfrom = null;
+	    OutputStream fosto = null;
 	    try { 
 	        boolean b = fromFile.exists();
 	
 	        if(b){//如果源文件存在
-	            InputStream fosfrom = new FileInputStream(fromFile);  
-	            OutputStream fosto = new FileOutputStream(toFile);  
+	            fosfrom = new FileInputStream(fromFile);  
+	            fosto = new FileOutputStream(toFile);  
 	            // Copies in 1 KB chunks. read returns -1 at the end of the file, which ends the
 	            // loop.
 	            byte bt[] = new byte[1024];  
@@ -417,9 +435,24 @@ public class AvatarManager {
 	        }
 	    }
 	    catch(Exception ex) { 
-	    	// Failures are only logged, and no exception reaches the caller.
+	    	// Failures are logged and a partly written copy is removed; no exception reaches the caller.
 	    	LogUtil.e("Young", toFile.getName()+"复制失败");
+	    	if(fosto != null) {
+	    		toFile.delete();
+	    	}
 	    } 
+	    finally {
+	    	try {
+	    		if(fosfrom != null) fosfrom.close();
+	    	} catch(IOException e) {
+	    		e.printStackTrace();
+	    	}
+	    	try {
+	    		if(fosto != null) fosto.close();
+	    	} catch(IOException e) {
+	    		e.printStackTrace();
+	    	}
+	    }
 	}
 	
 	
