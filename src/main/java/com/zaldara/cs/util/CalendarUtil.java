@@ -89,7 +89,7 @@ public class CalendarUtil{
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}				
-				if(transfer_time != null){
+				if(transfer_time != null && now_time != null){
 					// Division truncates toward zero, so a gap of 30 minutes in either direction
 					// gives hour 0. From 08:15:00 to 10:30:00 the gap is 8100000 ms, so hour is 2.
 					hour = ((transfer_time.getTime() - now_time.getTime())/ 1000 / 60 / 60);
@@ -99,7 +99,7 @@ public class CalendarUtil{
 				}				
 				// A negative gap always has a negative minute part, so a time already passed
 				// returns null. For -30 minutes, hour is 0 and minute is -30.
-				if(hour>=0 && minute >=0)
+				if(transfer_time != null && now_time != null && hour>=0 && minute >=0)
 					time = hour+"小时"+minute+"分钟";
 			}
 		}
@@ -450,7 +450,7 @@ public class CalendarUtil{
 		if(tFlightDateStr != null && tFlightDateStr.length() >= 11)
 		{
 			// The arrival time is passed as the "now" argument, so the result runs from arrival to
-			// the flight time. A null result means the flight time is not after arrival.
+			// the flight time. A null result means the flight time is not after arrival or a time cannot be parsed.
 			waitingTime = CalendarUtil.correctDate(tFlightDateStr, flightActArrTime);
 			if(waitingTime == null)
 				waitingTime = "等待时间不足";
