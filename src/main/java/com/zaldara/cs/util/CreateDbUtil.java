@@ -729,8 +729,8 @@ public class CreateDbUtil {
     public static void switchDatabase(Context context,String dbName) {
     	LogUtil.i("switchDatabase", "switchDatabase开始");
         mApplication = (Application) context.getApplicationContext();
-        if(dbName.matches("[ ]{1}\\d{2}:\\d{2}:\\d{2}")){
-        	dbName.replaceAll("[ ]{1}\\d{2}:\\d{2}:\\d{2}", "");
+        if(Pattern.compile("[ ]{1}\\d{2}:\\d{2}:\\d{2}").matcher(dbName).find()){
+        	dbName = dbName.replaceAll("[ ]{1}\\d{2}:\\d{2}:\\d{2}", "");
         }
         mApplication.switchDatabase(dbName);
         LogUtil.i("switchDatabase", "switchDatabase结束");
@@ -738,8 +738,8 @@ public class CreateDbUtil {
     
     public static void closeDatabase(Context context,String dbName) {
         mApplication = (Application) context.getApplicationContext();
-        if(dbName.matches("[ ]{1}\\d{2}:\\d{2}:\\d{2}")){
-        	dbName.replaceAll("[ ]{1}\\d{2}:\\d{2}:\\d{2}", "");
+        if(Pattern.compile("[ ]{1}\\d{2}:\\d{2}:\\d{2}").matcher(dbName).find()){
+        	dbName = dbName.replaceAll("[ ]{1}\\d{2}:\\d{2}:\\d{2}", "");
         }
         mApplication.closeDatabase(dbName);
     }
