@@ -154,7 +154,7 @@ public class DataTransformer {
 						JsonArray jsonArray = jsonArrays.get(index).getAsJsonArray();
 						sqlListStatment.clearBindings();
 						for (int idx = 0; idx < indexSize; idx++) {
-							String value = jsonArray.get(indexArray[idx]).getAsString();
+							String value = jsonArray.get(indexArray[idx]) instanceof JsonNull ? "" : jsonArray.get(indexArray[idx]).getAsString();
 							sqlListStatment.bindString(idx + 1, value);
 						}
 						sqlListStatment.executeInsert();
@@ -165,14 +165,14 @@ public class DataTransformer {
 				LogUtil.d("mylog", " for Time  end---" + (databeginTime1 - databeginTime));
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				throw e;
 			} finally {
 
 				database.endTransaction();
 				LogUtil.d("mylog", " for Time  end---  1 ");
+				database.close();
 			}
 
-			database.close();
 			LogUtil.d("mylog", " for Time  end---  2");
 		}
 	}
@@ -405,11 +405,11 @@ public class DataTransformer {
 			int recordCount = jsonArrays.size();
 			for (int i = 0; i < recordCount; i++) {
 				JsonArray jsonArray = jsonArrays.get(i).getAsJsonArray();
-				String key = jsonArray.get(indexMap.get("customerTier")).getAsString();
+				String key = jsonArray.get(indexMap.get("customerTier")) instanceof JsonNull ? "" : jsonArray.get(indexMap.get("customerTier")).getAsString();
 				// Blank, 普通旅客, 准高端, CIP and LIP are merged. They count as 普通卡 when ffpTier is
 				// exactly 普通卡, otherwise as 普通旅客. Every other tier is counted under its own text,
 				// and 普通旅客 is compared untrimmed.
-				String ffpTier = jsonArray.get(indexMap.get("ffpTier")).getAsString();
+				String ffpTier = jsonArray.get(indexMap.get("ffpTier")) instanceof JsonNull ? "" : jsonArray.get(indexMap.get("ffpTier")).getAsString();
 				// 保证返回的数据没有空
 				if ("".equals(key.trim()) || key.equals("普通旅客") || key.trim().equals("准高端") || key.trim().equals("CIP") || key.trim().equals("LIP")) {
 					// 如果是普卡 旅客， 那么就
@@ -604,8 +604,8 @@ public class DataTransformer {
 			sb.append("',");
 		}
 		// The builder is never empty at this point. With an empty map there is no comma,
-		// lastIndexOf returns -1 and deleteCharAt throws StringIndexOutOfBoundsException.
-		if (sb.length() > 0)
+		// and nothing is removed.
+		if (sb.lastIndexOf(",") >= 0)
 			sb.deleteCharAt(sb.lastIndexOf(","));
 		sb.append(")");
 		String where = sb.toString();
@@ -839,9 +839,11 @@ public class DataTransformer {
 					LogUtil.e("putTaskResult2DB", e.getMessage(), e);
 				} finally {
 					database.endTransaction();
+					database.close();
 				}
-				database.close();
 			}
+		} else {
+			database.close();
 		}
 	}
 
@@ -979,7 +981,7 @@ public class DataTransformer {
 			Map<String, String> valueMap = new HashMap<String, String>();
 			Set<Map.Entry<String, Integer>> entries = indexMap.entrySet();
 			for (Map.Entry<String, Integer> entry : entries) {
-				String value = values.get(entry.getValue()).getAsString();
+				String value = values.get(entry.getValue()) instanceof JsonNull ? null : values.get(entry.getValue()).getAsString();
 				String key = entry.getKey();
 				if (value == null)
 					value = "";
