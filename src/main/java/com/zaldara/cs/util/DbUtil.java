@@ -107,15 +107,18 @@ public class DbUtil {
 			// list and no query.
 			Constructor<T> constructor = clazz.getConstructor(new Class[] {Context.class});
 			Cursor c = db.rawQuery(sql,selectionArgs);
-			if (c.moveToFirst()) {
-				do {
-					T result = constructor.newInstance(new Object[] {context});
-					result = getObjectFromValues(c,result,clazz);
-					
-					resultList.add(result);
-				} while (c.moveToNext());
+			try {
+				if (c.moveToFirst()) {
+					do {
+						T result = constructor.newInstance(new Object[] {context});
+						result = getObjectFromValues(c,result,clazz);
+						
+						resultList.add(result);
+					} while (c.moveToNext());
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
@@ -157,15 +160,18 @@ public class DbUtil {
 								null,                 // don't filter by row groups
 								sortOrder);           // The sort order
 			
-			if (c.moveToFirst()) {
-				do {
-					T result = constructor.newInstance(new Object[] {context});
-					result = getObjectFromValues(c,result,clazz);
-					
-					resultList.add(result);
-				} while (c.moveToNext());
+			try {
+				if (c.moveToFirst()) {
+					do {
+						T result = constructor.newInstance(new Object[] {context});
+						result = getObjectFromValues(c,result,clazz);
+						
+						resultList.add(result);
+					} while (c.moveToNext());
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
@@ -208,15 +214,18 @@ public class DbUtil {
 								null,                 // don't filter by row groups
 								sortOrder);           // The sort order
 			
-			if (c.moveToFirst()) {
-				do {
-					T result = constructor.newInstance(new Object[] {context});
-					result = getObjectFromValues(c,result,clazz);
-					
-					resultList.add(result);
-				} while (c.moveToNext());
+			try {
+				if (c.moveToFirst()) {
+					do {
+						T result = constructor.newInstance(new Object[] {context});
+						result = getObjectFromValues(c,result,clazz);
+						
+						resultList.add(result);
+					} while (c.moveToNext());
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
@@ -258,15 +267,18 @@ public class DbUtil {
 								null,                 // don't filter by row groups
 								sortOrder);           // The sort order
 			
-			if (c.moveToFirst()) {
-				do {
-					T result = constructor.newInstance(new Object[] {context});
-					result = getObjectFromValues(c,result,clazz);
-					
-					resultList.add(result);
-				} while (c.moveToNext());
+			try {
+				if (c.moveToFirst()) {
+					do {
+						T result = constructor.newInstance(new Object[] {context});
+						result = getObjectFromValues(c,result,clazz);
+						
+						resultList.add(result);
+					} while (c.moveToNext());
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
