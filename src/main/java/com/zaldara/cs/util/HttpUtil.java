@@ -120,14 +120,18 @@ public class HttpUtil {
 			boolean encrypAndGzip) {
 		// 网络连接，超时时限设置
 		String result = "";
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = HttpUtil.getHttpClient();
+			httpClient = HttpUtil.getHttpClient();
 			result = realDo(url, request, httpMethod, encrypAndGzip, result,
 					httpClient);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtil.d("mytag", "http通讯异常：" + ex.getMessage());
 			return null;
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -146,8 +150,9 @@ public class HttpUtil {
 			boolean encrypAndGzip) {
 		// 网络连接，超时时限设置
 		String result = "";
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = HttpUtil.getHttpClient(connectionTimeout,
+			httpClient = HttpUtil.getHttpClient(connectionTimeout,
 					socketTimeout);
 			result = realDo(url, request, httpMethod, encrypAndGzip, result,
 					httpClient);
@@ -155,6 +160,9 @@ public class HttpUtil {
 			ex.printStackTrace();
 			LogUtil.d("mytag", "http通讯异常：" + ex.getMessage());
 			return null;
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
