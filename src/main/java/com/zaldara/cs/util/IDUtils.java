@@ -6,7 +6,7 @@ package com.zaldara.cs.util;
  * 
  */
 public class IDUtils {
-	private static char[] checkCodes = { 1, 0, 'X', 9, 8, 7, 6, 5, 4, 3, 2 };
+	private static char[] checkCodes = { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };
 
 	public static boolean checkIsID(String id) {
 		return (id.length() == 18 || id.length() == 15);
@@ -78,8 +78,8 @@ public class IDUtils {
 		double wi = 0;
 		int ai = 0;
 		for (int i = 17 - 1; i >= 0; i--) {
-			wi = (Math.pow(2.0, (i - 1))) % 11;
-			ai = id.charAt(i);
+			wi = (Math.pow(2.0, (17 - i))) % 11;
+			ai = id.charAt(i) - '0';
 			sum += (wi * ai);
 		}
 		sum = sum % 11;
@@ -95,7 +95,7 @@ public class IDUtils {
 	public static String make18ID(String id_15) {
 		StringBuffer sb18 = new StringBuffer(id_15);
 		sb18.insert(6, "19");
-		sb18.insert(17, lastNum(sb18.toString()));
+		sb18.insert(17, (char) lastNum(sb18.toString()));
 		return sb18.toString();
 	}
 
