@@ -37,6 +37,7 @@ public class MyDatePickerDialog extends DatePickerDialog {
 			currYear = year;
 			currMonthOfYear = month;
 			currDayOfMonth = day;
+			super.onDateChanged(view, year, month, day);
 		} else {
 			// update to the old date
 			updateDate(currYear, currMonthOfYear, currDayOfMonth);
