@@ -424,10 +424,15 @@ public class UpdateUtils {
 									UpdateUtils.FILE_NAME);
 
 							fileOutputStream = new FileOutputStream(file);
-							byte[] buf = new byte[1024];
-							int ch = -1;
-							while ((ch = is.read(buf)) != -1) {
-								fileOutputStream.write(buf, 0, ch);
+							try {
+								byte[] buf = new byte[1024];
+								int ch = -1;
+								while ((ch = is.read(buf)) != -1) {
+									fileOutputStream.write(buf, 0, ch);
+								}
+							} finally {
+								fileOutputStream.close();
+								is.close();
 							}
 						}
 						fileOutputStream.flush();
@@ -442,10 +447,13 @@ public class UpdateUtils {
 						handler.sendMessage(msg);
 					}
 				} catch (ClientProtocolException e) {
+					pBar.cancel();
 					alertHadndler.sendEmptyMessage(10);
 				} catch (IOException e) {
 					pBar.cancel();
 					alertHadndler.sendEmptyMessage(10);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}
