@@ -247,19 +247,24 @@ public class UserBehaviorDBOpenHelper extends SQLiteOpenHelper {
 		// a negative limit means no limit, so every row would be selected.
 		Cursor uselessAvatarCursor = db.query(AVATAR_TABLE_NAME, new String[] { AVATAR_UID, AVATAR_TIMESTAMP }, null,
 				null, null, null, AVATAR_TIMESTAMP, String.valueOf(deleteCount));
+		List<String> deletedUids = new ArrayList<String>();
 		while (uselessAvatarCursor.moveToNext()) {
 			String uid = uselessAvatarCursor.getString(0);
 			LogUtil.i("Robin", "uid=" + uid + ";timestamp=" + uselessAvatarCursor.getLong(1));
 			File uselessAvatar = new File(avatarFolder, uid);
 			if (uselessAvatar.exists())
 				FileUtils.deleteFile(uselessAvatar);
+			deletedUids.add(uid);
 		}
-		// The last row holds the newest timestamp among those selected. Deleting everything at or
-		// below it also removes rows that share that timestamp, such as several uids stamped in
-		// the same millisecond by addSomeInAvatar. If no rows were selected, nothing is deleted.
+		// The last row holds the newest timestamp among those selected. Rows below it are all
+		// among those selected; rows sharing that timestamp are removed only by their selected uid,
+		// so uids stamped in the same millisecond beyond the limit stay. If no rows were selected,
+		// nothing is deleted.
 		if (uselessAvatarCursor.moveToLast())
 			db.execSQL(
-					"delete from " + AVATAR_TABLE_NAME + " where timestamp<=" + String.valueOf(uselessAvatarCursor.getLong(1)));
+					"delete from " + AVATAR_TABLE_NAME + " where timestamp<" + String.valueOf(uselessAvatarCursor.getLong(1)));
+		for (String uid : deletedUids)
+			db.delete(AVATAR_TABLE_NAME, "uid=?", new String[] { uid });
 		uselessAvatarCursor.close();
 		db.close();
 	}
@@ -474,6 +479,8 @@ public class UserBehaviorDBOpenHelper extends SQLiteOpenHelper {
 					values.put(NOTICEID, notice.getId());
 					db.insert(NOTICE_TABLE_NAME, "", values);
 				}
+				if (c != null)
+					c.close();
 			}
 			if (c != null && !c.isClosed()) {
 				c.close();
@@ -566,8 +573,8 @@ public class UserBehaviorDBOpenHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getWritableDatabase();
 			Cursor c = null;
 			for (EBook eBook : list) {
-				// Existing rows are matched by title, not by ebookId. An update rewrites every
-				// column of each row with that title, including its ebookId.
+				// Existing rows are matched by title first, then by ebookId. An update by title
+				// rewrites every column of each row with that title, including its ebookId.
 				c = db.query(EBOOK_TABLE_NAME, new String[] { EBOOKTITLE }, EBOOKTITLE + " =? ",
 						new String[] { eBook.getTitle() }, null, null, null);
 				ContentValues values = new ContentValues();
@@ -583,11 +590,16 @@ public class UserBehaviorDBOpenHelper extends SQLiteOpenHelper {
 				if (c != null && c.getCount() > 0) {
 					LogUtil.i("ebook", "update ebook table --------");
 					db.update(EBOOK_TABLE_NAME, values, EBOOKTITLE + " =? ", new String[] { eBook.getTitle() });// 更新数据
+				} else if (eBook.getBookID() != null && db.update(EBOOK_TABLE_NAME, values, EBOOKID + " =? ",
+						new String[] { eBook.getBookID() }) > 0) {
+					LogUtil.i("ebook", "update ebook table --------");
 				} else {
 					// 如果数据库中不存在此条记录，则插入
 					LogUtil.i("ebook", "insert ebook table -----");
 					db.insert(EBOOK_TABLE_NAME, "", values);
 				}
+				if (c != null)
+					c.close();
 			}
 			if (c != null && !c.isClosed()) {
 				c.close();
