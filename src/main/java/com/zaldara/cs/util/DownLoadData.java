@@ -178,10 +178,10 @@ public class DownLoadData {
                         String[] selectStr = new String[size];
                         String[] takeOffTime = new String[size];
                         String serverTimes[] = new String[size];
+                        String[] tokens = new String[size];
                         // Each segment array holds: index 2 the take-off date, 3 origin, 4
                         // destination, 5 token and 6 server time. After this loop, token keeps the
-                        // last segment's value, because the selection code below does not reassign
-                        // it.
+                        // last segment's value until the selection code below reassigns it.
                         if (size > 1) {//size大于1说明有转机航班需要选择航段
                             for (int i = 0; i < size; i++) {
                                 JsonArray jsonArray = (JsonArray) data.get(i);
@@ -196,6 +196,7 @@ public class DownLoadData {
                                 selectStr[i] = begin_land + "----" + end_land;
                                 takeOffTime[i] = new_date;
                                 serverTimes[i] = serverTime;
+                                tokens[i] = token;
                             }
                             // When flight infos are passed in, the segment is picked by matching
                             // the first entry's origin and destination. If nothing matches,
@@ -215,6 +216,8 @@ public class DownLoadData {
                                         takeOff_time = takeOffTime[j];
                                         serverTime = serverTimes[j];
                                         endtime = serverTimes[j];
+                                        token = tokens[j];
+                                        new_date = takeOffTime[j];
                                         break;
                                     }
                                 }
@@ -266,7 +269,7 @@ public class DownLoadData {
                                     // handler1 is handed over here, and the begin message later
                                     // closes this dialog.
                                     timeUpdateDialog.updateDialog(handler1);
-                                    // Uses the token from the last segment read in the loop.
+                                    // Uses the matched segment's token, or the last segment's when none matched.
                                     downloadData.execute("CTRINFO", username, fltNo, fltDate, beginLand, endLand, token);
                                 }
 
@@ -287,6 +290,8 @@ public class DownLoadData {
                                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                                         energy);
                                                 serverTime = serverTimes[which];
+                                                token = tokens[which];
+                                                new_date = takeOffTime[which];
                                                 String endtime = serverTimes[which];
                                                 long time = CalculateTimeDifference.calculateTimeDifference(takeOff_time, endtime);
                                                 if (time > 30) {
@@ -455,7 +460,7 @@ public class DownLoadData {
                 if (result != null) {
                     //把json中的, ] 替换为] , } 替换为}
                     final String cleaned = result.replaceAll(",\\s*(?=])|,\\s*(?=\\})", "");
-                    LogUtil.i("message", cleaned);
+                    LogUtil.i("message", "passenger result length " + cleaned.length());
 
                     try {
                         JsonParser parser = new JsonParser();
@@ -739,7 +744,7 @@ public class DownLoadData {
                     su = 6;
                 }
                 suDuView.setText("下载速度：" + su + "kb/s");
-                resultView.setText("100%");
+                resultView.setText((int) ((float) progress / (float) downBar.getMax() * 100) + "%");
                 suDuView.setVisibility(View.INVISIBLE);
             } else if (msg.what == cancel) {
                 timeUpdateDialog.closeUpdate();
