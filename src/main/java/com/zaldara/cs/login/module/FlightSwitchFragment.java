@@ -936,7 +936,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 							protected void onPostExecute(String result) {
 
 								if (result != null) {
-									LogUtil.i("text", "内----" + result);
+									LogUtil.i("text", "内----" + result.length());
 									String name = FlightSwitchFragment.this.pUser;
 									//清理image文件夹中的内容
 									String imageDir = Environment.getExternalStorageDirectory() + "/csaircabin/log/upload/" + name + "/" + flightNo+ "/image/";
