@@ -58,6 +58,10 @@ public class AppFlow {
 	public static final String FLIGHT = "3101";
 	/** The data the stand-in serves for the start. */
 	public static final File DATA = new File("stubs/server/data");
+	/** A login reply (LOGINBINDSOC) for the flight as two legs, CAN-WUH with token T1 and WUH-PEK with T2. */
+	public static final String TWO_LEGS = "{\"role\":\"DA\",\"username\":\"张三\","
+			+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
+			+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}";
 
 	/**
 	 * The stand-in around each test, as a @Rule: made with data, it serves them from the test's start;

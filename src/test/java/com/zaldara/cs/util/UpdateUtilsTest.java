@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -55,5 +56,21 @@ public class UpdateUtilsTest {
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("有新的数据"));
 		AppFlow.waitFor("the new data", () -> "王芳".equals(passengerIn01A()));
 		assertEquals(2, server.received().stream().filter(r -> r.params.contains("CTRINFO")).count());
+	}
+
+	@Test
+	public void aRefreshOfAConnectingFlightDownloadsTheChosenLegWithItsOwnToken() throws Exception {
+		File data = AppFlow.dataWith("service.example/PASSPDAServer/CHECKDATAUPDATE.json", "{\"checkPush\":\"needUpdate\"}");
+		server.serve(data);
+		NavTabActivity tabs = AppFlow.downloadFlight();
+		Files.write(new File(data, "service.example/PASSPDAServer/LOGINBINDSOC.json").toPath(), AppFlow.TWO_LEGS.getBytes(StandardCharsets.UTF_8));
+		Shadow.<ShadowActivityGroup>extract(tabs).setCurrentActivity(AppFlow.start(SeatActivity.class, new Intent(tabs, SeatActivity.class)));
+
+		AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppFlow.waitFor("the refresh", () -> server.received().stream().filter(r -> r.params.contains("CTRINFO")).count() == 2);
+		List<String> refresh = server.received().stream().filter(r -> r.params.contains("CTRINFO")).skip(1).findFirst().get().params;
+		assertEquals(List.of("CAN", "WUH", "T1"), refresh.subList(refresh.size() - 3, refresh.size()));
 	}
 }

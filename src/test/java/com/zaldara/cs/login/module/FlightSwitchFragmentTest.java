@@ -69,9 +69,7 @@ public class FlightSwitchFragmentTest {
 
 	/** The stand-in's data with flight 3101 in two legs, CAN-WUH and WUH-PEK. */
 	private static File twoSegments() throws IOException {
-		return AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", "{\"role\":\"DA\",\"username\":\"张三\","
-				+ "\"SegmentInfo\":{\"data\":[[\"1\",\"3101\",\"${date} 20:00:00\",\"CAN\",\"WUH\",\"T1\",\"${date} 19:40:00\"],"
-				+ "[\"2\",\"3101\",\"${date} 23:59:00\",\"WUH\",\"PEK\",\"T2\",\"${date} 23:40:00\"]]}}");
+		return AppFlow.dataWith("service.example/PASSPDAServer/LOGINBINDSOC.json", AppFlow.TWO_LEGS);
 	}
 
 	/** Queries the flight and picks the leg at index segment in the segment choice. */
