@@ -23,6 +23,7 @@ import com.zaldara.cs.util.CreateDbUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -104,6 +105,15 @@ public class FlightSwitchFragmentTest {
 		again.findViewById(R.id.button1).performClick();
 		AppFlow.next(again, NavTabActivity.class);
 		assertEquals(List.of("CZ3101", TODAY, "1111"), logins().get(1).subList(3, 6));
+
+		assertEquals("王芳", AppFlow.query("select chineseName from passenger where seatNo = ?", "01A"));
+	}
+
+	@Test
+	public void aPassengerWhoseReplyLeavesAFieldNullIsDownloadedWithTheOthers() throws Exception {
+		String flight = new String(Files.readAllBytes(new File(AppFlow.DATA, "service.example/PASSPDAServer/CTRINFO.json").toPath()), "UTF-8");
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/CTRINFO.json", flight.replace("\"13900000001\"", "null").replace("\"金卡\", \"CZ100001\"", "null, \"CZ100001\"")));
+		AppFlow.downloadFlight();
 
 		assertEquals("王芳", AppFlow.query("select chineseName from passenger where seatNo = ?", "01A"));
 	}
