@@ -83,6 +83,13 @@ public class TransferStatisticsTest {
 	}
 
 	@Test
+	public void anArrivalTimeWithoutSecondsStillOpensTheCount() throws Exception {
+		TransferStatisticsActivity activity = open(true, "update FlightInfo set flightActArrLocalTime = '" + LocalDate.now() + " 21:00'");
+		Screen.waitForText(activity, "CZ3999 (SHE 1人) ");
+		assertTrue(Screen.texts(activity).contains("等待时间不足|"));
+	}
+
+	@Test
 	public void onwardFlightWithADateOnlyCannotBeTimed() throws Exception {
 		TransferStatisticsActivity activity = open(false);
 		Screen.waitForText(activity, "CZ3999 (SHE 1人) ");
