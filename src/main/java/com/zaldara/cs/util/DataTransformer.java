@@ -30,6 +30,7 @@ import com.zaldara.cs.domain.SeatMap;
 import com.zaldara.cs.domain.Weather;
 import com.zaldara.cs.seat.SeatMapService;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -154,7 +155,7 @@ public class DataTransformer {
 						JsonArray jsonArray = jsonArrays.get(index).getAsJsonArray();
 						sqlListStatment.clearBindings();
 						for (int idx = 0; idx < indexSize; idx++) {
-							String value = jsonArray.get(indexArray[idx]) instanceof JsonNull ? "" : jsonArray.get(indexArray[idx]).getAsString();
+							String value = stringOf(jsonArray.get(indexArray[idx]));
 							sqlListStatment.bindString(idx + 1, value);
 						}
 						sqlListStatment.executeInsert();
@@ -405,11 +406,11 @@ public class DataTransformer {
 			int recordCount = jsonArrays.size();
 			for (int i = 0; i < recordCount; i++) {
 				JsonArray jsonArray = jsonArrays.get(i).getAsJsonArray();
-				String key = jsonArray.get(indexMap.get("customerTier")) instanceof JsonNull ? "" : jsonArray.get(indexMap.get("customerTier")).getAsString();
+				String key = stringOf(jsonArray.get(indexMap.get("customerTier")));
 				// Blank, 普通旅客, 准高端, CIP and LIP are merged. They count as 普通卡 when ffpTier is
 				// exactly 普通卡, otherwise as 普通旅客. Every other tier is counted under its own text,
 				// and 普通旅客 is compared untrimmed.
-				String ffpTier = jsonArray.get(indexMap.get("ffpTier")) instanceof JsonNull ? "" : jsonArray.get(indexMap.get("ffpTier")).getAsString();
+				String ffpTier = stringOf(jsonArray.get(indexMap.get("ffpTier")));
 				// 保证返回的数据没有空
 				if ("".equals(key.trim()) || key.equals("普通旅客") || key.trim().equals("准高端") || key.trim().equals("CIP") || key.trim().equals("LIP")) {
 					// 如果是普卡 旅客， 那么就
@@ -610,6 +611,11 @@ public class DataTransformer {
 		sb.append(")");
 		String where = sb.toString();
 		return where;
+	}
+
+	// A JSON null cell reads as empty text; any other cell as its string value.
+	private static String stringOf(JsonElement cell) {
+		return cell instanceof JsonNull ? "" : cell.getAsString();
 	}
 
 	// 转义SQL字符串中的单引号
@@ -981,7 +987,7 @@ public class DataTransformer {
 			Map<String, String> valueMap = new HashMap<String, String>();
 			Set<Map.Entry<String, Integer>> entries = indexMap.entrySet();
 			for (Map.Entry<String, Integer> entry : entries) {
-				String value = values.get(entry.getValue()) instanceof JsonNull ? null : values.get(entry.getValue()).getAsString();
+				String value = stringOf(values.get(entry.getValue()));
 				String key = entry.getKey();
 				if (value == null)
 					value = "";

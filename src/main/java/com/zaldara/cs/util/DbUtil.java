@@ -99,6 +99,25 @@ public class DbUtil {
 		return result;
 	}
 	
+	/**
+	 * Adds one new instance per row of c to resultList, and closes c even when a row fails.
+	 */
+	private <T> void addRows(Cursor c, Constructor<T> constructor, Class<T> clazz, List<T> resultList)
+			throws InstantiationException, IllegalAccessException, InvocationTargetException {
+		try {
+			if (c.moveToFirst()) {
+				do {
+					T result = constructor.newInstance(new Object[] {context});
+					result = getObjectFromValues(c,result,clazz);
+					
+					resultList.add(result);
+				} while (c.moveToNext());
+			}
+		} finally {
+			c.close();
+		}
+	}
+	
 	public <T> List<T> rawQuery(Class<T> clazz,String sql,String []selectionArgs) {
 		SQLiteDatabase db = this.db;
 		List<T> resultList = new ArrayList<T>();
@@ -107,18 +126,7 @@ public class DbUtil {
 			// list and no query.
 			Constructor<T> constructor = clazz.getConstructor(new Class[] {Context.class});
 			Cursor c = db.rawQuery(sql,selectionArgs);
-			try {
-				if (c.moveToFirst()) {
-					do {
-						T result = constructor.newInstance(new Object[] {context});
-						result = getObjectFromValues(c,result,clazz);
-						
-						resultList.add(result);
-					} while (c.moveToNext());
-				}
-			} finally {
-				c.close();
-			}
+			addRows(c, constructor, clazz, resultList);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
@@ -160,18 +168,7 @@ public class DbUtil {
 								null,                 // don't filter by row groups
 								sortOrder);           // The sort order
 			
-			try {
-				if (c.moveToFirst()) {
-					do {
-						T result = constructor.newInstance(new Object[] {context});
-						result = getObjectFromValues(c,result,clazz);
-						
-						resultList.add(result);
-					} while (c.moveToNext());
-				}
-			} finally {
-				c.close();
-			}
+			addRows(c, constructor, clazz, resultList);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
@@ -214,18 +211,7 @@ public class DbUtil {
 								null,                 // don't filter by row groups
 								sortOrder);           // The sort order
 			
-			try {
-				if (c.moveToFirst()) {
-					do {
-						T result = constructor.newInstance(new Object[] {context});
-						result = getObjectFromValues(c,result,clazz);
-						
-						resultList.add(result);
-					} while (c.moveToNext());
-				}
-			} finally {
-				c.close();
-			}
+			addRows(c, constructor, clazz, resultList);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());
@@ -267,18 +253,7 @@ public class DbUtil {
 								null,                 // don't filter by row groups
 								sortOrder);           // The sort order
 			
-			try {
-				if (c.moveToFirst()) {
-					do {
-						T result = constructor.newInstance(new Object[] {context});
-						result = getObjectFromValues(c,result,clazz);
-						
-						resultList.add(result);
-					} while (c.moveToNext());
-				}
-			} finally {
-				c.close();
-			}
+			addRows(c, constructor, clazz, resultList);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			Log.e("DbUtil.getAll()", e.getMessage());

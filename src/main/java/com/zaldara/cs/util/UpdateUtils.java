@@ -437,8 +437,6 @@ public class UpdateUtils {
 						}
 						fileOutputStream.flush();
 
-						if (fileOutputStream != null)
-							fileOutputStream.close();
 						down(context);
 					} else {
 						pBar.cancel();

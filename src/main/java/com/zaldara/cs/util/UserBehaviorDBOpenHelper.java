@@ -482,9 +482,6 @@ public class UserBehaviorDBOpenHelper extends SQLiteOpenHelper {
 				if (c != null)
 					c.close();
 			}
-			if (c != null && !c.isClosed()) {
-				c.close();
-			}
 
 			db.close();
 		}
@@ -600,9 +597,6 @@ public class UserBehaviorDBOpenHelper extends SQLiteOpenHelper {
 				}
 				if (c != null)
 					c.close();
-			}
-			if (c != null && !c.isClosed()) {
-				c.close();
 			}
 			db.close();
 		}
