@@ -277,6 +277,13 @@ public class AppFlow {
 	}
 
 	/** Logs in, downloads FLIGHT of today through the flight switch screen and returns the tab screen it opens. */
+	/** Waits for the segment choice (选择航段) of a flight in several legs and picks the leg at index leg. */
+	public static void chooseLeg(int leg) {
+		waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(leg);
+	}
+
 	public static NavTabActivity downloadFlight() {
 		FlightSwitchActivity flights = openFlightSwitch(logIn());
 		((EditText) flights.findViewById(R.id.flight_number_id)).setText(FLIGHT);

@@ -66,9 +66,7 @@ public class UpdateUtilsTest {
 		Files.write(new File(data, "service.example/PASSPDAServer/LOGINBINDSOC.json").toPath(), AppFlow.TWO_LEGS.getBytes(StandardCharsets.UTF_8));
 		Shadow.<ShadowActivityGroup>extract(tabs).setCurrentActivity(AppFlow.start(SeatActivity.class, new Intent(tabs, SeatActivity.class)));
 
-		AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppFlow.chooseLeg(0);
 		AppFlow.waitFor("the refresh", () -> server.received().stream().filter(r -> r.params.contains("CTRINFO")).count() == 2);
 		List<String> refresh = server.received().stream().filter(r -> r.params.contains("CTRINFO")).skip(1).findFirst().get().params;
 		assertEquals(List.of("CAN", "WUH", "T1"), refresh.subList(refresh.size() - 3, refresh.size()));

@@ -77,9 +77,7 @@ public class FlightSwitchFragmentTest {
 	private static void querySegment(FlightSwitchActivity screen, int segment) {
 		((EditText) screen.findViewById(R.id.flight_number_id)).setText(AppFlow.FLIGHT);
 		screen.findViewById(R.id.query_flight_btn_id).performClick();
-		AppFlow.waitFor("the segment choice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "选择航段".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(segment);
+		AppFlow.chooseLeg(segment);
 	}
 
 	/** The LOGINBINDSOC commands the stand-in received, as their parameters. */
