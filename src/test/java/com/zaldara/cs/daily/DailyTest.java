@@ -64,8 +64,14 @@ public class DailyTest {
 		return (ListView) daily.findViewById(R.id.typeResult);
 	}
 
-	private List<String> rows() {
+	/** Lays out the log menu's rows, once its worker thread has filled the menu and the adapter is set. */
+	private void showMenu() {
+		AppFlow.waitFor("the log menu's rows", () -> list().getAdapter() != null);
 		shadowOf(list()).populateItems();
+	}
+
+	private List<String> rows() {
+		showMenu();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list().getChildCount(); i++) {
 			TextView name = (TextView) list().getChildAt(i).findViewById(R.id.daily_item_id);
@@ -77,7 +83,7 @@ public class DailyTest {
 
 	/** Taps a menu row and returns the screen it opens. */
 	private Fragment tap(int position) {
-		shadowOf(list()).populateItems();
+		showMenu();
 		list().performItemClick(list().getChildAt(position), position, position);
 		AppFlow.waitFor("the next screen", () -> true);
 		return daily.getSupportFragmentManager().findFragmentById(R.id.navigation_container);
