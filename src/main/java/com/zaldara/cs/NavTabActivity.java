@@ -68,7 +68,7 @@ public class NavTabActivity extends TabActivity {
 		this.setContentView(R.layout.navpanel);
 
 		SharedPreferences demonSetting = this.getSharedPreferences(
-				"DEMONSTRATE_NAME", 0);
+				"DEMONSTRATE_NAME", Context.MODE_PRIVATE);
 		boolean isDemon = demonSetting.getBoolean("isDemon", false);
 		SinglePassengerInfo.newInstance().clear();
 
@@ -181,7 +181,7 @@ public class NavTabActivity extends TabActivity {
 			public void onTabChanged(String tabId) {
 				if (tabId.equals("dataSync")) {
 					SharedPreferences sp = getSharedPreferences(
-							"deviceRegister", 0);
+							"deviceRegister", Context.MODE_PRIVATE);
 					boolean registered = sp.getBoolean("isRegistered", false);
 					// 如果没有注册 且能联网状态，跳转到设备注册界面
 					if (!registered

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -40,7 +41,7 @@ public class MaintenceNoticeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		final SharedPreferences setting = getSharedPreferences("loginMessage", 0);
+		final SharedPreferences setting = getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		new NoticeTask() {
 			@Override
 			protected void onPostExecute(String result) {

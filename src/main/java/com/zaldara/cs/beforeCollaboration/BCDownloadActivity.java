@@ -278,13 +278,13 @@ public class BCDownloadActivity extends Activity {
 		setContentView(R.layout.bc_download);
 		activity = this;
 		context = getApplicationContext();
-		demonSetting = getSharedPreferences("DEMONSTRATE_NAME", 0);
+		demonSetting = getSharedPreferences("DEMONSTRATE_NAME", Context.MODE_PRIVATE);
 		isDemo = demonSetting.getBoolean("isDemon", false);
 		if (isDemo) {
 			pUser = Application.demoUser.replacedUserId;
 		} else {
 			SharedPreferences loginMessage = this.getSharedPreferences(
-					"loginMessage", 0);
+					"loginMessage", Context.MODE_PRIVATE);
 			pUser = loginMessage.getString("remmberName", "");
 		}
 

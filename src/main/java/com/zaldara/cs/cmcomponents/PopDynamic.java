@@ -47,7 +47,7 @@ public class PopDynamic extends PopupWindow {
 		mContext = context;
 		passenger = p;
 		SharedPreferences sharedPreferences = mContext
-				.getSharedPreferences("DEMONSTRATE_NAME", 0);
+				.getSharedPreferences("DEMONSTRATE_NAME", Context.MODE_PRIVATE);
 		// In demo mode (flag "isDemon" in "DEMONSTRATE_NAME", default false) the passenger's data
 		// is replaced before any view reads it.
 		boolean isDemon = sharedPreferences.getBoolean("isDemon", false);

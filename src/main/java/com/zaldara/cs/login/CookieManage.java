@@ -73,9 +73,9 @@ public class CookieManage {
 	public void setEncryptNamePwd() {
 		SharedPreferences settingLogin = null;
 		if (activity != null)
-			settingLogin = activity.getSharedPreferences("loginMessage", 0);
+			settingLogin = activity.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		else if (context != null)
-			settingLogin = context.getSharedPreferences("loginMessage", 0);
+			settingLogin = context.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 
 		String name = settingLogin.getString("remmberName", "");
 		String passwd = settingLogin.getString("remmberPass", "");

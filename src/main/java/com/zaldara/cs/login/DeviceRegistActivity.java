@@ -3,6 +3,7 @@ package com.zaldara.cs.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public class DeviceRegistActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//读取标志位
-		setting = getSharedPreferences("deviceRegister", 0);
+		setting = getSharedPreferences("deviceRegister", Context.MODE_PRIVATE);
         register = setting.getString("info", "1");
 		// 设置界面加载样式
 		setSoftInputMode();
@@ -328,7 +329,7 @@ public class DeviceRegistActivity extends Activity {
 		Intent service = new Intent(DeviceRegistActivity.this, XGPushService.class);
 		startService(service);
 		
-		setting = getSharedPreferences("loginMessage", 0);
+		setting = getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		String empId = setting.getString("remmberName", "");
 		
 		Map<String, String> deviceMap = new HashMap<String, String>();
@@ -384,7 +385,7 @@ public class DeviceRegistActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// setting may point at "loginMessage" after regPush, so it is reloaded
 						// here before saving the registration flag.
-						setting = getSharedPreferences("deviceRegister", 0);
+						setting = getSharedPreferences("deviceRegister", Context.MODE_PRIVATE);
 						editor = setting.edit();
 						editor.putBoolean("isRegistered", true);
 						editor.putString("deviceuser", memberNoText.getText().toString().trim());

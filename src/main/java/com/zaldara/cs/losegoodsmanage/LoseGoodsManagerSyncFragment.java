@@ -216,7 +216,7 @@ public class LoseGoodsManagerSyncFragment extends Fragment implements
 	private void initViews(View view) {
 		// The hint bar shows until the user taps the no-hint text, which stores "N" under
 		// "lgmhint" in "loginMessage".
-		setting = context.getSharedPreferences("loginMessage", 0);
+		setting = context.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		String lgmhint = setting.getString("lgmhint", "Y");
 		linearlayout = (LinearLayout) view.findViewById(R.id.lag_linearlayout_sync);
 		lgm_textview_nohint = (TextView) view.findViewById(R.id.lgm_textview_nohint);

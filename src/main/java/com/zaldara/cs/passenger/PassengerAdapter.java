@@ -278,7 +278,7 @@ public class PassengerAdapter extends BaseAdapter {
 		}
 		
 		// Re-read on every bind. It is used only for the log line below.
-		imgSetting = context.getSharedPreferences("imgType", 0);
+		imgSetting = context.getSharedPreferences("imgType", Context.MODE_PRIVATE);
 		
 		
 		// item图片

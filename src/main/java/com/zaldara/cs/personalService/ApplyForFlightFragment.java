@@ -663,7 +663,7 @@ public class ApplyForFlightFragment extends Fragment implements
 			String isAllowChangeFlightNum, String isAllowChangeFlightDate,
 			String applyReason) {
 		if (!NetworkMonitor.isNetAvailable(getActivity())) {
-			String pUser = activity.getSharedPreferences("loginMessage", 0)
+			String pUser = activity.getSharedPreferences("loginMessage", Context.MODE_PRIVATE)
 					.getString("remmberName", "");
 			ArrayList<NameValuePair> uploadList = new ArrayList<NameValuePair>();
 			uploadList.add(new BasicNameValuePair("staffNum", pUser));

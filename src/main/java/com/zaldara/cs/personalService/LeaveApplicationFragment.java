@@ -549,7 +549,7 @@ public class LeaveApplicationFragment extends Fragment {
 
 	private void initView(View view) {
 		mContext = getActivity();
-		setting = mContext.getSharedPreferences("loginMessage", 0);
+		setting = mContext.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		pUser = setting.getString("remmberName", "");
 		calendar = Calendar.getInstance();
 		sv = (ScrollView) view.findViewById(R.id.scrollView1);

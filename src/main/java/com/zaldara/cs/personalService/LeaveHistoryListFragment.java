@@ -119,7 +119,7 @@ public class LeaveHistoryListFragment extends Fragment {
 
 	private void initView(View view) {
 		mContext = this.getActivity();
-		setting = mContext.getSharedPreferences("loginMessage", 0);
+		setting = mContext.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		pUser = setting.getString("remmberName", "");
 		activity = (NavigationActivity) getActivity();
 		activity.leftButton.setText("返回");

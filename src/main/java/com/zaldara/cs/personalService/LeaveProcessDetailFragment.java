@@ -126,7 +126,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 	
 	private void initView(View view){
 		mContext = getActivity();
-		setting = mContext.getSharedPreferences("loginMessage",0);
+		setting = mContext.getSharedPreferences("loginMessage",Context.MODE_PRIVATE);
 		pUser = setting.getString("remmberName", "");
 		activity = (NavigationActivity) getActivity();
 		sv = (ScrollView) view.findViewById(R.id.scrollView1);

@@ -77,7 +77,7 @@ public class LeaveRatioDetailFragment extends Fragment{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.leave_ratio_detail_fragment, container, false);
 		mContext = getActivity();
-		setting = mContext.getSharedPreferences("loginMessage", 0);
+		setting = mContext.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		pUser = setting.getString("remmberName", "");
 		activity = (NavigationActivity) getActivity();
 		calendarVo = (CalendarVo) getArguments().getSerializable(ARG);

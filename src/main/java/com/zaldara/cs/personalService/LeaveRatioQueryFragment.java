@@ -148,7 +148,7 @@ public class LeaveRatioQueryFragment extends Fragment {
 
     private void initView(View view) {
         mContext = getActivity();
-        setting = mContext.getSharedPreferences("loginMessage", 0);
+        setting = mContext.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
         pUser = setting.getString("remmberName", "");
 
         activity = (NavigationActivity) getActivity();

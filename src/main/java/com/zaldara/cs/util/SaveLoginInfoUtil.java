@@ -27,7 +27,7 @@ public class SaveLoginInfoUtil {
 	public static void save(String accountType, String account,Context context){
 		
 		// 写入
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("accountType", accountType);
 		editor.putString("cardNo", account);
@@ -36,7 +36,7 @@ public class SaveLoginInfoUtil {
 	
 	public static void savePhoneNo(Context context,String phoneNo)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("phoneNo", phoneNo);
 		// Saving a phone number marks the user as not a member. phoneNoLogout sets the flag back
@@ -59,14 +59,14 @@ public class SaveLoginInfoUtil {
 
 	public static String getPhoneNo(Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String phoneNo = settings.getString("phoneNo", "");
 		return phoneNo;
 	}
 	
 	public static void phoneNoLogout(Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("phoneNo", "");
 		editor.putBoolean("isMember",true);
@@ -76,7 +76,7 @@ public class SaveLoginInfoUtil {
 	
 	public static void saveMember(boolean lsMember ,Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isMember",lsMember);
 		editor.commit();
@@ -85,7 +85,7 @@ public class SaveLoginInfoUtil {
 	public static void saveCardNoUserName(String cardNumber, String userName,Context context){
 		
 		// 写入
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("cardNumber", cardNumber);
 		editor.putString("userName", userName);
@@ -96,7 +96,7 @@ public class SaveLoginInfoUtil {
 	 * Reads "cardNumber", the same key as getCardNumber, not the "cardNo" key used by isLogin.
 	 */
 	public static String getCardNo(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String carNo = settings.getString("cardNumber", "");
 		return carNo;
 	}
@@ -109,20 +109,20 @@ public class SaveLoginInfoUtil {
 	}
 	
 	public static void saveB2cName(String b2cname,Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("b2cname", b2cname);
 		editor.commit();
 	}
 	public static String getB2CName(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String b2cname = settings.getString("b2cname", "");
 		return b2cname;
 	}
 	
 	public static boolean isLogin(Context context){
 		boolean loginstate = false;
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// 判断是否登录
 		String carNo = settings.getString("cardNo", "");
 		String deviceID = DaoConsts.getDeviceId(context);
@@ -136,7 +136,7 @@ public class SaveLoginInfoUtil {
 	}
 	
 	public static void logout(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		String cardNo = settings.getString("cardNo", "");
 		cardNo =null;
@@ -156,14 +156,14 @@ public class SaveLoginInfoUtil {
 	
 	public static void saveLogintype(String logintype,Context context){
 		// 写入
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("Logintype", logintype);
 		editor.commit();
 	}
 	
 	public static String LoadLogintype(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String logintype = settings.getString("Logintype", "");
 		return logintype;
 	}
@@ -171,7 +171,7 @@ public class SaveLoginInfoUtil {
 	
 	
 	public static boolean isMember(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// 判断是否会员
 		boolean isMember = settings.getBoolean("isMember", true);
 		return isMember;
@@ -179,13 +179,13 @@ public class SaveLoginInfoUtil {
 	
 	
 	public static String getCardNumber(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String cardNumber = settings.getString("cardNumber", "");
 		return cardNumber;
 	}
 	
 	public static String getUseName(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String userName = settings.getString("userName", "");
 		return userName;
 	}
@@ -195,7 +195,7 @@ public class SaveLoginInfoUtil {
 	
 	public static String getLoyaltyName(Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Defaults to BIGCUSTOMER until saveLoyaltyName is called.
 		String name = settings.getString("loyaltyName", BIGCUSTOMER);
 		return name;
@@ -203,7 +203,7 @@ public class SaveLoginInfoUtil {
 	
 	public static void saveLoyaltyName(String loyaltyName ,Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("loyaltyName",loyaltyName);
 		editor.commit();
@@ -211,13 +211,13 @@ public class SaveLoginInfoUtil {
 	
 	public static void saveTirID(String tirID ,Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("tirID",tirID);
 		editor.commit();
 	}
 	public static String getTirID(Context context){
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String tirID = settings.getString("tirID", "");
 		return tirID;
 	}

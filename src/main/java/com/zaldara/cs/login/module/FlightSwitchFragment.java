@@ -228,7 +228,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		// A null device id becomes the text "null" through string concatenation.
 		uniqueId = tm.getDeviceId() + "";
 		
-		setting = cxt.getSharedPreferences("loginMessage", 0);
+		setting = cxt.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		pUser = setting.getString("remmberName", "");
 		pws = setting.getString("remmberPass", "");
 		/**
@@ -276,7 +276,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 			
 			flt_No = strs[2];
 			
-			setting = cxt.getSharedPreferences("loginMessage", 0);
+			setting = cxt.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 			
 			showCurFlight(true);
 			if (strs[0].equals(pUser)) {

@@ -594,7 +594,7 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 	 }
    //取消闹钟
 	    private void cancelAlarmManager(){
-	    	SharedPreferences  setting = this.getSharedPreferences("loginMessage", 0);
+	    	SharedPreferences  setting = this.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 			String pUser = setting.getString("remmberName", "");
 			boolean push_flag = setting.getBoolean(pUser+"push_flag", false);
 	    	Intent aIntent = new Intent(this, AlarmReceiverNotice.class);

@@ -114,7 +114,7 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 		// initListView must run before initData and initListener, because both use the views it
 		// looks up. cache and activity must also be set first.
 		View view1 = inflater.inflate(R.layout.flightservice_right, container,false);
-		SharedPreferences config = getActivity().getSharedPreferences("DEMONSTRATE_NAME",0);
+		SharedPreferences config = getActivity().getSharedPreferences("DEMONSTRATE_NAME",Context.MODE_PRIVATE);
 		isDemon = config.getBoolean("isDemon", false);
 		cache = SinglePassengerInfo.newInstance();
 		activity = (FlightServiceMainActivity) getActivity();

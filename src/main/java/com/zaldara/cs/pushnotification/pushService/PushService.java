@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -54,7 +55,7 @@ public class PushService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		setting = getSharedPreferences("loginMessage", 0);
+		setting = getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 		editor = setting.edit();
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		PushTask pushTask = new PushTask() {

@@ -14,14 +14,14 @@ public class SaveDataUtil {
 	 * Stores the flag under ifNeedUp; commit writes synchronously before returning.
 	 */
 	public static void saveIsNeedShowVesionUp(Context c, String f) {
-		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("ifNeedUp", f);
 		editor.commit();
 	}
 
 	public static String getIsNeedShowVesionUp(Context c) {
-		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String flag = settings.getString("ifNeedUp", "");
 		return flag;
 	}
