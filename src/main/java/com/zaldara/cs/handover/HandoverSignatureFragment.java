@@ -1,5 +1,6 @@
 package com.zaldara.cs.handover;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,9 +119,9 @@ public class HandoverSignatureFragment extends Fragment {
 			public void onClick(View v) {
 				Intent intent = getActivity().getIntent();
 				intent.putExtra("grdConName", grdConName);
-				// Result code 0 separates this path from the confirm path's RESULT_CODE.
+				// RESULT_CANCELED separates this path from the confirm path's RESULT_CODE.
 				// grdConName is null here unless a capture has already run.
-				getActivity().setResult(0, intent);
+				getActivity().setResult(Activity.RESULT_CANCELED, intent);
 				getActivity().finish();
 			}
 		  });

@@ -80,8 +80,7 @@ public class RecommendActivity extends Activity {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
 			layout.setLayoutParams(params);
-			// 1 is LinearLayout.VERTICAL.
-			layout.setOrientation(1);
+			layout.setOrientation(LinearLayout.VERTICAL);
 
 			// 用frame的图片路径作为背景
 			layout.setBackgroundDrawable(SystemUtil.getImageDrawable(this,

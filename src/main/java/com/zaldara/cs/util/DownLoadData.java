@@ -673,8 +673,7 @@ public class DownLoadData {
                         // This keeps the database write from being cut off midway.
                         if (saveResult != null
                                 && saveResult.getStatus() != AsyncTask.Status.FINISHED) {
-                            // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(context, "不能取消下载,正在写入数据库中", 1)
+                            Toast.makeText(context, "不能取消下载,正在写入数据库中", Toast.LENGTH_LONG)
                                     .show();
                             LogUtil.i("text", "----DownLoadData----saveResult写入数据库-----"
                                     + (saveResult.getStatus() != AsyncTask.Status.FINISHED));

@@ -510,7 +510,7 @@ public class UploadFragment extends Fragment {
 					} else {
 						upload_dialog.dismiss();
 						NetworkMonitor.stopMonitor(context);
-						Toast.makeText(context,"可能网络出现问题，请重新检测网络连接或者分批上传！" ,1).show();
+						Toast.makeText(context,"可能网络出现问题，请重新检测网络连接或者分批上传！" ,Toast.LENGTH_LONG).show();
 					}
 				}
 			}.execute("UPLOAD", upload);
