@@ -162,7 +162,7 @@ public class ChoseFltListAdapter extends BaseAdapter {
 				holder = (FLtChoseViewHolder) convertView.getTag();
 			}
 		}
-		Task temp = (Task) data;
+		Task task = (Task) data;
 		// Background depends on position among the tasks. A lone task (count 2 including the
 		// header) uses listview_style, the first uses flight_up, the last uses flight_down, and
 		// the rest use flight_middle.
@@ -194,8 +194,8 @@ public class ChoseFltListAdapter extends BaseAdapter {
 		}
 		// Bold airline code and flight number, then the ports. For example, alnCd "AB" on flight
 		// 301 shows "AB301  CAN-PEK".
-		holder.title.setText(Html.fromHtml("<b>" + temp.alnCd + temp.flightNo + "</b>" + "  " + temp.depPort + "-" + temp.arrPort));
-		holder.date.setText(temp.flightDate);
+		holder.title.setText(Html.fromHtml("<b>" + task.alnCd + task.flightNo + "</b>" + "  " + task.depPort + "-" + task.arrPort));
+		holder.date.setText(task.flightDate);
 		return convertView;
 	}
 }

@@ -211,8 +211,8 @@ public class FeAddFailureFragment extends Fragment {
 					intent.putExtra("fileName", imageDir + "/" + imageList.get(position));
 					startActivity(intent);
 				}else if(startType==1){
-					boolean b = gridViewAdapter.state;
-					if (b) {
+					boolean normalMode = gridViewAdapter.state;
+					if (normalMode) {
 						Intent intent=new Intent(navigationActivity,ImageScaner.class);
 						intent.putExtra("fileName", imageDir + "/" + imageList.get(position));
 						startActivity(intent);
@@ -272,8 +272,8 @@ public class FeAddFailureFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (startType != 0) {
-					boolean b = gridViewAdapter.state;
-					if (b) {
+					boolean normalMode = gridViewAdapter.state;
+					if (normalMode) {
 						new android.app.AlertDialog.Builder(navigationActivity).setTitle("选择操作")
 								.setItems(new String[] { "照相", "从手机相片选取" }, new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
@@ -552,23 +552,23 @@ public class FeAddFailureFragment extends Fragment {
 	 */
 	private void showALine() {
 		LayoutParams params = gridview.getLayoutParams();
-		int dishtypes = imageList.size();
+		int imageCount = imageList.size();
 		if ("GT-P1000".equals(android.os.Build.MODEL)) {
-			params.width = (dishtypes * 160);
+			params.width = (imageCount * 160);
 		} else if ("GT-I9220".equals(android.os.Build.MODEL)) {
-			params.width = (dishtypes * 280);
+			params.width = (imageCount * 280);
 		} else if ("GT-N7100".equals(android.os.Build.MODEL)) {
-			params.width = (dishtypes * 280);
+			params.width = (imageCount * 280);
 		} else if (android.os.Build.MODEL.startsWith("SM-N90")
 				|| android.os.Build.MODEL.startsWith("NX503A")) {
-			params.width = (dishtypes * 300);
+			params.width = (imageCount * 300);
 		} else if ("GT-P6200".equals(android.os.Build.MODEL)) {
-			params.width = (dishtypes * 115);
+			params.width = (imageCount * 115);
 		} else {
-			params.width = (dishtypes * 280);
+			params.width = (imageCount * 280);
 		}
 		gridview.setLayoutParams(params);
-		gridview.setNumColumns(dishtypes);
+		gridview.setNumColumns(imageCount);
 	}
 
 	/**

@@ -67,16 +67,16 @@ public class FeFailureListFragment extends Fragment {
 	private final String UPLOAD_PICTURE_URL = "http://fault.example/faultdevicemanage/FaultPic.action";
 
 	private String UUID;
-	private boolean flag;
+	private boolean shownBefore;
 
 	public FeFailureListFragment() {
-		flag = false;
+		shownBefore = false;
 	}
 
 	public FeFailureListFragment(FailureEqManagerActivity navigationActivity) {
 		super();
 		this.navigationActivity = navigationActivity;
-		flag = false;
+		shownBefore = false;
 	}
 
 	@Override
@@ -179,18 +179,18 @@ public class FeFailureListFragment extends Fragment {
 				return true;
 			}
 		});
-		if (!flag && !NetworkMonitor.isNetAvailable(navigationActivity)) {
+		if (!shownBefore && !NetworkMonitor.isNetAvailable(navigationActivity)) {
 			// 首次进入时下载保留故障，否则直接读数据库
 			DownloadTask req = new DownloadTask();
 			req.execute(navigationActivity.task.planeId);
 		} else {
-			if (!flag) {
+			if (!shownBefore) {
 				Toast.makeText(navigationActivity, "当前网络不通，无法获取最新保留故障信息",
 						Toast.LENGTH_SHORT).show();
 			}
 			searchDBandDisplay();
 		}
-		flag = true;
+		shownBefore = true;
 		return mainView;
 
 	}

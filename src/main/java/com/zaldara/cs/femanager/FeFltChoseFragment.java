@@ -53,15 +53,15 @@ public class FeFltChoseFragment extends Fragment {
 
 	private String URL = "http://service.example/mobile/flightScheduled_tasksBetween24HoursBeforeAnd24HoursAfter.action?";
 	private DownloadTask download = null;
-	private boolean flag;
+	private boolean shownBefore;
 
 	public FeFltChoseFragment() {
-		this.flag = false;
+		this.shownBefore = false;
 	}
 
 	public FeFltChoseFragment(FailureEqManagerActivity navigationActivity) {
 		this.navigationActivity = navigationActivity;
-		this.flag = false;
+		this.shownBefore = false;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class FeFltChoseFragment extends Fragment {
 				false);
 
 		// 删除过期航班数据
-		if (!flag) {
+		if (!shownBefore) {
 			long start = System.currentTimeMillis();
 			LogUtil.i(".femanager.FeFltChoseFragment.onCreateView", "开始删除过期数据");
 
@@ -144,18 +144,18 @@ public class FeFltChoseFragment extends Fragment {
 		});
 
 		// 判断当前网络是否通
-		if (!flag && !NetworkMonitor.isNetAvailable(navigationActivity)) {
+		if (!shownBefore && !NetworkMonitor.isNetAvailable(navigationActivity)) {
 			download = new DownloadTask();
 			download.execute(navigationActivity.workNo);
 		} else {
-			if (!flag) {
+			if (!shownBefore) {
 				Toast.makeText(navigationActivity, "当前网络不通，无法获取最新保留故障信息", Toast.LENGTH_SHORT).show();
 				loadDataFromLocal(navigationActivity, "error");
 			} else {
 				loadDataFromLocal(navigationActivity, "");
 			}
 		}
-		flag = true;
+		shownBefore = true;
 		return mainView;
 	}
 
