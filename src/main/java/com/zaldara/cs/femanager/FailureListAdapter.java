@@ -122,8 +122,7 @@ public class FailureListAdapter extends BaseAdapter {
 				tv.setText(obj.toString());
 				tv.setTextSize(20);
 				tv.setPadding(5, 10, 5, 10);
-				int color = Color.GRAY;
-				tv.setTextColor(color);
+				tv.setTextColor(Color.GRAY);
 				tv.setEnabled(false);
 				tv.setClickable(false);
 				cView = tv;

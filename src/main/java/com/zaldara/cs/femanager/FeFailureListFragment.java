@@ -116,14 +116,10 @@ public class FeFailureListFragment extends Fragment {
 									int position, long id) {
 				Object item = failureListAdapter.getItem(position);
 				if (!(item instanceof String)) {
-					RetainFaultInfo tretainFailure;
-					NewFaultInfo tnewFailure;
-
 					switch (failureListAdapter.getListType(position)) {
 						case 0:
 							// 点击保留故障的listrow对应的操作
-							tretainFailure = (RetainFaultInfo) item;
-							navigationActivity.retainFaultInfo = tretainFailure;
+							navigationActivity.retainFaultInfo = (RetainFaultInfo) item;
 							FailureDetailFragment nextRetainFragment = new FailureDetailFragment(
 									navigationActivity);
 							navigationActivity.pushFragment("故障详情",
@@ -131,8 +127,7 @@ public class FeFailureListFragment extends Fragment {
 							break;
 						case 1:
 							// 点击新增故障的listrow对应的操作
-							tnewFailure = (NewFaultInfo) item;
-							navigationActivity.newFailureInfo = tnewFailure;
+							navigationActivity.newFailureInfo = (NewFaultInfo) item;
 
 							FeAddFailureFragment nextFragment = new FeAddFailureFragment(
 									navigationActivity, 0);
@@ -294,7 +289,7 @@ public class FeFailureListFragment extends Fragment {
 						.openConnection();
 				conn.setConnectTimeout(20 * 1000);// 设置超时间为20秒
 				conn.setReadTimeout(20 * 1000);// 设置读取请求时间为20秒
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					byte[] temp = new byte[1024];
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					InputStream is = conn.getInputStream();

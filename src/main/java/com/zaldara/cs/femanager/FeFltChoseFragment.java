@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,7 +126,7 @@ public class FeFltChoseFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Object _clickItem = ((Adapter) parent.getAdapter()).getItem(position);
+				Object _clickItem = parent.getAdapter().getItem(position);
 
 				if (_clickItem instanceof String) {
 
@@ -235,7 +234,7 @@ public class FeFltChoseFragment extends Fragment {
 				conn.addRequestProperty("Cookie",
 						cookiemanager.getCookie(urlString));
 
-				boolean netflag = conn.getResponseCode() == 200;
+				boolean netflag = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 
 				if (netflag) {
 					byte[] temp = new byte[1024];
@@ -249,8 +248,7 @@ public class FeFltChoseFragment extends Fragment {
 					} finally {
 						is.close();
 					}
-					String data = new String(baos.toByteArray());
-					String jsonData = new String(data);
+					String jsonData = new String(baos.toByteArray());
 
 					JSONObject result = new JSONObject(jsonData);
 
