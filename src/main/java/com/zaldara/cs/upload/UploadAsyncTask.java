@@ -289,13 +289,13 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 		countTimeSpecial("遗失物品");
 		} catch (Exception e) {
 			LogUtil.e("newupload", "第一次上传失败 ", e);
-			String result0 = "";
+			String status = "";
 			try {
-				result0 = new JSONObject(result).get("status").toString();
+				status = new JSONObject(result).get("status").toString();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			if (!result0.equals("ok")) {
+			if (!status.equals("ok")) {
 				// 全部失败
 				String error_msg = "服务器繁忙，请稍后再试！";
 				try {
@@ -440,29 +440,29 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 
 		int size = uploadShowDataArray.size();
 		for (int i = 0; i < size; i++) {
-			boolean b1,b2,b3,b4;
+			boolean notLog,notUpgrade,notCotton,notLost;
 			String groupname = uploadShowDataArray.get(i).groupname;
 			uploadShowDataArray.get(i).isupload = true;
 			int childsize = uploadShowDataArray.get(i).childData.size();
-			b1 = true;
-			b2 = true;
-			b3 = true;
-			b4 = true;
+			notLog = true;
+			notUpgrade = true;
+			notCotton = true;
+			notLost = true;
 			
 			if (groupname.equals("乘务日志")) {
-				b1 = false;
+				notLog = false;
 			}
 			if (groupname.equals(upgradeLog)) {
-				b2 = false;
+				notUpgrade = false;
 			}
 			if (groupname.equals("木棉童飞")) {
-				b3 = false;
+				notCotton = false;
 			}
 			if (groupname.equals("遗失物品")) {
-				b4 = false;
+				notLost = false;
 			}
 
-			if (b1 && b2 && b3 && b4) {
+			if (notLog && notUpgrade && notCotton && notLost) {
 				for (int j = 0; j < childsize; j++) {
 					if (uploadShowDataArray.get(i).childData.get(j).flag == 1) {
 						uploadShowDataArray.get(i).childData.get(j).uploadflag = 1;
@@ -593,30 +593,30 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 			int uploadflag;
 			int childuploadnumber;
 
-			boolean b1,b2,b3,b4;
+			boolean notLog,notUpgrade,notCotton,notLost;
 			String groupname = uploadShowDataArray.get(i).groupname;
 			uploadShowDataArray.get(i).isupload = true;
 			int childsize = uploadShowDataArray.get(i).childData.size();
 			
-			b1 = true;
-			b2 = true;
-			b3 = true;
-			b4 = true;
+			notLog = true;
+			notUpgrade = true;
+			notCotton = true;
+			notLost = true;
 
 			if (groupname.equals("乘务日志")) {
-				b1 = false;
+				notLog = false;
 			}
 			if (groupname.equals(upgradeLog)) {
-				b2 = false;
+				notUpgrade = false;
 			}
 			if (groupname.equals("木棉童飞")) {
-				b3 = false;
+				notCotton = false;
 			}
 			if (groupname.equals("遗失物品")) {
-				b4 = false;
+				notLost = false;
 			}
 
-			if (b1 && b2 && b3 && b4) {
+			if (notLog && notUpgrade && notCotton && notLost) {
 				int successnumber = 0;
 				int failnumber = 0;
 				for (int j = 0; j < childsize; j++) {

@@ -559,16 +559,16 @@ public class UploadExpListAdapter extends BaseExpandableListAdapter implements
 							for (int j = 0; j < chlidsize; j++) {
 								SCCServiceOrderItem sccitem = (SCCServiceOrderItem) dataArray.get(i).childData
 										.get(j).list.get(0);
-								String temp = "";
+								String linkedOrderName = "";
 								if (groupname.equals("快速入会")) {
-									temp = "潜在会员";
+									linkedOrderName = "潜在会员";
 								} else if (groupname.equals("旅客信息")) {
-									temp = "信息维护";
+									linkedOrderName = "信息维护";
 								}
-								if (CharValidator.isValidate(temp)) {
+								if (CharValidator.isValidate(linkedOrderName)) {
 									if (childid2.equals(dataArray.get(i).childData
 											.get(j).childid2)
-											&& temp.equals(sccitem.orderName)) {
+											&& linkedOrderName.equals(sccitem.orderName)) {
 										if (dataArray.get(i).childData.get(j).flag != 0) {
 											dataArray.get(i).childData.get(j).flag = flag;
 										}

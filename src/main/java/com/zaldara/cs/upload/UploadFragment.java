@@ -423,8 +423,8 @@ public class UploadFragment extends Fragment {
 		right_upload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean b = isFastDoubleClick();
-				if (b) {
+				boolean fastDoubleClick = isFastDoubleClick();
+				if (fastDoubleClick) {
 					Toast.makeText(context,
 							"您已经点击上传按钮，请等候上传！", Toast.LENGTH_SHORT)
 							.show();
@@ -563,9 +563,9 @@ public class UploadFragment extends Fragment {
 				upload = UploadTransformer
 						.StringTransformer(context, adapter.dataArray);
 
-				String arrPort = flightInfo.origin;
-				String depPort = flightInfo.destination;
-				upload = upload + "wagstdk" + arrPort + "wagstdk" + depPort;
+				String origin = flightInfo.origin;
+				String destination = flightInfo.destination;
+				upload = upload + "wagstdk" + origin + "wagstdk" + destination;
 
 				// logged before the token is appended
 				LogUtil.i("newupload", "upload: " + upload);
@@ -920,10 +920,10 @@ public class UploadFragment extends Fragment {
 		String networkError = getNetErrorJSON();
 		if (!"no error".equals(networkError) && !"failed".equals(networkError)) {
 
-			String arrPort = flightInfo.origin;
-			String depPort = flightInfo.destination;
-			String upload = networkError + "wagstdk" + arrPort + "wagstdk"
-					+ depPort + "wagstdk" + token;
+			String origin = flightInfo.origin;
+			String destination = flightInfo.destination;
+			String upload = networkError + "wagstdk" + origin + "wagstdk"
+					+ destination + "wagstdk" + token;
 			uploadNetError.execute("UPLOAD", upload);
 		} else {
 			NetworkMonitor.stopMonitor(context);
@@ -1084,20 +1084,20 @@ public class UploadFragment extends Fragment {
 
 			size = noConfirm_List.size();
 			if (size > 0) {
-				String s1 = "";
+				String taskTypes = "";
 				for (int i = 0; i < size; i++) {
-					String s2 = noConfirm_List.get(i).get("taskType");
+					String taskType = noConfirm_List.get(i).get("taskType");
 					if (i == size - 1) {
-						s1 = s1 + s2;
+						taskTypes = taskTypes + taskType;
 					} else {
-						s1 = s1 + s2 + "、";
+						taskTypes = taskTypes + taskType + "、";
 					}
 				}
 
-				LogUtil.i("newupload", "用品交接判断是否上传" + s1);
+				LogUtil.i("newupload", "用品交接判断是否上传" + taskTypes);
 
 				StringBuffer sb = new StringBuffer();
-				sb.append("机供品交接的").append(s1)
+				sb.append("机供品交接的").append(taskTypes)
 						.append("单未被确认，因此这些单不会被上传。");
 
 				new AlertDialog.Builder(context)
@@ -1504,8 +1504,8 @@ public class UploadFragment extends Fragment {
 			}
 		}
 
-		ArrayList<UploadFailMessage> fail_list1 = new ArrayList<UploadFailMessage>();
-		Map<String, UploadFailMessage> fail_list2 = new HashMap<String, UploadFailMessage>();
+		ArrayList<UploadFailMessage> groupFails = new ArrayList<UploadFailMessage>();
+		Map<String, UploadFailMessage> otherFails = new HashMap<String, UploadFailMessage>();
 		ArrayList<String> keyList = new ArrayList<String>();
 		ArrayList<String> failId = new ArrayList<String>();
 
@@ -1557,9 +1557,9 @@ public class UploadFragment extends Fragment {
 								}
 							}
 						}
-						fail_list1.add(fail_list.get(k));
+						groupFails.add(fail_list.get(k));
 					} else {
-						fail_list2.put(String.valueOf(k), fail_list.get(k));
+						otherFails.put(String.valueOf(k), fail_list.get(k));
 					}
 				}
 			}
@@ -1586,14 +1586,14 @@ public class UploadFragment extends Fragment {
 				database.close();
 			}
 			fail_list.clear();
-			Set<String> keySet = fail_list2.keySet();
+			Set<String> keySet = otherFails.keySet();
 			Iterator<String> iter = keySet.iterator();
 			while (iter.hasNext()) {
 				String key = iter.next();
-				fail_list.add(fail_list2.get(key));
+				fail_list.add(otherFails.get(key));
 			}
-			if (fail_list1.size() > 0)
-				fail_list.add(fail_list1.get(0));
+			if (groupFails.size() > 0)
+				fail_list.add(groupFails.get(0));
 			fail_list.size();
 			return;
 		}
@@ -2142,11 +2142,11 @@ public class UploadFragment extends Fragment {
 	public TextView titleTextView;
 
 	private void UploadHitRecord() {
-		String uploadDate = avatarManager.getUnuploadRecordsAsJsonString();
+		String uploadData = avatarManager.getUnuploadRecordsAsJsonString();
 
-		LogUtil.i("newupload", "旅客头像命中上传的数据为：" + uploadDate);
+		LogUtil.i("newupload", "旅客头像命中上传的数据为：" + uploadData);
 
-		if (uploadDate != null) {
+		if (uploadData != null) {
 			UploadTask task = new UploadTask() {
 				@Override
 				protected void onPostExecute(String result) {
@@ -2173,7 +2173,7 @@ public class UploadFragment extends Fragment {
 				}
 			};
 			task.setFlag("PICCACHE");
-			task.execute(uploadDate);
+			task.execute(uploadData);
 		} else {
 			LogUtil.i("newupload", "没有需要上传的旅客头像命中统计信息");
 		}

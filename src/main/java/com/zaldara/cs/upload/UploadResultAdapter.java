@@ -65,7 +65,7 @@ public class UploadResultAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		String message = null;
 		int maxLength = 0;
-		int hight = 30;
+		int lengthLimit = 30;
 		
 		if (view == null) {
 			view = mInflater.inflate(R.layout.uploadresult, null);
@@ -96,40 +96,40 @@ public class UploadResultAdapter extends BaseAdapter {
 		viewHolder.failItem.setText(message);
 		// This is the default check. The model checks below can then apply a smaller limit to the
 		// same view.
-		customHeight(maxLength,hight,viewHolder.failItem);
+		customHeight(maxLength,lengthLimit,viewHolder.failItem);
 		
 		// 部分机型(GT-P1000、GT-I9220、SM-N90*、NX503A)使用不同的长度界限
 		// android.os.Build.MODEL 记录设备的名称
 		if ((android.os.Build.MODEL).equals("GT-P1000")) {
-			hight = 20;
-			customHeight(maxLength, hight, viewHolder.failItem);
+			lengthLimit = 20;
+			customHeight(maxLength, lengthLimit, viewHolder.failItem);
 		}
 		if ((android.os.Build.MODEL).equals("GT-I9220")) {
-			hight = 20;
-			customHeight(maxLength, hight, viewHolder.failItem);
+			lengthLimit = 20;
+			customHeight(maxLength, lengthLimit, viewHolder.failItem);
 		}
 		if ((Build.MODEL).startsWith("SM-N90")||(Build.MODEL).startsWith("NX503A")) {
-			hight = 20;
-			customHeight(maxLength, hight, viewHolder.failItem);
+			lengthLimit = 20;
+			customHeight(maxLength, lengthLimit, viewHolder.failItem);
 		}
 		// The reason's length includes this prefix, so the limit counts the prefix too.
 		message = "[失败原因]   " + list.get(position).message;
 		maxLength=message.length();
 		viewHolder.failMessage.setText(message);
-		hight = 90;
-		customHeight(maxLength, hight, viewHolder.failMessage);
+		lengthLimit = 90;
+		customHeight(maxLength, lengthLimit, viewHolder.failMessage);
 
 		if ((android.os.Build.MODEL).equals("GT-P1000")) {
-			hight = 40;
-			customHeight(maxLength, hight, viewHolder.failMessage);
+			lengthLimit = 40;
+			customHeight(maxLength, lengthLimit, viewHolder.failMessage);
 		}
 		if ((android.os.Build.MODEL).equals("GT-I9220")) {
-			hight = 18;
-			customHeight(maxLength, hight, viewHolder.failMessage);
+			lengthLimit = 18;
+			customHeight(maxLength, lengthLimit, viewHolder.failMessage);
 		}
 		if ((Build.MODEL).startsWith("SM-N90")||(Build.MODEL).startsWith("NX503A")) {
-			hight = 30;
-			customHeight(maxLength, hight, viewHolder.failMessage);
+			lengthLimit = 30;
+			customHeight(maxLength, lengthLimit, viewHolder.failMessage);
 		}
 
 		return view;
