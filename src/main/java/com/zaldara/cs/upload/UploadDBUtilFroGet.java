@@ -157,9 +157,9 @@ public class UploadDBUtilFroGet {
         database = mApplication.getDatabaseManager().openDB();
 
         // 取user表中的第一条记录
-        SharedPreferences demonSetting = context.getSharedPreferences(
+        SharedPreferences loginMessage = context.getSharedPreferences(
                 "loginMessage", Context.MODE_PRIVATE);
-        String username = demonSetting.getString("remmberName", "");
+        String username = loginMessage.getString("remmberName", "");
         String role = "";
 
         Cursor c1 = database.query("user", null, null, null, null, null,
@@ -216,26 +216,26 @@ public class UploadDBUtilFroGet {
             // row, so no text carries over between children.
             sb = new StringBuilder(); // 设置UI显示的文本
             // 配送类型的显示文字
-            String sth;
+            String taskTypeName;
             // taskType codes N, E, A and P have display labels; null and every other code show 未知.
             if (taskType != null) {
                 if (taskType.equals("N"))
-                    sth = "正常配送";
+                    taskTypeName = "正常配送";
                 else if (taskType.equals("E"))
-                    sth = "加配";
+                    taskTypeName = "加配";
                 else if (taskType.equals("A"))
-                    sth = "补配";
+                    taskTypeName = "补配";
                 else if (taskType.equals("P"))
-                    sth = "点对点";
+                    taskTypeName = "点对点";
                 else
-                    sth = "未知";
+                    taskTypeName = "未知";
             } else
-                sth = "未知";
+                taskTypeName = "未知";
             // placeCd为X时不显示placeName
             if ("X".equals(placeCd))
-                sb.append("航机员已确认：" + sth);
+                sb.append("航机员已确认：" + taskTypeName);
             else
-                sb.append("航机员已确认：" + sth + "-" + placeName);
+                sb.append("航机员已确认：" + taskTypeName + "-" + placeName);
 
             String childname = sb.toString();
 
@@ -280,9 +280,9 @@ public class UploadDBUtilFroGet {
 
         // 读取数据库的数据
         database = mApplication.getDatabaseManager().openDB();
-        SharedPreferences demonSetting = context.getSharedPreferences(
+        SharedPreferences loginMessage = context.getSharedPreferences(
                 "loginMessage", Context.MODE_PRIVATE);
-        String username = demonSetting.getString("remmberName", "");
+        String username = loginMessage.getString("remmberName", "");
         String role = "";
 
         Cursor c1 = database.query("user", null, null, null, null, null,
@@ -490,7 +490,7 @@ public class UploadDBUtilFroGet {
             // passenger id. Changes with no passenger row for that certificate return no rows
             // here.
             Cursor c2 = database.rawQuery(sql2, new String[]{String.valueOf(s)});
-            boolean b = true;
+            boolean firstRow = true;
 
             StringBuilder sb = new StringBuilder();
 
@@ -528,7 +528,7 @@ public class UploadDBUtilFroGet {
                 // Only the first row of a passenger adds the name and seat; later rows add just
                 // "label:value". Two changed fields give "name  seat  性别:v1  生日:v2  ". An empty
                 // chineseName falls back to englishName.
-                if (b == false)
+                if (firstRow == false)
                     sb.append(property + ":" + value + "  ");
                 else if (chineseName.length() == 0)
                     sb.append(englishName + "  " + seatNo + "  " + property
@@ -536,7 +536,7 @@ public class UploadDBUtilFroGet {
                 else
                     sb.append(chineseName + "  " + seatNo + "  " + property
                             + ":" + value + "  ");
-                b = false;
+                firstRow = false;
                 list.add(updatePassenger);
             }
             c2.close();
@@ -1087,9 +1087,9 @@ public class UploadDBUtilFroGet {
 
         // 读取数据库的数据
         database = mApplication.getDatabaseManager().openDB();
-        SharedPreferences demonSetting = context.getSharedPreferences(
+        SharedPreferences loginMessage = context.getSharedPreferences(
                 "loginMessage", Context.MODE_PRIVATE);
-        String username = demonSetting.getString("remmberName", "");
+        String username = loginMessage.getString("remmberName", "");
         String role = "";
 
         Cursor c1 = database.query("user", null, null, null, null, null,
@@ -1368,16 +1368,16 @@ public class UploadDBUtilFroGet {
             else
                 sb.append("英文名" + ":" + enName + "  ");
             // 状态的显示文字
-            String sth = null;
+            String statusName = null;
             if (status != null) {
                 if (status.equals("Y"))
-                    sth = "已提供";
+                    statusName = "已提供";
                 else if (status.equals("N"))
-                    sth = "未提供";
+                    statusName = "未提供";
                 else if (status.equals("R"))
-                    sth = "免打扰";
+                    statusName = "免打扰";
             } else {
-                sth = "";
+                statusName = "";
             }
             HashMap<String,String> servicePointMap = new HashMap<>();
             servicePointMap.put("SmsPlatform","短信平台");
@@ -1394,7 +1394,7 @@ public class UploadDBUtilFroGet {
             String orderTitle = orderName;
             sb.append(seatNo + "  ");
             sb.append(orderTitle + "  ");
-            sb.append("状态" + ":" + sth + "  ");
+            sb.append("状态" + ":" + statusName + "  ");
             sb.append("备注" + ":" + remark + "  ");
 
             ArrayList<Object> list = new ArrayList<Object>();
@@ -1496,9 +1496,9 @@ public class UploadDBUtilFroGet {
                 index -= 101;
             else
                 index = 4;
-            String temp = event_types[index];
+            String eventType = event_types[index];
             sb.append(seatNo + "  ");
-            sb.append("事件类型" + ":" + temp + "  ");
+            sb.append("事件类型" + ":" + eventType + "  ");
             sb.append("事件描述" + ":" + eventDesc + "  ");
 
             ArrayList<Object> list = new ArrayList<Object>();
