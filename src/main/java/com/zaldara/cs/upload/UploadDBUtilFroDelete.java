@@ -219,11 +219,10 @@ public class UploadDBUtilFroDelete {
 		int totalchildsize = childData.size();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < totalchildsize; i++) {
-			// Both values must be 1 for success. The test is symmetric, so the local names do not
-			// change the result.
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			// Both values must be 1 for success.
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					UpdatePassenger updateP = (UpdatePassenger)childData.get(i).list.get(j);
@@ -255,9 +254,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					CabinNoInfo va = (CabinNoInfo)childData.get(i).list.get(j);
@@ -299,9 +298,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					CabinLogInfo va = (CabinLogInfo)childData.get(i).list.get(j);
@@ -342,9 +341,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					MileageDeviation va = (MileageDeviation)childData.get(i).list.get(j);
@@ -384,9 +383,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					PassengerUpgradeRecord va = (PassengerUpgradeRecord)childData.get(i).list.get(j);
@@ -429,9 +428,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					CabinScoreInfo va = (CabinScoreInfo)childData.get(i).list.get(j);
@@ -475,9 +474,9 @@ public class UploadDBUtilFroDelete {
 			//同项：旅客信息-SCC工单
 			HashSet<String> passengeridList = new HashSet<String>();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag = childData.get(i).uploadflag;
-				if (uploadflag == 1 && flag == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;
+				if (flag == 1 && uploadflag == 1) {
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
 						SCCServiceOrderItem va = (SCCServiceOrderItem)childData.get(i).list.get(j);
@@ -583,9 +582,9 @@ public class UploadDBUtilFroDelete {
 		ArrayList<String> listid = new ArrayList<String>();
 
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				String idvj = childData.get(i).childid;
 				//根据唯一键进行保存
 				listid.add(idvj);
@@ -620,9 +619,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				//删除列表的数量
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
@@ -661,9 +660,9 @@ public class UploadDBUtilFroDelete {
 	public static void modifyPassenger(Context context, ArrayList<UploadChild> childData) {
 			int totalchildsize = childData.size();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag = childData.get(i).uploadflag;//1是成功
-				if (uploadflag == 1 && flag == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;//1是成功
+				if (flag == 1 && uploadflag == 1) {
 					//删除列表的数量
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
@@ -728,9 +727,9 @@ public class UploadDBUtilFroDelete {
 			//上传成功删除失败的记录id的list
 			ArrayList<String> listid = new ArrayList<String>();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag = childData.get(i).uploadflag;
-				if (uploadflag == 1 && flag == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;
+				if (flag == 1 && uploadflag == 1) {
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
 						EnrollPassenger pe = (EnrollPassenger)childData.get(i).list.get(j);
@@ -772,9 +771,9 @@ public class UploadDBUtilFroDelete {
 			//上传成功删除失败的记录id的list
 			ArrayList<String> listid = new ArrayList<String>();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag = childData.get(i).uploadflag;
-				if (uploadflag == 1 && flag == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;
+				if (flag == 1 && uploadflag == 1) {
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
 						FltSupplyRelationinfo va = (FltSupplyRelationinfo)childData.get(i).list.get(j);
@@ -821,9 +820,9 @@ public class UploadDBUtilFroDelete {
 			//上传成功删除失败的记录id的list
 			ArrayList<String> listid = new ArrayList<String>();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag = childData.get(i).uploadflag;
-				if (uploadflag == 1 && flag == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;
+				if (flag == 1 && uploadflag == 1) {
 					//三维数组
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
@@ -876,9 +875,9 @@ public class UploadDBUtilFroDelete {
 			ArrayList<String> listid1 = new ArrayList<String>();
 			ArrayList<String> listid2 = new ArrayList<String>();
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag2 = childData.get(i).uploadflag;
-				if (uploadflag == 1 && flag2 == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;
+				if (flag == 1 && uploadflag == 1) {
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
 						//主订单
@@ -957,9 +956,9 @@ public class UploadDBUtilFroDelete {
 			ArrayList<String> listid = new ArrayList<String>();
 			MuMianTongFei va = null;
 			for (int i = 0; i < totalchildsize; i++) {
-				int uploadflag = childData.get(i).flag;
-				int flag = childData.get(i).uploadflag;
-				if (uploadflag == 1 && flag == 1) {
+				int flag = childData.get(i).flag;
+				int uploadflag = childData.get(i).uploadflag;
+				if (flag == 1 && uploadflag == 1) {
 					int childlistsize = childData.get(i).list.size();
 					for (int j = 0; j < childlistsize; j++) {
 						va = (MuMianTongFei)childData.get(i).list.get(j);
@@ -1058,9 +1057,9 @@ public class UploadDBUtilFroDelete {
 		//上传成功删除失败的记录id的list
 		ArrayList<String> listid = new ArrayList<String>();
 		for (int i = 0; i < totalchildsize; i++) {
-			int uploadflag = childData.get(i).flag;
-			int flag = childData.get(i).uploadflag;
-			if (uploadflag == 1 && flag == 1) {
+			int flag = childData.get(i).flag;
+			int uploadflag = childData.get(i).uploadflag;
+			if (flag == 1 && uploadflag == 1) {
 				int childlistsize = childData.get(i).list.size();
 				for (int j = 0; j < childlistsize; j++) {
 					LoseGoodsManager va = (LoseGoodsManager)childData.get(i).list.get(j);
