@@ -80,8 +80,8 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 					.openConnection();
 			conn.setUseCaches(false);
 			
-			conn.setConnectTimeout(300000);// 设置连接超时
-			conn.setReadTimeout(300000);// 设置读取超时，如果项目大，需要加大读取时间
+			conn.setConnectTimeout(UploadStaticVariables.TIMEOUTCONNECTION);// 设置连接超时
+			conn.setReadTimeout(UploadStaticVariables.TIMEOUTSOCKET);// 设置读取超时，如果项目大，需要加大读取时间
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			
@@ -99,7 +99,7 @@ public class UploadAsyncTask extends AsyncTask<Object, Void, Object>  {
 
 			 LogUtil.i("text", "conn.getResponseCode() "+conn.getResponseCode());
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(inStream, 50 * 1024);
 
