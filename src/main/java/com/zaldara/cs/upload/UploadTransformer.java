@@ -188,25 +188,25 @@ public class UploadTransformer {
 
 			// 定义columns数组
 			JSONArray columnJsonArray = new JSONArray();
-			JSONObject masterOrderNumColumn = new JSONObject();
-			masterOrderNumColumn.put("header", "配发单号").put("field", "taskId");
-			JSONObject upgradeTypeColumn = new JSONObject();
-			upgradeTypeColumn.put("header", "厨房代码").put("field", "placeCd");
-			JSONObject fltDateColumn = new JSONObject();
-			fltDateColumn.put("header", "grdConName").put("field", "grdConName");
-			JSONObject depAirpotColumn = new JSONObject();
-			depAirpotColumn.put("header", "员工号").put("field", "crewNo");
-			JSONObject arrAirportColumn = new JSONObject();
-			arrAirportColumn.put("header", "员工姓名").put("field", "crewName");
-			JSONObject paymentNameColumn = new JSONObject();
-			paymentNameColumn.put("header", "业务标识").put("field", "busiInd");
+			JSONObject taskIdColumn = new JSONObject();
+			taskIdColumn.put("header", "配发单号").put("field", "taskId");
+			JSONObject placeCdColumn = new JSONObject();
+			placeCdColumn.put("header", "厨房代码").put("field", "placeCd");
+			JSONObject grdConNameColumn = new JSONObject();
+			grdConNameColumn.put("header", "grdConName").put("field", "grdConName");
+			JSONObject crewNoColumn = new JSONObject();
+			crewNoColumn.put("header", "员工号").put("field", "crewNo");
+			JSONObject crewNameColumn = new JSONObject();
+			crewNameColumn.put("header", "员工姓名").put("field", "crewName");
+			JSONObject busiIndColumn = new JSONObject();
+			busiIndColumn.put("header", "业务标识").put("field", "busiInd");
 			// 添加到columns数组中
-			columnJsonArray.put(masterOrderNumColumn);
-			columnJsonArray.put(upgradeTypeColumn);
-			columnJsonArray.put(fltDateColumn);
-			columnJsonArray.put(depAirpotColumn);
-			columnJsonArray.put(arrAirportColumn);
-			columnJsonArray.put(paymentNameColumn);
+			columnJsonArray.put(taskIdColumn);
+			columnJsonArray.put(placeCdColumn);
+			columnJsonArray.put(grdConNameColumn);
+			columnJsonArray.put(crewNoColumn);
+			columnJsonArray.put(crewNameColumn);
+			columnJsonArray.put(busiIndColumn);
 			// 把columns数组加入到根节点的JSONObject里
 			jsonObject.put("columns", columnJsonArray);
 
@@ -262,28 +262,28 @@ public class UploadTransformer {
 
 			// 定义columns数组
 			JSONArray columnJsonArray = new JSONArray();
-			JSONObject masterOrderNumColumn = new JSONObject();
-			masterOrderNumColumn.put("header", "配发单号").put("field", "taskId");
-			JSONObject upgradeTypeColumn = new JSONObject();
-			upgradeTypeColumn.put("header", "厨房代码").put("field", "placeCd");
-			JSONObject fltDateColumn = new JSONObject();
-			fltDateColumn.put("header", "机供品ID").put("field", "supplyId");
-			JSONObject fltNumberColumn = new JSONObject();
-			fltNumberColumn.put("header", "乘务回收的数量").put("field", "recycleCount");
-			JSONObject depAirpotColumn = new JSONObject();
-			depAirpotColumn.put("header", "员工号").put("field", "crewNo");
-			JSONObject arrAirportColumn = new JSONObject();
-			arrAirportColumn.put("header", "员工姓名").put("field", "crewName");
-			JSONObject paymentNameColumn = new JSONObject();
-			paymentNameColumn.put("header", "业务标识").put("field", "busiInd");
+			JSONObject taskIdColumn = new JSONObject();
+			taskIdColumn.put("header", "配发单号").put("field", "taskId");
+			JSONObject placeCdColumn = new JSONObject();
+			placeCdColumn.put("header", "厨房代码").put("field", "placeCd");
+			JSONObject supplyIdColumn = new JSONObject();
+			supplyIdColumn.put("header", "机供品ID").put("field", "supplyId");
+			JSONObject recycleCountColumn = new JSONObject();
+			recycleCountColumn.put("header", "乘务回收的数量").put("field", "recycleCount");
+			JSONObject crewNoColumn = new JSONObject();
+			crewNoColumn.put("header", "员工号").put("field", "crewNo");
+			JSONObject crewNameColumn = new JSONObject();
+			crewNameColumn.put("header", "员工姓名").put("field", "crewName");
+			JSONObject busiIndColumn = new JSONObject();
+			busiIndColumn.put("header", "业务标识").put("field", "busiInd");
 			// 添加到columns数组中
-			columnJsonArray.put(masterOrderNumColumn);
-			columnJsonArray.put(upgradeTypeColumn);
-			columnJsonArray.put(fltDateColumn);
-			columnJsonArray.put(fltNumberColumn);
-			columnJsonArray.put(depAirpotColumn);
-			columnJsonArray.put(arrAirportColumn);
-			columnJsonArray.put(paymentNameColumn);
+			columnJsonArray.put(taskIdColumn);
+			columnJsonArray.put(placeCdColumn);
+			columnJsonArray.put(supplyIdColumn);
+			columnJsonArray.put(recycleCountColumn);
+			columnJsonArray.put(crewNoColumn);
+			columnJsonArray.put(crewNameColumn);
+			columnJsonArray.put(busiIndColumn);
 			// 把columns数组加入到根节点的JSONObject里
 			jsonObject.put("columns", columnJsonArray);
 
@@ -484,60 +484,60 @@ public class UploadTransformer {
 			// the JSON.
 			JSONObject masterOrderNumColumn = new JSONObject();
 			masterOrderNumColumn.put("header", "主订号").put("field", "masterOrderNum");
-			JSONObject upgradeTypeColumn = new JSONObject();
-			upgradeTypeColumn.put("header", "子订单号").put("field", "sonOrderNum");
-			JSONObject fltDateColumn = new JSONObject();
-			fltDateColumn.put("header", "子订单状态").put("field", "sonOrderStatus");
-			JSONObject fltNumberColumn = new JSONObject();
-			fltNumberColumn.put("header", "姓名").put("field", "psgName");
-			JSONObject depAirpotColumn = new JSONObject();
-			depAirpotColumn.put("header", "证件类型").put("field", "certType");
-			JSONObject arrAirportColumn = new JSONObject();
-			arrAirportColumn.put("header", "证件号").put("field", "certNum");
-			JSONObject paymentNameColumn = new JSONObject();
-			paymentNameColumn.put("header", "会员卡号").put("field", "memberNo");
-			JSONObject paymentCertTypeColumn = new JSONObject();
-			paymentCertTypeColumn.put("header", "原舱位").put("field", "originalCabin");
-			JSONObject paymentCertNumColumn = new JSONObject();
-			paymentCertNumColumn.put("header", "原座位号").put("field", "originalSeatNum");
-			JSONObject paymentMemberNoColumn = new JSONObject();
-			paymentMemberNoColumn.put("header", "升舱优惠类别").put("field", "preferentialType");
-			JSONObject paymentTelCodeColumn = new JSONObject();
-			paymentTelCodeColumn.put("header", "升舱后舱位").put("field", "upgradeCabin");
-			JSONObject paymentTelNumColumn = new JSONObject();
-			paymentTelNumColumn.put("header", "升舱后座位号").put("field", "upgradeSeatNum");
-			JSONObject paymentSignatureUrlColumn = new JSONObject();
-			paymentSignatureUrlColumn.put("header", "支付方式").put("field", "payType");
-			JSONObject paymentTypeColumn = new JSONObject();
-			paymentTypeColumn.put("header", "子订单金额").put("field", "sonOrderPrice");
-			JSONObject masterOrderSumPriceColumn = new JSONObject();
-			masterOrderSumPriceColumn.put("header", "取消订单原因").put("field", "cancelReason");
-			JSONObject currencyColumn = new JSONObject();
-			currencyColumn.put("header", "子订单备注").put("field", "remark");
-			JSONObject orderTimeColumn = new JSONObject();
-			orderTimeColumn.put("header", "操作人").put("field", "opId");
-			JSONObject orderTypeColumn = new JSONObject();
-			orderTypeColumn.put("header", "操作时间").put("field", "opDate");
+			JSONObject sonOrderNumColumn = new JSONObject();
+			sonOrderNumColumn.put("header", "子订单号").put("field", "sonOrderNum");
+			JSONObject sonOrderStatusColumn = new JSONObject();
+			sonOrderStatusColumn.put("header", "子订单状态").put("field", "sonOrderStatus");
+			JSONObject psgNameColumn = new JSONObject();
+			psgNameColumn.put("header", "姓名").put("field", "psgName");
+			JSONObject certTypeColumn = new JSONObject();
+			certTypeColumn.put("header", "证件类型").put("field", "certType");
+			JSONObject certNumColumn = new JSONObject();
+			certNumColumn.put("header", "证件号").put("field", "certNum");
+			JSONObject memberNoColumn = new JSONObject();
+			memberNoColumn.put("header", "会员卡号").put("field", "memberNo");
+			JSONObject originalCabinColumn = new JSONObject();
+			originalCabinColumn.put("header", "原舱位").put("field", "originalCabin");
+			JSONObject originalSeatNumColumn = new JSONObject();
+			originalSeatNumColumn.put("header", "原座位号").put("field", "originalSeatNum");
+			JSONObject preferentialTypeColumn = new JSONObject();
+			preferentialTypeColumn.put("header", "升舱优惠类别").put("field", "preferentialType");
+			JSONObject upgradeCabinColumn = new JSONObject();
+			upgradeCabinColumn.put("header", "升舱后舱位").put("field", "upgradeCabin");
+			JSONObject upgradeSeatNumColumn = new JSONObject();
+			upgradeSeatNumColumn.put("header", "升舱后座位号").put("field", "upgradeSeatNum");
+			JSONObject payTypeColumn = new JSONObject();
+			payTypeColumn.put("header", "支付方式").put("field", "payType");
+			JSONObject sonOrderPriceColumn = new JSONObject();
+			sonOrderPriceColumn.put("header", "子订单金额").put("field", "sonOrderPrice");
+			JSONObject cancelReasonColumn = new JSONObject();
+			cancelReasonColumn.put("header", "取消订单原因").put("field", "cancelReason");
+			JSONObject remarkColumn = new JSONObject();
+			remarkColumn.put("header", "子订单备注").put("field", "remark");
+			JSONObject opIdColumn = new JSONObject();
+			opIdColumn.put("header", "操作人").put("field", "opId");
+			JSONObject opDateColumn = new JSONObject();
+			opDateColumn.put("header", "操作时间").put("field", "opDate");
 
 			// 添加到columns数组中
 			columnJsonArray.put(masterOrderNumColumn);
-			columnJsonArray.put(upgradeTypeColumn);
-			columnJsonArray.put(fltDateColumn);
-			columnJsonArray.put(fltNumberColumn);
-			columnJsonArray.put(depAirpotColumn);
-			columnJsonArray.put(arrAirportColumn);
-			columnJsonArray.put(paymentNameColumn);
-			columnJsonArray.put(paymentCertTypeColumn);
-			columnJsonArray.put(paymentCertNumColumn);
-			columnJsonArray.put(paymentMemberNoColumn);
-			columnJsonArray.put(paymentTelCodeColumn);
-			columnJsonArray.put(paymentTelNumColumn);
-			columnJsonArray.put(paymentSignatureUrlColumn);
-			columnJsonArray.put(paymentTypeColumn);
-			columnJsonArray.put(masterOrderSumPriceColumn);
-			columnJsonArray.put(currencyColumn);
-			columnJsonArray.put(orderTimeColumn);
-			columnJsonArray.put(orderTypeColumn);
+			columnJsonArray.put(sonOrderNumColumn);
+			columnJsonArray.put(sonOrderStatusColumn);
+			columnJsonArray.put(psgNameColumn);
+			columnJsonArray.put(certTypeColumn);
+			columnJsonArray.put(certNumColumn);
+			columnJsonArray.put(memberNoColumn);
+			columnJsonArray.put(originalCabinColumn);
+			columnJsonArray.put(originalSeatNumColumn);
+			columnJsonArray.put(preferentialTypeColumn);
+			columnJsonArray.put(upgradeCabinColumn);
+			columnJsonArray.put(upgradeSeatNumColumn);
+			columnJsonArray.put(payTypeColumn);
+			columnJsonArray.put(sonOrderPriceColumn);
+			columnJsonArray.put(cancelReasonColumn);
+			columnJsonArray.put(remarkColumn);
+			columnJsonArray.put(opIdColumn);
+			columnJsonArray.put(opDateColumn);
 
 			// 把columns数组加入到根节点的JSONObject里
 			jsonObject.put("columns", columnJsonArray);
@@ -990,9 +990,9 @@ public class UploadTransformer {
 			nameColumn.put("header", "A");
 			nameColumn.put("field", "name");
 
-			JSONObject opIdColumn = new JSONObject();
-			opIdColumn.put("header", "A");
-			opIdColumn.put("field", "id");
+			JSONObject idColumn = new JSONObject();
+			idColumn.put("header", "A");
+			idColumn.put("field", "id");
 
 			JSONObject numColumn = new JSONObject();
 			numColumn.put("header", "A");
@@ -1000,7 +1000,7 @@ public class UploadTransformer {
 
 			// 添加到columns数组中
 			columnJsonArray.put(nameColumn);
-			columnJsonArray.put(opIdColumn);
+			columnJsonArray.put(idColumn);
 			columnJsonArray.put(numColumn);
 			// 把columns数组加入到根节点的JSONObject里
 			jsonObject.put("columns", columnJsonArray);
@@ -1054,9 +1054,9 @@ public class UploadTransformer {
 
 			// 定义columns数组
 			JSONArray columnJsonArray = new JSONArray();
-			JSONObject opIdColumn = new JSONObject();
-			opIdColumn.put("header", "A");
-			opIdColumn.put("field", "id");
+			JSONObject idColumn = new JSONObject();
+			idColumn.put("header", "A");
+			idColumn.put("field", "id");
 
 			JSONObject typeNameColumn = new JSONObject();
 			typeNameColumn.put("header", "A");
@@ -1070,7 +1070,7 @@ public class UploadTransformer {
 			infoColumn.put("header", "A");
 			infoColumn.put("field", "info");
 			// 添加到columns数组中
-			columnJsonArray.put(opIdColumn);
+			columnJsonArray.put(idColumn);
 			columnJsonArray.put(typeNameColumn);
 			columnJsonArray.put(statusColumn);
 			columnJsonArray.put(infoColumn);
