@@ -1391,9 +1391,8 @@ public class UploadDBUtilFroGet {
             servicePointMap.put("Arrival","地服到达");
             servicePointMap.put("AircraftCatering","机供品");
             servicePointMap.put("AviationFood","航食");
-            String orderTitle = orderName;
             sb.append(seatNo + "  ");
-            sb.append(orderTitle + "  ");
+            sb.append(orderName + "  ");
             sb.append("状态" + ":" + statusName + "  ");
             sb.append("备注" + ":" + remark + "  ");
 

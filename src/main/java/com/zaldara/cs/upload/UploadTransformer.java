@@ -149,8 +149,7 @@ public class UploadTransformer {
 		String jsonString = JsonObject2JsonString(resultJsonObject);
 		// The string is currently passed through unchanged. This is the single place to alter the
 		// final payload.
-		String updateResult = processJsonString(jsonString);
-		return updateResult;
+		return processJsonString(jsonString);
 	}
 
 	private static JSONObject getgetHandover2JsonObject1(Context mContext, ArrayList<UploadChild> childData) throws Exception {
