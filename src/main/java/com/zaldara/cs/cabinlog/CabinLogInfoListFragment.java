@@ -51,9 +51,9 @@ public class CabinLogInfoListFragment extends ListFragment implements
 	/**
 	 * initData reads fltDate, fltNo, workNo, arr and dep from cabinFlights without a null check.
 	 */
-	public CabinLogInfoListFragment(CabinFlights cabinFlights2)
+	public CabinLogInfoListFragment(CabinFlights cabinFlights)
 	{
-		this.cabinFlights = cabinFlights2;
+		this.cabinFlights = cabinFlights;
 	}
 	
 	public CabinLogInfoListFragment()

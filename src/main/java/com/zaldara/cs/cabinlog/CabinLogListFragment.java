@@ -117,10 +117,10 @@ public class CabinLogListFragment extends ListFragment implements AdapterView.On
 	@SuppressWarnings("deprecation")
 	private void getRightButton() {
 		// The activity's shared button gets a new listener each time this view is created.
-		Button buton1 = activity.rightButton;
-		buton1.setText("下载");
-		buton1.setVisibility(View.VISIBLE);
-		buton1.setOnClickListener(new View.OnClickListener() {
+		Button rightButton = activity.rightButton;
+		rightButton.setText("下载");
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//底部编辑功能

@@ -131,9 +131,9 @@ public class CabinMemberFragment extends Fragment {
 		originalList.clear();
 		modifiedList.clear();
 		mData.clear();
-		SharedPreferences autoLoginStutas = activity.getSharedPreferences(
+		SharedPreferences loginMessage = activity.getSharedPreferences(
 				"loginMessage", Context.MODE_PRIVATE);
-		pUser = autoLoginStutas.getString("remmberName", "");
+		pUser = loginMessage.getString("remmberName", "");
 		showMemberList();
 	}
 	//获取顶部的左右button
@@ -195,14 +195,14 @@ public class CabinMemberFragment extends Fragment {
 			dutyInfo = (CabinDutyInfo) bundle.getSerializable("dutyInfo");
 			locationInfo = (CabinLocationInfo) bundle.getSerializable("locationInfo");
 			
-			List<CabinMemberInfo> locationInfos = dbUtil.getAllWithWhereClause(
+			List<CabinMemberInfo> memberInfos = dbUtil.getAllWithWhereClause(
 					CabinMemberInfo.class, 
 					"cabinLocationId=? and staffNo=? and dutyId=?",
 					new String[]{locationInfo.getCabinLocationId(), pUser, String.valueOf(dutyInfo.getDutyId())});
 
 			// The query result is already a list, so the database can be closed before the loop.
 			database.close();
-			for (CabinMemberInfo memberInfo : locationInfos) {
+			for (CabinMemberInfo memberInfo : memberInfos) {
 				originalList.add(memberInfo);
 				// Only these five fields are copied. Any other field of the copy keeps its
 				// constructor default.

@@ -801,12 +801,12 @@ public class DailyModifyFragment extends Fragment {
 	 * @Title:getBitmapFromFile
 	 * @Description 从Sdcard中获取图片
 	 * @param file
-	 * @param picFormat
+	 * @param minSideLength
 	 *            desWidth
 	 * @param maxNumpixes
 	 * @return
 	 */
-	private Bitmap getBitmapFromFile(File file, int picFormat, int maxNumpixes) {
+	private Bitmap getBitmapFromFile(File file, int minSideLength, int maxNumpixes) {
 
 		Bitmap bitmap = null;
 		FileInputStream iStream = null;
@@ -819,7 +819,7 @@ public class DailyModifyFragment extends Fragment {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
 			options.inSampleSize = BitmapUtiles.computeSampleSize(options,
-					picFormat, maxNumpixes);
+					minSideLength, maxNumpixes);
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeStream(iStream, null, options);
 		} catch (Exception e) {

@@ -157,8 +157,8 @@ public class HangbanLogFragment extends ListFragment implements AdapterView.OnIt
 		String fltNoSeries = listItemModel.getDisplayText();
 		String fltSeriesDate = listItemModel.getDisplayText2();
 		// displayText is passed as the flight number series and displayText2 as its date.
-		CabinLogListFragment cabinLogInfoListFragment = new CabinLogListFragment(fltNoSeries,fltSeriesDate);
-		activity.pushFragment("乘务日志",cabinLogInfoListFragment);
+		CabinLogListFragment cabinLogListFragment = new CabinLogListFragment(fltNoSeries,fltSeriesDate);
+		activity.pushFragment("乘务日志",cabinLogListFragment);
 	}
 	
 	/**

@@ -104,9 +104,9 @@ public class UploadExpListAdapter extends BaseExpandableListAdapter implements
 		if (Build.MODEL.startsWith("SM-N90") || Build.MODEL.startsWith("NX503A"))
 			charscount = 20;
 
-		boolean b = CharValidator.isBlank(childname);
+		boolean blank = CharValidator.isBlank(childname);
 		// A blank label also takes the content-height layout.
-		if (length > charscount || b) // 文字过长或为空时高度自适应，否则固定高度
+		if (length > charscount || blank) // 文字过长或为空时高度自适应，否则固定高度
 		{
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -468,12 +468,12 @@ public class UploadFragment extends Fragment {
 			try {
 				upload = UploadTransformer.StringTransformer(context, adapter.dataArray);
 
-				String arrPort = flightInfo.origin;
-				String depPort = flightInfo.destination;
-				String update = "wagstdk";
+				String origin = flightInfo.origin;
+				String destination = flightInfo.destination;
+				String separator = "wagstdk";
 				// Layout: JSON + "wagstdk" + origin + "wagstdk" + destination + "wagstdk" + token.
 				// Example: "{...}wagstdkCANwagstdkPEKwagstdk" followed by the token.
-				String uploadWithoutToken = upload + update + arrPort + update + depPort + update;
+				String uploadWithoutToken = upload + separator + origin + separator + destination + separator;
 				upload = uploadWithoutToken + token;
 
 				// 日志中不输出token

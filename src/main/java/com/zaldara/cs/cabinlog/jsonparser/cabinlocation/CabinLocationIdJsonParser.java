@@ -12,7 +12,7 @@ public class CabinLocationIdJsonParser implements IJsonParser{
 	 * missing.
 	 */
 	public Object parseObject(JSONObject jsonObject) {
-		String cabinTypeName = null;
+		String segment = null;
 		try {
 			String fltNum = "";// 航班号
 			String depCode = "";// 始发站三字码
@@ -21,13 +21,13 @@ public class CabinLocationIdJsonParser implements IJsonParser{
 			fltNum = jsonObject.getString("fltNum");
 			depCode = jsonObject.getString("depCd");
 			arrCode = jsonObject.getString("arrCd");
-			cabinTypeName = new StringBuilder(fltNum).append("(")
+			segment = new StringBuilder(fltNum).append("(")
 					.append(depCode).append("-").append(arrCode)
 					.append(")").toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return cabinTypeName;
+		return segment;
 	}
 
 }
