@@ -228,7 +228,7 @@ public class CabinLogInfoListFragment extends ListFragment implements
 		int ID = listItemModel.getId();
 		Intent intent = new Intent();
 		CabinLogInfo cabinLogInfo = (CabinLogInfo) listItemModel.getObject();
-		String typeName = ((CabinLogInfo) listItemModel.getObject()).typeName;
+		String typeName = cabinLogInfo.typeName;
 		DailyModifyFragment dailyModifyFragment = new DailyModifyFragment(typeName,cabinLogInfo);
 		dailyModifyFragment.setNavigationActivity(navigationActivity);
 		navigationActivity.pushFragment("乘务日志", dailyModifyFragment);
@@ -353,8 +353,7 @@ public class CabinLogInfoListFragment extends ListFragment implements
 					holder.baibaoxiang_listview_item_tv1.setPadding(30, 20, 10, 20);
 				}else {
 					CabinLogInfo cabinLogInfo = (CabinLogInfo) cabinLogListItemModel.getObject();
-					String str = cabinLogInfo.typeName;
-					holder.baibaoxiang_listview_item_tv1.setText(str);
+					holder.baibaoxiang_listview_item_tv1.setText(cabinLogInfo.typeName);
 					holder.baibaoxiang_listview_item_tv1.setTextColor(Color.BLACK);
 					holder.baibaoxiang_listview_item_tv1.setTextSize(20);
 					holder.baibaoxiang_listview_item_tv1.setPadding(30, 20, 10, 20);
