@@ -199,8 +199,8 @@ public class FlightDynamicQueryTask extends AsyncTask<String, Integer, String> {
 			// 输出已设置的cookie
 			for (int i = 0; i < httpclient.getCookieStore().getCookies().size(); i++)
 				{
-				LogUtil.i("System", ((Cookie) (httpclient.getCookieStore()
-						.getCookies().get(i))).getName());
+				LogUtil.i("System", httpclient.getCookieStore()
+						.getCookies().get(i).getName());
 				}
 
 			HttpPost httpRequest = new HttpPost(newURL);

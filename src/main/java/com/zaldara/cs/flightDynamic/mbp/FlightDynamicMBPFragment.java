@@ -116,13 +116,13 @@ public class FlightDynamicMBPFragment extends Fragment implements Delegate,
 		// clFlightNoTextChanged silently breaks them.
 		buildCommonFlightLine();
 		
-		((AQuery) aq.id(R.id.flightstatus_btn_be)).clicked(this,
+		aq.id(R.id.flightstatus_btn_be).clicked(this,
 				"clDepAndArr");
-		((AQuery) aq.id(R.id.flightstatus_btn_flighno)).clicked(this,
+		aq.id(R.id.flightstatus_btn_flighno).clicked(this,
 				"clFlightNo");
-		((AQuery) aq.id(R.id.flightstatus_query_time)).text(flightDate);
-		((AQuery) aq.id(R.id.tr4)).clicked(this, "clFlightDate");
-		((AQuery) aq.id(R.id.flightstatus_query)).clicked(this, "clQuery");
+		aq.id(R.id.flightstatus_query_time).text(flightDate);
+		aq.id(R.id.tr4).clicked(this, "clFlightDate");
+		aq.id(R.id.flightstatus_query).clicked(this, "clQuery");
 		aq.id(R.id.flightstatus_departure_edittext)
 				.text(flagMap.get("deairport"))
 				.getTextView()
@@ -147,8 +147,8 @@ public class FlightDynamicMBPFragment extends Fragment implements Delegate,
 						Html.fromHtml("<small>"
 								+ getString(R.string.flight_status_flightNo_hadto)
 								+ "</small>"));
-		((AQuery) aq.id(R.id.linearLayout4)).clicked(this, "clFrom");
-		((AQuery) aq.id(R.id.linearLayout5)).clicked(this, "clTo");
+		aq.id(R.id.linearLayout4).clicked(this, "clFrom");
+		aq.id(R.id.linearLayout5).clicked(this, "clTo");
 		// If flightDate cannot be parsed, the three date labels keep their layout text.
 		try {
 			String month1 = CalendarUtils.getMonthByDateStr(
@@ -158,9 +158,9 @@ public class FlightDynamicMBPFragment extends Fragment implements Delegate,
 			String dayOfMonth1 = CalendarUtils
 					.getDayOfMonthByyyyyMMddStr(flightDate,
 							getActivity());
-			((AQuery) aq.id(R.id.monthTextView)).text(month1);
-			((AQuery) aq.id(R.id.weekDayTextView)).text(weekDay1);
-			((AQuery) aq.id(R.id.dayOfMonthTextView)).text(dayOfMonth1);
+			aq.id(R.id.monthTextView).text(month1);
+			aq.id(R.id.weekDayTextView).text(weekDay1);
+			aq.id(R.id.dayOfMonthTextView).text(dayOfMonth1);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,10 +200,10 @@ public class FlightDynamicMBPFragment extends Fragment implements Delegate,
 				(DrawableUtils.LEFT_SELECTED);
 		aq.id(R.id.flightstatus_btn_flighno).textColor(Color.GRAY).getView().setBackgroundDrawable
 				(DrawableUtils.RIGHT_DEFAULT);
-		((AQuery) aq.id(R.id.frameLayout1)).visible();
-		((AQuery) aq.id(R.id.query_tableRow)).visible();
-		((AQuery) aq.id(R.id.depToarrPanel)).visible();
-		((AQuery) aq.id(R.id.tr3)).gone();
+		aq.id(R.id.frameLayout1).visible();
+		aq.id(R.id.query_tableRow).visible();
+		aq.id(R.id.depToarrPanel).visible();
+		aq.id(R.id.tr3).gone();
 		flagMap.put("conselect", "A");
 	}
 
@@ -212,18 +212,18 @@ public class FlightDynamicMBPFragment extends Fragment implements Delegate,
 				(DrawableUtils.LEFT_DEFAULT);
 		aq.id(R.id.flightstatus_btn_flighno).textColor(Color.WHITE).getView().setBackgroundDrawable
 				(DrawableUtils.RIGHT_SELECTED);
-		((AQuery) aq.id(R.id.frameLayout1)).visible();
-		((AQuery) aq.id(R.id.query_tableRow)).visible();
-		((AQuery) aq.id(R.id.tr3)).visible();
-		((AQuery) aq.id(R.id.depToarrPanel)).gone();
+		aq.id(R.id.frameLayout1).visible();
+		aq.id(R.id.query_tableRow).visible();
+		aq.id(R.id.tr3).visible();
+		aq.id(R.id.depToarrPanel).gone();
 		flagMap.put("conselect", "B");
 	}
 
 	public void clFlightDate(View view) {
     	// Passes the class name of whatever fragment is on top of the activity's stack.
     	SelectDateFragment sdf = new SelectDateFragment(
-    	((NavigationActivity) NavigationActivity.class
-    	.cast(getActivity())).fragmentStack.peek()
+    	NavigationActivity.class
+    	.cast(getActivity()).fragmentStack.peek()
     	.getClass().getName());
     	sdf.setDateListener(this);
 	
@@ -423,7 +423,7 @@ public class FlightDynamicMBPFragment extends Fragment implements Delegate,
 	@Override
 	public void querySuccess(Object object) {
 
-		NavigationActivity navigationActivity = ((NavigationActivity) NavigationActivity.class.cast(getActivity()));
+		NavigationActivity navigationActivity = NavigationActivity.class.cast(getActivity());
 		FlightStatusModel flightStatusModel = (FlightStatusModel)object;
 
 		StringBuilder sb = new StringBuilder();

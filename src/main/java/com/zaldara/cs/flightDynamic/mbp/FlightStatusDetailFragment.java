@@ -155,21 +155,21 @@ public class FlightStatusDetailFragment extends Fragment implements SensorEventL
 
 		init();
 		super.onActivityCreated(savedInstanceState);
-		((AQuery) aq.id(R.id.dep_city_linearLayout))
+		aq.id(R.id.dep_city_linearLayout)
 				.clicked(depCityOnclickListener);
-		((AQuery) aq.id(R.id.arr_city_linearLayout))
+		aq.id(R.id.arr_city_linearLayout)
 				.clicked(arrCityOnclickListener);
 
-		((AQuery) aq.id(R.id.flight_details_flightNo)).text("CZ" + this._flightStatus.flightNo);
-		((AQuery) aq.id(R.id.flight_details_flightDate))
+		aq.id(R.id.flight_details_flightNo).text("CZ" + this._flightStatus.flightNo);
+		aq.id(R.id.flight_details_flightDate)
 				.text(this._flightStatus.flightDate);// 赋值航班号、日期
 
 		int calculateCinfoSize = calculateCinfoSize();
 		if (this._flightStatus.cinfo == null || calculateCinfoSize == 0) {
-			((AQuery) aq.id(R.id.info_drawer_textView)).text(getActivity()
+			aq.id(R.id.info_drawer_textView).text(getActivity()
 					.getString(R.string.flightstatus_no_flight_change_info_received));
 		} else {
-			((AQuery) aq.id(R.id.info_drawer_textView)).text(calculateCinfoSize
+			aq.id(R.id.info_drawer_textView).text(calculateCinfoSize
 					+ getActivity().getString(R.string.flightstatus_change_info_received));
 		}
 		this.yanwu_onclickListener = new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class FlightStatusDetailFragment extends Fragment implements SensorEventL
 		};
 		aq.id(R.id.fsd_ll_delay).clicked(this.yanwu_onclickListener);
 		try {
-			((AQuery) aq.id(R.id.flight_details_week))
+			aq.id(R.id.flight_details_week)
 					.text(CalendarUtils.getWeekdfyyyy_MM_dd_Str(
 					this._flightStatus.flightDate, getActivity()));// 赋值星期
 		} catch (Exception e) {
@@ -284,9 +284,9 @@ public class FlightStatusDetailFragment extends Fragment implements SensorEventL
 		// 延误按钮
 		if (_flightStatus.delayReason == null ||
 				_flightStatus.delayReason.equals("")) {
-			((AQuery) aq.id(R.id.fsd_ll_delay)).gone();
+			aq.id(R.id.fsd_ll_delay).gone();
 		} else {
-			((AQuery) aq.id(R.id.fsd_ll_delay)).visible();
+			aq.id(R.id.fsd_ll_delay).visible();
 		}
 
 		// 航班图标
@@ -525,7 +525,7 @@ public class FlightStatusDetailFragment extends Fragment implements SensorEventL
 								}
 							} else if (result.contains("true")) {
 								ifFocused = "false";
-								((AQuery) aq.id(R.id.ImageView01))
+								aq.id(R.id.ImageView01)
 										.background(R.drawable.focus);
 								if (_flightStatus.status
 										.equals(getString(R.string.filghtdynamic_btn_cancel))) {

@@ -93,7 +93,7 @@ public class My_FlightStatusList_View_Adapter extends BaseAdapter {
         final FlightStatusModel.FlightStatus f = statuss.get(position);
         aq = new AQuery(mView);
 
-        ((AQuery) aq.id(R.id.flightInfo)).clicked(new View.OnClickListener() {
+        aq.id(R.id.flightInfo).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -153,18 +153,18 @@ public class My_FlightStatusList_View_Adapter extends BaseAdapter {
             }
         });
 
-        ((AQuery) aq.id(R.id.flight_status_item_states_tv)).text(f.status);
-        ((AQuery) aq.id(R.id.flight_status_item_flighttype)).text("CZ" + f.flightNo);
+        aq.id(R.id.flight_status_item_states_tv).text(f.status);
+        aq.id(R.id.flight_status_item_flighttype).text("CZ" + f.flightNo);
 
-        ((AQuery) aq.id(R.id.flight_status_Planed_deptime)).text(f.planBTime);
-        ((AQuery) aq.id(R.id.flight_status_Planed_arrtime)).text(f.planETime);
+        aq.id(R.id.flight_status_Planed_deptime).text(f.planBTime);
+        aq.id(R.id.flight_status_Planed_arrtime).text(f.planETime);
 
         if (f.realBTime == null) {
-            ((AQuery) aq.id(R.id.flight_status_Real_deptime)).text("--");
+            aq.id(R.id.flight_status_Real_deptime).text("--");
         } else {
-            ((AQuery) aq.id(R.id.flight_status_Real_deptime)).text(f.realBTime);
+            aq.id(R.id.flight_status_Real_deptime).text(f.realBTime);
         }
-        ((AQuery) aq.id(R.id.flight_status_Real_arrtime)).text(f.realETime);
+        aq.id(R.id.flight_status_Real_arrtime).text(f.realETime);
 
         return mView;
     }
