@@ -121,8 +121,7 @@ public class BookingService {
 		if (null==airportCityName){
 			return result;			
 		}
-		ArrayList<Airport> airportes_temp=INTERNAL_AIRPORTES;		
-		for (Airport airport : airportes_temp) {	
+		for (Airport airport : INTERNAL_AIRPORTES) {	
 			if(airportCityName.equals(airport.airportCityName)) {
 				result = airport.airportThreeWord;
 				break;

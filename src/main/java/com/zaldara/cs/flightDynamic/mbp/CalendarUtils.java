@@ -169,9 +169,7 @@ public class CalendarUtils {
 		Calendar objCalendar = Calendar.getInstance();
 		try {
 			objCalendar.setTime(String2Date(yyyyMMdd, yMd));
-			String dayOfMonth = objCalendar.get(Calendar.DAY_OF_MONTH) + "";
-
-			return dayOfMonth;
+			return objCalendar.get(Calendar.DAY_OF_MONTH) + "";
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 如果日期解析错误

@@ -524,8 +524,7 @@ public class CityUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String result = EncodingUtils.getString(bab.toByteArray(), "UTF-8");
-		return result;
+		return EncodingUtils.getString(bab.toByteArray(), "UTF-8");
 	}
 	/**
 	 * 对城市列表按照拼音进行排序

@@ -92,8 +92,7 @@ public class FlightStatusFragmentNew extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(com.zaldara.cs.R.layout.flight_status_details, container, false);
-		return v;
+		return inflater.inflate(com.zaldara.cs.R.layout.flight_status_details, container, false);
 	}
 	
 

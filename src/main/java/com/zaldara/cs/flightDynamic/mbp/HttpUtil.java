@@ -139,8 +139,7 @@ public  class HttpUtil {
                 // 无返回内容，错误信息
                 Map<String, String> keyValueMap = new HashMap<String, String>();
                 keyValueMap.put("error", context.getString(R.string.httpUtil_interfaceReturnsNoData));
-                String errMsg = assembleFromTemplate(context, R.raw.err_message, keyValueMap);
-                response = errMsg;
+                response = assembleFromTemplate(context, R.raw.err_message, keyValueMap);
             }
 
             // 判断是否有xsql异常
@@ -319,8 +318,7 @@ public  class HttpUtil {
         HttpConnectionParams.setConnectionTimeout(httpParams, connTimeOut);
         HttpConnectionParams.setSoTimeout(httpParams, accTimeOut);
 
-        HttpClient httpClient = new DefaultHttpClient(httpParams);
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
     }
 
     private static String realDo(String httpUrl, String xml, String type, boolean executeGzip, String data, HttpClient httpClient) throws UnsupportedEncodingException, IOException, ClientProtocolException {
@@ -358,11 +356,9 @@ public  class HttpUtil {
     }
 
     public static String Decrypt(byte[] source) {
-        byte[] unzip_data = source;
-
         String decryedStr = null;
         try {
-            byte[] srcBytes = TripleDESEncrypt.getInstance().decryptMode(TripleDESEncrypt.getInstance().decode(new String(unzip_data, HttpUtil.ENCODING)));
+            byte[] srcBytes = TripleDESEncrypt.getInstance().decryptMode(TripleDESEncrypt.getInstance().decode(new String(source, HttpUtil.ENCODING)));
             decryedStr = new String(srcBytes, HttpUtil.ENCODING);
         } catch (Exception ex) {
             LogUtil.e("mytag", "解密失败：" + ex.getMessage());
