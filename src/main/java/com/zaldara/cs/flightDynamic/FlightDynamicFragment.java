@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -186,7 +187,7 @@ public class FlightDynamicFragment extends Fragment {
 	private void inflate() {
 		flightDynamicAdapter = new FlightDynamicAdapter(context,
 				flightDynamicInfos);
-		fltListView.setCacheColorHint(0x00000000);
+		fltListView.setCacheColorHint(Color.TRANSPARENT);
 		fltListView.setAdapter(flightDynamicAdapter);
 	}
 

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
@@ -206,7 +207,7 @@ public class FlightDynamicQueryTask extends AsyncTask<String, Integer, String> {
 			HttpPost httpRequest = new HttpPost(newURL);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				byte[] resResult = EntityUtils
 						.toByteArray(httpResponse.getEntity());

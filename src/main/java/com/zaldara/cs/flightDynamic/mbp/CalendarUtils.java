@@ -70,40 +70,40 @@ public class CalendarUtils {
 		calendar.setTime(date);
 		String month = "";
 		switch (calendar.get(Calendar.MONTH)) {
-		case 0:
+		case Calendar.JANUARY:
 			month = context.getString(R.string.util_LocalizationUtil_month_Jan);
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			month = context.getString(R.string.util_LocalizationUtil_month_Feb);
 			break;
-		case 2:
+		case Calendar.MARCH:
 			month = context.getString(R.string.util_LocalizationUtil_month_Mar);
 			break;
-		case 3:
+		case Calendar.APRIL:
 			month = context.getString(R.string.util_LocalizationUtil_month_Apr);
 			break;
-		case 4:
+		case Calendar.MAY:
 			month = context.getString(R.string.util_LocalizationUtil_month_May);
 			break;
-		case 5:
+		case Calendar.JUNE:
 			month = context.getString(R.string.util_LocalizationUtil_month_Jun);
 			break;
-		case 6:
+		case Calendar.JULY:
 			month = context.getString(R.string.util_LocalizationUtil_month_Jul);
 			break;
-		case 7:
+		case Calendar.AUGUST:
 			month = context.getString(R.string.util_LocalizationUtil_month_Aug);
 			break;
-		case 8:
+		case Calendar.SEPTEMBER:
 			month = context.getString(R.string.util_LocalizationUtil_month_Sep);
 			break;
-		case 9:
+		case Calendar.OCTOBER:
 			month = context.getString(R.string.util_LocalizationUtil_month_Oct);
 			break;
-		case 10:
+		case Calendar.NOVEMBER:
 			month = context.getString(R.string.util_LocalizationUtil_month_Nov);
 			break;
-		case 11:
+		case Calendar.DECEMBER:
 			month = context.getString(R.string.util_LocalizationUtil_month_Dec);
 			break;
 		default:
@@ -137,19 +137,19 @@ public class CalendarUtils {
 		objCalendar.setTime(String2Date(dateStr, y_M_d));
 		int WeekDay = objCalendar.get(Calendar.DAY_OF_WEEK);
 		LogUtil.d("zhen", "---" + WeekDay);
-		if (2 == WeekDay) {
+		if (Calendar.MONDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Mon);
-		} else if (3 == WeekDay) {
+		} else if (Calendar.TUESDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Tue);
-		} else if (4 == WeekDay) {
+		} else if (Calendar.WEDNESDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Wed);
-		} else if (5 == WeekDay) {
+		} else if (Calendar.THURSDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Thu);
-		} else if (6 == WeekDay) {
+		} else if (Calendar.FRIDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Fri);
-		} else if (7 == WeekDay) {
+		} else if (Calendar.SATURDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Sat);
-		} else if (1 == WeekDay) {
+		} else if (Calendar.SUNDAY == WeekDay) {
 			return context.getString(R.string.util_CalendarUtil_week_Sun);
 		} else {
 			return context.getString(R.string.util_CalendarUtil_week_null);

@@ -95,8 +95,7 @@ public class SelectDateFragment extends Fragment
         vf = (ViewFlipper) aq.id(R.id.viewflipper).getView();
         vf.setAnimationCacheEnabled(false);
         final GridView gv = getNewGridView();
-        // -1 is MATCH_PARENT for both width and height.
-        vf.addView(gv, -1, -1);
+        vf.addView(gv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // AQuery finds these handlers by name through reflection, so clNext and clPrevious must
         // stay public and take a single View.
@@ -157,7 +156,7 @@ public class SelectDateFragment extends Fragment
                         // wraps around.
                         final View v1 = vf.getCurrentView();
                         final GridView v2 = getNewGridView();
-                        vf.addView(v2, new ViewGroup.LayoutParams(-1, -1));
+                        vf.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         calend.add(Calendar.MONTH, 1);
                         setCalendar(v2, calend);
                         vf.showNext();
@@ -173,7 +172,7 @@ public class SelectDateFragment extends Fragment
 
                         final View v1 = vf.getCurrentView();
                         final GridView v2 = getNewGridView();
-                        vf.addView(v2, new ViewGroup.LayoutParams(-1, -1));
+                        vf.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         calend.add(Calendar.MONTH, -1);
                         setCalendar(v2, calend);
                         vf.showPrevious();
@@ -253,7 +252,7 @@ public class SelectDateFragment extends Fragment
 
         final View v1 = vf.getCurrentView();
         final GridView v2 = getNewGridView();
-        vf.addView(v2, new ViewGroup.LayoutParams(-1, -1));
+        vf.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         calend.add(Calendar.MONTH, 1);
         setCalendar(v2, calend);
         vf.showNext();
@@ -272,7 +271,7 @@ public class SelectDateFragment extends Fragment
 
         final View v1 = vf.getCurrentView();
         final GridView v2 = getNewGridView();
-        vf.addView(v2, new ViewGroup.LayoutParams(-1, -1));
+        vf.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         calend.add(Calendar.MONTH, -1);
         setCalendar(v2, calend);
         vf.showPrevious();
@@ -403,7 +402,7 @@ public class SelectDateFragment extends Fragment
         tv_date.setTextSize(20);
         tv_date.setText(sb.toString());
         tv_date.setTextSize(20);
-        ll.addView(tv_date, -2, -2);
+        ll.addView(tv_date, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final LinearLayout ll_festival_list = new LinearLayout(getActivity());
         ll_festival_list.setOrientation(LinearLayout.VERTICAL);
@@ -414,10 +413,10 @@ public class SelectDateFragment extends Fragment
             tv_festival.setTextSize(20);
             tv_festival.setText(festival[i]);
             tv_festival.setTextSize(20);
-            ll_festival_list.addView(tv_festival, -1, -2);
+            ll_festival_list.addView(tv_festival, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ll.addView(ll_festival_list, -1, -2);
-        ll_festival.addView(ll, -1, -2);
+        ll.addView(ll_festival_list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ll_festival.addView(ll, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -663,7 +662,7 @@ public class SelectDateFragment extends Fragment
             // Cell height follows screen width so cells stay close to square. At 1080 px wide,
             // (1080 - 46) / 7 = 147.
             final int gridHeidth = (dm.widthPixels - 46) / 7;
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, gridHeidth));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, gridHeidth));
             // 获取这天的数
             final TextView tv_date = (TextView) view.findViewById(R.id.cg_date);
             tv_date.setText(cd[position].date.get(Calendar.DAY_OF_MONTH) + "");
