@@ -274,20 +274,20 @@ public class CalendarUtils {
 	public static String getEnnameOfMonth_str2(String dateStr) {
 		String monthEnName;
 		try {
-			HashMap<String, String> week = new HashMap<String, String>();//存储月份（01-12）
-			week.put("01", "Jan");
-			week.put("02", "Feb");
-			week.put("03", "Mar");
-			week.put("04", "Apr");
-			week.put("05", "May");
-			week.put("06", "Jun");
-			week.put("07", "Jul");
-			week.put("08", "Aug");
-			week.put("09", "Sep");
-			week.put("10", "Oct");
-			week.put("11", "Nov");
-			week.put("12", "Dec");
-			monthEnName = week.get(dateStr);
+			HashMap<String, String> monthNames = new HashMap<String, String>();//存储月份（01-12）
+			monthNames.put("01", "Jan");
+			monthNames.put("02", "Feb");
+			monthNames.put("03", "Mar");
+			monthNames.put("04", "Apr");
+			monthNames.put("05", "May");
+			monthNames.put("06", "Jun");
+			monthNames.put("07", "Jul");
+			monthNames.put("08", "Aug");
+			monthNames.put("09", "Sep");
+			monthNames.put("10", "Oct");
+			monthNames.put("11", "Nov");
+			monthNames.put("12", "Dec");
+			monthEnName = monthNames.get(dateStr);
 		} catch (Exception e) {
 			monthEnName = dateStr;
 		}

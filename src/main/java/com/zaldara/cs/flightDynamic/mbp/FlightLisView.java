@@ -23,39 +23,39 @@ public class FlightLisView  extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return super.onTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent ev) {
+		return super.onTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		int action = arg0.getAction();
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		int action = ev.getAction();
 		// The mask strips pointer-index bits, so multi-touch actions still match these cases.
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
-            start.set(arg0.getX(), arg0.getY());
+            start.set(ev.getX(), ev.getY());
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
 			if(start.x!= -1 && start.y !=-1){
 				// Not intercepting a mostly horizontal move leaves the gesture to the child views.
-				if(!isGreaterThan75degree(arg0)){
+				if(!isAtLeast36Degrees(ev)){
 	                return false;
 				}
 			}
             // Updated on every move, so the angle is measured between consecutive events, not from
             // the first touch.
-            start.set(arg0.getX(), arg0.getY());
+            start.set(ev.getX(), ev.getY());
 			break;
 		}
 		}
-		return super.onInterceptTouchEvent(arg0);
+		return super.onInterceptTouchEvent(ev);
 	}
 	
 	// true when the move is at least 36 degrees off horizontal (or has no length)
-	private boolean isGreaterThan75degree(MotionEvent arg0){
-		float differX=arg0.getX() - start.x;
-        float differY=arg0.getY() - start.y;
+	private boolean isAtLeast36Degrees(MotionEvent ev){
+		float differX=ev.getX() - start.x;
+        float differY=ev.getY() - start.y;
         float length=FloatMath.sqrt(differX*differX+differY*differY);
 		return !(Math.abs(differY)/length<Math.sin(Math.PI*0.2));
 	}

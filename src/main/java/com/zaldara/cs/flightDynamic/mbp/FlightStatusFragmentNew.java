@@ -136,13 +136,13 @@ public class FlightStatusFragmentNew extends Fragment{
 	 public void request(int i) {
         HttpRequestAsynTask rt = new HttpRequestAsynTask(getActivity()) {
 			@Override
-			protected void doPostExecute(String aa) {
-				if (aa == null || "".equals(aa.trim())) {
+			protected void doPostExecute(String result) {
+				if (result == null || "".equals(result.trim())) {
 					// 查询为空
 					DialogUtil.showDialog(context, "", "获取数据失败");
 				}else{
-					if (aa.trim().toLowerCase(Locale.ENGLISH).contains("<message>")) {
-	                    String err = FlightstatusParserNew.parseMessages(aa);
+					if (result.trim().toLowerCase(Locale.ENGLISH).contains("<message>")) {
+	                    String err = FlightstatusParserNew.parseMessages(result);
 	                    DialogUtil.showDialog(context, "", err);
 	                }
 				}
@@ -203,17 +203,17 @@ public class FlightStatusFragmentNew extends Fragment{
 
 		Map<String, String> param = new HashMap<String, String>();
 		if ("A".equals(queryParams.get("conselect"))) {	
-			String depcode=queryParams.get("arairport3words");
-			String arrcode=queryParams.get("deairport3words");
-			if(depcode.equals("CSX")){
-				depcode="HHA";
-			}
+			String arrcode=queryParams.get("arairport3words");
+			String depcode=queryParams.get("deairport3words");
 			if(arrcode.equals("CSX")){
 				arrcode="HHA";
 			}
+			if(depcode.equals("CSX")){
+				depcode="HHA";
+			}
 			
-			param.put("ARRAIRPORT", depcode);
-			param.put("DEPAIRPORT", arrcode);
+			param.put("ARRAIRPORT", arrcode);
+			param.put("DEPAIRPORT", depcode);
 			param.put("DATE", tmpdate);
 			rt.execute("http://3g.airline.example/CSMBP/data/order/queryFlightByAirport.do?type=MOBILE", HttpUtil.assembleFromTemplate(getActivity(), R.raw.flightstatus_query_airport_new, param));
 		} else if ("B".equals(queryParams.get("conselect"))) {

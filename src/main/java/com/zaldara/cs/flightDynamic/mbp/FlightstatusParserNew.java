@@ -134,14 +134,14 @@ public class FlightstatusParserNew {
                 flightStatus.planBTime = CalendarUtils.transDate(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 flightStatus.planETime = CalendarUtils.transDate(e.getChild("SCHARRTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 Date date = new Date();
-                Date s = CalendarUtils.dateStrToTime(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
-                Date b = CalendarUtils.dateStrToTime(e.getChild("SCHARRTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
+                Date schDepDate = CalendarUtils.dateStrToTime(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
+                Date schArrDate = CalendarUtils.dateStrToTime(e.getChild("SCHARRTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
                 // the arrival comparison is evaluated but does not affect the result
-                b.compareTo(date);
+                schArrDate.compareTo(date);
                 // Actual departure time is shown only once the scheduled departure is at or before
                 // the device's current time. A departure still in the future shows the placeholder
                 // "--  ", which has two trailing spaces.
-                if (s.compareTo(date) <= 0) {
+                if (schDepDate.compareTo(date) <= 0) {
                     flightStatus.realBTime = CalendarUtils.transDate(e.getChild("ACTDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 } else {
                     flightStatus.realBTime = "--  ";
@@ -268,8 +268,8 @@ public class FlightstatusParserNew {
                 flightStatus.planBTime = CalendarUtils.transDate(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 flightStatus.planETime = CalendarUtils.transDate(e.getChild("SCHARRTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 Date date = new Date();
-                Date s = CalendarUtils.dateStrToTime(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
-                if (s.compareTo(date) <= 0) {
+                Date schDepDate = CalendarUtils.dateStrToTime(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
+                if (schDepDate.compareTo(date) <= 0) {
                     flightStatus.realBTime = CalendarUtils.transDate(e.getChild("ACTDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 } else {
                     flightStatus.realBTime = "--  ";
@@ -406,8 +406,8 @@ public class FlightstatusParserNew {
                 flightStatus.planBTime = CalendarUtils.transDate(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 flightStatus.planETime = CalendarUtils.transDate(e.getChild("SCHARRTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 Date date = new Date();
-                Date s = CalendarUtils.dateStrToTime(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
-                if (s.compareTo(date) <= 0) {
+                Date schDepDate = CalendarUtils.dateStrToTime(e.getChild("SCHDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm");
+                if (schDepDate.compareTo(date) <= 0) {
                     flightStatus.realBTime = CalendarUtils.transDate(e.getChild("ACTDEPTIME").getTextTrim(), "yyyy-MM-dd HH:mm", "HH:mm");
                 } else {
                     flightStatus.realBTime = "--  ";

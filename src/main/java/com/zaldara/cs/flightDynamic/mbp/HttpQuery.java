@@ -8,8 +8,8 @@ public abstract class HttpQuery extends HttpRequestAsynTask {
 	
 	private Delegate delegate;
 	
-	public void setDelegate(Delegate salesInfoService){
-		this.delegate=salesInfoService;
+	public void setDelegate(Delegate delegate){
+		this.delegate=delegate;
 	}
 
 	public HttpQuery(boolean isShowDialog, Context context) {

@@ -131,19 +131,18 @@ public class SelectDateFragment extends Fragment
             {
             }
 
-            // In this platform callback the third and fourth arguments are scroll distances since
-            // the previous event, not velocities. With minVelocity at 0, any nonzero horizontal
-            // step passes.
+            // distanceX and distanceY are scroll distances since the previous event. With
+            // minVelocity at 0, any nonzero horizontal step passes.
             @Override
             public boolean onScroll(final MotionEvent e1, final MotionEvent e2,
-                    final float velocityX, final float velocityY)
+                    final float distanceX, final float distanceY)
             {
                 if (i == 1)
                 {
                     // Positive when the finger moved left, which pages forward one month.
                     final float distance = e1.getX() - e2.getX();
                     if (distance > verticalMinDistance
-                            && Math.abs(velocityX) > minVelocity)
+                            && Math.abs(distanceX) > minVelocity)
                     {
                         vf.setInAnimation(AnimationUtils.loadAnimation(getActivity(),
                                 R.anim.push_left_in));
@@ -163,7 +162,7 @@ public class SelectDateFragment extends Fragment
                         vf.removeView(v1);
                     }
                     else if (e2.getX() - e1.getX() > verticalMinDistance
-                            && Math.abs(velocityX) > minVelocity)
+                            && Math.abs(distanceX) > minVelocity)
                     {
                         vf.setInAnimation(AnimationUtils.loadAnimation(getActivity(),
                                 R.anim.push_right_in));
