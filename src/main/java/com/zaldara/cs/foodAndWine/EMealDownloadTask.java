@@ -209,7 +209,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 			ByteArrayOutputStream contentBuffer = new ByteArrayOutputStream();
 			LogUtil.i(LOG_TAG, "开始连接网络");
 			int responCode=conn.getResponseCode();
-			if (responCode != 200) {
+			if (responCode != HttpURLConnection.HTTP_OK) {
 				LogUtil.e(LOG_TAG, "conn.getResponseCode()=" + conn.getResponseCode());
 				throw new Exception("网络连接失败,请检查网络！");
 			}
@@ -461,7 +461,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 				con.setReadTimeout(timeoutSocket);
 			}
 			con.setDoOutput(false);
-			if (con.getResponseCode() == 200 && con.getContentLength() != -1) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK && con.getContentLength() != -1) {
 				InputStream picInStream = con.getInputStream();
 				int numread;
 				byte[] picBuffer = new byte[1024];

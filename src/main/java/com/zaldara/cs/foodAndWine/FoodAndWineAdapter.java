@@ -579,7 +579,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 				super.handleMessage(msg);
 				// Starting a download leaves delete mode when the fragment reports a cancel, and
 				// hides the collected checkboxes.
-				if (msg.what == 11) {// 初始化下载
+				if (msg.what == EMealStaticVariables.DOWN_BEGIN) {// 初始化下载
 
 					if (fragment.onClickCancle()) {
 						reloadViewsByPostion();
@@ -600,7 +600,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 						}
 					}
 
-				} else if (msg.what == 22) {// 正在下载
+				} else if (msg.what == EMealStaticVariables.DOWN_UPDATE) {// 正在下载
 					String title = msg.getData().getString("emealName");
 					LogUtil.i(DownLoadListenerTag, "更新下载进度，任务名称＝" + title);
 					EMealDownloadTask task = (EMealDownloadTask) downLoadTaskMap
@@ -629,13 +629,13 @@ public class FoodAndWineAdapter extends BaseAdapter {
 
 						}
 					}
-				} else if (msg.what == 33) {// 结束下载
+				} else if (msg.what == EMealStaticVariables.DOWN_FINISH) {// 结束下载
 					LogUtil.i(DownLoadListenerTag, "结束下载");
 
 					downloadBtn
 							.setBackgroundResource(R.drawable.emeal_btn_same);
 					progressBar.setVisibility(View.GONE);
-				} else if (msg.what == 44) {// 异常
+				} else if (msg.what == EMealStaticVariables.DOWN_FIALED) {// 异常
 					LogUtil.i(DownLoadListenerTag, "下载失败");
 					progressBar.setVisibility(View.GONE);
 
@@ -667,7 +667,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 					// message (33) does not call this.
 					fragment.removeAndStartNextTask(emealName);
 
-				} else if (msg.what == 55) {// 取消
+				} else if (msg.what == EMealStaticVariables.DOWN_CANCEL) {// 取消
 
 					LogUtil.i(DownLoadListenerTag, "取消下载");
 					progressBar.setVisibility(View.GONE);

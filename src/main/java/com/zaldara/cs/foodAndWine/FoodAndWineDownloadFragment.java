@@ -50,7 +50,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 	private boolean isShowWineDelete = false;
 	private NavigationActivity activity;
 	public HashMap<String, EMealDownloadTask> downLoadTaskMap;
-	public int eMealStateAdapter = 1;
+	public int eMealStateAdapter = FoodAndWineAdapter.STATE_VIEW;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -88,7 +88,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 				}, this, this);
 		adapter.isShowFoodDelete = isShowFoodDelete;
 		adapter.isShowWineDelete = isShowWineDelete;
-		adapter.setEmealStateAdapter(1);
+		adapter.setEmealStateAdapter(FoodAndWineAdapter.STATE_VIEW);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
@@ -143,11 +143,11 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 		// State 2 is batch selection of flight rows and state 3 is batch selection of the drink
 		// row. Only these states leave edit mode; the return value tells the caller whether
 		// anything was left.
-		if (adapter.emealStateAdapter == 2
-				|| adapter.emealStateAdapter == 3) {
+		if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_FOOD_DELETE
+				|| adapter.emealStateAdapter == FoodAndWineAdapter.STATE_WINE_DELETE) {
 			adapter.isShowFoodDelete = true;
 			adapter.isShowWineDelete = true;
-			adapter.setEmealStateAdapter(1);
+			adapter.setEmealStateAdapter(FoodAndWineAdapter.STATE_VIEW);
 			emeal_buttom_view.setVisibility(View.GONE);
 			setDeleteButtonColor(false);
 			result = true;
@@ -166,7 +166,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 				for (int i = 0; i < size; i++) {
 					Object tempObject = datas.get(i);
 					if (tempObject instanceof FltLine
-							&& adapter.emealStateAdapter == 2) {
+							&& adapter.emealStateAdapter == FoodAndWineAdapter.STATE_FOOD_DELETE) {
 						FltLine fltline = (FltLine) tempObject;
 						int batchDelete = fltline.getBatchDelete();
 						if (batchDelete == 1) {
@@ -196,7 +196,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 											fltline.getArvArpCd());
 						}
 					} else if (tempObject instanceof DrinkInfosVer
-							&& adapter.emealStateAdapter == 3) {
+							&& adapter.emealStateAdapter == FoodAndWineAdapter.STATE_WINE_DELETE) {
 						DrinkInfosVer drinkInfosVer = (DrinkInfosVer) tempObject;
 						int batchDelete = drinkInfosVer.getBatchDelete();
 						if (batchDelete == 1) {
@@ -263,8 +263,8 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 					emeal_buttom_view.setVisibility(View.GONE);
 					setDeleteButtonColor(false);
 					// The field is set directly and through the setter before the redraw.
-					adapter.emealStateAdapter = 1;
-					adapter.setEmealStateAdapter(1);
+					adapter.emealStateAdapter = FoodAndWineAdapter.STATE_VIEW;
+					adapter.setEmealStateAdapter(FoodAndWineAdapter.STATE_VIEW);
 					adapter.notifyDataSetChanged();
 
 				}
@@ -295,7 +295,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 				Object object = datas.get(info.position);
 				// A delete menu is offered only in state 1 and only while no download is queued or
 				// running.
-				if (adapter.emealStateAdapter == 1) {
+				if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_VIEW) {
 					if (downLoadTaskMap.size() > 0) {
 						Toast.makeText(context, "有其他任务下载中，请等待下载完成后再进行删除操作",
 								Toast.LENGTH_SHORT).show();
@@ -323,9 +323,9 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 						menu.setHeaderView(null);
 						menu.add(0, 0, 0, "删除");
 					}
-				} else if (adapter.emealStateAdapter == 2) {
+				} else if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_FOOD_DELETE) {
 
-				} else if (adapter.emealStateAdapter == 3) {
+				} else if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_WINE_DELETE) {
 
 				}
 
@@ -338,9 +338,9 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (adapter.emealStateAdapter == 1) {
+				if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_VIEW) {
 
-				} else if (adapter.emealStateAdapter == 2) {
+				} else if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_FOOD_DELETE) {
 					Object object = datas.get(position);
 					if (object instanceof FltLine) {
 						FltLine fltLine = (FltLine) object;
@@ -376,7 +376,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 						adapter.notifyDataSetChanged();
 
 					}
-				} else if (adapter.emealStateAdapter == 3) {
+				} else if (adapter.emealStateAdapter == FoodAndWineAdapter.STATE_WINE_DELETE) {
 					Object object = datas.get(position);
 					if (object instanceof DrinkInfosVer) {
 						DrinkInfosVer drinkInfosVer = (DrinkInfosVer) object;
@@ -667,7 +667,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 				msg.getData().putInt("position", position);
 				// The handler tells messages apart by what: 11 start, 22 progress, 33 finish, 44
 				// failure and 55 cancel. Each message carries the list position.
-				msg.what = 11;
+				msg.what = EMealStaticVariables.DOWN_BEGIN;
 				handler.sendMessage(msg);
 			}
 
@@ -680,7 +680,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 						+ ",emealName=" + emealName);
 				Message msg = new Message();
 
-				msg.what = 22;
+				msg.what = EMealStaticVariables.DOWN_UPDATE;
 				msg.getData().putInt("progress", progress);
 				msg.getData().putString("emealName", emealName);
 				msg.getData().putInt("sum", sunLength);
@@ -699,7 +699,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 								+ status);
 				Message msg = new Message();
 
-				msg.what = 55;
+				msg.what = EMealStaticVariables.DOWN_CANCEL;
 				msg.getData().putInt("status", status);
 				msg.getData().putInt("position", position);
 
@@ -718,7 +718,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 						+ "  position=" + position);
 				Message msg = new Message();
 
-				msg.what = 33;
+				msg.what = EMealStaticVariables.DOWN_FINISH;
 				msg.getData().putInt("position", position);
 				handler.sendMessage(msg);
 				removeAndStartNextTask(emealName);
@@ -734,14 +734,14 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 				// sent as 55, like the other cancel callback. Any other failure is sent as 44.
 				if (exString.trim().contains("下载取消")) {
 					Message msg = new Message();
-					msg.what = 55;
+					msg.what = EMealStaticVariables.DOWN_CANCEL;
 					msg.getData().putInt("position", position);
 					msg.getData().putString("status", status);
 					msg.getData().putString("emealName", emealName);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
-					msg.what = 44;
+					msg.what = EMealStaticVariables.DOWN_FIALED;
 					msg.getData().putString("exString", exString);
 					msg.getData().putInt("position", position);
 					msg.getData().putString("status", status);
