@@ -223,8 +223,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 				contentBuffer.write(buffer, 0, len);
 			}
 			bis.close();
-			byte[] cb = contentBuffer.toByteArray();
-			data = new String(cb);
+			data = new String(contentBuffer.toByteArray());
 			if (flag.equals("DOWNLOAD_FOODINFO")||flag.equals("DOWNLOAD_WINEINFO")) {
 				 if(data!=null&&!data.equals("")){
 					setCurProcess(0,100);
@@ -529,9 +528,7 @@ public class EMealDownloadTask extends AsyncTask<String, Integer, String> {
 	public static void  delFolder(String folderPath) {
 		try {
 		   delAllFile(folderPath); //删除完里面所有内容
-		   String filePath = folderPath;
-		   filePath = filePath.toString();
-		   java.io.File myFilePath = new java.io.File(filePath);
+		   java.io.File myFilePath = new java.io.File(folderPath);
 		   myFilePath.delete(); //删除空文件夹
 		  } catch (Exception e) {
 		   e.printStackTrace(); 

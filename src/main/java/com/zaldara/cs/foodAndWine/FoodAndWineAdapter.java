@@ -92,7 +92,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 
 		// The id is just the position, so ids change when rows are inserted or removed.
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -589,7 +589,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 					String title = msg.getData().getString("emealName");
 
 					LogUtil.i(DownLoadListenerTag, "开始下载，任务名称＝" + title);
-					EMealDownloadTask task = (EMealDownloadTask) downLoadTaskMap
+					EMealDownloadTask task = downLoadTaskMap
 							.get(title);
 					if (task != null) {
 						if (!task.isTaskCancelled() && !task.isCancelled()) {
@@ -603,7 +603,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 				} else if (msg.what == EMealStaticVariables.DOWN_UPDATE) {// 正在下载
 					String title = msg.getData().getString("emealName");
 					LogUtil.i(DownLoadListenerTag, "更新下载进度，任务名称＝" + title);
-					EMealDownloadTask task = (EMealDownloadTask) downLoadTaskMap
+					EMealDownloadTask task = downLoadTaskMap
 							.get(title);
 					if (task != null) {
 						if (!task.isTaskCancelled() && !task.isCancelled()) {

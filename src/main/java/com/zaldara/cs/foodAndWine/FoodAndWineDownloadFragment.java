@@ -32,7 +32,6 @@ import com.zaldara.cs.util.LogUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 		EMealDownloadListener {
@@ -829,8 +828,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 	public void removeAndStartNextTask(String emealName) {
 		downLoadTaskMap.remove(emealName);
 		if (downLoadTaskMap.size() > 0) {
-			Set<String> it = downLoadTaskMap.keySet();
-			for (String key : it) {
+			for (String key : downLoadTaskMap.keySet()) {
 				EMealDownloadTask emealDownloadTask = downLoadTaskMap.get(key);
 
 				// Only a task that is not already running is executed. If the first key is
@@ -895,9 +893,7 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 		// exception is printed and ignored.
 		try {
 			delAllFile(folderPath); // 删除完里面所有内容
-			String filePath = folderPath;
-			filePath = filePath.toString();
-			File myFilePath = new File(filePath);
+			File myFilePath = new File(folderPath);
 			myFilePath.delete(); // 删除空文件夹
 		} catch (Exception e) {
 			e.printStackTrace();
