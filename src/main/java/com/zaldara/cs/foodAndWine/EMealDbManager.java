@@ -95,8 +95,8 @@ public class EMealDbManager {
 				// Everything from here runs in one transaction. Bad JSON, a missing key or an
 				// empty mealInfoList throws before setTransactionSuccessful, so the deletes and
 				// inserts are rolled back together.
-				JSONObject string = new JSONObject(jsonStr);
-				JSONArray mealInfoList = string.getJSONArray("mealInfoList");
+				JSONObject jsonObject = new JSONObject(jsonStr);
+				JSONArray mealInfoList = jsonObject.getJSONArray("mealInfoList");
 	
 				//拿第一个截取arvArpCd和depArpCd作为数据唯一标识
 				JSONObject obj = mealInfoList.getJSONObject(0);
@@ -229,8 +229,8 @@ public class EMealDbManager {
 			if(db.isOpen()){
 				// All cabins in the list are committed or rolled back as one transaction.
 				db.beginTransaction();
-				JSONObject string = new JSONObject(jsonStr);
-				JSONArray drinkList = string.getJSONArray("drinksList");
+				JSONObject jsonObject = new JSONObject(jsonStr);
+				JSONArray drinkList = jsonObject.getJSONArray("drinksList");
 			
 				for (int i = 0; i < drinkList.length(); i++) {
 	
@@ -468,17 +468,17 @@ public class EMealDbManager {
 					cs = db.query("DrinkInfosVer", null,
 							"cabinTpCd = ?", new String[] { String.valueOf(drinkInfoVer.getCabinTpCd()) }, null, null,
 							null);
-					ContentValues fltline_values = new ContentValues();
-					fltline_values.put("cabinTpCd", drinkInfoVer.getCabinTpCd());
-					fltline_values.put("cabinTpName", drinkInfoVer.getCabinTpName());
-					fltline_values.put("ver", drinkInfoVer.getVer());
-					fltline_values.put("isNeedUpdate", drinkInfoVer.getIsNeedUpdate());
+					ContentValues drinkInfoVer_values = new ContentValues();
+					drinkInfoVer_values.put("cabinTpCd", drinkInfoVer.getCabinTpCd());
+					drinkInfoVer_values.put("cabinTpName", drinkInfoVer.getCabinTpName());
+					drinkInfoVer_values.put("ver", drinkInfoVer.getVer());
+					drinkInfoVer_values.put("isNeedUpdate", drinkInfoVer.getIsNeedUpdate());
 					// Rows are matched by cabinTpCd alone: an existing cabin is updated, a new one
 					// is inserted.
 					if (cs != null && cs.getCount() > 0) {
-						db.update("DrinkInfosVer", fltline_values, "cabinTpCd = ?", new String[] { String.valueOf(drinkInfoVer.getCabinTpCd()) });
+						db.update("DrinkInfosVer", drinkInfoVer_values, "cabinTpCd = ?", new String[] { String.valueOf(drinkInfoVer.getCabinTpCd()) });
 					}else{
-						db.insert("DrinkInfosVer", null, fltline_values);
+						db.insert("DrinkInfosVer", null, drinkInfoVer_values);
 					}
 					// The cursor is closed on each pass because the next pass reassigns cs.
 					if (cs != null && !cs.isClosed()){

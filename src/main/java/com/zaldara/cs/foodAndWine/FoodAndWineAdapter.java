@@ -31,7 +31,7 @@ public class FoodAndWineAdapter extends BaseAdapter {
 
 	private static final String DownLoadListenerTag = "餐单酒水单下载=DownLoadListener=";
 	private ArrayList<Object> data = new ArrayList<Object>();// 存放数据
-	private ArrayList<ImageView> downLoadPositions = new ArrayList<ImageView>();// 收集需要进行批量删除的position
+	private ArrayList<ImageView> deleteCheckboxes = new ArrayList<ImageView>();// 收集需要进行批量删除的position
 
 	private EMealDownloadListener listener;
 	private Context context;
@@ -472,13 +472,13 @@ public class FoodAndWineAdapter extends BaseAdapter {
 
 	private void collectCheckbox(ImageView box, int position) {
 		Integer key = Integer.valueOf(position);
-		for (int i = downLoadPositions.size() - 1; i >= 0; i--) {
-			if (key.equals(downLoadPositions.get(i).getTag())) {
-				downLoadPositions.remove(i);
+		for (int i = deleteCheckboxes.size() - 1; i >= 0; i--) {
+			if (key.equals(deleteCheckboxes.get(i).getTag())) {
+				deleteCheckboxes.remove(i);
 			}
 		}
 		box.setTag(key);
-		downLoadPositions.add(box);
+		deleteCheckboxes.add(box);
 	}
 
 	/**
@@ -487,10 +487,10 @@ public class FoodAndWineAdapter extends BaseAdapter {
 	public void reloadViewsByPostion() {
 
 		// Hides every checkbox collected since the last call and empties the list.
-		for (ImageView view : downLoadPositions) {
+		for (ImageView view : deleteCheckboxes) {
 			view.setVisibility(View.INVISIBLE);
 		}
-		downLoadPositions.clear();
+		deleteCheckboxes.clear();
 	}
 
 	class DownLoadListener implements View.OnClickListener {

@@ -300,8 +300,8 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						if (object instanceof FltLine) {
-							FltLine object2 = (FltLine) object;
-							String isNeedUpdate = object2.getIsNeedUpdate();
+							FltLine fltLine = (FltLine) object;
+							String isNeedUpdate = fltLine.getIsNeedUpdate();
 							if ("U".equals(isNeedUpdate)) {
 								Toast.makeText(context, "数据尚未下载，不能删除",
 										Toast.LENGTH_SHORT).show();
@@ -858,8 +858,8 @@ public class FoodAndWineDownloadFragment extends BackHandledFragment implements
 		builder.setTitle("提示").setMessage("此文件已过期，删除后不可再下载，确定要删除么？");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
+			public void onClick(DialogInterface dialog,
+					int which) {
 				deleteEmeal(emealName);
 
 				// The row is removed from the in-memory list only; the database is not queried

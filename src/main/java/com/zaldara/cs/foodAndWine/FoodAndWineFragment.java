@@ -62,7 +62,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 	/**
 	 * 保存数据所有航线名称、航线号的数组列表
 	 */
-	private ArrayList<String> routeMap;
+	private ArrayList<String> routeCdList;
 	private ArrayList<String> routeNames; 
 	private ArrayList<String> fltNrList; 
 	private HashMap<String, String> fltNameMap; 
@@ -759,7 +759,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 	private boolean canClick3 = true;
 	private boolean canClick4 = true;
 	private void getRouteData() {
-		routeMap = new ArrayList<String>();
+		routeCdList = new ArrayList<String>();
 		routeNames = new ArrayList<String>();
 			String sql = "select * from FltLine where isNeedUpdate = \"N\" or isNeedUpdate = \"Y\" order by depArpCd asc";
 			fltLines = EMealDbManager.getInSingleton().queryFltLine(context, sql);
@@ -774,7 +774,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 					String routeCd =line.getDepArpCd()+"-"+line.getArvArpCd();
 					String lineId =String.valueOf(line.getId());
 					
-					routeMap.add(routeCd);
+					routeCdList.add(routeCd);
 					routeNames.add(routeName);
 					fltLineIdList.add(lineId);
 				}
@@ -787,7 +787,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						 selectedRouteCd = routeMap.get(position);
+						 selectedRouteCd = routeCdList.get(position);
 						 selectedRouteName = routeNames.get(position);
 						getFltNrData(fltLineIdList.get(position));
 					}
@@ -1005,7 +1005,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 
 	private void initData(ArrayList<Item> items, String id, String depArpCd,String arvArpCd) {
 		String allPic = "";
-		String id1 = "";
+		String allChildId = "";
 		boolean isFirst = true;
 		SQLiteDatabase database = CreateDbUtil.getSQLiteDatabase(context);
 		StringBuilder sb = new StringBuilder();
@@ -1031,7 +1031,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 				allPic = picUrl;
 				isFirst = false;
 			}
-			id1 += mealHd.getId().toString()+",";
+			allChildId += mealHd.getId().toString()+",";
 			Item item1 = new Item();
 			item1.name = mealHd.hdName;
 			item1.picUrl = picUrl;
@@ -1043,7 +1043,7 @@ public class FoodAndWineFragment extends BackHandledFragment{
 			Item item = new Item();
 			item.name = "全部";
 			item.picUrl = allPic;
-			item.childId = id1;
+			item.childId = allChildId;
 			items.add(0,item);
 		}
 		if (database.isOpen()) {
