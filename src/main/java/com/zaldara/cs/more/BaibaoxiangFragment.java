@@ -52,7 +52,7 @@ public class BaibaoxiangFragment extends ListFragment implements OnItemClickList
 	 * 百宝箱和设置中心共用的列表外观
 	 */
 	static void initListView(ListFragment fragment) {
-		fragment.getListView().setCacheColorHint(0);
+		fragment.getListView().setCacheColorHint(Color.TRANSPARENT);
 		fragment.getListView().setBackgroundColor(Color.WHITE);
 		fragment.getListView().setOnItemClickListener((OnItemClickListener) fragment);
 		fragment.getListView().setPadding(5, 3, 5, 3);

@@ -129,7 +129,7 @@ public class BookStoreAdapter extends BaseAdapter{
 				// 11 = download started. Stored lengths are cleared so getView hides the bar until
 				// the first progress message. The bar is shown only while the task is still
 				// registered and not cancelled.
-				if(msg.what == 11) {
+				if(msg.what == EBookStaticVariables.DOWN_BEGIN) {
 					String bookId = msg.getData().getString("bookId");
 					PDFStoreDownloadTask task = downLoadTaskMap.get(bookId);
 					eBook.setCurrentLength(0);
@@ -139,7 +139,7 @@ public class BookStoreAdapter extends BaseAdapter{
 						sizeView.setVisibility(View.VISIBLE);
 						progressBar.setMax(100);
 					} 
-				} else if(msg.what == 22) {
+				} else if(msg.what == EBookStaticVariables.DOWN_UPDATE) {
 					String bookId = msg.getData().getString("bookId");
 					PDFStoreDownloadTask task = downLoadTaskMap.get(bookId);
 					if(task != null && !task.isTaskCancelled() && !task.isCancelled()) {
@@ -161,7 +161,7 @@ public class BookStoreAdapter extends BaseAdapter{
 						sizeView.setText(currentLengthStr + "/" + sumLengthStr);
 						notifyDataSetChanged();
 					}
-				} else if(msg.what == 33) {
+				} else if(msg.what == EBookStaticVariables.DOWN_FINISH) {
 					eBook.setCurrentLength(0);
 					eBook.setSumLength(0);
 					eBook.setState(3);
@@ -177,7 +177,7 @@ public class BookStoreAdapter extends BaseAdapter{
 					progressBar.setVisibility(View.GONE);
 					sizeView.setVisibility(View.GONE);
 					notifyDataSetChanged();
-				} else if(msg.what == 44) {
+				} else if(msg.what == EBookStaticVariables.DOWN_FIALED) {
 					eBook.setDownload_flag("D");
 					eBook.setCurrentLength(0);
 					eBook.setSumLength(0);
@@ -216,7 +216,7 @@ public class BookStoreAdapter extends BaseAdapter{
 				        builder.create().show();
 					}
 					notifyDataSetChanged();
-				} else if(msg.what == 55) {
+				} else if(msg.what == EBookStaticVariables.DOWN_CANCEL) {
 					eBook.setCurrentLength(0);
 					eBook.setSumLength(0);
 					progressBar.setVisibility(View.GONE);

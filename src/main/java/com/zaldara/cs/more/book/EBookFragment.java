@@ -314,10 +314,10 @@ public class EBookFragment extends Fragment{
 					refreshListView();
 					//修改下层按钮的状态
 					int visibilityState = ebook_buttom_view.getVisibility();
-					// 0 is View.VISIBLE. Leaving edit mode, isShowDelete stays true only if a
+					// Leaving edit mode, isShowDelete stays true only if a
 					// non-favourite book remains. A favourite of null, "N" or "" counts as not a
 					// favourite.
-					if(visibilityState == 0){
+					if(visibilityState == View.VISIBLE){
 						int datasTemp_size_re = datas.size();
 						boolean showDeleteSelect_temp = true;
 						for(int i = 0 ; i<datasTemp_size_re;i++){
@@ -355,7 +355,7 @@ public class EBookFragment extends Fragment{
 				//修改下层按钮的状态
 				int visibilityState = ebook_buttom_view.getVisibility();
 				
-				if(visibilityState == 0){
+				if(visibilityState == View.VISIBLE){
 					int datasTemp_size = datas.size();
 					boolean showDeleteSelect_temp = true;
 					for(int i = 0 ; i<datasTemp_size;i++){

@@ -514,14 +514,14 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 				msg.getData().putString("bookId", ebookID);
 				msg.getData().putString("beginTime", startTime);
 				msg.getData().putInt("position", position);
-				msg.what = 11;
+				msg.what = EBookStaticVariables.DOWN_BEGIN;
 				handler.sendMessage(msg);
 			}
 
 			public void onDownloadProgressUpdate(int downloadProgress,
 												 int sunLength, String nowTime) {
 				Message msg = new Message();
-				msg.what = 22;
+				msg.what = EBookStaticVariables.DOWN_UPDATE;
 				msg.getData().putInt("progress", downloadProgress);
 				msg.getData().putString("bookId", ebookID);
 				msg.getData().putInt("sum", sunLength);
@@ -539,7 +539,7 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 				LogUtil.i("ebook",
 						"=============  begin   false 取消下载或下载失败 2 ");
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = EBookStaticVariables.DOWN_CANCEL;
 				msg.getData().putInt("status", status);
 				msg.getData().putInt("position", position);
 				handler.sendMessage(msg);
@@ -549,7 +549,7 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 				LogUtil.i("ebook",
 						"=============  begin   false 下载完成 ");
 				Message msg = new Message();
-				msg.what = 33;
+				msg.what = EBookStaticVariables.DOWN_FINISH;
 				msg.getData().putInt("position", position);
 				handler.sendMessage(msg);
 				downLoadTaskMap.remove(ebookID);
@@ -564,13 +564,13 @@ public class EBookStoreFragment extends Fragment implements NewPDFDownloadListen
 				// leaves the map entry alone. pdfCancelDownload removes the entry itself.
 				if (exString.trim().contains("下载取消")) {
 					Message msg = new Message();
-					msg.what = 55;
+					msg.what = EBookStaticVariables.DOWN_CANCEL;
 					msg.getData().putInt("position", position);
 					msg.getData().putInt("status", status);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
-					msg.what = 44;
+					msg.what = EBookStaticVariables.DOWN_FIALED;
 					msg.getData().putInt("position", position);
 					msg.getData().putInt("status", status);
 					msg.getData().putString("bookId", ebookID);

@@ -204,7 +204,7 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 				// reports as a failed download.
 				ByteBuffer contentBuffer = ByteBuffer.allocate(1024 * 100 );
 				LogUtil.i("test", "begin to connect network");
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					LogUtil.i("test", "Connect to success");
 					InputStream inStream = conn.getInputStream();
 					BufferedInputStream bis = new BufferedInputStream(inStream);
@@ -258,7 +258,7 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 				
 			} else {
 				// A response of unknown length (-1) is treated as failure.
-				if (conn.getResponseCode() == 200 && conn.getContentLength() != -1) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && conn.getContentLength() != -1) {
 					InputStream is = conn.getInputStream();
 					byte[] buffer = new byte[1024];
 					File tmpFile = null;
