@@ -66,9 +66,8 @@ public class BookStoreAdapter extends BaseAdapter{
 	public boolean isEnabled(int position) {
 		// Rows in state 2 (not downloaded) cannot be clicked as list items; their download button
 		// keeps its own listener.
-		Class<EBook> c = EBook.class;
 		Object object = data.get(position);
-		EBook eBook = c.cast(object);
+		EBook eBook = EBook.class.cast(object);
 		int status = eBook.getState();
 		if(2 == status) {
 			return false;
@@ -290,9 +289,8 @@ public class BookStoreAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Class<EBook> c = EBook.class;
 		Object object = data.get(position);
-		EBook eBook = c.cast(object);
+		EBook eBook = EBook.class.cast(object);
 		if(eBook.getCurrentLength() > 0 && eBook.getSumLength() > 0) {
 			LogUtil.i("ebook", "---- position " + position + " " + eBook.getTitle() + " ");
 			holder.sizeView.setVisibility(View.VISIBLE);

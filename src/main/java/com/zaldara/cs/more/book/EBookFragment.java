@@ -585,8 +585,7 @@ public class EBookFragment extends Fragment{
 		// toast is shown.
 		if (("GT-P1000".equals(Build.MODEL)) && (fileLength >= 26214400)) {
 
-			String s = "application/pdf";
-			int i_pdf = PDFOponUtil.getAppSize(s,activity);
+			int i_pdf = PDFOponUtil.getAppSize("application/pdf",activity);
 
 				if (i_pdf == 0)// pdf未安装
 					pdf_open = true;

@@ -248,8 +248,7 @@ public class PDFStoreDownloadTask extends AsyncTask<String, Integer, String> {
 					}
 					byte[] dt = contentBuffer.array();
 					// Decoded with the platform default charset.
-					String result = new String(dt, 0, contentBuffer.position());
-					return result;
+					return new String(dt, 0, contentBuffer.position());
 				} else {
 					if (listener != null) {
 						listener.onDownloadFail(new IOException("下载失败"));
