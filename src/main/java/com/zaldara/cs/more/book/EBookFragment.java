@@ -282,10 +282,10 @@ public class EBookFragment extends Fragment{
 				
 			}
 		});
-		boolean b = EBookAutoDownloadUtil.isAutoDownload();
+		boolean autoDownload = EBookAutoDownloadUtil.isAutoDownload();
 		
 		// Shown whenever EBookAutoDownloadUtil.isAutoDownload() returns false.
-		if(!b){
+		if(!autoDownload){
 			Toast.makeText(activity, "手机存储空间小于100M，请删除不常阅读的电子书。", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -388,13 +388,13 @@ public class EBookFragment extends Fragment{
 		
 		
 		//EbookIntentService结束标识
-		boolean b1 = isWorked();
+		boolean serviceRunning = isWorked();
 		// When the service is running, an intent with isRun set to false is sent to it.
-		if(b1){
+		if(serviceRunning){
 			Intent bookintent = new Intent(activity,EbookIntentService.class);
 			bookintent.putExtra("isRun", false);
 			activity.startService(bookintent);
-			LogUtil.i("ebook", "EBookFragment start stop EbookIntentService ..... " +b1);
+			LogUtil.i("ebook", "EBookFragment start stop EbookIntentService ..... " +serviceRunning);
 		}
 		
 		
