@@ -171,10 +171,7 @@ public class EbookIntentService extends Service {
 				while (pushbook_iter.hasNext()) {
 					Map.Entry<String, String> pushbook_entry = pushbook_iter
 							.next();
-					Object pushbook_key = pushbook_entry.getKey();
-					Object pushbook_val = pushbook_entry.getValue();
-
-					String s_key = (String) pushbook_key;
+					String s_key = pushbook_entry.getKey();
 					// 已下载的电子书不再加入
 					boolean isAdd = false;
 					for (EBook downloaded : list) {
@@ -184,7 +181,7 @@ public class EbookIntentService extends Service {
 						}
 					}
 					if (!isAdd) {
-						String s_val = (String) pushbook_val;
+						String s_val = pushbook_entry.getValue();
 						autoBook.put(s_key, s_val);
 					}
 				}
@@ -194,11 +191,8 @@ public class EbookIntentService extends Service {
 				while (pushbook_iter.hasNext()) {
 					Map.Entry<String, String> pushbook_entry = pushbook_iter
 							.next();
-					Object pushbook_key = pushbook_entry.getKey();
-					Object pushbook_val = pushbook_entry.getValue();
-
-					String s_key = (String) pushbook_key;
-					String s_val = (String) pushbook_val;
+					String s_key = pushbook_entry.getKey();
+					String s_val = pushbook_entry.getValue();
 					autoBook.put(s_key, s_val);
 				}
 			}
@@ -231,10 +225,8 @@ public class EbookIntentService extends Service {
 			final int temp = i;
 			
 			Map.Entry<String, String> pushbook_entry = autoBook_iter.next();
-			Object autobook_key = pushbook_entry.getKey();
-			Object autobook_val = pushbook_entry.getValue();
-			final String final_key = (String) autobook_key;
-			final String final_val = (String) autobook_val;
+			final String final_key = pushbook_entry.getKey();
+			final String final_val = pushbook_entry.getValue();
 
 			PDFDownloadTask pdfDownloadTask = new PDFDownloadTask(url,
 					final_val, flag, EbookIntentService.this) {

@@ -213,8 +213,7 @@ public class PDFToolFragment extends Fragment {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(FILE_NAME);
-			byte[] buff = list.getBytes();
-			fos.write(buff);
+			fos.write(list.getBytes());
 			fos.close();
 			LogUtil.i("Young", "localList写入数据成功");
 		} catch (FileNotFoundException e) {
