@@ -206,8 +206,7 @@ public class BookingService {
 	public static List beenDataList;
 
 	public static Date getSystemDate() {
-		Date date = new Date();
-		return date;
+		return new Date();
 	}
 
 	public static Map AIRPORT_MAP; // 空港Map
@@ -227,8 +226,7 @@ public class BookingService {
 	public static Map CABIN_CONDITION_MAP; // 按舱位判断限制条件
 
 	public static String getBankCode(String bankname) {
-		String code = (String) BANK_MAP.get(bankname);
-		return code;
+		return (String) BANK_MAP.get(bankname);
 	}
 
 	/**
@@ -238,15 +236,13 @@ public class BookingService {
 	 * @return
 	 */
 	public static String getConditionByCabin(String cabinType) {
-		String code = (String) CABIN_CONDITION_MAP.get(cabinType);
-		return code;
+		return (String) CABIN_CONDITION_MAP.get(cabinType);
 	}
 
 	public static Map ID_TYPE_MAP; // 证件类型信息
 
 	public static String getIdTypeCode(String idtypename) {
-		String code = (String) ID_TYPE_MAP.get(idtypename);
-		return code;
+		return (String) ID_TYPE_MAP.get(idtypename);
 	}
 
 	/**
@@ -597,7 +593,7 @@ public class BookingService {
 		} else {
 			LogUtil.d("mytag", "共获得原始航班个数size=" + flightElementList.size());
 			for (int i = 0; i < flightElementList.size(); i++) {
-				Element flightEl = (Element) flightElementList.get(i);
+				Element flightEl = flightElementList.get(i);
 				String flightNo = getTextTrim(flightEl, "FLIGHTNO");
 				String depPort = getTextTrim(flightEl, "DEPPORT");
 				String arrPort = getTextTrim(flightEl, "ARRPORT");
@@ -643,7 +639,7 @@ public class BookingService {
 				List cabins = new ArrayList();
 				if (cabinEleList != null) {
 					for (int k = 0; k < cabinEleList.size(); k++) {
-						Element cabinEl = (Element) cabinEleList.get(k);
+						Element cabinEl = cabinEleList.get(k);
 						String label = getTextTrim(cabinEl, "LABEL");
 						String cabinName = getTextTrim(cabinEl, "NAME");
 						String cabinInfo = getTextTrim(cabinEl, "INFO");
