@@ -61,12 +61,12 @@ public class EbookIntentService extends Service {
 			stopSelf();
 		}
 		if (isAuto) {
-			boolean b = EBookAutoDownloadUtil.isAutoDownload();
-			if (!b) {
+			boolean autoDownload = EBookAutoDownloadUtil.isAutoDownload();
+			if (!autoDownload) {
 				isWroking = false;
 				stopSelf();
 			}
-			if (b){
+			if (autoDownload){
 				HashMap<String, String> pushBook = getPushBook2();
 				LogUtil.i("ebook", "EbookIntentService pushBook.size " + pushBook.size());
 				int pushBook_size = pushBook.size();

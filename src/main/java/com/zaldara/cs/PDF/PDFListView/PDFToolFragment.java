@@ -90,13 +90,13 @@ public class PDFToolFragment extends Fragment {
 		// entry. An equal upTime marks both NEW; a different upTime marks both UPDATE. Local books
 		// missing from data are marked OLD and appended to data.
 		for(int i=0; i<localList.size(); i++){  //遍历本地的列表
-			EBookModel temp = localList.get(i);
-			String s = temp.getTitle();
+			EBookModel localBook = localList.get(i);
+			String s = localBook.getTitle();
 			boolean exist = false;
 			for(int j=0; j<data.size(); j++){     //和data里的列表对比
 				EBookModel book = data.get(j);
 				if(book.getTitle().equals(s)){
-					if(temp.getID().equals("null")){ //本地id为null的为错误数据
+					if(localBook.getID().equals("null")){ //本地id为null的为错误数据
 						data.get(j).setAsNew();//设置为new
 						// Puts the server object at the same index so that localList keeps its
 						// order.
@@ -105,13 +105,13 @@ public class PDFToolFragment extends Fragment {
 						exist = true;
 						break;
 					}
-					if(temp.getUpTime().equals(book.getUpTime())){  //判断upTime是否更新
+					if(localBook.getUpTime().equals(book.getUpTime())){  //判断upTime是否更新
 						exist = true;
 						data.get(j).setAsNew();
 						localList.get(i).setAsNew();
 						break;
 					}
-					if(!temp.getUpTime().equals(book.getUpTime())){
+					if(!localBook.getUpTime().equals(book.getUpTime())){
 						exist = true;
 						data.get(j).setAsUpdate();
 						localList.get(i).setAsUpdate();
@@ -168,10 +168,10 @@ public class PDFToolFragment extends Fragment {
 		// will not parse back.
 		String json = "";
 		StringBuffer buff = new StringBuffer();
-		for(EBookModel bNot : eBookList){
-			buff.append("{\"bookName\":\"" + bNot.getTitle() + "\",");
-			buff.append("\"id\":\"" + bNot.getID() + "\",");
-			buff.append("\"upTime\":\"" + bNot.getUpTime() + "\"},");
+		for(EBookModel book : eBookList){
+			buff.append("{\"bookName\":\"" + book.getTitle() + "\",");
+			buff.append("\"id\":\"" + book.getID() + "\",");
+			buff.append("\"upTime\":\"" + book.getUpTime() + "\"},");
 		}
 		// Drops the trailing comma. An empty list gives "".
 		if (buff.length() > 0 && buff.charAt(buff.length()-1) == ','){
