@@ -137,8 +137,8 @@ public class SelectCityFragment extends TelTypeFragment {
 					// Any pending hide is cancelled first so only one timer runs; the overlay
 					// hides 1500 ms after scrolling stops.
 					handler.removeCallbacks(disapearThread);
-					boolean bool = handler.postDelayed(disapearThread, 1500);
-					LogUtil.d("mytag", "postDelayed=" + bool);
+					boolean posted = handler.postDelayed(disapearThread, 1500);
+					LogUtil.d("mytag", "postDelayed=" + posted);
 				} else {
 					// While scrolling, the overlay appears only if it has text, so it stays hidden
 					// over the hot section.

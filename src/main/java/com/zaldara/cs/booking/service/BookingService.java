@@ -126,17 +126,17 @@ public class BookingService {
 	/**
 	 * 通过城市名称获取机场3字码
 	 * 
-	 * @param airport3word
+	 * @param cityName
 	 * @return
 	 */
-	public static String getCity3words(String airport3word) {
+	public static String getCity3words(String cityName) {
 		// The argument is compared with airportCityName, not with a code, and only the
 		// international list is searched. The first matching airport's code wins. A null argument
 		// or no match gives "".
-		if (airport3word != null) {
+		if (cityName != null) {
 			List<Airport> internalAirports = INTERNAL_AIRPORTES;
 			for (Airport airport : internalAirports) {
-				if (airport3word.equals(airport.airportCityName)) {
+				if (cityName.equals(airport.airportCityName)) {
 					return airport.airportThreeWord;
 				}
 			}

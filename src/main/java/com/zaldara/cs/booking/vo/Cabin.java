@@ -35,19 +35,19 @@ public class Cabin {
 	 */
 	public boolean isTicketLess() {
 		// True only when info parses to an integer from 1 to 8.
-		boolean bool = false;
+		boolean ticketLess = false;
 		LogUtil.d("mytag", "判断舱位座位："+ info);
 		try {
 			// Null or non-numeric text throws NumberFormatException, which is caught and gives
 			// false.
 			int num = Integer.valueOf(info);
 			if (num < 9 && num > 0) {
-				bool = true;
+				ticketLess = true;
 			}
 		} catch (Exception e) {
-			bool = false;
+			ticketLess = false;
 		}
-		return bool;
+		return ticketLess;
 	}
 
 }

@@ -63,7 +63,7 @@ public class Flight {
 	 * and adultPrice numeric, or this throws.
 	 */
 	public void assembleCabins() {
-		int cabinCount = 0;
+		int jingjiIndex = 0;
 		// Starting at MAX_VALUE lets the first economy-group cabin always win the first
 		// comparison.
 		jingjiLowPrice = Integer.MAX_VALUE;
@@ -73,10 +73,10 @@ public class Flight {
 			if (cabin.label.startsWith("商务行") || cabin.label.startsWith("快乐飞")
 					|| cabin.label.startsWith("旅行家")) {
 				hasJingji = true;
-				// cabinCount keeps the index of the cheapest economy-group cabin; strict > keeps
+				// jingjiIndex keeps the index of the cheapest economy-group cabin; strict > keeps
 				// the first on ties, e.g. 800, 600, 600 gives index 1.
-				cabinCount = jingjiLowPrice > Integer.valueOf(cabin.adultPrice) ? i
-						: cabinCount;
+				jingjiIndex = jingjiLowPrice > Integer.valueOf(cabin.adultPrice) ? i
+						: jingjiIndex;
 				jingjiLowPrice = jingjiLowPrice > Integer.valueOf(cabin.adultPrice) ? Integer.valueOf(cabin.adultPrice)
 						: jingjiLowPrice;
 			} else if (cabin.label.startsWith("头等")) {
@@ -96,7 +96,7 @@ public class Flight {
 		}
 
 		if (hasJingji) {
-			jingjiCabin = (Cabin) cabins.get(cabinCount);
+			jingjiCabin = (Cabin) cabins.get(jingjiIndex);
 		} else {
 			// With no economy-group cabin the price is reset to 0 and jingjiCabin keeps its
 			// previous value.
