@@ -125,12 +125,12 @@ public class LGMitemAdapter extends BaseAdapter {
 							@Override
 							public void onDownloadSucc(Bitmap bitmap, String c_url,
 									ImageView mimageView) {
-								long l = LGMUtil.getBitmapsize(bitmap);
-								LogUtil.i("lgm", "bitmap size  "+l);
+								long bitmapSize = LGMUtil.getBitmapsize(bitmap);
+								LogUtil.i("lgm", "bitmap size  "+bitmapSize);
 								// Bitmaps of 1024 bytes or less are dropped and the placeholder
 								// stays. Clearing the tag stops a later callback with the same URL
 								// from matching this view again.
-								if(l>1*1024){
+								if(bitmapSize>1*1024){
 								ImageView findViewWithTag = (ImageView) mListView.findViewWithTag(c_url);
 									if(findViewWithTag!=null){
 										findViewWithTag.setImageBitmap(bitmap);
@@ -145,9 +145,9 @@ public class LGMitemAdapter extends BaseAdapter {
                 	   }else{
                 		   // A download was already requested, so show the file only if it now
                 		   // exists; otherwise the placeholder stays.
-                		   String temp = lgmlist.get(position).localPhotoName;
-                	  		if(CharValidator.isValidate(temp)){
-                	   		File localImgFile2 = new File("/sdcard/csaircabin/lgm/" + "/" + temp);
+                		   String photoName = lgmlist.get(position).localPhotoName;
+                	  		if(CharValidator.isValidate(photoName)){
+                	   		File localImgFile2 = new File("/sdcard/csaircabin/lgm/" + "/" + photoName);
                 	   		if (localImgFile2 != null && localImgFile2.exists() && localImgFile2.length() > 0) {
      	               
 		                	   Bitmap downSuccBitmap2 =  BitmapUtiles.getBitmapFromFile(localImgFile2 , -1, 9*1024);
@@ -167,9 +167,9 @@ public class LGMitemAdapter extends BaseAdapter {
 							@Override
 							public void onDownloadSucc(Bitmap bitmap,
 									String c_url, ImageView mimageView) {							
-								long l = LGMUtil.getBitmapsize(bitmap);
-								LogUtil.i("lgm", "bitmap size  "+l);
-								if(l>1*1024){
+								long bitmapSize = LGMUtil.getBitmapsize(bitmap);
+								LogUtil.i("lgm", "bitmap size  "+bitmapSize);
+								if(bitmapSize>1*1024){
 									ImageView findViewWithTag = (ImageView) mListView.findViewWithTag(c_url);
 										if(findViewWithTag!=null){
 											findViewWithTag.setImageBitmap(bitmap);
@@ -180,9 +180,9 @@ public class LGMitemAdapter extends BaseAdapter {
          				   });
         				isGetView.set(position, true);
              	}else{
-             		String temp = lgmlist.get(position).localPhotoName;
-             		if(CharValidator.isValidate(temp)){
-                	   		File localImgFile2 = new File("/sdcard/csaircabin/lgm/" + "/" + temp);
+             		String photoName = lgmlist.get(position).localPhotoName;
+             		if(CharValidator.isValidate(photoName)){
+                	   		File localImgFile2 = new File("/sdcard/csaircabin/lgm/" + "/" + photoName);
                 	   		if (localImgFile2 != null && localImgFile2.exists() && localImgFile2.length() > 0) {
      	               
 		                	   Bitmap downSuccBitmap2 =  BitmapUtiles.getBitmapFromFile(localImgFile2 , -1, 9*1024);

@@ -81,14 +81,14 @@ public class LoseGoodsManagerSyncFragment extends Fragment implements
 				// Sync needs at least one selected row. Otherwise a prompt is shown and nothing
 				// else happens.
 				int size = lgmlist.size();
-				boolean b = false;
+				boolean anySelected = false;
 				for (int i = 0; i < size; i++) {
-					b = adapter.isSelect.get(i);
-					if (b) {
+					anySelected = adapter.isSelect.get(i);
+					if (anySelected) {
 						break;
 					}
 				}
-				if (b == false) {
+				if (anySelected == false) {
 					new AlertDialog.Builder(navigationActivity).setTitle("提示")
 							.setMessage("您还没有选择数据！")
 							.setPositiveButton("确定", null).create()
