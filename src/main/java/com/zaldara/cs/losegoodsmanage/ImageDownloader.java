@@ -47,7 +47,7 @@ public class ImageDownloader {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(30000);
 					conn.setReadTimeout(30000);
-					if (conn.getResponseCode() != 200) {
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						conn.disconnect();
 						return null;
 					}
