@@ -299,7 +299,7 @@ public class ImageDownLoadService implements DialogInterface.OnClickListener{
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(true);
 			
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				imgSetting = context.getSharedPreferences("imgType",Context.MODE_PRIVATE);
 				imgEditor = imgSetting.edit();
 
