@@ -206,8 +206,7 @@ public class ImageDownLoadService implements DialogInterface.OnClickListener{
 								return;
 							}
 							if(isNetworkAvailable(context)){
-								String comstomerId = customerIdAndLevelList.get(j)[0];
-								executedDownLoadImage(comstomerId, customerIdAndLevelList.get(j)[1], true);
+								executedDownLoadImage(customerIdAndLevelList.get(j)[0], customerIdAndLevelList.get(j)[1], true);
 							}else{
 								sendMessage(NETWORK_FAILED, "网络异常，请稍候再试");		
 							}
@@ -460,8 +459,7 @@ public class ImageDownLoadService implements DialogInterface.OnClickListener{
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0:
 				// If the user cancelled, the dialog is already dismissed and the adapter is not
 				// refreshed.
