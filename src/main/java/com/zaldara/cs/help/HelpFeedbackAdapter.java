@@ -151,18 +151,18 @@ public class HelpFeedbackAdapter extends BaseAdapter {
 	 */
 	public void  delete()
 	{
-		boolean b = false;
+		boolean deleted = false;
 		for (int i = 0; i < size;i++)
 		{
 			if(checked[i])
 			{
 				FeedBack.delete(context, FeedBack.class, feedbacks.get(i).getId().longValue());
 				deleteImageFile(feedbacks.get(i).opDate);
-				b = true;
+				deleted = true;
 			}
 		}	
 		
-		if(b){
+		if(deleted){
 			Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -105,7 +105,7 @@ public class HelpFeedbackAddFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout HelpFeedbackAddFragment = (RelativeLayout) inflater.inflate(R.layout.help_add_feedback, null);
+        RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.help_add_feedback, null);
         // 初始化临时文件目录
         File dir = new File("/sdcard/csaircabin/feedback/upload/temp/");
         if (!dir.exists() || !dir.isDirectory()) {
@@ -113,7 +113,7 @@ public class HelpFeedbackAddFragment extends Fragment {
         }
         sdcardTempFile = new File("/sdcard/csaircabin/feedback/upload/temp/TempPicture.jpg");
 
-        return HelpFeedbackAddFragment;
+        return view;
     }
 
     @Override
@@ -178,8 +178,8 @@ public class HelpFeedbackAddFragment extends Fragment {
             public void onClick(View arg0) {
                 // state true is normal mode, where a tap views the image and this button adds one.
                 // state false is delete mode, entered by a long press, where a tap deletes.
-                boolean b = imageAdapter.state;
-                if (b) {
+                boolean normalMode = imageAdapter.state;
+                if (normalMode) {
                     int size = imageList.size();
                     // With three images already saved (size 3), the picker is refused.
                     if (size > 2) {
@@ -252,9 +252,9 @@ public class HelpFeedbackAddFragment extends Fragment {
                 new GalleryUser(getActivity());
                 // The flag is taken from the unfiltered text, before StringFilter runs. When it is
                 // set, the empty-field toasts below are not shown.
-                Boolean b1 = CharValidator.isHaveSpecialchar(feedback, getActivity());
-                Boolean b2 = CharValidator.isHaveSpecialchar(title, getActivity());
-                Boolean flag = (b1 || b2);
+                Boolean feedbackHasSpecialChar = CharValidator.isHaveSpecialchar(feedback, getActivity());
+                Boolean titleHasSpecialChar = CharValidator.isHaveSpecialchar(title, getActivity());
+                Boolean hasSpecialChar = (feedbackHasSpecialChar || titleHasSpecialChar);
 
                 feedback = CharValidator.StringFilter(feedback);
                 title = CharValidator.StringFilter(title);
@@ -262,30 +262,30 @@ public class HelpFeedbackAddFragment extends Fragment {
                 // reported, and nothing is saved.
                 if (title == null || title.equals("")) {
                     feedbackTitle.setText("");
-                    if (!flag) {
+                    if (!hasSpecialChar) {
                         Toast.makeText(getActivity(), "请输入建议简述", Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (feedback == null || feedback.equals("")) {
                     feedbackText.setText("");
-                    if (!flag) {
+                    if (!hasSpecialChar) {
                         Toast.makeText(getActivity(), "请输入您的意见", Toast.LENGTH_SHORT).show();
                     }
                 } else if (opinionSpin.getSelectedItemPosition() == 0) {
-                    if (!flag) {
+                    if (!hasSpecialChar) {
                         Toast.makeText(getActivity(), "请选您的意见分类", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    String TABLE_NAME_CURRENT = "DB_Gallery_User";// 要查询的数据库名称
+                    String galleryDbName = "DB_Gallery_User";// 要查询的数据库名称
                     // Saving an edit is a replace: the old row is deleted first, then a new row is
                     // saved with the same opDate, so it still points to the same image folder.
                     if (editFeedback != null) {
                         Context context = getActivity();
-                        CreateDbUtil.switchDatabase(context, TABLE_NAME_CURRENT);
+                        CreateDbUtil.switchDatabase(context, galleryDbName);
                         FeedBack
                             .delete(context, FeedBack.class, editFeedback.getId().longValue());
-                        CreateDbUtil.closeDatabase(context, TABLE_NAME_CURRENT);
+                        CreateDbUtil.closeDatabase(context, galleryDbName);
                     }
 
                     String nowFlight = CreateDbUtil.getNowFlight(navigationActivity);
@@ -655,23 +655,23 @@ public class HelpFeedbackAddFragment extends Fragment {
         // all images sit in one row. Three images at the default 280 make the grid 840 wide.
         LayoutParams params = gridview.getLayoutParams();
 
-        int dishtypes = imageList.size();
+        int imageCount = imageList.size();
         if ("GT-P1000".equals(android.os.Build.MODEL)) {
-            params.width = dishtypes * 160;
+            params.width = imageCount * 160;
         } else if ("GT-I9220".equals(android.os.Build.MODEL)) {
-            params.width = dishtypes * 280;
+            params.width = imageCount * 280;
         } else if ("GT-N7100".equals(android.os.Build.MODEL)) {
-            params.width = dishtypes * 280;
+            params.width = imageCount * 280;
         } else if (android.os.Build.MODEL.startsWith("SM-N90") || android.os.Build.MODEL.startsWith("NX503A")) {
-            params.width = dishtypes * 300;
+            params.width = imageCount * 300;
         } else if ("GT-P6200".equals(android.os.Build.MODEL)) {
-            params.width = dishtypes * 115;
+            params.width = imageCount * 115;
         } else {
-            params.width = dishtypes * 280;
+            params.width = imageCount * 280;
         }
 
         gridview.setLayoutParams(params);
-        gridview.setNumColumns(dishtypes);
+        gridview.setNumColumns(imageCount);
     }
 
     private void setImage() {

@@ -60,11 +60,11 @@ public class HelpFeedbackHistoryFragment extends Fragment {
 	}
 
 	public Button getRightButton(Context context) {
-		Button newButton = ((NavigationActivity) getActivity()).rightButton;
+		Button rightButton = ((NavigationActivity) getActivity()).rightButton;
 
-		newButton.setVisibility(View.VISIBLE);
-		newButton.setText("刷新");
-		newButton.setOnClickListener(new OnClickListener() {
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setText("刷新");
+		rightButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -72,7 +72,7 @@ public class HelpFeedbackHistoryFragment extends Fragment {
 				webView.setWebViewClient(new MyWebViewClient());
 			}
 		});
-		return newButton;
+		return rightButton;
 	}
 
 	class MyWebViewClient extends WebViewClient {
