@@ -337,8 +337,7 @@ public class HelpFeedbackAddFragment extends Fragment {
                     feedBack.starLevel = starLevel;
                     feedBack.suggestType = suggestType;
                     // Each save gets a new fileUuid, including a replacement made while editing.
-                    String uuid = UUID.randomUUID().toString();
-                    feedBack.fileUuid = uuid;
+                    feedBack.fileUuid = UUID.randomUUID().toString();
                     feedBack.save();
                     String dbName = "DB_Gallery_User";
                     CreateDbUtil.closeDatabase(getActivity(), dbName);
@@ -600,8 +599,7 @@ public class HelpFeedbackAddFragment extends Fragment {
         // Returns null for a null or missing file, or when the stream cannot be opened.
         if (file != null && file.exists()) {
             try {
-                Drawable temp = Drawable.createFromStream(new FileInputStream(file), "src");
-                return temp;
+                return Drawable.createFromStream(new FileInputStream(file), "src");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
