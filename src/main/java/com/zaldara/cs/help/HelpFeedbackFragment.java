@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -400,7 +401,7 @@ public class HelpFeedbackFragment extends Fragment {
 				feedback_listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			}
 		}
-		feedback_listView.setCacheColorHint(0);
+		feedback_listView.setCacheColorHint(Color.TRANSPARENT);
 		feedback_listView.setAdapter(feedbackAdapter);
 		if(feedbacks!=null && feedbacks.size()!=0){
 			feedbackDelete.setVisibility(View.VISIBLE);

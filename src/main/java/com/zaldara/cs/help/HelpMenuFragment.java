@@ -73,7 +73,7 @@ public class HelpMenuFragment extends ListFragment implements AdapterView.OnItem
 			setListAdapter(helpListViewAdapter);
 		}
 
-		getListView().setCacheColorHint(0);// 取消拖动ListView的颜色问题
+		getListView().setCacheColorHint(Color.TRANSPARENT);// 取消拖动ListView的颜色问题
 		getListView().setBackgroundColor(Color.WHITE);// 也可以设置drawable
 		getListView().setOnItemClickListener(this);
 		getListView().setPadding(5, 3, 5, 3);
@@ -127,7 +127,7 @@ public class HelpMenuFragment extends ListFragment implements AdapterView.OnItem
 
 	public void doExtras() {
 		webView = new WebView(getActivity());
-		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

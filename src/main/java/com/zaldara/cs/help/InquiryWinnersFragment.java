@@ -47,7 +47,7 @@ public class InquiryWinnersFragment extends Fragment {
 			webView = new WebView(getActivity());
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
-			webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			webView.loadUrl(URL);
 			webView.setWebViewClient(new MyWebViewClient());
 			webSettings.setSupportZoom(false);

@@ -22,7 +22,7 @@ public class QuestionFragment extends Fragment {
 		navigationActivity.leftButton.setVisibility(View.VISIBLE);
 
 		webView = new WebView(getActivity());
-		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		webView.loadUrl("file:///android_asset/Resources/userGuide/question.html");
 
 		return webView;
