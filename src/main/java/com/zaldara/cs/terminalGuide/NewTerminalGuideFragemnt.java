@@ -416,8 +416,7 @@ public class NewTerminalGuideFragemnt extends HttpTimeoutFragment implements Sho
         terminalguide_scrollview = (ScrollView) view.findViewById(R.id.terminalguide_scrollview);
         // The background is set in code and cleared again in onDestroyView.
         terminalguide_scrollview.setBackgroundDrawable(SystemUtil.getImageDrawable(getActivity(), "bg3.png"));
-        ViewGroup.LayoutParams p1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        terminalguide_scrollview.setLayoutParams(p1);
+        terminalguide_scrollview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         return view;
     }
 

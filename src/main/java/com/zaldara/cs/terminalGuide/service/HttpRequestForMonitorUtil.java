@@ -29,11 +29,9 @@ HttpRequestForMonitorUtil(Context content,String elementcode,String elementname)
 		String userid;
 		String username;
 		SaveLoginInfoUtil.getB2CName(context);
-	String 	cardno = SaveLoginInfoUtil.getCardNo(context);
-	userid = cardno;
+	userid = SaveLoginInfoUtil.getCardNo(context);
 		
-		String 	UserName = SaveLoginInfoUtil.getUseName(context);
-		username = UserName;
+		username = SaveLoginInfoUtil.getUseName(context);
 		
 		
 		// "".equals(null) is false, so null is still caught. An empty or null id or name is sent
