@@ -494,53 +494,53 @@ public class NewTerminalGuideFragemnt extends HttpTimeoutFragment implements Sho
 
         // Without a flag part, the flags keep their previous values.
         if (valuecodes.length > 1) {
-            String metroandpic = valuecodes[1];
+            String flags = valuecodes[1];
 
             // These tests are case-sensitive substring matches on the whole flag string, not on
             // separate tokens. For "Metro pic vip", hasMetro, hasPic and isvip become true.
             // hasweather stays true because "noweather" is absent, and the other five flags become
             // false.
-            if (metroandpic.contains("Metro")) {
+            if (flags.contains("Metro")) {
                 hasMetro = true;
             } else {
                 hasMetro = false;
             }
-            if (metroandpic.contains("pic")) {
+            if (flags.contains("pic")) {
                 hasPic = true;
             } else {
                 hasPic = false;
             }
-            if (metroandpic.contains("intro")) {
+            if (flags.contains("intro")) {
                 hasIntro = true;
             } else {
                 hasIntro = false;
             }
-            if (metroandpic.contains("noweather")) {
+            if (flags.contains("noweather")) {
                 hasweather = false;
             } else {
                 hasweather = true;
             }
-            if (metroandpic.contains("whole")) {
+            if (flags.contains("whole")) {
                 haswhole = true;
             } else {
                 haswhole = false;
             }
-            if (metroandpic.contains("vip")) {
+            if (flags.contains("vip")) {
                 isvip = true;
             } else {
                 isvip = false;
             }
-            if (metroandpic.contains("map")) {
+            if (flags.contains("map")) {
                 hasMap = true;
             } else {
                 hasMap = false;
             }
-            if (metroandpic.contains("mid")) {
+            if (flags.contains("mid")) {
                 hasmidtransfer = true;
             } else {
                 hasmidtransfer = false;
             }
-            if (metroandpic.contains("arr")) {
+            if (flags.contains("arr")) {
                 hasArr = true;
             } else {
                 hasArr = false;
