@@ -210,8 +210,7 @@ public class  TransferStatisticsFragment extends Fragment implements TransferSet
 				info.boardInfo = transfer_fltNo_list.get(i).boardGate+"/"+transfer_fltNo_list.get(i).gatePosition;
 				// Compares the onward departure with the current flight's local arrival. The
 				// adapter reacts to the "等待时间不足" and "无法计算" results.
-				String 	waitingtime = CalendarUtil.getWaitingTime(info.t_flightDate, flightInfo.flightActArrLocalTime);
-				info.waitingTime = waitingtime;
+				info.waitingTime = CalendarUtil.getWaitingTime(info.t_flightDate, flightInfo.flightActArrLocalTime);
 				/*
 				 * 共享便于中转联程旅客	
 				 * for transfer passenger statistics	
