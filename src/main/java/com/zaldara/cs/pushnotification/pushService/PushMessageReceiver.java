@@ -26,20 +26,20 @@ public class PushMessageReceiver extends XGPushBaseReceiver
 	}
 
 	@Override
-	public void onNotifactionClickedResult(Context context, XGPushClickedResult notifiShowedRlt)
+	public void onNotifactionClickedResult(Context context, XGPushClickedResult notifiClickedRlt)
 	{
-		if (context == null || notifiShowedRlt == null)
+		if (context == null || notifiClickedRlt == null)
 		{
 			return;
 		}
 		// 在此获得推送下发的自定义内容
 		// 0：通知被点击，2：通知被清除
-		if (notifiShowedRlt.getActionType() == 0L)
+		if (notifiClickedRlt.getActionType() == 0L)
 		{
 			LogUtil.i("PushMessageReceiver", "onNotifactionClickedResult" + "通知栏消息被点击啦");
-			show(context, notifiShowedRlt.getContent().toString());
+			show(context, notifiClickedRlt.getContent().toString());
 		}
-		else if (notifiShowedRlt.getActionType() == 2L)
+		else if (notifiClickedRlt.getActionType() == 2L)
 		{
 			LogUtil.i("PushMessageReceiver", "onNotifactionClickedResult" + "通知被清除啦。。。。");
 		}

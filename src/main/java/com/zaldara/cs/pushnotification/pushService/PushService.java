@@ -309,10 +309,10 @@ public class PushService extends Service {
 			map.put("nextDayUUID", nextDayUUIDStr);
 		}
 		if (jsonObject.get("fltDelay") != null) {
-			String nextDayPushJsonStr = jsonObject.get("fltDelay").getAsString();
-			String nextDayUUIDStr = jsonObject.get("fltDelayUUID").toString();
-			map.put("fltDelay", nextDayPushJsonStr);
-			map.put("fltDelayUUID", nextDayUUIDStr);
+			String fltDelayJsonStr = jsonObject.get("fltDelay").getAsString();
+			String fltDelayUUIDStr = jsonObject.get("fltDelayUUID").toString();
+			map.put("fltDelay", fltDelayJsonStr);
+			map.put("fltDelayUUID", fltDelayUUIDStr);
 		}
 		if (jsonObject.get("ebookIds") != null) {
 			String ebookIdsJsonStr = jsonObject.get("ebookIds").toString();
