@@ -77,9 +77,8 @@ public class RecommendActivity extends Activity {
 		// layout with no pages, or with the frames read before the failure.
 		for (MyFrame tmpfFrame : myFrames) {
 			LinearLayout layout = new LinearLayout(context);
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-					ViewGroup.LayoutParams.FILL_PARENT);
-			layout.setLayoutParams(params);
+			layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
 			layout.setOrientation(LinearLayout.VERTICAL);
 
 			// 用frame的图片路径作为背景

@@ -106,8 +106,7 @@ public class GetResourceUtil {
 			byte b = (byte) result;
 			buf.append(b);
 		}
-		String str = EncodingUtils
+		return EncodingUtils
 				.getString(buf.toByteArray(), strInCharacterEncoding);
-		return str;
 	}
 }

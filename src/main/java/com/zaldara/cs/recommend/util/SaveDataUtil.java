@@ -22,8 +22,7 @@ public class SaveDataUtil {
 
 	public static String getIsNeedShowVesionUp(Context c) {
 		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String flag = settings.getString("ifNeedUp", "");
-		return flag;
+		return settings.getString("ifNeedUp", "");
 	}
 
 	/**
