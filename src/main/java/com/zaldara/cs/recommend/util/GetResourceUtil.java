@@ -68,13 +68,13 @@ public class GetResourceUtil {
 
 				for (Element subElement : (List<Element>) element
 						.getChildren("button")) {
-					String image2 = subElement.getAttributeValue("image");
+					String buttonImage = subElement.getAttributeValue("image");
 					Integer x = Integer.valueOf(subElement
 							.getAttributeValue("x"));
 					Integer y = Integer.valueOf(subElement
 							.getAttributeValue("y"));
 					String action = subElement.getAttributeValue("action");
-					tmpfFrame.myButtons.add(new MyButton(image2, x, y, action));
+					tmpfFrame.myButtons.add(new MyButton(buttonImage, x, y, action));
 				}
 
 				myFrames.add(tmpfFrame);
