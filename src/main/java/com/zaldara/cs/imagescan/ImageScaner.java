@@ -102,9 +102,8 @@ public class ImageScaner extends Activity{
 		
 		Matrix m = new Matrix();
 		m.postScale(scale_width, scale_width);
-		Bitmap aftedBitMap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), m, true);
-		return aftedBitMap;
 	}
 	
 	public static Bitmap getBitmap(Context context, String string) {
