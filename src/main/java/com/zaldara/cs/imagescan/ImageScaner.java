@@ -106,11 +106,11 @@ public class ImageScaner extends Activity{
 				bitmap.getWidth(), bitmap.getHeight(), m, true);
 	}
 	
-	public static Bitmap getBitmap(Context context, String string) {
+	public static Bitmap getBitmap(Context context, String filePath) {
         Bitmap bitmap = null;
         FileInputStream fIn = null;
         try {
-            fIn = new FileInputStream(string);
+            fIn = new FileInputStream(filePath);
             bitmap = BitmapFactory.decodeStream(fIn);
             return bitmap;
         }
