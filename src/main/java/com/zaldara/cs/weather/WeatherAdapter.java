@@ -60,7 +60,7 @@ public class WeatherAdapter extends BaseAdapter {
 
 		ImageView img = (ImageView) convertView.findViewById(R.id.img);
 
-		TextView data = (TextView) convertView.findViewById(R.id.date);
+		TextView date = (TextView) convertView.findViewById(R.id.date);
 		TextView weather = (TextView) convertView.findViewById(R.id.weather);
 
 		TextView wind = (TextView) convertView.findViewById(R.id.wind);
@@ -71,35 +71,35 @@ public class WeatherAdapter extends BaseAdapter {
 		// Per-device text sizes; the first row is shown larger
 		if(position==0){
 			if (Build.MODEL.equals("GT-P1000")) {
-				data.setTextSize(16);
+				date.setTextSize(16);
 				weather.setTextSize(16);
 				wind.setTextSize(16);
 				temperature.setTextSize(16);
 			}else if( Build.MODEL.equals("GT-N7102")){
-				data.setTextSize(16);
+				date.setTextSize(16);
 				weather.setTextSize(16);
 				wind.setTextSize(16);
 				temperature.setTextSize(16);
 			}else if( Build.MODEL.equals("GT-I9220")){
-				data.setTextSize(15);
+				date.setTextSize(15);
 				weather.setTextSize(15);
 				wind.setTextSize(15);
 				temperature.setTextSize(15);
 			}else if( Build.MODEL.startsWith("SM-N90") ||
 			          Build.MODEL.startsWith("NX503A")){
-				data.setTextSize(16);
+				date.setTextSize(16);
 				weather.setTextSize(16);
 				wind.setTextSize(16);
 				temperature.setTextSize(16);
 			} else {
-				data.setTextSize(20);
+				date.setTextSize(20);
 				weather.setTextSize(20);
 				wind.setTextSize(20);
 				temperature.setTextSize(20);
 			}
 		}else{
 			if (Build.MODEL.equals("GT-P1000")) {
-				data.setTextSize(13);
+				date.setTextSize(13);
 				weather.setTextSize(13);
 				wind.setTextSize(13);
 				temperature.setTextSize(13);
@@ -113,7 +113,7 @@ public class WeatherAdapter extends BaseAdapter {
 
 		img.setBackgroundResource(findImageId(weatherText));
 
-		data.setText(ws.get(position).date);// 日期
+		date.setText(ws.get(position).date);// 日期
 
 		weather.setText(ws.get(position).weather);// 天气
 		wind.setText(ws.get(position).wind);// 风力
