@@ -32,8 +32,7 @@ public class WeatherFragment extends Fragment {
 		View view = inflater.inflate(R.layout.main_weather, null);
 		ViewGroup weather_layout = (ViewGroup) view.findViewById(R.id.weather_layout);
 		weather_layout.setBackgroundDrawable(SystemUtil.getImageDrawable(getActivity(), "login_module_bg.png"));
-		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
-		weather_layout.setLayoutParams(params);
+		weather_layout.setLayoutParams(new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
 		final ListView listView = (ListView) view.findViewById(R.id.list);
 
 		// Fills the list on the UI thread once the weather data has been loaded
