@@ -48,10 +48,10 @@ public class WebLoaderFragment extends HttpTimeoutFragment {
 	}
 
 	public Button getRightButton(Context context) {
-        final Button newButton = ((NavigationActivity) getActivity()).rightButton;
-        newButton.setVisibility(View.VISIBLE);
-        newButton.setText("刷新");
-        newButton.setOnClickListener(new View.OnClickListener() {
+        final Button rightButton = ((NavigationActivity) getActivity()).rightButton;
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText("刷新");
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	progressBar = ProgressDialog.show(getActivity(),null,"正在刷新中，请稍后…");
@@ -60,7 +60,7 @@ public class WebLoaderFragment extends HttpTimeoutFragment {
             	webView.loadUrl(url);
             }
         });
-        return newButton;
+        return rightButton;
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
