@@ -21,25 +21,25 @@ public class SCCAdapter extends BaseAdapter {
 	/**
 	 * Three fixed choices. Index 0 is the placeholder shown when no status has been chosen.
 	 */
-	private ArrayList<String> string = new ArrayList<String>();
+	private ArrayList<String> choices = new ArrayList<String>();
 	private SCCServiceOrderItem sccItem;
 
 	public SCCAdapter(Context context, SCCServiceOrderItem item) {
 		mContext = context;
 		sccItem = item;
-		string.add("请选择");
-		string.add("已提供");
-		string.add("未提供");
+		choices.add("请选择");
+		choices.add("已提供");
+		choices.add("未提供");
 	}
 
 	@Override
 	public int getCount() {
-		return string.size();
+		return choices.size();
 	}
 
 	@Override
 	public Object getItem(int item) {
-		return string.get(item);
+		return choices.get(item);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class SCCAdapter extends BaseAdapter {
 		TextView textView = (TextView) menuItem.findViewById(R.id.rsp_name);
 		// Heights are in pixels, with larger values for the listed device models.
 		textView.setHeight(34);
-		String rspname = string.get(position);
+		String rspname = choices.get(position);
 		textView.setText(rspname);
 		FrameLayout mask = (FrameLayout) menuItem.findViewById(R.id.foremask);
 		if ("GT-I9220".equals(Build.MODEL)) {
@@ -76,10 +76,10 @@ public class SCCAdapter extends BaseAdapter {
 		String sccItemStatus = null;
 		// status must not be null. "Y" maps to provided, "N" to not provided, and anything else to
 		// the placeholder.
-		String es = sccItem.status;
-		if (es.equals("Y")) {
+		String status = sccItem.status;
+		if (status.equals("Y")) {
 			sccItemStatus = "已提供";
-		} else if (es.equals("N")) {
+		} else if (status.equals("N")) {
 			sccItemStatus = "未提供";
 		} else {
 			sccItemStatus = "请选择";
