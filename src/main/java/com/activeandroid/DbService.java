@@ -51,14 +51,14 @@ public class DbService
 	  return pUser;
   }
   public static String getCurrentNameRole(Context context){
-	  String pUser = "";
+	  String role = "";
 	  Application mApplication = (Application)context.getApplicationContext();
 	  SQLiteDatabase writeDB =  mApplication.getDatabaseManager().openDB();
 	  Cursor cs = writeDB.query("user",null,null,null,null,null,null);
 	  if(cs.moveToNext())
-		  pUser = cs.getString(cs.getColumnIndex("role"));
+		  role = cs.getString(cs.getColumnIndex("role"));
 	  cs.close();
 	  writeDB.close();
-	  return pUser;
+	  return role;
   }
 }
