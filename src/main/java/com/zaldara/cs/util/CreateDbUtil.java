@@ -61,8 +61,7 @@ public class CreateDbUtil {
      */
     public static File[] getDatabaseFile(){
     	File file = databaseDir();
-    	File[] files=file.listFiles();
-    	return files;
+    	return file.listFiles();
     }
 
     ////获取数据库所有文件名称
@@ -287,26 +286,22 @@ public class CreateDbUtil {
     
     public static String getPid(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String pId = settings.getString("pId", "");
-    	return pId;
+    	return settings.getString("pId", "");
     }
     
     public static String getDeviceId(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String deviceId = settings.getString("deviceId", "");
-    	return deviceId;
+    	return settings.getString("deviceId", "");
     }
     
     public static String getFlightDate(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String flightDate = settings.getString("flightDate", "");
-    	return flightDate;
+    	return settings.getString("flightDate", "");
     }
     
     public static String getFltNo(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String fltNo = settings.getString("fltNo", "");
-    	return fltNo;
+    	return settings.getString("fltNo", "");
     }
     
     /**
@@ -364,8 +359,7 @@ public class CreateDbUtil {
      */
     public static String getDelFlag(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String isDelFlag = settings.getString("isDelFlag", "");
-    	return isDelFlag;
+    	return settings.getString("isDelFlag", "");
     }
     
     /**
@@ -375,8 +369,7 @@ public class CreateDbUtil {
 	 */
     public static String getUser(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String user = settings.getString("User", "100001");
-    	return user;
+    	return settings.getString("User", "100001");
     }
     
     /**
@@ -386,8 +379,7 @@ public class CreateDbUtil {
 	 */
     public static String getUserPassword(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String password = settings.getString("password", "");
-    	return password;
+    	return settings.getString("password", "");
     }
     
     /**
@@ -397,8 +389,7 @@ public class CreateDbUtil {
 	 */
     public static String getUniqueId(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String uniqueId = settings.getString("uniqueId", "");
-    	return uniqueId;
+    	return settings.getString("uniqueId", "");
     }
     
     
@@ -512,8 +503,7 @@ public class CreateDbUtil {
 	
 	public static String getNowFlight(Context context){
 		SharedPreferences settings = context.getSharedPreferences(NOW_FLIGHT,Context.MODE_PRIVATE);
-		String through = settings.getString("nowFlight", "");
-		return through;
+		return settings.getString("nowFlight", "");
 	}
 	
 	/**
@@ -541,8 +531,7 @@ public class CreateDbUtil {
      */
     public static String getErrorFileName(Context context){
     	SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-    	String errorFileName = settings.getString("errorFileName", "");
-    	return errorFileName;
+    	return settings.getString("errorFileName", "");
     }
 	
 	 /**
@@ -698,16 +687,13 @@ public class CreateDbUtil {
 
 	public static SQLiteDatabase getSQLiteDatabase(Context context) {
 	    Application mApplication = (Application) context.getApplicationContext();
-	    SQLiteDatabase database = mApplication.getDatabaseManager().openDB();
-	    return database;
+	    return mApplication.getDatabaseManager().openDB();
 	}
     
     public static SQLiteDatabase getSQLiteDatabase(Context context, String dataBaseName) {
     	Application mApplication = (Application) context.getApplicationContext();
     	mApplication.switchDatabase(dataBaseName);
-    	SQLiteDatabase database = mApplication.getDatabaseManager().openDB();
-    	
-    	return database;
+    	return mApplication.getDatabaseManager().openDB();
     }
     
     public static void closeSQLiteDatabase(SQLiteDatabase database) {

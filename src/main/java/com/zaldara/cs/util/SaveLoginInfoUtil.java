@@ -60,8 +60,7 @@ public class SaveLoginInfoUtil {
 	public static String getPhoneNo(Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String phoneNo = settings.getString("phoneNo", "");
-		return phoneNo;
+		return settings.getString("phoneNo", "");
 	}
 	
 	public static void phoneNoLogout(Context context)
@@ -97,8 +96,7 @@ public class SaveLoginInfoUtil {
 	 */
 	public static String getCardNo(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String carNo = settings.getString("cardNumber", "");
-		return carNo;
+		return settings.getString("cardNumber", "");
 	}
 	
 	/**
@@ -116,8 +114,7 @@ public class SaveLoginInfoUtil {
 	}
 	public static String getB2CName(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String b2cname = settings.getString("b2cname", "");
-		return b2cname;
+		return settings.getString("b2cname", "");
 	}
 	
 	public static boolean isLogin(Context context){
@@ -164,8 +161,7 @@ public class SaveLoginInfoUtil {
 	
 	public static String LoadLogintype(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String logintype = settings.getString("Logintype", "");
-		return logintype;
+		return settings.getString("Logintype", "");
 	}
 	
 	
@@ -173,21 +169,18 @@ public class SaveLoginInfoUtil {
 	public static boolean isMember(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// 判断是否会员
-		boolean isMember = settings.getBoolean("isMember", true);
-		return isMember;
+		return settings.getBoolean("isMember", true);
 	}
 	
 	
 	public static String getCardNumber(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String cardNumber = settings.getString("cardNumber", "");
-		return cardNumber;
+		return settings.getString("cardNumber", "");
 	}
 	
 	public static String getUseName(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String userName = settings.getString("userName", "");
-		return userName;
+		return settings.getString("userName", "");
 	}
 	
 	public static final String PEARL = "明珠计划";
@@ -197,8 +190,7 @@ public class SaveLoginInfoUtil {
 	{
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Defaults to BIGCUSTOMER until saveLoyaltyName is called.
-		String name = settings.getString("loyaltyName", BIGCUSTOMER);
-		return name;
+		return settings.getString("loyaltyName", BIGCUSTOMER);
 	}
 	
 	public static void saveLoyaltyName(String loyaltyName ,Context context)
@@ -218,8 +210,7 @@ public class SaveLoginInfoUtil {
 	}
 	public static String getTirID(Context context){
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String tirID = settings.getString("tirID", "");
-		return tirID;
+		return settings.getString("tirID", "");
 	}
 	
 	
