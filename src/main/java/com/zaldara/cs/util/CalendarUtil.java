@@ -24,8 +24,7 @@ public class CalendarUtil{
 	public static String correctyyyyMMddHHssDate(){
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String date = sdf.format(cal.getTime());
-		return date;
+		return sdf.format(cal.getTime());
 	}
 	
 	/**
@@ -42,8 +41,7 @@ public class CalendarUtil{
 			Date date = sf_temp.parse(currentDate);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
-			String currentDateStr = sf_temp.format(cal.getTime());
-			currentDate = currentDateStr;
+			currentDate = sf_temp.format(cal.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,10 +131,8 @@ public class CalendarUtil{
 			timeMap.put("year", Integer.parseInt(yearArr[0]));
 			timeMap.put("month",Integer.parseInt(yearArr[1])); 
 			timeMap.put("day", Integer.parseInt(yearArr[2]));
-			Integer hour = Integer.parseInt(hourMinArr[0]);
-			timeMap.put("hour", hour);
-			Integer min = Integer.parseInt(hourMinArr[1]);
-			timeMap.put("minute", min);
+			timeMap.put("hour", Integer.parseInt(hourMinArr[0]));
+			timeMap.put("minute", Integer.parseInt(hourMinArr[1]));
 		} catch (ParseException e) {
 			timeMap = null;
 		}		
@@ -477,8 +473,7 @@ public class CalendarUtil{
               return 0;
           } 
           // A result of 0 can mean either equal dates or a parse failure.
-          int result = c1.compareTo(c2); 
-          return result; 
+          return c1.compareTo(c2); 
          } 
 
     public static int compareDateyyyyMMdd(String date1, String date2) { 
@@ -494,8 +489,7 @@ public class CalendarUtil{
             System.err.println("格式不正确");
             return 0;
         } 
-        int result = c1.compareTo(c2); 
-        return result; 
+        return c1.compareTo(c2); 
        } 
     
     
