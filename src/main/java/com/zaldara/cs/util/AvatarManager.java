@@ -360,8 +360,7 @@ public class AvatarManager {
 	 */
 	public String getUnuploadRecordsAsJsonString()
 	{
-		String hitRecordsJson= dbHelper.getHitRecordAsJson();// 已经是JSON格式了
-		return hitRecordsJson;
+		return dbHelper.getHitRecordAsJson();// 已经是JSON格式了
 	}
 
 	/**

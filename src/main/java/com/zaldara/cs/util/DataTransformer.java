@@ -532,9 +532,7 @@ public class DataTransformer {
 		JSONObject resultJsonObject = new JSONObject();
 		resultJsonObject.put("LocateInfo", jsonObject);
 		String jsonString = JsonObject2JsonString(resultJsonObject);
-		String updateResult = processJsonString(jsonString);
-
-		return updateResult;
+		return processJsonString(jsonString);
 	}
 
 	/**
@@ -585,8 +583,7 @@ public class DataTransformer {
 		String where = composeFeedbackForFileUuid(map);
 		JSONObject jsonObject = getAdviceInfoJsonObjectForSelect(mContext, where);
 		resultJsonObject.put("AdviceInfo", jsonObject);
-		String jsonString = JsonObject2JsonString(resultJsonObject);
-		return jsonString;
+		return JsonObject2JsonString(resultJsonObject);
 	}
 
 	/**
@@ -609,8 +606,7 @@ public class DataTransformer {
 		if (sb.lastIndexOf(",") >= 0)
 			sb.deleteCharAt(sb.lastIndexOf(","));
 		sb.append(")");
-		String where = sb.toString();
-		return where;
+		return sb.toString();
 	}
 
 	// A JSON null cell reads as empty text; any other cell as its string value.
@@ -1035,8 +1031,7 @@ public class DataTransformer {
 					builder.append(jsonValue.get("weather"));// json返回天气串
 				}
 			});
-			List<Weather> weathers = extraWeathers(mContext, builder.toString());
-			return weathers;
+			return extraWeathers(mContext, builder.toString());
 		}
 
 		private static List<Weather> extraWeathers(Context mContext, String weatherInfo) {

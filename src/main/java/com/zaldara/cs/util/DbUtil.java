@@ -362,9 +362,7 @@ public class DbUtil {
 		String[] selectionArgs = args;
 		String table = getTableName(clazz);
 
-		int count = db.update(table,values,selection,selectionArgs);
-		
-		return count;
+		return db.update(table,values,selection,selectionArgs);
 	}
 	
 	/**

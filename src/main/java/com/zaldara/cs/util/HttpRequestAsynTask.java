@@ -81,7 +81,6 @@ public abstract class HttpRequestAsynTask extends GeneralAsynTask {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String result = HttpUtil.doWrapedHttp(context, params);
-		return result;
+		return HttpUtil.doWrapedHttp(context, params);
 	}
 }

@@ -46,8 +46,7 @@ public class IDUtils {
 		}
 		String id_18 = processID(id);
 		char sex_indicator = id_18.charAt(16);
-		String sex = checkSex(sex_indicator);
-		return sex;
+		return checkSex(sex_indicator);
 	}
 
 	/**
