@@ -233,7 +233,7 @@ public class DataTransformer {
 		flightActArrLocalTime = flightActArrLocalTime.substring(1, flightActArrLocalTime.length() - 1);
 		// FlightInfo is not emptied by cleanrDB; its existing row is updated here, not inserted.
 		{ // its own scope: the supply loop below declares another temp
-		FlightInfo temp = (FlightInfo) FlightInfo.querySingle(mContext, FlightInfo.class, null);
+		FlightInfo temp = FlightInfo.querySingle(mContext, FlightInfo.class, null);
 		temp.serverTime = serverTimeStr;
 		temp.flightActArrTime = flightActArrTimeStr;
 		temp.flightActArrLocalTime = flightActArrLocalTime;

@@ -49,7 +49,7 @@ public class UpdateUtils {
 	private static NavTabActivity navTabActivity;
 
 	public static void startMonitor(final Context context) {
-		navTabActivity=(NavTabActivity) NavTabActivity.class.cast(context);
+		navTabActivity=NavTabActivity.class.cast(context);
 		final MyHandler handler = new MyHandler(context, Looper.getMainLooper());
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
