@@ -725,9 +725,7 @@ public class DownLoadData {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 2 is the value of update, and 3 below is finish. Both codes are compared as literals
-            // here, so the constants must keep these values.
-            if (msg.what == 2) {
+            if (msg.what == update) {
                 int progress = msg.getData().getInt("progress");
                 endTime = msg.getData().getString("endTime");
                 downBar.setProgress(progress);
@@ -765,7 +763,7 @@ public class DownLoadData {
                 int length = msg.getData().getInt("length");
                 beginTime = msg.getData().getString("beginTime");
                 downBar.setMax(length);
-            } else if (msg.what == 3) {
+            } else if (msg.what == finish) {
 
                 suDuView.setVisibility(View.VISIBLE);
             } else if (msg.what == 10) {
