@@ -232,13 +232,11 @@ public class DataTransformer {
 		flightActArrTimeStr = flightActArrTimeStr.substring(1, flightActArrTimeStr.length() - 1);
 		flightActArrLocalTime = flightActArrLocalTime.substring(1, flightActArrLocalTime.length() - 1);
 		// FlightInfo is not emptied by cleanrDB; its existing row is updated here, not inserted.
-		{ // its own scope: the supply loop below declares another temp
-		FlightInfo temp = FlightInfo.querySingle(mContext, FlightInfo.class, null);
-		temp.serverTime = serverTimeStr;
-		temp.flightActArrTime = flightActArrTimeStr;
-		temp.flightActArrLocalTime = flightActArrLocalTime;
-		temp.save();
-		}
+		FlightInfo flightInfo = FlightInfo.querySingle(mContext, FlightInfo.class, null);
+		flightInfo.serverTime = serverTimeStr;
+		flightInfo.flightActArrTime = flightActArrTimeStr;
+		flightInfo.flightActArrLocalTime = flightActArrLocalTime;
+		flightInfo.save();
 
 		LogUtil.i("DataTransformer", "Weather persitent info Weathers 2 db successfully!");
 		long wendTime = Calendar.getInstance().getTimeInMillis();
@@ -1274,10 +1272,10 @@ public class DataTransformer {
 						String fltDateString = fltDate + " " + "00:00:00";
 						Date dt1 = df.parse(fltTime);
 						Date dt2 = df.parse(fltDateString);
-						Long temp = (dt1.getTime() - dt2.getTime()) / (60 * 1000);
+						Long minutes = (dt1.getTime() - dt2.getTime()) / (60 * 1000);
 
-						LogUtil.i("时间差", "fltDateString:" + fltDateString + "时间差：" + temp);
-						if (temp >= 0 && temp <= 120) {
+						LogUtil.i("时间差", "fltDateString:" + fltDateString + "时间差：" + minutes);
+						if (minutes >= 0 && minutes <= 120) {
 							Date fltDt = df1.parse(fltDate);
 							Calendar calendar = new GregorianCalendar();
 							calendar.setTime(fltDt);
@@ -1372,23 +1370,23 @@ public class DataTransformer {
 										f.delete();
 									}
 
-									// b is set before decoding and reset on failure, so photoPath
+									// saved is set before decoding and reset on failure, so photoPath
 									// is set only when decode and write succeed. A failure to open
 									// the stream is not caught here and ends the import with
 									// false.
 									FileOutputStream out = new FileOutputStream(f);
-									boolean b = false;
+									boolean saved = false;
 									try {
-										b = true;
-										byte[] b_ = Base64Coder.decode(staffPic);
-										out.write(b_);
+										saved = true;
+										byte[] bytes = Base64Coder.decode(staffPic);
+										out.write(bytes);
 									} catch (Exception E) {
-										b = false;
+										saved = false;
 										E.printStackTrace();
 									} finally {
 										out.close();
 									}
-									if (b) {
+									if (saved) {
 										photoPath = "/sdcard/csaircabin/bc/staffpic/" + staffNum + ".jpg";
 									} else {
 										photoPath = "";
@@ -1539,18 +1537,18 @@ public class DataTransformer {
 								}
 
 								FileOutputStream out = new FileOutputStream(f);
-								boolean b = false;
+								boolean saved = false;
 								try {
-									b = true;
-									byte[] b_ = Base64Coder.decode(picData);
-									out.write(b_);
+									saved = true;
+									byte[] bytes = Base64Coder.decode(picData);
+									out.write(bytes);
 								} catch (Exception E) {
-									b = false;
+									saved = false;
 									E.printStackTrace();
 								} finally {
 									out.close();
 								}
-								if (b) {
+								if (saved) {
 									picPath = "/sdcard/csaircabin/bc/planepic/" + planeType_ + upCabinFlag + ".jpg";
 								} else {
 									picPath = "";
