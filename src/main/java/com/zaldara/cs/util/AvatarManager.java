@@ -416,9 +416,9 @@ public class AvatarManager {
 	    InputStream fosfrom = null;
 	    OutputStream fosto = null;
 	    try { 
-	        boolean b = fromFile.exists();
+	        boolean sourceExists = fromFile.exists();
 	
-	        if(b){//如果源文件存在
+	        if(sourceExists){//如果源文件存在
 	            fosfrom = new FileInputStream(fromFile);  
 	            fosto = new FileOutputStream(toFile);  
 	            // Copies in 1 KB chunks. read returns -1 at the end of the file, which ends the

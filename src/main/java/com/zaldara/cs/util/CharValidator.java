@@ -56,11 +56,11 @@ public class CharValidator {
 	 * 是否含有特殊字符，有则提示
 	 */
 	public static boolean isHaveSpecialchar(String str, Context context) {
-		boolean b = isHaveSpecialchar(str);
-		if (b) {
+		boolean hasSpecialChar = isHaveSpecialchar(str);
+		if (hasSpecialChar) {
 			Toast.makeText(context, "不能输入特殊字符，已过滤", Toast.LENGTH_SHORT).show();
 		}
-		return b;
+		return hasSpecialChar;
 	}
 
 	/**

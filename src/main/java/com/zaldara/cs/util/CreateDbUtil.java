@@ -171,11 +171,11 @@ public class CreateDbUtil {
 						String userNameNow = str[0];
 						if (userNameNow.equals(userName)) {
 							String newData = f.getName().substring(10, f.getName().length()-3);
-							String size = DbService.getPassengerCount2(fileName,context);
-							LogUtil.i("mytag", "newData = " + newData  +" size = " + size + " fileName = " + fileName);
+							String serverTime = DbService.getPassengerCount2(fileName,context);
+							LogUtil.i("mytag", "newData = " + newData  +" size = " + serverTime + " fileName = " + fileName);
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("flightData", newData);
-							map.put("serverTime", size);
+							map.put("serverTime", serverTime);
 							list.add(map);
 						}
 					}
@@ -208,8 +208,8 @@ public class CreateDbUtil {
 	    			if(mApplication != null){
 	    				mApplication.switchDatabase("");
 	    			}
-	    			boolean b =	files[i].delete();
-	    			LogUtil.i("text", "是否删除成功: delete " + b);
+	    			boolean deleted =	files[i].delete();
+	    			LogUtil.i("text", "是否删除成功: delete " + deleted);
     				
 	    			break;
 	    		}
@@ -225,9 +225,9 @@ public class CreateDbUtil {
 	    	int size = files.length;
 	    	for (int i = 0; i< size; i++) {
 	    		if (files[i].getName().equals(dbName)) {
-	    			boolean b =	context.deleteDatabase(files[i].getName());
-	    			boolean b1 = files[i].delete();
-	    			LogUtil.i("text", "是否删除成功:" + b + "      " + b1);
+	    			boolean dbDeleted =	context.deleteDatabase(files[i].getName());
+	    			boolean fileDeleted = files[i].delete();
+	    			LogUtil.i("text", "是否删除成功:" + dbDeleted + "      " + fileDeleted);
 	    			break;
 	    		}
 	    	}

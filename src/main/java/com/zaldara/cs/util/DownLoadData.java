@@ -286,9 +286,9 @@ public class DownLoadData {
                                                 String selectContent = selectStr[which];
                                                 String[] parts = selectContent.split("----");
                                                 String takeOff_time = takeOffTime[which];
-                                                String energy = "yyyy-MM-dd HH:mm:ss";
+                                                String datePattern = "yyyy-MM-dd HH:mm:ss";
                                                 SimpleDateFormat sdf = new SimpleDateFormat(
-                                                        energy);
+                                                        datePattern);
                                                 serverTime = serverTimes[which];
                                                 token = tokens[which];
                                                 new_date = takeOffTime[which];
@@ -372,8 +372,8 @@ public class DownLoadData {
                                 serverTime = segmentInfo.get(6).getAsString();
                             }
 
-                            String energy = "yyyy-MM-dd HH:mm:ss";
-                            SimpleDateFormat sdf = new SimpleDateFormat(energy);
+                            String datePattern = "yyyy-MM-dd HH:mm:ss";
+                            SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
                             String endtime = serverTime;
                             long time = CalculateTimeDifference
                                     .calculateTimeDifference(new_date, endtime);

@@ -102,8 +102,8 @@ public class SaveLoginInfoUtil {
 	/**
 	 * Only sets the static field and writes nothing to preferences, unlike saveLogintype.
 	 */
-	public static void saveLoginType(String log,Context context){
-		LoginType = log;
+	public static void saveLoginType(String loginType,Context context){
+		LoginType = loginType;
 	}
 	
 	public static void saveB2cName(String b2cname,Context context){

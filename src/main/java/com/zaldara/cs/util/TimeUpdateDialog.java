@@ -10,7 +10,7 @@ public class TimeUpdateDialog {
 	Timer timer = new Timer();
 	private int pro = 0;
 
-	public void updateDialog(final Handler handler1) {
+	public void updateDialog(final Handler handler) {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -20,7 +20,7 @@ public class TimeUpdateDialog {
 					Message msg = new Message();
 					msg.getData().putInt("pro", pro);
 					msg.what = 10;
-					handler1.sendMessage(msg);
+					handler.sendMessage(msg);
 				} else {
 					// A cancelled Timer cannot be scheduled again.
 					timer.cancel();

@@ -189,9 +189,9 @@ public class UpdateUtils {
 		DownloadTask downloadData = new DownloadTask() {
 
 		};
-		int date = CalendarUtil.compare_date(fltDate);
+		int dateCompared = CalendarUtil.compare_date(fltDate);
 		String	fltNoTemp = fltNo;
-		if (date == -1) {
+		if (dateCompared == -1) {
 			if (!fltNo.startsWith("CZ")) {
 				fltNoTemp = "CZ" + fltNo;
 			}
