@@ -71,7 +71,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 				Set<String> keys = parmas.keySet();
 				Iterator<String> i = keys.iterator();
 				while (i.hasNext()) {
-					String key = (String) i.next();
+					String key = i.next();
 					pairs.add(new BasicNameValuePair(key, parmas.get(key)));
 				}
 			}
