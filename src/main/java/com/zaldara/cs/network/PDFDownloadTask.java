@@ -175,8 +175,7 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String> {
 					}   
 					bis.close();
 					byte[] dt = contentBuffer.array();
-					String info = new String(dt);
-					return info; 
+					return new String(dt); 
 				}else{
 					if(listener != null){
 						listener.onDownloadFail(new IOException("下载失败"));

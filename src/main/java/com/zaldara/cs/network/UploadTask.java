@@ -37,7 +37,6 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String result;
 		HttpClient httpclient = null;
 		try {
 			String newURL;
@@ -90,8 +89,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 取得返回的字符串
 				byte[] resResult = EntityUtils.toByteArray(httpResponse.getEntity());
-				result = new String(resResult);
-				return result;
+				return new String(resResult);
 			}else{
 				throw new IOException("下载失败");
 			}
