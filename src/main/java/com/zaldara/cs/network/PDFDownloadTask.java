@@ -206,9 +206,9 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String> {
 					if(parentFile != null && !parentFile.exists()){
 						parentFile.mkdirs();
 					}
-					File tmpfile = tmpFile.getParentFile();
-					if(tmpfile != null && !tmpfile.exists()){
-						tmpfile.mkdirs();
+					File tmpParent = tmpFile.getParentFile();
+					if(tmpParent != null && !tmpParent.exists()){
+						tmpParent.mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(tmpFile);
 					int downLoadFileSize = 0;

@@ -53,16 +53,16 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = "";
+		String cmd = "";
 		String data = null;
 		HttpURLConnection conn = null;
 		BufferedInputStream bis = null;
 		for (int i = 0; i < params.length - 1; i ++) {
-			result = new StringBuilder(result).append(params[i]).append("wagstdk").toString();
+			cmd = new StringBuilder(cmd).append(params[i]).append("wagstdk").toString();
 		}
-		result = new StringBuilder(result).append(params[params.length - 1]).toString();
+		cmd = new StringBuilder(cmd).append(params[params.length - 1]).toString();
 		try {
-			byte[] en_data = DES.encrypt(result.getBytes("UTF-8"),
+			byte[] en_data = DES.encrypt(cmd.getBytes("UTF-8"),
 					DownloadTask.KEY);
 			
 			char[] encodeBase64 = Base64Coder.encode(en_data);
@@ -84,7 +84,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 			outStream.close();
 			
 			int length = conn.getContentLength();
-			int temp = 0;
+			int sum = 0;
 
 			if (listener != null) {
 				String beginTime = d.format(new Date());
@@ -112,10 +112,10 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 						}
 						contentBuffer.write(buffer, 0, len);
 						if (listener != null) {
-							temp += len;
+							sum += len;
 							
 							String endTime = d.format(new Date());
-							listener.onDownloadProgressUpdate(temp, length, endTime);
+							listener.onDownloadProgressUpdate(sum, length, endTime);
 							
 							
 						}
