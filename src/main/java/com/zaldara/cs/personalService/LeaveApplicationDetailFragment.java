@@ -375,7 +375,7 @@ public class LeaveApplicationDetailFragment extends Fragment{
 				for (String k : keys) 
 				{
 					key = k;
-				    value = (String)map.get(k);
+				    value = map.get(k);
 				}
 				if(key.contains("备注")){
 					value = value.replace(" ", "\n");
@@ -487,7 +487,7 @@ public class LeaveApplicationDetailFragment extends Fragment{
 				for (String k : keys) 
 				{
 					key = k;
-				    value = (String)map.get(k);
+				    value = map.get(k);
 				}
 				if(key.contains("备注")){
 					value = value.replace(" ", "\n");

@@ -88,12 +88,12 @@ class LeaveProgressAdapter extends BaseAdapter {
                 break;
             }
             case 1: {
-                LeaveApplyProgressVO progress = (LeaveApplyProgressVO) LeaveApplyProgressVO.class.cast(obj);
+                LeaveApplyProgressVO progress = LeaveApplyProgressVO.class.cast(obj);
                 view = getProgressView(progress, convertView, parent);
                 break;
             }
             case 2: {
-                LeaveDetailVO detail = (LeaveDetailVO) LeaveDetailVO.class.cast(obj);
+                LeaveDetailVO detail = LeaveDetailVO.class.cast(obj);
                 view = getDetailView(detail, convertView, parent);
                 break;
             }
