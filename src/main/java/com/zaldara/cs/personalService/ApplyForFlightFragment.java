@@ -275,8 +275,7 @@ public class ApplyForFlightFragment extends Fragment implements
 				}
 			};
 			String url = "http://crew-portal.example/flightApply/notAllowDates.action";
-			String newURL = url.trim();
-			notAllowDatesTask.execute(newURL);
+			notAllowDatesTask.execute(url.trim());
 		} else {
 			new AlertDialog.Builder(activity).setTitle("\u6e29\u99a8\u63d0\u793a\uff1a")
 					.setMessage("\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")
@@ -731,8 +730,7 @@ public class ApplyForFlightFragment extends Fragment implements
 			};
 			bcUploadTask.context = context;
 			bcUploadTask.uploadList = uploadList;
-			String url = "http://crew-portal.example/flightApply/applyFlight.action";
-			bcUploadTask.execute(url);
+			bcUploadTask.execute("http://crew-portal.example/flightApply/applyFlight.action");
 		} else {
 			new AlertDialog.Builder(activity).setTitle("\u6e29\u99a8\u63d0\u793a\uff1a")
 					.setMessage("\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")

@@ -254,9 +254,8 @@ public class CityListFragment extends Fragment {
                         }
 
                     };
-                    String newURL = "http://crew.example/flightApply/airports.action".trim();
                     doubleStarMissionMsgTask.execute(new String[] {
-                            newURL
+                            "http://crew.example/flightApply/airports.action".trim()
                     });
                 } else {
                     new AlertDialog.Builder(activity).setTitle("温馨提示：").setMessage("连接服务器失败，请检查网络")

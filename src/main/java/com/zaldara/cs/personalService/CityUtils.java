@@ -60,8 +60,7 @@ public class CityUtils {
 	 */
 	public static String getCurrentLocation(Context context){
 		// Returns an empty string when no airport has been stored under this key.
-		String result = context.getSharedPreferences("location", Context.MODE_PRIVATE).getString("airport", "");// 获取当前位置
-		return result;
+		return context.getSharedPreferences("location", Context.MODE_PRIVATE).getString("airport", "");// 获取当前位置
 	}
 	
 	
