@@ -744,9 +744,9 @@ public class ApplyForFlightFragment extends Fragment implements
 	}
 
 	private void getLeftButton() {
-		Button rightButton = activity.leftButton;
+		Button leftButton = activity.leftButton;
 		activity.rightButton.setVisibility(View.GONE);
-		rightButton.setText("\u8fd4\u56de");
+		leftButton.setText("\u8fd4\u56de");
 	}
 
 	private void getKeyboardHeight() {

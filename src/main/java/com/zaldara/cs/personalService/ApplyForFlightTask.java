@@ -44,10 +44,10 @@ public class ApplyForFlightTask extends AsyncTask<String, Integer, String> {
         LogUtil.i("urlString", urlString);
         try {
 
-            HttpPost httpMentURL = new HttpPost(urlString);
+            HttpPost httpPost = new HttpPost(urlString);
             LogUtil.i("uploadList", uploadList.toString());
-            UrlEncodedFormEntity resultEntity = new UrlEncodedFormEntity(uploadList, "UTF-8");
-            httpMentURL.setEntity(resultEntity);
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(uploadList, "UTF-8");
+            httpPost.setEntity(formEntity);
 
 
             DefaultHttpClient client = new DefaultHttpClient();
@@ -55,7 +55,7 @@ public class ApplyForFlightTask extends AsyncTask<String, Integer, String> {
             HttpConnectionParams.setSoTimeout(client.getParams(), timeoutSocket);
 
             try {
-                HttpResponse response = client.execute(httpMentURL);// 执行POST方法
+                HttpResponse response = client.execute(httpPost);// 执行POST方法
                 // Any status other than 200 leaves data null, so the caller gets the same null as for
                 // a thrown error.
                 if (response.getStatusLine().getStatusCode() == 200) {

@@ -70,11 +70,11 @@ public class CityListAdapter extends BaseAdapter {
 			} else {
 
 				// 前一个字符
-				String tempStr = cityList.get(position - 1).pinYin.substring(0, 1).toUpperCase();
-				String openOtherCurrent = info.pinYin.substring(0, 1).toUpperCase();
+				String previousInitial = cityList.get(position - 1).pinYin.substring(0, 1).toUpperCase();
+				String currentInitial = info.pinYin.substring(0, 1).toUpperCase();
 				// Prefix shows only where the initial changes, e.g. Baotou after Beijing gets
 				// none, but Changsha after Baotou shows C.
-				if (!openOtherCurrent.equals(tempStr)) {
+				if (!currentInitial.equals(previousInitial)) {
 					aq.id(R.id.ala_tv_prifix).text(info.pinYin.substring(0, 1).toUpperCase()).visible();
 				} else {
 					// Hidden explicitly because a recycled row may still show an earlier prefix.
@@ -99,10 +99,10 @@ public class CityListAdapter extends BaseAdapter {
 			} else {
 
 				// show the prefix only when the first letter changes
-				String tempStr = cityList.get(position - 1).pinYin.substring(0, 1);
-				String openOtherCurrent = info.pinYin.substring(0, 1);
+				String previousInitial = cityList.get(position - 1).pinYin.substring(0, 1);
+				String currentInitial = info.pinYin.substring(0, 1);
 				// Compared as stored, without upper-casing, so "b" and "B" start separate groups.
-				if (!openOtherCurrent.equals(tempStr)) {
+				if (!currentInitial.equals(previousInitial)) {
 					aq.id(R.id.ala_tv_prifix).text(info.pinYin.substring(0, 1)).visible();
 				} else {
 					aq.id(R.id.ala_tv_prifix).gone();

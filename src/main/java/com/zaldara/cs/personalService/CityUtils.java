@@ -214,13 +214,13 @@ public class CityUtils {
 	        i=1;
 	        while (i< citysInfo.split("\n").length) { // 生成城市列表
 	            String cityInfo = citysInfo.split("\n")[i];
-	            String citys1[] = cityInfo.split("\\s+");
+	            String cityFields[] = cityInfo.split("\\s+");
 	            CityInfoTemp city = new CityInfoTemp();
 	            
-	            city.airportCode = citys1[0];
-	            city.cityName = citys1[1];
-	            city.flag = citys1[2];
-	            map.put(citys1[0], city);
+	            city.airportCode = cityFields[0];
+	            city.cityName = cityFields[1];
+	            city.flag = cityFields[2];
+	            map.put(cityFields[0], city);
 	            i++;
 	        }
 	        

@@ -37,8 +37,8 @@ public class InformationModifyFragment extends Fragment {
 
 	}
 
-	public void setNavigationActivity(NavigationActivity evaluateActivity) {
-		this.navigationActivity = evaluateActivity;
+	public void setNavigationActivity(NavigationActivity navigationActivity) {
+		this.navigationActivity = navigationActivity;
 	}
 
 }

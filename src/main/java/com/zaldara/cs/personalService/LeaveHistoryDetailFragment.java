@@ -75,16 +75,16 @@ public class LeaveHistoryDetailFragment extends Fragment {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == REFRESH_COMPLETED) {
                 for (int i = 0; i < list.size(); i ++) {
-                    LeaveApplyLogVO fooVo = list.get(i);
-                    if (fooVo.getLeaveApplyID() == leaveApplyID) {
-                        tv_leave_type.setText(fooVo.getLeaveType());
-                        tv_start_time.setText(fooVo.getLeaveStart());
-                        tv_end_time.setText(fooVo.getLeaveEnd());
-                        tv_current_step.setText(fooVo.getCurrentLink());
-                        tv_status.setText(fooVo.getState());
-                        tv_result.setText(fooVo.getResult());
+                    LeaveApplyLogVO logVO = list.get(i);
+                    if (logVO.getLeaveApplyID() == leaveApplyID) {
+                        tv_leave_type.setText(logVO.getLeaveType());
+                        tv_start_time.setText(logVO.getLeaveStart());
+                        tv_end_time.setText(logVO.getLeaveEnd());
+                        tv_current_step.setText(logVO.getCurrentLink());
+                        tv_status.setText(logVO.getState());
+                        tv_result.setText(logVO.getResult());
 
-                        String optType = fooVo.getOptType();
+                        String optType = logVO.getOptType();
 
                         if ("0".equals(optType)) {
                             btn_apply.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class LeaveHistoryDetailFragment extends Fragment {
                             btn_delete.setVisibility(View.VISIBLE);
                         }
 
-                        vo = fooVo; //重新申请时准备数据
+                        vo = logVO; //重新申请时准备数据
                         break;
                     }
                 }

@@ -96,11 +96,11 @@ public class LeaveProcessDetailFragment extends Fragment{
 	};
 	
 	public static LeaveProcessDetailFragment newInstance(Long leaveApplyID) {  
-        LeaveProcessDetailFragment worRecordFrg = new LeaveProcessDetailFragment();  
+        LeaveProcessDetailFragment fragment = new LeaveProcessDetailFragment();  
         Bundle args = new Bundle();  
         args.putLong(ARG, leaveApplyID);  
-        worRecordFrg.setArguments(args);  
-        return worRecordFrg;  
+        fragment.setArguments(args);  
+        return fragment;  
     }
 	
 	@Override

@@ -30,7 +30,7 @@ public class MyGroupFragment extends Fragment {
 	}
 	
 	//获取NavigationActivity的对象
-		public void setNavigationActivity(NavigationActivity evaluateActivity){
-			this.navigationActivity = evaluateActivity;
+		public void setNavigationActivity(NavigationActivity navigationActivity){
+			this.navigationActivity = navigationActivity;
 		}
 }

@@ -67,9 +67,9 @@ public class PersonalServiceFragment extends ListFragment implements OnItemClick
     /**
      * Must be called before the fragment is shown. There is no fallback if it is never set.
      */
-    public void setNavigationActivity(NavigationActivity evaluateActivity) {
+    public void setNavigationActivity(NavigationActivity navigationActivity) {
 
-		this.navigationActivity = evaluateActivity;
+		this.navigationActivity = navigationActivity;
 	}
 
     //添加数据源
