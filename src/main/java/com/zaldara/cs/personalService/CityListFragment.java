@@ -118,8 +118,8 @@ public class CityListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                boolean isConnected = NetworkMonitor.isNetAvailable(activity);
-                if (!isConnected) {
+                boolean netUnavailable = NetworkMonitor.isNetAvailable(activity);
+                if (!netUnavailable) {
                     UrlDownloadTask doubleStarMissionMsgTask = new UrlDownloadTask() {
                         @Override
                         protected void onPreExecute() {

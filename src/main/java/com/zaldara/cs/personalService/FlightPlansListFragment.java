@@ -121,8 +121,8 @@ public class FlightPlansListFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean isNetUse = NetworkMonitor.isNetAvailable(getActivity());
-		if (!isNetUse) {
+		boolean netUnavailable = NetworkMonitor.isNetAvailable(getActivity());
+		if (!netUnavailable) {
 			UrlDownloadTask doubleStarMissionMsgTask = new UrlDownloadTask() {
 				@Override
 				protected void onPreExecute() {
