@@ -23,8 +23,8 @@ public class DemoUserListUtil {
 	public String getDemoUserListFroLogin(Context context) {
 		mContext = context;
 		String demoUserListString = null;
-        boolean netAvalible = NetworkMonitor.isNetAvailable(mContext);
-		if (!netAvalible) {
+        boolean netUnavailable = NetworkMonitor.isNetAvailable(mContext);
+		if (!netUnavailable) {
 			JsonDownLoadTask jsonDownLoadTask = new JsonDownLoadTask() {
 				@Override
 				protected void onPostExecute(String result) {
@@ -54,8 +54,8 @@ public class DemoUserListUtil {
 	 */
 	public void getDemoUserListFroExit(Context context) {
 		mContext = context;
-        boolean netAvalible = NetworkMonitor.isNetAvailable(mContext);
-		if (!netAvalible) {
+        boolean netUnavailable = NetworkMonitor.isNetAvailable(mContext);
+		if (!netUnavailable) {
 			JsonDownLoadTask jsonDownLoadTask = new JsonDownLoadTask() {
 				@Override
 				protected void onPostExecute(String result) {
