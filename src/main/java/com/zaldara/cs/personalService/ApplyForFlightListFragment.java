@@ -160,7 +160,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 	private void getAppliedFlights() {
 		if (!NetworkMonitor.isNetAvailable(activity)) {
 
-			UrlDownloadTask doubleStarMissionMsgTask = new UrlDownloadTask() {
+			UrlDownloadTask appliedFlightsTask = new UrlDownloadTask() {
 				protected void onPreExecute() {
                     super.onPreExecute();
 					showProgressDialog("正在加载 ，请等待...");
@@ -180,57 +180,57 @@ public class ApplyForFlightListFragment extends ListFragment {
 
 							json = new JSONObject(result);
 
-							JSONArray missionMsg = json.getJSONArray("list");
+							JSONArray applyArray = json.getJSONArray("list");
 							List<FlightApply> list = new ArrayList<FlightApply>();
 
-							for (int i = 0; i < missionMsg.length(); i++) {
-								JSONObject missionMsgItem = missionMsg
+							for (int i = 0; i < applyArray.length(); i++) {
+								JSONObject applyItem = applyArray
 										.getJSONObject(i);
-                                String applySeqNr = missionMsgItem
+                                String applySeqNr = applyItem
 										.optLong("applySeqNr") + "";
-								String applyFltDt = missionMsgItem
+								String applyFltDt = applyItem
 										.optString("applyFltDt");
-								String applyFltNr = missionMsgItem
+								String applyFltNr = applyItem
 										.optString("applyFltNr");
-								String applyDepCd = missionMsgItem
+								String applyDepCd = applyItem
 										.optString("applyDepCd");
-								String applyArvCd = missionMsgItem
+								String applyArvCd = applyItem
 										.optString("applyArvCd");
-								String status = missionMsgItem
+								String status = applyItem
 										.optString("status");
-								String statusCn = missionMsgItem
+								String statusCn = applyItem
 										.optString("statusCn");
-								String applyDt = missionMsgItem
+								String applyDt = applyItem
 										.optString("applyDt");
-								String applyReason = missionMsgItem
+								String applyReason = applyItem
 										.optString("applyReason");
-								String leaderConfirmStr = missionMsgItem
+								String leaderConfirmStr = applyItem
 										.optString("leaderConfirmStr");
-								String leaderConfirmDt = missionMsgItem
+								String leaderConfirmDt = applyItem
 										.optString("leaderConfirmDt");
-								String leaderConfirmComment = missionMsgItem
+								String leaderConfirmComment = applyItem
 										.optString("leaderConfirmComment");
-								String socConfirmStr = missionMsgItem
+								String socConfirmStr = applyItem
 										.optString("socConfirmStr");
-								String socConfirmDt = missionMsgItem
+								String socConfirmDt = applyItem
 										.optString("socConfirmDt");
-								String socConfirmComment = missionMsgItem
+								String socConfirmComment = applyItem
 										.optString("socConfirmComment");
-								String codConfirmStr = missionMsgItem
+								String codConfirmStr = applyItem
 										.optString("codConfirmStr");
-								String codConfirmDt = missionMsgItem
+								String codConfirmDt = applyItem
 										.optString("codConfirmDt");
-								String codConfirmComment = missionMsgItem
+								String codConfirmComment = applyItem
 										.optString("codConfirmComment");
-								String complainDt = missionMsgItem
+								String complainDt = applyItem
 										.optString("complainDt");
-								String socComplainStr = missionMsgItem
+								String socComplainStr = applyItem
 										.optString("socComplainStr");
-								String socComplainDt = missionMsgItem
+								String socComplainDt = applyItem
 										.optString("socComplainDt");
-								String socComplainComment = missionMsgItem
+								String socComplainComment = applyItem
 										.optString("socComplainComment");
-								String operationFlag=missionMsgItem.optString("operationFlag");
+								String operationFlag=applyItem.optString("operationFlag");
 
 								FlightApply objFlightApply = new FlightApply();
 								objFlightApply.applyDepCd = applyDepCd;
@@ -455,7 +455,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 
 			LogUtil.i("newURL", newURL);
 
-			doubleStarMissionMsgTask.execute(new String[] { newURL });
+			appliedFlightsTask.execute(new String[] { newURL });
 		} else {
 
 			new AlertDialog.Builder(activity)
@@ -486,7 +486,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 		if (!NetworkMonitor
 				.isNetAvailable(getActivity())) {
 
-			UrlDownloadTask doubleStarMissionMsgTask = new UrlDownloadTask() {
+			UrlDownloadTask cancelOrComplainTask = new UrlDownloadTask() {
 				protected void onPreExecute() {
 					super.onPreExecute();
 					showProgressDialog(content);
@@ -609,7 +609,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 
 			LogUtil.i("newURL", newURL);
 
-			doubleStarMissionMsgTask.execute(new String[] { newURL });
+			cancelOrComplainTask.execute(new String[] { newURL });
 		} else {
 
 			new AlertDialog.Builder(activity)

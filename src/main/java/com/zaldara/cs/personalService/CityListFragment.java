@@ -120,7 +120,7 @@ public class CityListFragment extends Fragment {
             public void onClick(View v) {
                 boolean netUnavailable = NetworkMonitor.isNetAvailable(activity);
                 if (!netUnavailable) {
-                    UrlDownloadTask doubleStarMissionMsgTask = new UrlDownloadTask() {
+                    UrlDownloadTask airportsTask = new UrlDownloadTask() {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
@@ -135,11 +135,11 @@ public class CityListFragment extends Fragment {
                             if (result != null) {
                                 try {
                                     jsonObject = new JSONObject(result);
-                                    JSONArray missionMsg = jsonObject.getJSONArray("list");
-                                    List<CityInfo> flightTraffics = new ArrayList<CityInfo>();
+                                    JSONArray airportArray = jsonObject.getJSONArray("list");
+                                    List<CityInfo> cities = new ArrayList<CityInfo>();
                                     int i = 0;
-                                    for (i = 0; i < missionMsg.length(); i++) {
-                                        JSONObject obj = missionMsg.getJSONObject(i);
+                                    for (i = 0; i < airportArray.length(); i++) {
+                                        JSONObject obj = airportArray.getJSONObject(i);
                                         String city = obj.optString("city");
                                         String cityName = obj.optString("cityName");
                                         String internal = obj.optString("internal");
@@ -152,7 +152,7 @@ public class CityListFragment extends Fragment {
                                         // optString returns "" for a missing key. Entries with no
                                         // pinyin are therefore dropped and never reach the table.
                                         if (null != pinyin && pinyin.length() > 0) {
-                                            flightTraffics.add(cityInfo);
+                                            cities.add(cityInfo);
                                         }
                                     }
                                     String dataBaseName = "DB_Gallery_User";
@@ -171,8 +171,8 @@ public class CityListFragment extends Fragment {
                                                 + "CityInfo"
                                                 + " (ID,airportCode,cityName,flag,latitude,longitude,pinYin)"
                                                 + "VALUES (?, ?, ?, ?, ?, ?, ?)";
-                                        for (i = 0; i < flightTraffics.size(); i++) {
-                                            CityInfo cityInfo = flightTraffics.get(i);
+                                        for (i = 0; i < cities.size(); i++) {
+                                            CityInfo cityInfo = cities.get(i);
                                             // ID is the position in the filtered list, so IDs run
                                             // 0..n-1 with no gaps. Latitude and longitude are
                                             // written as empty strings.
@@ -193,13 +193,13 @@ public class CityListFragment extends Fragment {
                                     LogUtil.i("机场列表解析", e.toString());
                                     if (null != jsonObject) {
                                         try {
-                                            String missionMsg = jsonObject.optString("errorMsg");
+                                            String errorMsg = jsonObject.optString("errorMsg");
                                             // dialog is never reset, so the server's errorMsg is
                                             // shown at most once for each fragment instance. Later
                                             // errors with a message are logged only.
-                                            if (dialog == null && missionMsg != null && missionMsg.length() > 0) {
+                                            if (dialog == null && errorMsg != null && errorMsg.length() > 0) {
                                                 dialog = new AlertDialog.Builder(activity).setTitle("温馨提示：")
-                                                        .setMessage(missionMsg)
+                                                        .setMessage(errorMsg)
                                                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                                                             @Override
@@ -254,7 +254,7 @@ public class CityListFragment extends Fragment {
                         }
 
                     };
-                    doubleStarMissionMsgTask.execute(new String[] {
+                    airportsTask.execute(new String[] {
                             "http://crew.example/flightApply/airports.action".trim()
                     });
                 } else {

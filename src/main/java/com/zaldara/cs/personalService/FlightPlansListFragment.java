@@ -123,7 +123,7 @@ public class FlightPlansListFragment extends ListFragment {
 		super.onResume();
 		boolean netUnavailable = NetworkMonitor.isNetAvailable(getActivity());
 		if (!netUnavailable) {
-			UrlDownloadTask doubleStarMissionMsgTask = new UrlDownloadTask() {
+			UrlDownloadTask flightPlansTask = new UrlDownloadTask() {
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
@@ -145,11 +145,11 @@ public class FlightPlansListFragment extends ListFragment {
 							if (statusCode == 200) {
 								// getJSONArray throws if "list" is missing, and the outer catch
 								// then shows the parse-error alert.
-								JSONArray missionMsg = jsonObject
+								JSONArray flightArray = jsonObject
 										.getJSONArray("list");
 								ArrayList<ApplyFlight> flightApplys = new ArrayList<ApplyFlight>();
-								for (int i = 0; i < missionMsg.length(); i++) {
-									JSONObject obj = missionMsg.getJSONObject(i);
+								for (int i = 0; i < flightArray.length(); i++) {
+									JSONObject obj = flightArray.getJSONObject(i);
 									String arvTime = obj.optString("arvTime");
 									String base = obj.optString("base");
 									String depTime = obj.optString("depTime");
@@ -219,12 +219,12 @@ public class FlightPlansListFragment extends ListFragment {
 							} else {
 								try {
 
-									String missionMsg = jsonObject
+									String errorMsg = jsonObject
 											.optString("errorMsg");
 									if (dialog == null) {
 										dialog = new AlertDialog.Builder(activity)
 												.setTitle("温馨提示：")
-												.setMessage(missionMsg)
+												.setMessage(errorMsg)
 												.setNegativeButton(
 														"确定",
 
@@ -320,7 +320,7 @@ public class FlightPlansListFragment extends ListFragment {
 					+ cityFromAirportCode + "&arvCode=" + cityToAirportCode)
 					.trim();
 			LogUtil.i("Constants.FLIGHTPLANS", newURL);
-			doubleStarMissionMsgTask.execute(newURL);
+			flightPlansTask.execute(newURL);
 		} else {
 			if (dialog == null) {
 				dialog = new AlertDialog.Builder(activity).setTitle("温馨提示：")

@@ -117,10 +117,10 @@ public class LeaveApplicationDetailFragment extends Fragment{
     							mHandler.sendEmptyMessage(0);
     						}else{
 								try {
-									String missionMsg = jsonObject.getString("errorMsg");
+									String errorMsg = jsonObject.getString("errorMsg");
 									if(dialog==null){
 										dialog = new AlertDialog.Builder(activity)
-										.setTitle("温馨提示：").setMessage(missionMsg)
+										.setTitle("温馨提示：").setMessage(errorMsg)
 										.setNegativeButton("确定",new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int which) {
 											dialog.dismiss();

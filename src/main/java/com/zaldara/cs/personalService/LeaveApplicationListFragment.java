@@ -298,7 +298,7 @@ public class LeaveApplicationListFragment  extends Fragment{
 							if (statusCode == 200) {
 								JSONArray lockWorkDayVOList = jsonObject.getJSONArray("lockWorkDayVOList");
 								if (lockWorkDayVOList.length() > 0) {
-									ArrayList<LeaveApplicationDetail> doubleStarFlys = new ArrayList<LeaveApplicationDetail>();
+									ArrayList<LeaveApplicationDetail> applicationDetails = new ArrayList<LeaveApplicationDetail>();
 									for (int i = 0; i < lockWorkDayVOList.length(); i++) {
 										JSONObject obj = lockWorkDayVOList.getJSONObject(i);
 										String lockWorkDayID = obj.optLong("lockWorkDayID")+"";
@@ -320,30 +320,30 @@ public class LeaveApplicationListFragment  extends Fragment{
 										leaveApplicationDetail.lockType = lockType;
 										leaveApplicationDetail.leaveEnd = leaveEnd;
 										leaveApplicationDetail.leaveStart = leaveStart;
-										doubleStarFlys.add(leaveApplicationDetail);
+										applicationDetails.add(leaveApplicationDetail);
 									}
 									if (tag) {
 										mData2.clear();
-										for (int i = 0; i < doubleStarFlys.size(); i++) {
+										for (int i = 0; i < applicationDetails.size(); i++) {
 											String style = "MIDDLE";
 											if (i == 0) {
 												style = "UP";
-											}else if (i == doubleStarFlys.size() - 1) {
+											}else if (i == applicationDetails.size() - 1) {
 												style = "DOWN";
 											}
-											LeaveApplicationDetail leaveApplicationDetail = doubleStarFlys.get(i);
+											LeaveApplicationDetail leaveApplicationDetail = applicationDetails.get(i);
 											mData2.add(new ListItemModelToAll(201, leaveApplicationDetail, style));
 										}
 									}else {
 										mData.clear();
-										for (int i = 0; i < doubleStarFlys.size(); i++) {
+										for (int i = 0; i < applicationDetails.size(); i++) {
 											String style = "MIDDLE";
 											if (i == 0) {
 												style = "UP";
-											}else if (i == doubleStarFlys.size() - 1) {
+											}else if (i == applicationDetails.size() - 1) {
 												style = "DOWN";
 											}
-											LeaveApplicationDetail leaveApplicationDetail = doubleStarFlys.get(i);
+											LeaveApplicationDetail leaveApplicationDetail = applicationDetails.get(i);
 											mData.add(new ListItemModelToAll(201, leaveApplicationDetail, style));
 										}
 									}
@@ -368,10 +368,10 @@ public class LeaveApplicationListFragment  extends Fragment{
 								}
 							} else {
 								try {
-									String missionMsg = jsonObject.getString("errorMsg");
+									String errorMsg = jsonObject.getString("errorMsg");
 									if (dialog == null) {
 										dialog = new AlertDialog.Builder(activity)
-										.setTitle("温馨提示：").setMessage(missionMsg)
+										.setTitle("温馨提示：").setMessage(errorMsg)
 										.setNegativeButton("确定",new DialogInterface.OnClickListener() {
 
 											@Override
