@@ -682,7 +682,7 @@ public class ApplyForFlightFragment extends Fragment implements
 				uploadList.add(new BasicNameValuePair("applyReason", Base64Coder.encodeString(applyReason)));
 			}
 
-			ApplyForFlightTask bcUploadTask = new ApplyForFlightTask() {
+			ApplyForFlightTask applyForFlightTask = new ApplyForFlightTask() {
 
 				@Override
 				protected void onPreExecute() {
@@ -728,9 +728,9 @@ public class ApplyForFlightFragment extends Fragment implements
 					closeProgressDialog();
 				}
 			};
-			bcUploadTask.context = context;
-			bcUploadTask.uploadList = uploadList;
-			bcUploadTask.execute("http://crew-portal.example/flightApply/applyFlight.action");
+			applyForFlightTask.context = context;
+			applyForFlightTask.uploadList = uploadList;
+			applyForFlightTask.execute("http://crew-portal.example/flightApply/applyFlight.action");
 		} else {
 			new AlertDialog.Builder(activity).setTitle("\u6e29\u99a8\u63d0\u793a\uff1a")
 					.setMessage("\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")
