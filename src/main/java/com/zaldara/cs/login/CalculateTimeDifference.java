@@ -120,11 +120,11 @@ public class CalculateTimeDifference {
 		long diffTime = 0L;
 		SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date nowtime = new Date();
-		String serverTime = d.format(nowtime);
+		String nowText = d.format(nowtime);
 		try {
-			long start = d.parse(endTime).getTime();
-			long begin = d.parse(serverTime).getTime();
-			diffTime = (start - begin) / 1000;
+			long end = d.parse(endTime).getTime();
+			long begin = d.parse(nowText).getTime();
+			diffTime = (end - begin) / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -140,17 +140,17 @@ public class CalculateTimeDifference {
 	 *            服务器 实际时间
 	 */
 	public static long getTime(String endTime, String beginTime) {
-		long getTime = 0L;
+		long diffTime = 0L;
 		SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String nowtime = beginTime;
 		try {
-			long start = d.parse(endTime).getTime();
+			long end = d.parse(endTime).getTime();
 			long begin = d.parse(nowtime).getTime();
-			getTime = (start - begin) / 1000;
+			diffTime = (end - begin) / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return getTime;
+		return diffTime;
 	}
 
 }
