@@ -142,10 +142,9 @@ public class CalculateTimeDifference {
 	public static long getTime(String endTime, String beginTime) {
 		long diffTime = 0L;
 		SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String nowtime = beginTime;
 		try {
 			long end = d.parse(endTime).getTime();
-			long begin = d.parse(nowtime).getTime();
+			long begin = d.parse(beginTime).getTime();
 			diffTime = (end - begin) / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
