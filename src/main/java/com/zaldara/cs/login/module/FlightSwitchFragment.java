@@ -173,8 +173,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		LinearLayout flight_bgimg=(LinearLayout)view.findViewById(R.id.flight_layout); 
 		//设置背景图
 		flight_bgimg.setBackgroundDrawable(SystemUtil.getImageDrawable(getActivity(), "login_module_bg.png"));
-		ViewGroup.LayoutParams p1=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-		flight_bgimg.setLayoutParams(p1);
+		ViewGroup.LayoutParams layoutParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		flight_bgimg.setLayoutParams(layoutParams);
 		
 		flight_group = (ViewGroup) view.findViewById(R.id.change_flight_layout_id);
 		change_task_flight_group = (ViewGroup) view.findViewById(R.id.change_task_flight_id);
@@ -205,8 +205,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		imageButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean b = isFastDoubleClick();
-				if(!b){
+				boolean isFast = isFastDoubleClick();
+				if(!isFast){
 					FlightSelectDate();
 				}
 			}
@@ -672,8 +672,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 
 			}
 			else if (msg.what == 10) {
-				int iii = msg.getData().getInt("pro");
-				downBar.setProgress(iii);
+				int pro = msg.getData().getInt("pro");
+				downBar.setProgress(pro);
 
 				// The float cast is needed because int/int would give 0 until the download
 				// completes. For example, 300 of 1200 gives 0.25, which is shown as 25%.
@@ -795,8 +795,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 			rowView1.setTag(flightTask);
 			rowView1.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					boolean b = isFastDoubleClick();
-					if(!b){
+					boolean isFast = isFastDoubleClick();
+					if(!isFast){
 					FlightTask flightTask = (FlightTask) rowView1.getTag();
 					// Queries expect the date with the "(北京时间)" suffix, the same form as the date
 					// field, so it is added only when missing.
@@ -1105,8 +1105,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 										CreateDbUtil.delDatabaseByDbname(dbNameOnline);
 									}
 									
-								    boolean b=NetworkConnections.checkNetwork(cxt,true);
-	                                if(!b){
+								    boolean networkAvailable=NetworkConnections.checkNetwork(cxt,true);
+	                                if(!networkAvailable){
 	                                	timeUpdateDialog.closeUpdate();
 										NetworkMonitor.stopMonitor(cxt);
 	                                }else{
@@ -1171,12 +1171,12 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 													
 													
 													String endTime = serverTime;
-													long a = CalculateTimeDifference.calculateTimeDifference(takeOff_time,
+													long countDown = CalculateTimeDifference.calculateTimeDifference(takeOff_time,
 															endTime);
 													// The message treats the difference as minutes.
 													// timeChaFlage is set in both branches, so the
 													// warning never stops the download.
-													if (a > 30) {
+													if (countDown > 30) {
 														new AlertDialog.Builder(cxt)
 																.setTitle("提示")
 																.setMessage("提醒：离起飞时间超过30分钟，数据误差较大，建议航班起飞前30分钟重新下载数据")
@@ -1264,8 +1264,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 								dbNameOnline = pUser + "-" + "DB-" + flightNo + "-"		+ flightData + "-" + "(" + beginLand + "-" + endLand + ")" + ".db";
 								
 								String endTime = serverTime;
-								long a = CalculateTimeDifference.calculateTimeDifference(takeOff_time,endTime);
-								if (a > 30) {
+								long countDown = CalculateTimeDifference.calculateTimeDifference(takeOff_time,endTime);
+								if (countDown > 30) {
 									new AlertDialog.Builder(cxt)
 											.setTitle("提示")
 											.setMessage("提醒：离起飞时间超过30分钟，数据误差较大，建议航班起飞前30分钟重新下载数据")
@@ -1326,9 +1326,9 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 									+ endLand + ")" + ".db";
 							String endTime = serverTime;
 
-							long a = CalculateTimeDifference.calculateTimeDifference(new_date,
+							long countDown = CalculateTimeDifference.calculateTimeDifference(new_date,
 									endTime);
-							if (a > 30) {
+							if (countDown > 30) {
 								new AlertDialog.Builder(cxt)
 										.setTitle("提示")
 										.setMessage("提醒：离起飞时间超过30分钟，数据误差较大，建议航班起飞前30分钟重新下载数据")
@@ -1459,10 +1459,10 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 							try {
 								JsonParser jsonParser = new JsonParser();
 								JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
-								String ver = jsonObject.get("error").getAsString();
+								String errorMsg = jsonObject.get("error").getAsString();
 								
 								new AlertDialog.Builder(cxt)
-								     .setMessage(ver)
+								     .setMessage(errorMsg)
 								     .setNegativeButton("OK", null)
 								     .show();
 							} catch (Exception e2) {
@@ -1496,10 +1496,10 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 							try {
 								JsonParser jsonParser = new JsonParser();
 								JsonObject jsonObject = jsonParser.parse(result).getAsJsonObject();
-								String ver = jsonObject.get("error").getAsString();
+								String errorMsg = jsonObject.get("error").getAsString();
 								
 								new AlertDialog.Builder(cxt)
-								     .setMessage(ver)
+								     .setMessage(errorMsg)
 								     .setNegativeButton("OK", null)
 								     .show();
 							} catch (Exception e2) {
@@ -1569,8 +1569,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 		if (v instanceof Button) {
 			Button tempBtn = (Button) v;
 			if (tempBtn.getId() == R.id.query_flight_btn_id) {
-				boolean b = isFastDoubleClick();
-				if(b){
+				boolean isFast = isFastDoubleClick();
+				if(isFast){
 					Toast.makeText(navigationActivity, "您已经点击查询按钮，请等候！", Toast.LENGTH_SHORT).show();
 				}else{
 				String flightNum = flightNumEditText.getText().toString().toUpperCase();
@@ -1606,8 +1606,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 				}
 				}
 			} else if (tempBtn.getId() == R.id.button1) {
-				boolean b = isFastDoubleClick();
-				if(b){
+				boolean isFast = isFastDoubleClick();
+				if(isFast){
 					Toast.makeText(navigationActivity, "您已经点击重新下载当前航班按钮，请等候！", Toast.LENGTH_SHORT).show();
 				}else{
 					Message msg = Message.obtain();
@@ -1722,10 +1722,10 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 						LogUtil.i("tag", "任务航班 "+result);
 						String s = result.replaceAll(",\\s*(?=])|,\\s*(?=\\})", "");
 						JsonParser jsonParser = new JsonParser();
-						JsonArray jsonObject = jsonParser.parse(s).getAsJsonArray();
-						for(int i=0;i<jsonObject.size();i++){
+						JsonArray jsonArray = jsonParser.parse(s).getAsJsonArray();
+						for(int i=0;i<jsonArray.size();i++){
 							
-							JsonObject object = (JsonObject) jsonObject.get(i);
+							JsonObject object = (JsonObject) jsonArray.get(i);
 							
 							// Each task object must have all seven keys. A missing key throws,
 							// which shows the tip and keeps the old task list.

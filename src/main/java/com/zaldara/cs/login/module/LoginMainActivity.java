@@ -176,8 +176,8 @@ public class LoginMainActivity extends Activity {
 		if (savedInstanceState != null) {
 			String username = savedInstanceState.getString("username");
 
-			boolean b = setting.getBoolean("state", false);
-			if (b) {
+			boolean rememberPassword = setting.getBoolean("state", false);
+			if (rememberPassword) {
 				et_empno.setText(setting.getString("remmberName", ""));
 				et_password.setText(setting.getString("remmberPass", ""));
 			} else {
@@ -208,8 +208,8 @@ public class LoginMainActivity extends Activity {
 		LogUtil.i("uploadPushParam", "请求结果-->" + val);
 
         if (msg.what == ACTION) {
-			boolean b = setting.getBoolean("state", false);
-			if (b) {
+			boolean rememberPassword = setting.getBoolean("state", false);
+			if (rememberPassword) {
 				editor.putBoolean("state", true);
 				editor.commit();
 			} else {
@@ -347,8 +347,8 @@ public class LoginMainActivity extends Activity {
 				login_background.setBackgroundDrawable(SystemUtil.getImageDrawable(this, "login_bg.png"));
 			}
 		}
-		FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-		login_background.setLayoutParams(p1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+		login_background.setLayoutParams(layoutParams);
 
 		tm_bg_LinearLayout.setBackgroundDrawable(SystemUtil.getImageDrawable(this, "tm_bg.png"));
 	}
@@ -543,11 +543,11 @@ public class LoginMainActivity extends Activity {
 
 					SharedPreferences setting = getSharedPreferences("loginMessage", Context.MODE_PRIVATE);
 					setting.getBoolean(empno_Name + "push_flag", false);
-					Intent bIntent = new Intent(LoginMainActivity.this, AlarmReceiverNotice.class);
-					PendingIntent q_intent = PendingIntent.getBroadcast(LoginMainActivity.this, 0, bIntent, 0);
-					AlarmManager am1 = (AlarmManager) getSystemService(ALARM_SERVICE);
+					Intent alarmIntent = new Intent(LoginMainActivity.this, AlarmReceiverNotice.class);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginMainActivity.this, 0, alarmIntent, 0);
+					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 					long firstTime = SystemClock.elapsedRealtime();
-					am1.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 1000 * 60 * 60 * 24, q_intent);
+					alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 1000 * 60 * 60 * 24, pendingIntent);
 
 					m_pDialog.dismiss();
 					if (isEdit) {
@@ -586,15 +586,15 @@ public class LoginMainActivity extends Activity {
 		Application mApplication = (Application) context.getApplicationContext();
 		SQLiteDatabase db = mApplication.getDatabaseManager().openDB(); // 初始化为内部
 		// 打开数据库
-		String user = "pUser = ?";
-		Cursor cursor1 = db.query("gallery_user", new String[] { "Id", "pUser", "password" }, user, new String[] { empno_Name }, null, null, null);
+		String selection = "pUser = ?";
+		Cursor cursor = db.query("gallery_user", new String[] { "Id", "pUser", "password" }, selection, new String[] { empno_Name }, null, null, null);
 		long Id = 0;
 		String name = "0";
 		String pwd = "";
-		if (cursor1.moveToNext()) {
-			Id = cursor1.getLong(cursor1.getColumnIndex("Id"));
-			name = cursor1.getString(cursor1.getColumnIndex("pUser"));
-			pwd = cursor1.getString(cursor1.getColumnIndex("password"));
+		if (cursor.moveToNext()) {
+			Id = cursor.getLong(cursor.getColumnIndex("Id"));
+			name = cursor.getString(cursor.getColumnIndex("pUser"));
+			pwd = cursor.getString(cursor.getColumnIndex("password"));
 		}
 
 		if (alowAction) {
@@ -617,17 +617,17 @@ public class LoginMainActivity extends Activity {
 				}
 			}
 		}
-		cursor1.close();
+		cursor.close();
 		// 更新用户信息
 		if (!String.valueOf(name).equals(String.valueOf(empno_Name)) || !pwd.equals(password)) {
 			if (dataResult != null && dataResult.equals("YES")) {
-				GalleryUser user2 = new GalleryUser(context);
-				user2.pUser = empno_Name;
-				user2.password = password;
+				GalleryUser galleryUser = new GalleryUser(context);
+				galleryUser.pUser = empno_Name;
+				galleryUser.password = password;
 				if (Id != 0) {
-					user2.setId(Id);
+					galleryUser.setId(Id);
 				}
-				user2.save();
+				galleryUser.save();
 			}
 		}
 		if (db.isOpen()) {
@@ -738,8 +738,8 @@ public class LoginMainActivity extends Activity {
 	 * 检测GPS是否打开,第一次进入时你提醒
 	 */
 	private void openGPSSettings() {
-		LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		if (!alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+		if (!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
 			Dialog dialog = new AlertDialog.Builder(LoginMainActivity.this).setTitle("提示：").setMessage("为了改善网络环境，需要采集地理位置信息，建议开启GPS服务")
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override

@@ -216,7 +216,7 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 				//获取员工号
 				SharedPreferences sharedPreferences = this.getSharedPreferences("loginMessage", Context.MODE_PRIVATE);  
 				final String empIdContent = sharedPreferences.getString("remmberName", "");
-			    GetNotificationNewsRcordTask sendDeviceInfo = new GetNotificationNewsRcordTask() {
+			    GetNotificationNewsRcordTask notificationCountTask = new GetNotificationNewsRcordTask() {
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
 						 LogUtil.i("通知公告未读数量",""+result);
@@ -249,11 +249,11 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 						 } 	 
 					}
 				};
-				CookieManage cookieManage1 = new CookieManage(cxt);
-				cookieManage1.setEncryptNamePwd();
-				String userName = cookieManage1.getEncryptName();
-				String passWord = cookieManage1.getEncryptPwd();
-				sendDeviceInfo.execute(empIdContent,"\"12,22,20,9,23,14,39\"",userName,passWord);
+				CookieManage cookieManage = new CookieManage(cxt);
+				cookieManage.setEncryptNamePwd();
+				String userName = cookieManage.getEncryptName();
+				String passWord = cookieManage.getEncryptPwd();
+				notificationCountTask.execute(empIdContent,"\"12,22,20,9,23,14,39\"",userName,passWord);
 		
 			}
 		 
@@ -343,22 +343,22 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 				if(isFirstBC){
 				    editor.putBoolean("isFirstBC", false);
 				    editor.commit();
-				    Intent xiangIntent1 = new Intent(cxt, BCWelcomeActivity.class);
-				    xiangIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				    cxt.startActivity(xiangIntent1);
+				    Intent bcWelcomeIntent = new Intent(cxt, BCWelcomeActivity.class);
+				    bcWelcomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				    cxt.startActivity(bcWelcomeIntent);
 					}else{
-					   Intent xiangIntent1 = new Intent(cxt, BCDownloadActivity.class);
-					   xiangIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					   Intent bcDownloadIntent = new Intent(cxt, BCDownloadActivity.class);
+					   bcDownloadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					   if("GT-P6200".equals(android.os.Build.MODEL)||"GT-P1000".equals(android.os.Build.MODEL)){
-							cxt.startActivity(xiangIntent1);
+							cxt.startActivity(bcDownloadIntent);
 							 System.gc();
 						}
 						else{
 							if(android.os.Build.MODEL.contains("MX")){
-							startActivity(xiangIntent1);
+							startActivity(bcDownloadIntent);
 							}
 							else{ 
-							animation(xiangIntent1);
+							animation(bcDownloadIntent);
 							 System.gc();
 							}
 						}
@@ -366,27 +366,27 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 				}
 			}
 			else if (tempBtn.getId() == R.id.bc_jishangpinggu_id) {
-				Intent helpIntent = new Intent(cxt, CabinLogActivity.class);
+				Intent cabinLogIntent = new Intent(cxt, CabinLogActivity.class);
 				if("GT-P6200".equals(android.os.Build.MODEL)||"GT-P1000".equals(android.os.Build.MODEL)){
-					cxt.startActivity(helpIntent);
+					cxt.startActivity(cabinLogIntent);
 				}else{
 					if(android.os.Build.MODEL.contains("MX")){
-					startActivity(helpIntent);
+					startActivity(cabinLogIntent);
 					}
 					else{ 
-					animation(helpIntent);					
+					animation(cabinLogIntent);					
 					}
 				}
 			} else if (tempBtn.getId() == R.id.gerenyewu_id) {
-				Intent helpIntent = new Intent(cxt, PersonalServiceActivity.class);
+				Intent personalServiceIntent = new Intent(cxt, PersonalServiceActivity.class);
 				if("GT-P6200".equals(android.os.Build.MODEL)||"GT-P1000".equals(android.os.Build.MODEL)){
-					cxt.startActivity(helpIntent);
+					cxt.startActivity(personalServiceIntent);
 				}else{
 					if(android.os.Build.MODEL.contains("MX")){
-					startActivity(helpIntent);
+					startActivity(personalServiceIntent);
 					}
 					else{ 
-					animation(helpIntent);
+					animation(personalServiceIntent);
 					}
 				}
 			} else if (tempBtn.getId() == R.id.return_id) {

@@ -32,11 +32,11 @@ public class MessageActivity extends Activity {
 			}
 		});
 		message_TV = (TextView) findViewById(R.id.message_tv);
-		Intent intent2 = getIntent();
+		Intent intent = getIntent();
 		// getExtras() is null when the intent carries no extras, so callers must always put the
 		// "id" string.
-		String message2 = intent2.getExtras().getString("id");
-		LogUtil.i("System", "message1=="+message2);
-		message_TV.setText(message2);
+		String message = intent.getExtras().getString("id");
+		LogUtil.i("System", "message1=="+message);
+		message_TV.setText(message);
 	}
 }
