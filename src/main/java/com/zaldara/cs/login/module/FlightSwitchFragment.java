@@ -1170,9 +1170,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 													dialogInterface.dismiss();
 													
 													
-													String endTime = serverTime;
 													long countDown = CalculateTimeDifference.calculateTimeDifference(takeOff_time,
-															endTime);
+															serverTime);
 													// The message treats the difference as minutes.
 													// timeChaFlage is set in both branches, so the
 													// warning never stops the download.
@@ -1263,8 +1262,7 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 								
 								dbNameOnline = pUser + "-" + "DB-" + flightNo + "-"		+ flightData + "-" + "(" + beginLand + "-" + endLand + ")" + ".db";
 								
-								String endTime = serverTime;
-								long countDown = CalculateTimeDifference.calculateTimeDifference(takeOff_time,endTime);
+								long countDown = CalculateTimeDifference.calculateTimeDifference(takeOff_time,serverTime);
 								if (countDown > 30) {
 									new AlertDialog.Builder(cxt)
 											.setTitle("提示")
@@ -1324,10 +1322,9 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 							dbNameOnline = pUser + "-" + "DB-" + flightNo + "-"
 									+ flightData + "-" + "(" + beginLand + "-"
 									+ endLand + ")" + ".db";
-							String endTime = serverTime;
 
 							long countDown = CalculateTimeDifference.calculateTimeDifference(new_date,
-									endTime);
+									serverTime);
 							if (countDown > 30) {
 								new AlertDialog.Builder(cxt)
 										.setTitle("提示")

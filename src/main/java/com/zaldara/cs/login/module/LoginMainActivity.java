@@ -370,8 +370,7 @@ public class LoginMainActivity extends Activity {
 	 */
 	private void getUniqueId() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		String tmDevice = "" + tm.getDeviceId();
-		uniqueId = tmDevice;
+		uniqueId = "" + tm.getDeviceId();
 		try {
 			version_code = getPackageManager().getPackageInfo("com.zaldara.cs", 0).versionName;
 			LogUtil.i("tag", version_code);
