@@ -118,8 +118,8 @@ public class SpeedActivity extends Activity {
 					Toast.makeText(SpeedActivity.this, "获取存储卡失败,请检查存储卡连接状况", Toast.LENGTH_LONG).show();
 				} else {
 					// 判断是否有网络存在
-					boolean b = BoNetworksTools.isConnectInternet(SpeedActivity.this, false, null);
-					if (b) {
+					boolean isConnected = BoNetworksTools.isConnectInternet(SpeedActivity.this, false, null);
+					if (isConnected) {
 
 						// 当前时间
 						SimpleDateFormat sDateFormat = new SimpleDateFormat("hh:mm:ss");
