@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class MoreActivity extends NavigationActivity implements
 		MoreFragment.SelectAction{
 
-	private HandoverFragment main;
+	private HandoverFragment handoverFragment;
 
 	private ArrayList<FlightInfo> flightInfos = new ArrayList<FlightInfo>();
 
@@ -57,8 +57,8 @@ public class MoreActivity extends NavigationActivity implements
 				} 
 				break;
 			case MoreFragment.HANDOVER_ITEM: //进入机供品交接界面
-				main = new HandoverFragment();
-				pushFragment("机供品交接", main);
+				handoverFragment = new HandoverFragment();
+				pushFragment("机供品交接", handoverFragment);
 				break;
 			}
 			break;

@@ -57,10 +57,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		// 删除上一页留下的返回按钮
 		navigationActivity.leftButton.setVisibility(View.GONE);
 		View view = inflater.inflate(R.layout.more, null);
-		ViewGroup.LayoutParams p1 = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		view.setLayoutParams(p1);
+		view.setLayoutParams(layoutParams);
 
 		tv_weather = (TextView) view.findViewById(R.id.tv_weather);
 		tv_lostgood = (TextView) view.findViewById(R.id.tv_lostgood);
@@ -73,8 +73,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
-	private void select(int selectIntent) {
-		mActionTaker.onSelectItem(ACTION_SELECT, selectIntent);
+	private void select(int selectedItem) {
+		mActionTaker.onSelectItem(ACTION_SELECT, selectedItem);
 	}
 
 	@Override

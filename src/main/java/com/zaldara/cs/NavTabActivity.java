@@ -118,12 +118,12 @@ public class NavTabActivity extends TabActivity {
 		tabHost.addTab(spec);
 
 
-		Intent intent2 = new Intent(this,FlightServiceMainActivity.class);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent flightServiceIntent = new Intent(this,FlightServiceMainActivity.class);
+		flightServiceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		spec = tabHost
 				.newTabSpec("hightService")
 				.setIndicator(returnIndicator("旅客资料", tab_bg[1]))
-				.setContent(intent2);
+				.setContent(flightServiceIntent);
 		// 将上面定义好的 spec 添加到 tabHost里面去
 		tabHost.addTab(spec);
 
