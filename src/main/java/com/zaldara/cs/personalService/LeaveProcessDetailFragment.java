@@ -404,7 +404,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 									}
 									
 									Message msg = new Message();
-									msg.what = 0;
+									msg.what = COMPLETED;
 									handler.sendMessage(msg);
 									
 								} else {
@@ -424,7 +424,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 
 										} else {
 											Message msg = new Message();
-											msg.what = 1;
+											msg.what = SHOW_ERROR;
 											Bundle bundle = new Bundle();
 											bundle.putString("errorMsg", "休假申请明细列表获取接口异常");
 											msg.setData(bundle);
@@ -432,7 +432,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 										}
 									} else {
 										Message msg = new Message();
-										msg.what = 1;
+										msg.what = SHOW_ERROR;
 										Bundle bundle = new Bundle();
 										bundle.putString("errorMsg",
 												"休假申请明细列表获取接口异常");
@@ -452,7 +452,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 							LogUtil.i("LeaveProcessDetailFragment", "解析json出错");
 							e.printStackTrace();
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = SHOW_ERROR;
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMsg", "休假申请明细列表获取接口异常");
 							msg.setData(bundle);
@@ -461,7 +461,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 					} else {
 						LogUtil.i("LeaveProcessDetailFragment", "result = null");
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = SHOW_ERROR;
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMsg", "网络错误，请稍候再试。");
 						msg.setData(bundle);
