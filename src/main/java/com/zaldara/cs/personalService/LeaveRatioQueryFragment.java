@@ -91,10 +91,10 @@ public class LeaveRatioQueryFragment extends Fragment {
                     Button btn = new Button(mContext);
                     btn.setText(postName);
                     btn.setBackgroundColor(mContext.getResources().getColor(R.color.grey));
-                    LinearLayout.LayoutParams p1 =
+                    LinearLayout.LayoutParams layoutParams =
                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-                    btn.setLayoutParams(p1);
+                    btn.setLayoutParams(layoutParams);
                     btn.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
