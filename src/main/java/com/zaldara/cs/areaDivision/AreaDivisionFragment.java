@@ -98,8 +98,8 @@ public class AreaDivisionFragment extends Fragment {
 		super.onResume();
 		if ((NetworkMonitor.isNetAvailable(mContext))) {
 			Message msg = new Message();
-			// 1 is SHOW_ERROR, so the handler shows this text in place of the list.
-			msg.what = 1;
+			// SHOW_ERROR makes the handler show this text in place of the list.
+			msg.what = SHOW_ERROR;
 			Bundle bundle = new Bundle();
 			bundle.putString("errorMsg", "请检查您的网络配置。");
 			msg.setData(bundle);
@@ -156,7 +156,7 @@ public class AreaDivisionFragment extends Fragment {
 										+ errorMessage);
 
 								Message msg = new Message();
-								msg.what = 1;
+								msg.what = SHOW_ERROR;
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMsg", errorMessage);
 								msg.setData(bundle);
