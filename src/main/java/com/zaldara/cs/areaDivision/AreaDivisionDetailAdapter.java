@@ -259,14 +259,14 @@ public class AreaDivisionDetailAdapter extends BaseAdapter {
 	private NavigationActivity activity;
 
 
-	public AreaDivisionDetailAdapter(Context context,DistributionConditionShowVO DCSHOWVo){
+	public AreaDivisionDetailAdapter(Context context,DistributionConditionShowVO showVo){
 		mContext = context;
 		// The context must be a NavigationActivity, or this cast throws. Alert dialogs are built
 		// on this activity.
 		activity = (NavigationActivity) context;
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mPersonList4AT = DCSHOWVo.getPersonList4AT();
-		mPersonList4DA = DCSHOWVo.getPersonList4DA();
+		mPersonList4AT = showVo.getPersonList4AT();
+		mPersonList4DA = showVo.getPersonList4DA();
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class AreaDivisionDetailAdapter extends BaseAdapter {
 	/**
 	 * 显示进程窗口
 	 * */
-	private void showProgressDialog(String string){
+	private void showProgressDialog(String message){
 		// Only one dialog exists at a time. A SHOW_DIALOG that arrives while one is open is
 		// ignored.
 		if(mDialog == null)
@@ -446,7 +446,7 @@ public class AreaDivisionDetailAdapter extends BaseAdapter {
 			{
 				mDialog = new ProgressDialog(activity);
 				mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				mDialog.setMessage(string);
+				mDialog.setMessage(message);
 				mDialog.setIndeterminate(false);
 				mDialog.setCancelable(true);
 				mDialog.setCanceledOnTouchOutside(false);

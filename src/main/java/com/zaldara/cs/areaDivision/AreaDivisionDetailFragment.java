@@ -252,11 +252,11 @@ public class AreaDivisionDetailFragment extends Fragment {
                     if (result != null){
                         //正常收到json
                         //去掉 ] 和 } 前多余的逗号
-                        String teml = result.replaceAll(",\\s*(?=])|,\\s*(?=\\})", "");
+                        String json = result.replaceAll(",\\s*(?=])|,\\s*(?=\\})", "");
 
                         try {
                             JsonParser jsonParser = new JsonParser();
-                            JsonElement jsonElement =  jsonParser.parse(teml);
+                            JsonElement jsonElement =  jsonParser.parse(json);
                             JsonObject jsonObject = jsonElement.getAsJsonObject();
 
 
@@ -274,12 +274,12 @@ public class AreaDivisionDetailFragment extends Fragment {
                                 handler.sendMessage(msg);
 
                             }else{
-                                JsonElement jsonElement1 = jsonObject.get("state");
+                                JsonElement stateElement = jsonObject.get("state");
 
                                 // A state that is present but not numeric makes getAsInt throw,
                                 // which ends in the generic "上传失败" catch below.
-                                if (jsonElement1 != null && jsonElement1.isJsonPrimitive()){
-                                    int state = jsonElement1.getAsInt();
+                                if (stateElement != null && stateElement.isJsonPrimitive()){
+                                    int state = stateElement.getAsInt();
 
                                     // Server codes: 1 saved, 2 already submitted, 3 save failed,
                                     // anything else unknown.

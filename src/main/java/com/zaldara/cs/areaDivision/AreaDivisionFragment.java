@@ -62,10 +62,10 @@ public class AreaDivisionFragment extends Fragment {
 		activity = (NavigationActivity) getActivity();
 		// The left and right buttons belong to the host activity's bar, so this screen hides the
 		// right one and relabels the left one.
-		Button btn_button = activity.leftButton;
-		Button button = activity.rightButton;
-		button.setVisibility(View.GONE);
-		btn_button.setText("返回");
+		Button leftButton = activity.leftButton;
+		Button rightButton = activity.rightButton;
+		rightButton.setVisibility(View.GONE);
+		leftButton.setText("返回");
 		mContext = getActivity();
 		setting = mContext.getSharedPreferences("loginMessage",
 				Context.MODE_PRIVATE);
@@ -274,17 +274,17 @@ public class AreaDivisionFragment extends Fragment {
 		ArrayList<PersonVO> personList = new ArrayList<PersonVO>();
 		if (dataArr != null && dataArr.size() > 0) {
 			for (int j = 0; j < dataArr.size(); j++) {
-				JsonObject da = dataArr.get(j).getAsJsonObject();
+				JsonObject personObject = dataArr.get(j).getAsJsonObject();
 				PersonVO p = new PersonVO();
-				JsonElement jsonElement = da.get("staffName");
+				JsonElement jsonElement = personObject.get("staffName");
 				if (jsonElement != null && jsonElement.isJsonPrimitive()) {
 					p.setStaffName(jsonElement.getAsString());
 				}
-				jsonElement = da.get("staffNum");
+				jsonElement = personObject.get("staffNum");
 				if (jsonElement != null && jsonElement.isJsonPrimitive()) {
 					p.setStaffNum(jsonElement.getAsString());
 				}
-				jsonElement = da.get("postName");
+				jsonElement = personObject.get("postName");
 				if (jsonElement != null && jsonElement.isJsonPrimitive()) {
 					p.setPostName(jsonElement.getAsString());
 				}
