@@ -150,9 +150,8 @@ public class MutualAssessmentDetailFragment extends Fragment {
 					Toast.makeText(mContext, "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(charMaxNum, editEnd);
-					int tempSelection = charMaxNum;
 					et_assessment_facts.setText(s);
-					et_assessment_facts.setSelection(tempSelection);
+					et_assessment_facts.setSelection(charMaxNum);
 				}
 			}
 		});
