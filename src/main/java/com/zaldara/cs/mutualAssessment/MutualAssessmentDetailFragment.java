@@ -426,22 +426,22 @@ public class MutualAssessmentDetailFragment extends Fragment {
 										.length(); j++) {
 									JSONObject eventExtraClauseObj = eventExtraClausesArr
 											.optJSONObject(j);
-									long id1 = 0;
+									long extraId = 0;
 									double minusScore = 0;
 									double addScore = 0;
-									double score1 = 0;
+									double extraScore = 0;
 									String upState = "";
 									String assessDescribe = "";
 									double excludeScores = 0;
 									long eventClauseId = 0;
 									if (isCompleted) {
-										id1 = eventExtraClauseObj.optLong("id",
+										extraId = eventExtraClauseObj.optLong("id",
 												0);
 										minusScore = eventExtraClauseObj
 												.optDouble("minusScore", 0);
 										addScore = eventExtraClauseObj
 												.optDouble("addScore", 0);
-										score1 = eventExtraClauseObj
+										extraScore = eventExtraClauseObj
 												.optDouble("score", 0);
 										upState = eventExtraClauseObj
 												.optString("upState", "");
@@ -456,23 +456,23 @@ public class MutualAssessmentDetailFragment extends Fragment {
 											.optString("assessment", "");
 									String content = eventExtraClauseObj
 											.optString("content", "");
-									long fltStrDt1 = eventExtraClauseObj
+									long extraFltStrDt = eventExtraClauseObj
 											.optLong("fltStrDt", 0);
 									NewEventExtraClause newEventExtraClause = new NewEventExtraClause();
-									newEventExtraClause.setId(id1);
+									newEventExtraClause.setId(extraId);
 									newEventExtraClause.setContent(content);
 									newEventExtraClause
 											.setAssessment(assessment);
 									newEventExtraClause
 											.setMinusScore(minusScore);
 									newEventExtraClause.setAddScore(addScore);
-									newEventExtraClause.setScore(score1);
+									newEventExtraClause.setScore(extraScore);
 									newEventExtraClause.setUpState(upState);
 									newEventExtraClause
 											.setAssessDescribe(assessDescribe);
 									newEventExtraClause
 											.setExcludeScores(excludeScores);
-									newEventExtraClause.setFltStrDt(fltStrDt1);
+									newEventExtraClause.setFltStrDt(extraFltStrDt);
 									newEventExtraClause
 											.setEventClauseId(eventClauseId);
 									newEventExtraClauses
@@ -540,12 +540,12 @@ public class MutualAssessmentDetailFragment extends Fragment {
 							LogUtil.i("机上互评", e.toString() + "");
 							if (jsonObj != null) {
 								try {
-									String missionMsg = jsonObj
+									String errorMessage = jsonObj
 											.getString("errorMessage");
 
 									new AlertDialog.Builder(activity)
 											.setTitle("温馨提示：")
-											.setMessage(missionMsg)
+											.setMessage(errorMessage)
 											.setNegativeButton("确定", null)
 											.show();
 								} catch (Exception e1) {
@@ -649,18 +649,18 @@ public class MutualAssessmentDetailFragment extends Fragment {
 					}
 
 					{
-						String file = GetPicFileName("/sdcard/csaircabin/bc/staffpic",
+						String avatarPath = GetPicFileName("/sdcard/csaircabin/bc/staffpic",
 								detailVo.getByPersonStaffNum());
 
-						if (CharValidator.isValidate(file)) {
-							File name = new File(file);
-							if (name.length() <= 1024) {
+						if (CharValidator.isValidate(avatarPath)) {
+							File avatarFile = new File(avatarPath);
+							if (avatarFile.length() <= 1024) {
 								iv_user_avatar.setImageBitmap(BitmapFactory
 										.decodeResource(mContext.getResources(),
 												R.drawable.bc_coop_crew_unknow));
 							} else {
 								Bitmap bitmap = BitmapUtiles
-										.getBitmapFromFile(name, -1,
+										.getBitmapFromFile(avatarFile, -1,
 												1024 * 4);
 								if (bitmap != null) {
 									iv_user_avatar.setImageBitmap(bitmap);
@@ -709,16 +709,16 @@ public class MutualAssessmentDetailFragment extends Fragment {
 													if (file.exists()) {
 														file.delete();
 													}
-													boolean result1 = false;
+													boolean saved = false;
 													FileOutputStream outStream = new FileOutputStream(file);
 													try {
 														try {
 															byte[] b = Base64Coder.decode(staffPic);																
 															outStream.write(b);
-															result1 = true;
+															saved = true;
 														
 														} catch (Exception e) {
-															result1 = false;
+															saved = false;
 															e.printStackTrace();
 														}
 														
@@ -726,18 +726,18 @@ public class MutualAssessmentDetailFragment extends Fragment {
 														outStream.close();
 													}
 													{
-														String file1 = result1?"/sdcard/csaircabin/bc/staffpic/"+workNo+".jpg":"";
+														String avatarPath = saved?"/sdcard/csaircabin/bc/staffpic/"+workNo+".jpg":"";
 
-														if (CharValidator.isValidate(file1)) {
-															File name = new File(file1);
-															if (name.length() <= 1024) {
+														if (CharValidator.isValidate(avatarPath)) {
+															File avatarFile = new File(avatarPath);
+															if (avatarFile.length() <= 1024) {
 																iv_user_avatar.setBackground(null);
 																iv_user_avatar.setImageBitmap(BitmapFactory
 																		.decodeResource(mContext.getResources(),
 																				R.drawable.bc_coop_crew_unknow));
 															} else {
 																Bitmap bitmap = BitmapUtiles
-																		.getBitmapFromFile(name, -1,
+																		.getBitmapFromFile(avatarFile, -1,
 																				1024 * 4);
 																if (bitmap != null) {
 																	iv_user_avatar.setImageBitmap(bitmap);
