@@ -82,7 +82,6 @@ public class DailyGradeFragment extends Fragment {
 				values.put("detail", cabinScoreInfo.getDetail());
 				LogUtil.i("Young","保障评分保存时，detail="+cabinScoreInfo.getDetail());
 				values.put("modifyFlag", cabinScoreInfo.getModifyFlag());
-				String cabinScoreWhere = "scoreId='"+cabinScoreInfo.getScoreId()+"'";
 				// Each row is matched by scoreId, and the value is bound as a query argument.
 				db.update("CabinScoreInfo", values, "scoreId=?", new String[]{cabinScoreInfo.getScoreId().toString()});
 			}
