@@ -50,7 +50,7 @@ public class DailyAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call, and convertView is never reused.
 		View view = inflater.inflate(R.layout.daily_item, parent, false);
-		RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.layout_id);
+		RelativeLayout rowLayout = (RelativeLayout) view.findViewById(R.id.layout_id);
 		TextView typeName = (TextView) view.findViewById(R.id.daily_item_id);
 		TextView status = (TextView) view.findViewById(R.id.daily_status_id);
 
@@ -60,15 +60,15 @@ public class DailyAdapter extends BaseAdapter {
 		if (obj instanceof String) {
 			if (obj.toString().equals("号位")) {
 				typeName.setText("号位");
-				linearLayout
+				rowLayout
 						.setBackgroundResource(R.drawable.flight_up);
 			} else if (obj.toString().equals("远程航班驻外情况反馈")) {
 				typeName.setText("远程航班驻外情况反馈（必填！）");
-				linearLayout
+				rowLayout
 						.setBackgroundResource(R.drawable.flight_middle);
 			} else if (obj.toString().equals("保障评分")) {
 				typeName.setText("保障评分");
-				linearLayout
+				rowLayout
 						.setBackgroundResource(R.drawable.flight_down);
 			} else {
 				TextView middle = new TextView(context);
@@ -93,17 +93,17 @@ public class DailyAdapter extends BaseAdapter {
 				// a long-haul feedback record is present) is taken as the first log row (top), the
 				// last position as the bottom, and the rest as middle.
 				if (dailys.size() == 4) {
-					linearLayout
+					rowLayout
 							.setBackgroundResource(R.drawable.listview_style);
 				} else {
 					if (position == firstLogPosition()) {
-						linearLayout
+						rowLayout
 								.setBackgroundResource(R.drawable.flight_up);
 					} else if (position == getCount() - 1) {
-						linearLayout
+						rowLayout
 								.setBackgroundResource(R.drawable.flight_down);
 					} else {
-						linearLayout
+						rowLayout
 								.setBackgroundResource(R.drawable.flight_middle);
 					}
 				}

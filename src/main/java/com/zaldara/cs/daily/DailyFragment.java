@@ -332,11 +332,11 @@ public class DailyFragment extends Fragment {
 		        StringBuffer sql = new StringBuffer();
 		        sql.append("select count(*) as total from CabinLogInfo where typeName = '远程航班驻外情况反馈' and status = 'Y'");
 		        String total = "0";
-		        Cursor cursor1 = db.rawQuery(sql.toString(), null);
-		        while (cursor1.moveToNext()) {
-		        	total = cursor1.getString(cursor1.getColumnIndex("total"));
+		        Cursor cursor = db.rawQuery(sql.toString(), null);
+		        while (cursor.moveToNext()) {
+		        	total = cursor.getString(cursor.getColumnIndex("total"));
 		        }
-		        cursor1.close();
+		        cursor.close();
 		        db.close();
 		        
 		        
@@ -365,8 +365,8 @@ public class DailyFragment extends Fragment {
 				if(null!=cabinNoInfos){
 					int size = cabinNoInfos.size();
 					for(int i=0;i<size;i++){
-						String getNum =(null==cabinNoInfos.get(i).getNum())?"":cabinNoInfos.get(i).getNum();
-						if("".equals(getNum)){
+						String num =(null==cabinNoInfos.get(i).getNum())?"":cabinNoInfos.get(i).getNum();
+						if("".equals(num)){
 							flag = false;
 							break;
 						}
@@ -403,8 +403,8 @@ public class DailyFragment extends Fragment {
 				if(null!=cabinNoInfos){
 					int size = cabinNoInfos.size();
 					for(int i=0;i<size;i++){
-						String getNum =(null==cabinNoInfos.get(i).getNum())?"":cabinNoInfos.get(i).getNum();
-						if("".equals(getNum)){
+						String num =(null==cabinNoInfos.get(i).getNum())?"":cabinNoInfos.get(i).getNum();
+						if("".equals(num)){
 							flag = false;
 							break;
 						}
