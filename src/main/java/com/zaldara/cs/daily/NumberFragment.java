@@ -183,20 +183,20 @@ public class NumberFragment extends Fragment
 			// 判断号位输入内容
 			if (inValidatorNumber(updataList))
 			{
-				// b stays true only when no entry passes CharValidator.isValidate. In that case
+				// allEmpty stays true only when no entry passes CharValidator.isValidate. In that case
 				// the user is asked for a number and nothing is saved.
-				boolean b = true;
+				boolean allEmpty = true;
 				int size = updataList.size();
 				for (int i = 0; i < size; i++)
 				{
 					CabinNoInfo c = updataList.get(i);
 					if (CharValidator.isValidate(c.num))
 					{
-						b = false;
+						allEmpty = false;
 						break;
 					}
 				}
-				if (b)
+				if (allEmpty)
 				{
 					new AlertDialog.Builder(getActivity()).setMessage("请输入号位").setPositiveButton("OK", null)
 							.show();
