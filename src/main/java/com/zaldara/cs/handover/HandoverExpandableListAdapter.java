@@ -58,8 +58,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		int count = mListData.size();
-		return count;
+		return mListData.size();
 	}
 
 	@Override
@@ -67,7 +66,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 		int count = 0;
 		// Positions past the list report no children instead of throwing.
 		if (groupPosition < mListData.size()) {
-			HandoverTravelerObject travelerObject = (HandoverTravelerObject) mListData.get(groupPosition);
+			HandoverTravelerObject travelerObject = mListData.get(groupPosition);
 			count = travelerObject.getChildSize();
 		}
 		return count;
@@ -454,7 +453,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 					mHolder.reduce.setEnabled(false);
 				}
 
-				int supplyCount = Integer.parseInt(((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition).getSupplyCount());
+				int supplyCount = Integer.parseInt(mListData.get(groupPosition).getChild(childPosition).getSupplyCount());
 
 				if (recoverCount <= supplyCount) {
 					mHolder.recover.setTextColor(Color.parseColor("#000000"));
@@ -470,7 +469,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 				mHolder.recover.setText("" + recoverCount);
 
 				// 保存物品数量到DB
-				saveRecycleCountToDB(String.valueOf(recoverCount), String.valueOf(((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition)
+				saveRecycleCountToDB(String.valueOf(recoverCount), String.valueOf(mListData.get(groupPosition).getChild(childPosition)
 						.getId()));
 				LogUtil.i("text", "-----");
 			} else if (id == R.id.handover_recover_add) {
@@ -484,13 +483,13 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 
 				// 判断恢复数量和计划数量——提示变色
 
-				int supplyCount = Integer.parseInt(((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition).getSupplyCount());
+				int supplyCount = Integer.parseInt(mListData.get(groupPosition).getChild(childPosition).getSupplyCount());
 				if (recoverCount > supplyCount) {
 					mHolder.recover.setTextColor(Color.parseColor("#2C9EE4"));
 				}
 
 				// 保存物品数量到DB
-				saveRecycleCountToDB(String.valueOf(recoverCount), String.valueOf(((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition)
+				saveRecycleCountToDB(String.valueOf(recoverCount), String.valueOf(mListData.get(groupPosition).getChild(childPosition)
 						.getId()));
 
 				LogUtil.i("text", "++++++");
@@ -509,9 +508,9 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 			// Updating the DTO lets the watcher's later comparison see the new value.
 			if (mOpType.contains("R")) {
 				// 保存下来
-				FltSupplyGoodsDTO fsg = ((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition);
+				FltSupplyGoodsDTO fsg = mListData.get(groupPosition).getChild(childPosition);
 				fsg.setRecycleCount(String.valueOf(recoverCount));
-				((HandoverTravelerObject) mListData.get(groupPosition)).setChild(childPosition, fsg);
+				mListData.get(groupPosition).setChild(childPosition, fsg);
 				LogUtil.i("text", "回收");
 			}
 
@@ -569,7 +568,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 				list_edittext.get(groupPosition).get(childPosition)
 						.put("recover", temp);
 
-				int supplyCount = Integer.parseInt(((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition).getSupplyCount());
+				int supplyCount = Integer.parseInt(mListData.get(groupPosition).getChild(childPosition).getSupplyCount());
 				// Input is limited to digits, but a value too large for an int still throws here.
 				int inputCount = Integer.parseInt(temp);
 
@@ -590,7 +589,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 			String count = s.toString();
 			if (mOpType.contains("R")) {
 
-				FltSupplyGoodsDTO fsg = ((HandoverTravelerObject) mListData.get(groupPosition)).getChild(childPosition);
+				FltSupplyGoodsDTO fsg = mListData.get(groupPosition).getChild(childPosition);
 				String temp_1 = fsg.getRecycleCount();
 				if (temp_1 == null) {
 					temp_1 = "";
@@ -605,7 +604,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 				if (!temp_1.equals(count)
 						&& !("".equals(temp_1) && temp_.equals(count))) {
 					fsg.setRecycleCount(count);
-					((HandoverTravelerObject) mListData.get(groupPosition)).setChild(childPosition, fsg);
+					mListData.get(groupPosition).setChild(childPosition, fsg);
 
 					// 同时更新到修改表格
 					list_edittext.get(groupPosition).get(childPosition)

@@ -385,8 +385,7 @@ public class HandoverFragment extends Fragment {
 		if (location == null || location.length == 0) {
 			return;
 		}
-		String _placeName = location[0];
-		placeName = _placeName;
+		placeName = location[0];
 	}
 
 	private String getTaskNameByTaskType(String taskType) {
