@@ -151,12 +151,12 @@ public class HandoverAdapter extends BaseAdapter {
 				} else if (("GT-P1000".equals(android.os.Build.MODEL))) {
 					layoutHight = 60;
 				} else if (("GT-I9220".equals(android.os.Build.MODEL))) {
-					layoutHight = -1;
+					layoutHight = ViewGroup.LayoutParams.MATCH_PARENT;
 				} else {
-					layoutHight = -1;
+					layoutHight = ViewGroup.LayoutParams.MATCH_PARENT;
 				}
 				// Width 0 lets the weights split the row: 0.3 + 0.3 + 0.1 + 0.3 = 1.0. Height is
-				// 60 px on the two listed models and -1 (MATCH_PARENT) elsewhere.
+				// 60 px on the two listed models and MATCH_PARENT elsewhere.
 				holder.name.setLayoutParams(new LinearLayout.LayoutParams(0,
 						layoutHight, f1));
 				holder.specification.setLayoutParams(new LinearLayout.LayoutParams(
@@ -202,9 +202,9 @@ public class HandoverAdapter extends BaseAdapter {
 				} else if (("GT-P1000".equals(android.os.Build.MODEL))) {
 					layoutHight = 60;
 				} else if (("GT-I9220".equals(android.os.Build.MODEL))) {
-					layoutHight = -1;
+					layoutHight = ViewGroup.LayoutParams.MATCH_PARENT;
 				} else {
-					layoutHight = -1;
+					layoutHight = ViewGroup.LayoutParams.MATCH_PARENT;
 				}
 				holder.name.setLayoutParams(new LinearLayout.LayoutParams(0,
 						layoutHight, f1));
@@ -250,22 +250,22 @@ public class HandoverAdapter extends BaseAdapter {
 						90, 0.15f));
 			} else if (("GT-I9220".equals(android.os.Build.MODEL))) {
 				holder.name
-						.setLayoutParams(new LinearLayout.LayoutParams(0, -1,
+						.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
 								0.5f));
 				holder.specification
-						.setLayoutParams(new LinearLayout.LayoutParams(0, -1,
+						.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
 								0.35f));
 				holder.plan.setLayoutParams(new LinearLayout.LayoutParams(0,
-						-1, 0.15f));
+						ViewGroup.LayoutParams.MATCH_PARENT, 0.15f));
 			} else {
 				holder.name
-						.setLayoutParams(new LinearLayout.LayoutParams(0, -1,
+						.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
 								0.5f));
 				holder.specification
-						.setLayoutParams(new LinearLayout.LayoutParams(0, -1,
+						.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
 								0.35f));
 				holder.plan.setLayoutParams(new LinearLayout.LayoutParams(0,
-						-1, 0.15f));
+						ViewGroup.LayoutParams.MATCH_PARENT, 0.15f));
 			}
 
 			holder.input.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class HandoverAdapter extends BaseAdapter {
 			if (s == null || "".equals(str)) {
 				// On SDK level 8 an empty field is stored as "0". On other levels it stays empty
 				// until focus loss turns it into "0".
-				if (Build.VERSION.SDK_INT == 8) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 					list_edittext.get(index).put("recover", "0");
 				} else {
 					list_edittext.get(index).put("recover", "");

@@ -555,7 +555,7 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 			// On SDK 8 empty input is stored as "0". Elsewhere it is stored as "", which the focus
 			// listener later turns into "0".
 			if (s == null || "".equals(temp)) {
-				if (Build.VERSION.SDK_INT == 8) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 					list_edittext.get(groupPosition).get(childPosition)
 							.put("recover", "0");
 				} else {

@@ -1,5 +1,6 @@
 package com.zaldara.cs.handover;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -870,9 +871,9 @@ public class HandoverFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED. It is checked before requestCode, so a cancelled result
-		// is ignored for any request.
-		if (resultCode == 0) { // 取消签名
+		// RESULT_CANCELED is checked before requestCode, so a cancelled result is ignored for any
+		// request.
+		if (resultCode == Activity.RESULT_CANCELED) { // 取消签名
 			return;
 		}
 
