@@ -332,7 +332,7 @@ public class HandoverAdapter extends BaseAdapter {
 	/**
 	 * 回收操作(R)时保存回收数量并标记为待上传
 	 */
-	private void saveRecycleCountToDB(String s,  String id){
+	private void saveRecycleCountToDB(String recycleCount,  String id){
 		// Opens and closes the database on every call. The update runs only when opType contains R
 		// and also sets isUpload to Y. In other modes the transaction commits with no change.
 		Application application = ((Application)context.getApplicationContext());
@@ -343,7 +343,7 @@ public class HandoverAdapter extends BaseAdapter {
 			}
 			db.beginTransaction();
 			if(opType.contains("R")){
-				db.execSQL("update FltSupplyGoodsDTO set recycleCount = ?,isUpload = ? where id = ?", new Object[]{s,"Y",id});
+				db.execSQL("update FltSupplyGoodsDTO set recycleCount = ?,isUpload = ? where id = ?", new Object[]{recycleCount,"Y",id});
 			}
 		db.setTransactionSuccessful();
 		}finally{
@@ -394,9 +394,9 @@ public class HandoverAdapter extends BaseAdapter {
 					if (--count == 0) {
 						mHolder.reduce.setEnabled(false);
 					}
-					int tempCount = Integer.parseInt(fsg_list.get(index)
+					int supplyCount = Integer.parseInt(fsg_list.get(index)
 							.getSupplyCount());
-					if (count <= tempCount) {
+					if (count <= supplyCount) {
 						mHolder.recover.setTextColor(Color.parseColor("#000000"));
 					}
 					// This is reached only when the stored value was "0" and minus was pressed
@@ -418,9 +418,9 @@ public class HandoverAdapter extends BaseAdapter {
 					if (count > 0) {
 						mHolder.reduce.setEnabled(true);
 					}
-					int tempCount = Integer.parseInt(fsg_list.get(index)
+					int supplyCount = Integer.parseInt(fsg_list.get(index)
 							.getSupplyCount());
-					if (count > tempCount) {
+					if (count > supplyCount) {
 						mHolder.recover.setTextColor(Color.parseColor("#2C9EE4"));
 					}
 					saveRecycleCountToDB(String.valueOf(count), String.valueOf(fsg_list.get(index).getId()));
@@ -515,35 +515,35 @@ public class HandoverAdapter extends BaseAdapter {
 				list_edittext.get(index).put("recover", str);
 				int index_count = Integer.parseInt(fsg_list.get(index)
 						.getSupplyCount());
-				int ss = Integer.parseInt(str);
-				if (ss > index_count) {
+				int inputCount = Integer.parseInt(str);
+				if (inputCount > index_count) {
 					mHolder.recover.setTextColor(Color.parseColor("#2C9EE4"));
 				} else {
 					mHolder.recover.setTextColor(Color.parseColor("#000000"));
 				}
-				mHolder.reduce.setEnabled(ss > 0);
+				mHolder.reduce.setEnabled(inputCount > 0);
 			}
-			String ss = s.toString();
+			String count = s.toString();
 			if (opType.contains("R")) {//回收操作刷新
 				FltSupplyGoodsDTO entity = fsg_list.get(index);
-				String temp = entity.getRecycleCount();
-				if (temp == null) {
-					temp = "";
+				String recycleCount = entity.getRecycleCount();
+				if (recycleCount == null) {
+					recycleCount = "";
 				}
-				String temp2 = entity.getSupplyCount();
-				LogUtil.i("text", "temp = " + temp + " s = " + ss + " temp_"
-						+ temp2);
-				LogUtil.i("text", " .equals(temp) = " + ("".equals(temp))
-						+ " temp.equals(s) = " + temp.equals(ss)
-						+ " temp_.equals(s) = " + temp2.equals(ss));
+				String supplyCount = entity.getSupplyCount();
+				LogUtil.i("text", "temp = " + recycleCount + " s = " + count + " temp_"
+						+ supplyCount);
+				LogUtil.i("text", " .equals(temp) = " + ("".equals(recycleCount))
+						+ " temp.equals(s) = " + recycleCount.equals(count)
+						+ " temp_.equals(s) = " + supplyCount.equals(count));
 				// The value is saved when the text differs from the stored recycle count, except
 				// the plan shown in place of an empty one. A null recycle count counts as empty.
-				if (!temp.equals(ss) && !("".equals(temp) && temp2.equals(ss))) {
-					if ("".equals(ss)) {
-						ss = "0";
+				if (!recycleCount.equals(count) && !("".equals(recycleCount) && supplyCount.equals(count))) {
+					if ("".equals(count)) {
+						count = "0";
 					}
-					fsg_list.get(index).setRecycleCount(ss);
-					saveRecycleCountToDB(ss,  String.valueOf(entity.getId()));
+					fsg_list.get(index).setRecycleCount(count);
+					saveRecycleCountToDB(count,  String.valueOf(entity.getId()));
 				} else {
 					LogUtil.i("text", "没有变化---回收");
 				}

@@ -590,19 +590,19 @@ public class HandoverExpandableListAdapter extends BaseExpandableListAdapter {
 			if (mOpType.contains("R")) {
 
 				FltSupplyGoodsDTO fsg = mListData.get(groupPosition).getChild(childPosition);
-				String temp_1 = fsg.getRecycleCount();
-				if (temp_1 == null) {
-					temp_1 = "";
+				String recycleCount = fsg.getRecycleCount();
+				if (recycleCount == null) {
+					recycleCount = "";
 				}
-				String temp_ = fsg.getSupplyCount();
-				LogUtil.i("text", "temp = " + temp_1 + " s = " + count + " temp_" + temp_);
-				LogUtil.i("text", " .equals(temp) = " + "".equals(temp_1) + " temp.equals(s) = " + temp_1.equals(count)
-						+ " temp_.equals(s) = " + temp_.equals(count));
+				String supplyCount = fsg.getSupplyCount();
+				LogUtil.i("text", "temp = " + recycleCount + " s = " + count + " temp_" + supplyCount);
+				LogUtil.i("text", " .equals(temp) = " + "".equals(recycleCount) + " temp.equals(s) = " + recycleCount.equals(count)
+						+ " temp_.equals(s) = " + supplyCount.equals(count));
 				// The row is saved when the text differs from the stored recycle count, except the
 				// plan shown in place of an empty one. An empty string can be saved too. A null
 				// stored recycle count is compared as empty.
-				if (!temp_1.equals(count)
-						&& !("".equals(temp_1) && temp_.equals(count))) {
+				if (!recycleCount.equals(count)
+						&& !("".equals(recycleCount) && supplyCount.equals(count))) {
 					fsg.setRecycleCount(count);
 					mListData.get(groupPosition).setChild(childPosition, fsg);
 

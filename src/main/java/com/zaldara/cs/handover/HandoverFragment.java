@@ -747,7 +747,7 @@ public class HandoverFragment extends Fragment {
 	 * 保存收货人，修改isConfirmed、uploadFlag和isRecycled为"Y"
 	 * */
 	private void saveGrdConNameToDB(String grdConName,
-			ArrayList<Long> scheckedItemIds) {
+			ArrayList<Long> itemIds) {
 		Application mApplication = (Application) getActivity()
 				.getApplicationContext();
 		SQLiteDatabase database = mApplication.getDatabaseManager().openDB();
@@ -755,9 +755,9 @@ public class HandoverFragment extends Fragment {
 			database.beginTransaction();
 			// All selected rows change in one transaction. Either every row gets the consignee
 			// name with isConfirmed, uploadFlag and isRecycled set to "Y", or none does.
-			for (long l : scheckedItemIds) {
+			for (long id : itemIds) {
 				database.execSQL("update FltSupplyRelationinfo set grdConName = ?,isConfirmed = ?,uploadFlag = ?,isRecycled =? where id = ?",
-						new Object[] { grdConName, "Y", "Y", "Y", l });
+						new Object[] { grdConName, "Y", "Y", "Y", id });
 			}
 
 			database.setTransactionSuccessful();
@@ -881,9 +881,9 @@ public class HandoverFragment extends Fragment {
 		if (requestCode == REQUEST_CODE && data != null) {// 接收签名成功
 			String grdConName = data.getStringExtra("grdConName");
 			@SuppressWarnings("unchecked")
-			ArrayList<Long> lcheckedItemIds = (ArrayList<Long>) data
+			ArrayList<Long> itemIds = (ArrayList<Long>) data
 					.getSerializableExtra("checkedItemIds");
-			saveGrdConNameToDB(grdConName, lcheckedItemIds);
+			saveGrdConNameToDB(grdConName, itemIds);
 			LogUtil.d("grdConName",grdConName);
 		}
 	}

@@ -73,8 +73,8 @@ public class HandoverSignatureFragment extends Fragment {
 		handover_rewrite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean b = handoverSignatureView.isSignature ;
-				if(!b){
+				boolean signed = handoverSignatureView.isSignature ;
+				if(!signed){
 					new AlertDialog.Builder(getActivity()).setMessage("您还没有签名").setPositiveButton("确定", null).show();   
 				}else{
 					try {

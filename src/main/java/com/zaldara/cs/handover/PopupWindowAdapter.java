@@ -26,13 +26,13 @@ public class PopupWindowAdapter extends BaseAdapter {
 	/**
 	 * Without a sort type the map stays empty and sortType is "", so no row is highlighted.
 	 */
-	public PopupWindowAdapter(Context context, ArrayList<String> s) {
-		this.list = s;
+	public PopupWindowAdapter(Context context, ArrayList<String> list) {
+		this.list = list;
 		mInflater = LayoutInflater.from(context);
 	}
 	
-	public PopupWindowAdapter(Context context, ArrayList<String> s, String sort) {
-		this.list = s;
+	public PopupWindowAdapter(Context context, ArrayList<String> list, String sort) {
+		this.list = list;
 		mInflater = LayoutInflater.from(context);
 		sortType = sort;
 		// Display labels mapped to sort codes. List entries must equal these keys exactly to be
