@@ -227,9 +227,8 @@ public class FlowViewUtils {
                 }
                 dropped = true;
                 //根据岗位弹出对话框
-                String p = bcCabinCrew.actingRole;
                 String s = flowView.planePic.acceptRank;
-                String up1 = BCUtil.getRole2(p);
+                String up1 = BCUtil.getRole2(bcCabinCrew.actingRole);
                 LogUtil.i("bc", new StringBuilder(" ").append(bcCabinCrew.name).append(" s ").append(s).append(" role ").append(up1).append(" s.contains(role) ").append(s.contains(up1)).append(" role.contains(s) ").append(up1.contains(s)).toString());
                 // "FAT" contains "AT", so a plain contains() check would pass an AT role on a FAT
                 // position. That case is warned about separately.
@@ -479,10 +478,10 @@ public class FlowViewUtils {
             person.position = planePic.position;
             person.seatNo = planePic.seatNo;
             isLeft = planePic.sideFlag;
-            float left = (float) (Float.valueOf(planePic.areaX) + 20);
-            float top = (float) (Float.valueOf(planePic.areaY) + 20);
-            float right = (float) (left + Float.valueOf(planePic.areaWidth));
-            float bottom = (float) (top + Float.valueOf(planePic.areaHeight));
+            float left = Float.valueOf(planePic.areaX) + 20;
+            float top = Float.valueOf(planePic.areaY) + 20;
+            float right = left + Float.valueOf(planePic.areaWidth);
+            float bottom = top + Float.valueOf(planePic.areaHeight);
             cover = new RectF(left, top, right, bottom);
         }
 
