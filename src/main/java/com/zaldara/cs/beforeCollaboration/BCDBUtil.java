@@ -487,12 +487,12 @@ public class BCDBUtil {
 		// A member with no actingRole, or whose role maps to "other", gets position "无需分配",
 		// marking them as not to be placed on this flight.
 		if(CharValidator.isValidate(bcCabinCrew.actingRole)) {
-			String str = BCUtil.getRole(bcCabinCrew.actingRole);
-			if("other".equals(str)) {				
+			String role = BCUtil.getRole(bcCabinCrew.actingRole);
+			if("other".equals(role)) {				
 				// this member is not this flight
 				bcCabinCrew.position = "无需分配";
 			}
-			bcCabinCrew.sortActingRole = str;
+			bcCabinCrew.sortActingRole = role;
 		} else {
 			bcCabinCrew.sortActingRole = "other";
 			bcCabinCrew.position = "无需分配";

@@ -525,8 +525,8 @@ public class BCDownloadActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = isEnter();
-				if (b) {
+				boolean canEnter = isEnter();
+				if (canEnter) {
 					if (CharValidator.isValidate(yesterday_flightLeg)) {
 						Intent intent = new Intent(BCDownloadActivity.this,
 								BCMainActivity.class);
@@ -549,8 +549,8 @@ public class BCDownloadActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = isEnter();
-				if (b) {
+				boolean canEnter = isEnter();
+				if (canEnter) {
 					if (CharValidator.isValidate(today_flightLeg)) {
 
 						Intent intent = new Intent(BCDownloadActivity.this,
@@ -574,8 +574,8 @@ public class BCDownloadActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = isEnter();
-				if (b) {
+				boolean canEnter = isEnter();
+				if (canEnter) {
 					if (CharValidator.isValidate(tomorrow_flightLeg)) {
 						Intent intent = new Intent(BCDownloadActivity.this,
 								BCMainActivity.class);
@@ -598,8 +598,8 @@ public class BCDownloadActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = BCUtil.isRun(today_bcdownload);
-				if (b) {
+				boolean running = BCUtil.isRun(today_bcdownload);
+				if (running) {
 
 					Toast.makeText(context, "数据正在下载中", Toast.LENGTH_SHORT)
 							.show();
@@ -698,11 +698,11 @@ public class BCDownloadActivity extends Activity {
 									}
 
 									beforeCollaborationDialog.show();
-									boolean b = DataTransformer
+									boolean parsed = DataTransformer
 											.parseResult2DB(context, result,
 													pUser);
 									downloadComplete("today");
-									if (b) {
+									if (parsed) {
 										// 相关信息取得
 										final String dataBaseName = "DB_Gallery_User";
 										SQLiteDatabase database = CreateDbUtil
@@ -836,8 +836,8 @@ public class BCDownloadActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = BCUtil.isRun(tomorrow_bcdownload);
-				if (b) {
+				boolean running = BCUtil.isRun(tomorrow_bcdownload);
+				if (running) {
 
 					Toast.makeText(context, "数据正在下载中", Toast.LENGTH_SHORT)
 							.show();
@@ -936,11 +936,11 @@ public class BCDownloadActivity extends Activity {
 									}
 
 									beforeCollaborationDialog.show();
-									boolean b = DataTransformer
+									boolean parsed = DataTransformer
 											.parseResult2DB(context, result,
 													pUser);
 									downloadComplete("tomorrow");
-									if (b) {
+									if (parsed) {
 										// 相关信息取得
 										final String dataBaseName = "DB_Gallery_User";
 										SQLiteDatabase database = CreateDbUtil
@@ -1430,11 +1430,11 @@ public class BCDownloadActivity extends Activity {
 	}
 
 	private boolean isEnter() {
-		boolean b, b2;
-		b = false;
-		b = BCUtil.isRun(today_bcdownload);
-		b2 = BCUtil.isRun(tomorrow_bcdownload);
-		if (!b && !b2) {
+		boolean todayRunning, tomorrowRunning;
+		todayRunning = false;
+		todayRunning = BCUtil.isRun(today_bcdownload);
+		tomorrowRunning = BCUtil.isRun(tomorrow_bcdownload);
+		if (!todayRunning && !tomorrowRunning) {
 			return true;
 		} else {
 			Toast.makeText(context, "数据正在下载中，不能进入", Toast.LENGTH_SHORT).show();
@@ -1444,11 +1444,11 @@ public class BCDownloadActivity extends Activity {
 
 	// 判断是否可以回退
 	private void isBack() {
-		boolean b, b2;
-		b = false;
-		b = BCUtil.isRun(today_bcdownload);
-		b2 = BCUtil.isRun(tomorrow_bcdownload);
-		if (!b && !b2) {
+		boolean todayRunning, tomorrowRunning;
+		todayRunning = false;
+		todayRunning = BCUtil.isRun(today_bcdownload);
+		tomorrowRunning = BCUtil.isRun(tomorrow_bcdownload);
+		if (!todayRunning && !tomorrowRunning) {
 			finish();
 		} else {
 			Toast.makeText(context, "数据正在下载中，不能退出", Toast.LENGTH_SHORT).show();
@@ -1783,7 +1783,7 @@ public class BCDownloadActivity extends Activity {
 
 			cursor1 = database.rawQuery(sql,
 					sqlArgs(pUser, takenDate, dataTypeList.get(i), fltNo));
-			boolean b = true;
+			boolean firstRow = true;
 			while (cursor1.moveToNext()) {
 				BC_ItemSub bc_ItemSub = new BC_ItemSub();
 				bccoopItem = BCDBUtil.assemblyCoopItem(cursor1, context);
@@ -1792,7 +1792,7 @@ public class BCDownloadActivity extends Activity {
 				dataType = cursor1
 						.getString(cursor1.getColumnIndex("dataType"));
 				ArrayList<BCAnnex> annexList = new ArrayList<BCAnnex>();
-				if (b) {
+				if (firstRow) {
 					sql_annex = "select * from BCAnnex where workNo = ? and fltNo = ? and fltDate = ?"
 							+ " and dep = ? and arr = ? and module = ? and dataType = ?";
 					Cursor cursor2 = database.rawQuery(sql_annex,
@@ -1806,7 +1806,7 @@ public class BCDownloadActivity extends Activity {
 						annexList.add(bcAnnex);
 					}
 					cursor2.close();
-					b = false;
+					firstRow = false;
 				}
 				if (CharValidator.isValidate(bccoopItem.title)) {
 					bc_ItemSub.title = bccoopItem.title;
@@ -1980,7 +1980,7 @@ public class BCDownloadActivity extends Activity {
 						module = "";
 						dataType = "";
 						ArrayList<BC_ItemSub> itemSubList = new ArrayList<BC_ItemSub>();
-						boolean b = true;
+						boolean firstRow = true;
 						while (cursor1.moveToNext()) {
 							BCCoopItem bccoopItem = BCDBUtil.assemblyCoopItem(
 									cursor1, context);
@@ -1991,7 +1991,7 @@ public class BCDownloadActivity extends Activity {
 									.getColumnIndex("dataType"));
 
 							ArrayList<BCAnnex> urlList = new ArrayList<BCAnnex>();
-							if (b) {
+							if (firstRow) {
 								sql_annex = "select * from BCAnnex where workNo = ? and fltNo = ? and fltDate = ?"
 										+ " and dep = ? and arr = ? and module = ? and dataType = ?";
 								Cursor cursor2 = database.rawQuery(sql_annex,
@@ -2009,7 +2009,7 @@ public class BCDownloadActivity extends Activity {
 									urlList.add(bcAnnex);
 								}
 								cursor2.close();
-								b = false;
+								firstRow = false;
 							}
 
 							if (CharValidator.isValidate(bccoopItem.title)) {
@@ -2175,7 +2175,7 @@ public class BCDownloadActivity extends Activity {
 			module = "";
 			dataType = "";
 			ArrayList<BC_ItemSub> itemSubList = new ArrayList<BC_ItemSub>();
-			boolean b = true;
+			boolean firstRow = true;
 			while (cursor1.moveToNext()) {
 				BCCoopItem bccoopItem = BCDBUtil
 						.assemblyCoopItem(cursor1, context);
@@ -2186,7 +2186,7 @@ public class BCDownloadActivity extends Activity {
 
 				ArrayList<BCAnnex> urlList = new ArrayList<BCAnnex>();
 
-				if (b) {
+				if (firstRow) {
 					sql_annex = "select * from BCAnnex where workNo = ? and fltNo = ? and fltDate = ?"
 							+ " and dep = ? and arr = ? and module = ? and dataType = ?";
 					Cursor cursor2 = database.rawQuery(sql_annex,
@@ -2201,7 +2201,7 @@ public class BCDownloadActivity extends Activity {
 						urlList.add(bcAnnex);
 					}
 					cursor2.close();
-					b = false;
+					firstRow = false;
 				}
 
 				if (CharValidator.isValidate(bccoopItem.title)) {

@@ -1028,7 +1028,7 @@ public class BCMainActivity extends FragmentActivity implements
 			String module = "";
 			String dataType = "";
 			Cursor cursor1 = database.rawQuery(sql, bindArgs(pUser, date, dataTypeList.get(i), fltNo));
-			boolean b = true;
+			boolean firstRow = true;
 			while (cursor1.moveToNext()) {
 				BC_ItemSub bc_ItemSub = new BC_ItemSub();
 				BCCoopItem bccoopItem = BCDBUtil.assemblyCoopItem(cursor1,context);
@@ -1040,7 +1040,7 @@ public class BCMainActivity extends FragmentActivity implements
 				ArrayList<BCAnnex> annexList = new ArrayList<BCAnnex>();
 				// The annex query is keyed by category, not by row, so attachments are read only
 				// once per category, on its first row.
-				if (b) {
+				if (firstRow) {
 					String sql_annex = "select * from BCAnnex where workNo = ?"
 							+ " and fltNo = ?"
 							+ " and fltDate = ?"
@@ -1058,7 +1058,7 @@ public class BCMainActivity extends FragmentActivity implements
 					}
 
 					cursor2.close();
-					b = false;
+					firstRow = false;
 				}
 				if(CharValidator.isValidate(bccoopItem.title)){//如果有值
 					bc_ItemSub.title = bccoopItem.title;
@@ -1220,7 +1220,7 @@ public class BCMainActivity extends FragmentActivity implements
 					String dataType = "";
 					ArrayList<BCAnnex> urlList = new ArrayList<BCAnnex>();
 					int dataTypeListSize = dataTypeList.size();
-					boolean b = false;
+					boolean firstRow = false;
 					// 遍历类别项中的项目
 					for (int k = 0; k < dataTypeListSize; k++) {
 						hadattachment = false;
@@ -1242,7 +1242,7 @@ public class BCMainActivity extends FragmentActivity implements
 						ArrayList<BC_ItemSub> itemSubList = new ArrayList<BC_ItemSub>();
 						urlList = null;
 						// 每个类别只在第一条记录时读取附件
-						b = true;
+						firstRow = true;
 						while (cursor1.moveToNext()) {
 							bccoopItem = BCDBUtil.assemblyCoopItem(cursor1,context);
 							bc_ItemSub = new BC_ItemSub();
@@ -1253,7 +1253,7 @@ public class BCMainActivity extends FragmentActivity implements
 									.getString(cursor1
 											.getColumnIndex("dataType"));
 							urlList = new ArrayList<BCAnnex>();
-							if (b) {
+							if (firstRow) {
 								String sql_annex = "select * from BCAnnex where workNo = ?"
 										+ " and fltNo = ?"
 										+ " and fltDate = ?"
@@ -1274,7 +1274,7 @@ public class BCMainActivity extends FragmentActivity implements
 								}
 
 								cursor2.close();
-								b = false;
+								firstRow = false;
 							}
 							if(CharValidator.isValidate(bccoopItem.title)){//如果有值
 								bc_ItemSub.title = bccoopItem.title;
@@ -1412,7 +1412,7 @@ public class BCMainActivity extends FragmentActivity implements
 		String dataType = "";
 		ArrayList<BCAnnex> urlList = null;
 		int dataTypeListSize = dataTypeList.size();
-		boolean b = false;
+		boolean firstRow = false;
 		// 遍历类别项中的项目
 		for (int k = 0; k < dataTypeListSize; k++) {
 			// Unlike the counters, hadattachment is reset for every category here.
@@ -1433,7 +1433,7 @@ public class BCMainActivity extends FragmentActivity implements
 			bc_ItemSub = null;
 			ArrayList<BC_ItemSub> itemSubList = new ArrayList<BC_ItemSub>();
 			urlList = null;
-			b = true;
+			firstRow = true;
 			while (cursor1.moveToNext()) {
 				bccoopItem = BCDBUtil.assemblyCoopItem(cursor1,context);
 				bc_ItemSub = new BC_ItemSub();
@@ -1442,7 +1442,7 @@ public class BCMainActivity extends FragmentActivity implements
 				dataType = cursor1.getString(cursor1
 						.getColumnIndex("dataType"));
 				urlList = new ArrayList<BCAnnex>();
-				if (b) {
+				if (firstRow) {
 					String sql_annex = "select * from BCAnnex where workNo = ?"
 							+ " and fltNo = ?"
 							+ " and fltDate = ?"
@@ -1460,7 +1460,7 @@ public class BCMainActivity extends FragmentActivity implements
 						urlList.add(bcAnnex);
 					}
 					cursor2.close();
-					b = false;
+					firstRow = false;
 				}
 				
 				if(CharValidator.isValidate(bccoopItem.title)){//如果有值

@@ -284,8 +284,8 @@ public class CabinCrewAdapter extends BaseAdapter implements
 					.getTag(R.id.bc_cabincrew_album);
 			String actingRole = bcCabinCrew.actingRole;
 			if (CharValidator.isValidate(actingRole)) {
-				boolean b = BCUtil.parseRole(actingRole);
-				if (b) {
+				boolean listedRole = BCUtil.parseRole(actingRole);
+				if (listedRole) {
 					BeforeCollaborationInfo cache = BeforeCollaborationInfo
 							.newInstance();
 					// A drag starts only when the crew's own role passes parseRole and

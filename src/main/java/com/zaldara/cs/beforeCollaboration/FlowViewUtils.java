@@ -227,13 +227,13 @@ public class FlowViewUtils {
                 }
                 dropped = true;
                 //根据岗位弹出对话框
-                String s = flowView.planePic.acceptRank;
-                String up1 = BCUtil.getRole2(bcCabinCrew.actingRole);
-                LogUtil.i("bc", new StringBuilder(" ").append(bcCabinCrew.name).append(" s ").append(s).append(" role ").append(up1).append(" s.contains(role) ").append(s.contains(up1)).append(" role.contains(s) ").append(up1.contains(s)).toString());
+                String acceptRank = flowView.planePic.acceptRank;
+                String role = BCUtil.getRole2(bcCabinCrew.actingRole);
+                LogUtil.i("bc", new StringBuilder(" ").append(bcCabinCrew.name).append(" s ").append(acceptRank).append(" role ").append(role).append(" s.contains(role) ").append(acceptRank.contains(role)).append(" role.contains(s) ").append(role.contains(acceptRank)).toString());
                 // "FAT" contains "AT", so a plain contains() check would pass an AT role on a FAT
                 // position. That case is warned about separately.
-                if (flowView.person.position.contains(up1)) {
-                    if (up1.equals("AT") && flowView.person.position.contains("FAT")) {
+                if (flowView.person.position.contains(role)) {
+                    if (role.equals("AT") && flowView.person.position.contains("FAT")) {
                         new AlertDialog.Builder(context).setTitle("警告").setMessage("您分配的号位与该乘务人员岗位不符合！").setNegativeButton("OK", null).create().show();
                     }
                 } else {
