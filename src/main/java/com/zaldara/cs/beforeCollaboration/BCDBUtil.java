@@ -512,8 +512,7 @@ public class BCDBUtil {
 				|| bcCabinCrew.actingRank.contains("AT") || bcCabinCrew.actingRank.contains("FAT")
 				|| bcCabinCrew.actingRank.contains("CCTU") || bcCabinCrew.actingRank.contains("CCTI")
 				|| bcCabinCrew.actingRank.contains("CHCU") || bcCabinCrew.actingRank.contains("CHCI")) {
-					String str1 = BCUtil.getRole(bcCabinCrew.actingRank);
-					bcCabinCrew.sortActingRank = str1;	
+					bcCabinCrew.sortActingRank = BCUtil.getRole(bcCabinCrew.actingRank);	
 				} 
 				else 
 				{
