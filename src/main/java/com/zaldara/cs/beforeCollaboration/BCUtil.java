@@ -63,17 +63,17 @@ public class BCUtil {
 
         try {
             JSONObject jsons = new JSONObject(sb.toString());
-            JSONArray helpers1 = jsons.getJSONArray("serviceOrderStaticsInfo");
+            JSONArray orders = jsons.getJSONArray("serviceOrderStaticsInfo");
             // Names go in one pass and totals in a second, so n orders give n names followed by n
             // totals, e.g. [A, B, "3", "5"].
-            for (int i = 0; i < helpers1.length(); i++) {
-                JSONObject aa1 = helpers1.getJSONObject(i);
-                orderName = aa1.getString("orderName");
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                orderName = order.getString("orderName");
                 orderStatics.add(orderName);
             }
-            for (int i = 0; i < helpers1.length(); i++) {
-                JSONObject aa1 = helpers1.getJSONObject(i);
-                orderTotal = aa1.getString("orderTotal");
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                orderTotal = order.getString("orderTotal");
                 orderStatics.add(orderTotal);
             }
         } catch (Exception e) {

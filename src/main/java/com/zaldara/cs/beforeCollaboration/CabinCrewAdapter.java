@@ -310,12 +310,12 @@ public class CabinCrewAdapter extends BaseAdapter implements
 	// 不符合 数字_数字_数字_数字 格式时返回 0_0_0_0
 	static String isRihgtFormat(String token) {
 		String num = "";
-		String isRightFormat = "\\d+_\\d+_\\d+_\\d+";
-		Pattern pattern1;
-		Matcher isNo;
-		pattern1 = Pattern.compile(isRightFormat);
-		isNo = pattern1.matcher(token);
-		if (!isNo.matches()) {
+		String rightFormat = "\\d+_\\d+_\\d+_\\d+";
+		Pattern pattern;
+		Matcher matcher;
+		pattern = Pattern.compile(rightFormat);
+		matcher = pattern.matcher(token);
+		if (!matcher.matches()) {
 			num = "0_0_0_0";
 		} else {
 			num = token;
