@@ -194,9 +194,8 @@ public class DropSurfaceView extends SurfaceView implements
 
 		case DragEvent.ACTION_DRAG_ENDED:
 			boolean dropped = event.getResult();
-			Object get_drop = event.getLocalState();
 			// The drag's local state must be a BCCabinCrew, or this cast throws.
-			BCCabinCrew bcCabinCrew_drop = (BCCabinCrew) get_drop;
+			BCCabinCrew bcCabinCrew_drop = (BCCabinCrew) event.getLocalState();
 
 			mUtils.dragDrop(context,bcCabinCrew_drop,index, bcCallBackInterface);
 			mUtils.dragEnded();
