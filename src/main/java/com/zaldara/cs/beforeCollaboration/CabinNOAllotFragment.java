@@ -97,10 +97,10 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 	/**
 	 * leftindex is read back in onCreateView with a default of 0.
 	 */
-	public static CabinNOAllotFragment newInstance(int flik) {
+	public static CabinNOAllotFragment newInstance(int leftIndex) {
 		CabinNOAllotFragment fragment = new CabinNOAllotFragment();
 		Bundle args = new Bundle();
-		args.putInt("leftindex", flik);
+		args.putInt("leftindex", leftIndex);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -768,27 +768,27 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 
 			// 判断是否全部有位置 用于结束节点
 			ArrayList<BCPlanePic> bcPlanePics = new ArrayList<BCPlanePic>();
-			boolean isFlightLeg = true;
+			boolean allAssigned = true;
 			if (flightList.size() == 0) {
-				isFlightLeg = false;
+				allAssigned = false;
 			}
 			for (int i = 0; i < flightList.size(); i++) {
 				BC_FlightLeg flightLeg = cache.flightList.get(i);
 				ArrayList<BCCabinCrew> cabinCrewList = cache.bcCabinCrewData.get(flightLeg.flightLegContent);
 				for (BCCabinCrew bcCabinCrew : cabinCrewList) {
 					if (!CharValidator.isValidate(bcCabinCrew.position)) {
-						isFlightLeg = false;
+						allAssigned = false;
 						break;
 					}
 				}
 
-				if (!isFlightLeg) {
+				if (!allAssigned) {
 					break;
 				}
 			}
 
 			// 如果全部航段都已分配号位
-			if (isFlightLeg) {
+			if (allAssigned) {
 				bc_cabinoallot_textview.setText("号位分配完成，下面请进行舱门分离器确认");
 				bc_cabinoallot_textview.setTextColor(0xffffffff);
 				bc_cabinoallot_ll.setBackgroundColor(0xff2c94e9);
@@ -1177,14 +1177,14 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 		ArrayList<BCPlanePic> bcPlanePics = new ArrayList<BCPlanePic>();
 		BC_FlightLeg flightLeg = cache.flightList.get(flightSelect);
 		ArrayList<BCCabinCrew> cabinCrewList = cache.bcCabinCrewData.get(flightLeg.flightLegContent);
-		boolean isFlightLeg = true;
+		boolean legAssigned = true;
 		for (BCCabinCrew bcCabinCrew : cabinCrewList) {
 			if (!CharValidator.isValidate(bcCabinCrew.position)) {
-				isFlightLeg = false;
+				legAssigned = false;
 				break;
 			}
 		}
-		if (isFlightLeg) {
+		if (legAssigned) {
 			syncBackFlight();
 			// 判断是否结束 更新完导航 以外传递数值
 			HashMap<String, ArrayList<BCCabinCrew>> map = cache.bcCabinCrewData;
@@ -1235,7 +1235,7 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 				bc_cabinoallot_ll.setVisibility(View.VISIBLE);
 
 				for (int i = 0; i < cache.flightList.size(); i++) {
-					ArrayList<Integer> upDate = new ArrayList<Integer>();
+					ArrayList<Integer> statuses = new ArrayList<Integer>();
 					// 当前的数据，需要去掉前后的[]数据
 					BCPreFlightInfo bCPreFlightInfo = cache.itemStatus.get(flightList.get(i).flightLegContent);
 
@@ -1254,14 +1254,14 @@ public class CabinNOAllotFragment extends Fragment implements BCCallBackInterfac
 					String[] strs = bCPreFlightInfo.moduleStatus.trim().split(",");
 					for (int j = 0; j < strs.length; j++) {
 						if (j == 1) {
-							upDate.add(1);
+							statuses.add(1);
 						} else {
-							upDate.add(Integer.parseInt(strs[j].trim().toString()));
+							statuses.add(Integer.parseInt(strs[j].trim().toString()));
 						}
 					}
 					// cache.statusList is replaced on every pass, so after the loop it holds the
 					// status of the last leg only.
-					cache.statusList = upDate;
+					cache.statusList = statuses;
 					String operDt = CalendarUtil.correctyyyyMMddHHssDate();
 					bCPreFlightInfo.operDt = operDt;
 					bCPreFlightInfo.moduleStatus = cache.statusList.toString();
