@@ -467,10 +467,10 @@ public class BCDownloadActivity extends Activity {
 					.getFinishTimeFromOverviewsAndInfo(database, pUser,
 							yesterdayDate);
 			if (CharValidator.isValidate(yesterdayListTemp)) {
-				String s = yesterdayListTemp.get(0);
-				if (CharValidator.isValidate(s)) {
+				String finishTime = yesterdayListTemp.get(0);
+				if (CharValidator.isValidate(finishTime)) {
 					bc_download_yesterday_tip2.setVisibility(View.VISIBLE);
-					bc_download_yesterday_tip2.setText("航前协作完成时间：" + s);
+					bc_download_yesterday_tip2.setText("航前协作完成时间：" + finishTime);
 
 				} else {
 					bc_download_yesterday_tip2.setVisibility(View.GONE);
@@ -486,10 +486,10 @@ public class BCDownloadActivity extends Activity {
 					.getFinishTimeFromOverviewsAndInfo(database, pUser,
 							todayDate);
 			if (CharValidator.isValidate(todayListTemp)) {
-				String s = todayListTemp.get(0);
-				if (CharValidator.isValidate(s)) {
+				String finishTime = todayListTemp.get(0);
+				if (CharValidator.isValidate(finishTime)) {
 					bc_download_today_tip2.setVisibility(View.VISIBLE);
-					bc_download_today_tip2.setText("航前协作完成时间：" + s);
+					bc_download_today_tip2.setText("航前协作完成时间：" + finishTime);
 
 				} else {
 					bc_download_today_tip2.setVisibility(View.GONE);
@@ -505,10 +505,10 @@ public class BCDownloadActivity extends Activity {
 					.getFinishTimeFromOverviewsAndInfo(database, pUser,
 							tomorrowDate);
 			if (CharValidator.isValidate(tomorrowListTemp)) {
-				String s = tomorrowListTemp.get(0);
-				if (CharValidator.isValidate(s)) {
+				String finishTime = tomorrowListTemp.get(0);
+				if (CharValidator.isValidate(finishTime)) {
 					bc_download_tomorrow_tip2.setVisibility(View.VISIBLE);
-					bc_download_tomorrow_tip2.setText("航前协作完成时间：" + s);
+					bc_download_tomorrow_tip2.setText("航前协作完成时间：" + finishTime);
 
 				} else {
 					bc_download_tomorrow_tip2.setVisibility(View.GONE);

@@ -910,15 +910,15 @@ public class BCMainActivity extends FragmentActivity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			Long temp;
+			Long secondsToDeparture;
 			try {
 				dt1 = df.parse(fltTime);
 				dt2 = df.parse(date);
-				temp = (dt1.getTime() - dt2.getTime()) / 1000;
-				// temp is the number of seconds from now until the first leg's fltTime. provideInd
+				secondsToDeparture = (dt1.getTime() - dt2.getTime()) / 1000;
+				// This is the number of seconds from now until the first leg's fltTime. provideInd
 				// becomes "1" only when that is between 3600 and 9000 seconds (1 h to 2.5 h). For
 				// example, departure 12:00 and now 10:00 gives 7200, so "1".
-				if (temp >= 3600 && temp <= 9000) {
+				if (secondsToDeparture >= 3600 && secondsToDeparture <= 9000) {
 					provideInd = "1";
 				}
 			} catch (Exception e) {
@@ -948,8 +948,8 @@ public class BCMainActivity extends FragmentActivity implements
 			try {
 				dt1 = df.parse(fltTime);
 				dt2 = df.parse(date);
-				temp = (dt1.getTime() - dt2.getTime()) / 1000;
-				if (temp >= 3600 && temp <= 9000) {
+				secondsToDeparture = (dt1.getTime() - dt2.getTime()) / 1000;
+				if (secondsToDeparture >= 3600 && secondsToDeparture <= 9000) {
 					provideInd = "1";
 				}
 			} catch (Exception e) {
@@ -1710,9 +1710,9 @@ public class BCMainActivity extends FragmentActivity implements
 		// On this model, files of at least 25 × 1024 × 1024 = 26,214,400 bytes are handed to an
 		// external PDF app. A count of 0 from getAppSize means no such app is installed.
 		if("GT-P1000".equals(android.os.Build.MODEL)&&length>=25L*1024L*1024L){//该型号设备上文件不小于25兆时,交给第三方应用打开
-			final String s = "application/pdf";
+			final String mimeType = "application/pdf";
 			boolean pdf_open;
-			int i_pdf = PDFOponUtil.getAppSize(s, context);
+			int i_pdf = PDFOponUtil.getAppSize(mimeType, context);
 			if (i_pdf == 0) {
 				pdf_open = true;
 			} else {
