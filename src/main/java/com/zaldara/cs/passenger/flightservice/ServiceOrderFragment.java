@@ -319,7 +319,7 @@ public class ServiceOrderFragment extends Fragment {
 				if (phoneKey != null) {
 					for (Iterator<String> iterator = phoneKey.iterator(); iterator.hasNext();) {
 						String key = iterator.next();
-						String mobile = (String) phoneNum.get(key);
+						String mobile = phoneNum.get(key);
 						// Any invalid number shows a dialog and stops the whole save, including
 						// status and remark writes; numbers earlier in key order may already be
 						// saved by then.
@@ -396,7 +396,7 @@ public class ServiceOrderFragment extends Fragment {
 				Set<String> statusKey1 = mStatus1.keySet();
 				if (statusKey1 != null) {
 					for (Iterator<String> iterator = statusKey1.iterator(); iterator.hasNext(); ) {
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						SCCServiceOrder serviceOrder = passenger.sCCServiceOrder
 								.get(Integer.parseInt(key));
 
@@ -404,12 +404,12 @@ public class ServiceOrderFragment extends Fragment {
 						if (statusKey != null) {
 							for (Iterator<String> iterator2 = statusKey.iterator(); iterator2.hasNext();) {
 								String key2 = iterator2.next();
-								String status = ((String) mStatus.get(key2));
+								String status = mStatus.get(key2);
 								String[] keys = key2.split("_");
 								// Group indices are compared as whole strings, so group "1" does
 								// not pick up keys such as "10_0".
 								if (key.equals(keys[0])) {
-									String _status = (String) mStatus1.get(key);
+									String _status = mStatus1.get(key);
 									ArrayList<SCCServiceOrderItem> list = new ArrayList<SCCServiceOrderItem>();
 									// Collects the group's Cabin items in the same order as
 									// initData, so a child position maps back to the same item.
@@ -460,15 +460,15 @@ public class ServiceOrderFragment extends Fragment {
 				Set<String> reMarksKey1 = reMarks1.keySet();
 				if (reMarksKey1 != null) {
 					for (Iterator<String> iterator = reMarksKey1.iterator(); iterator.hasNext();) {
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						SCCServiceOrder serviceOrder = passenger.sCCServiceOrder.get(Integer.parseInt(key));
 
 						Set<String> reMarksKey = reMarks.keySet();
 						if (reMarksKey != null) {
 							for (Iterator<String> iterator2 = reMarksKey.iterator(); iterator2.hasNext();) {
-								String key2 = (String) iterator2.next();
-								String tesString = ((String) reMarks.get(key2));
-								String tesString2 = ((String) mStatus.get(key2));
+								String key2 = iterator2.next();
+								String tesString = reMarks.get(key2);
+								String tesString2 = mStatus.get(key2);
 								String[] keys = key2.split("_");
 								if (key.equals(keys[0])) {
 									ArrayList<SCCServiceOrderItem> list = new ArrayList<SCCServiceOrderItem>();
@@ -614,8 +614,8 @@ public class ServiceOrderFragment extends Fragment {
 			final int j = childPosition;
 			// Edits kept in mStatus and reMarks take priority over the stored item, so selections
 			// survive rows being rebuilt on scroll or on notifyDataSetChanged.
-			final String status0 = ((String) mStatus.get(String.valueOf(groupPosition) + "_"+ String.valueOf(childPosition)));
-			final String remarks0 = ((String) reMarks.get(String.valueOf(groupPosition) + "_"+ String.valueOf(childPosition)));
+			final String status0 = mStatus.get(String.valueOf(groupPosition) + "_"+ String.valueOf(childPosition));
+			final String remarks0 = reMarks.get(String.valueOf(groupPosition) + "_"+ String.valueOf(childPosition));
 			final EditText reMark0;
 			final EditText reMark1;
 			final EditText reMark2;
@@ -1104,8 +1104,8 @@ public class ServiceOrderFragment extends Fragment {
 					String phoString = passenger.mobile;
 					String phoTag = String.valueOf(phoneNumGroupPos) + "_"
 							+ String.valueOf(phoneNumChildPos);
-					phoString = (((String) phoneNum.get(phoTag)) != null) ? ((String) phoneNum
-							.get(phoTag)) : phoString;
+					phoString = (phoneNum.get(phoTag) != null) ? phoneNum
+							.get(phoTag) : phoString;
 					
 					phone.setText (phoString);
 					
