@@ -467,8 +467,8 @@ public class ServiceOrderFragment extends Fragment {
 						if (reMarksKey != null) {
 							for (Iterator<String> iterator2 = reMarksKey.iterator(); iterator2.hasNext();) {
 								String key2 = iterator2.next();
-								String tesString = reMarks.get(key2);
-								String tesString2 = mStatus.get(key2);
+								String remark = reMarks.get(key2);
+								String status = mStatus.get(key2);
 								String[] keys = key2.split("_");
 								if (key.equals(keys[0])) {
 									ArrayList<SCCServiceOrderItem> list = new ArrayList<SCCServiceOrderItem>();
@@ -480,10 +480,10 @@ public class ServiceOrderFragment extends Fragment {
 									}
 										// mStatus may hold no entry for this key; null is not "I",
 										// so the remark is then saved with modifyFlag "Y".
-										if(!"I".equals(tesString2)){
+										if(!"I".equals(status)){
 											SCCServiceOrderItem sccServiceOrderItem1 = list
 													.get(Integer.parseInt(keys[1]));
-											sccServiceOrderItem1.remark = tesString;
+											sccServiceOrderItem1.remark = remark;
 											sccServiceOrderItem1.modifyFlag = "Y";
 											sccServiceOrderItem1.opId = opId;
 											LogUtil.i("scc","3 opId " + opId);
@@ -491,7 +491,7 @@ public class ServiceOrderFragment extends Fragment {
 										}else{
 											SCCServiceOrderItem sccServiceOrderItem1 = list
 													.get(Integer.parseInt(keys[1]));
-											sccServiceOrderItem1.remark = tesString;
+											sccServiceOrderItem1.remark = remark;
 											sccServiceOrderItem1.modifyFlag = "";
 											sccServiceOrderItem1.opId = opId;
 											LogUtil.i("scc","3 opId " + opId);
