@@ -441,7 +441,7 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 				Bitmap oldimage;
 				Bitmap image;
 				switch (requestCode) {
-				case 1:
+				case FlightServiceStaticVariables.CAMERA:
 					// Camera shots are turned by the rotation the file itself records before being
 					// saved as JPEG at quality 80.
 					int degree = BitmapUtiles.readPictureDegree("/sdcard/csaircabin/mmtf/TEMP_PICTURE.jpg");
@@ -458,7 +458,7 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 					image.recycle();
 					saveMMTFAndTo(filename);
 					break;
-				case 2:
+				case FlightServiceStaticVariables.PICTURE:
 					if (data != null) {
 						oldimage = PassengerUtil.getBitmap(data.getData()
 								.toString(), activity);
@@ -602,11 +602,11 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 		// The camera writes to the fixed temp path that onActivityResult case 1 reads back.
 		Intent intent0 = new Intent("android.media.action.IMAGE_CAPTURE");
 		intent0.putExtra("output",Uri.fromFile(new File("/sdcard/csaircabin/mmtf/TEMP_PICTURE.jpg")));
-		startActivityForResult(intent0, 1);
+		startActivityForResult(intent0, FlightServiceStaticVariables.CAMERA);
 	}
 
 	private void doAlbums() {
 		Intent openAlbumIntent = new Intent(getActivity(),ImageScanActivity.class);
-		startActivityForResult(openAlbumIntent, 2);
+		startActivityForResult(openAlbumIntent, FlightServiceStaticVariables.PICTURE);
 	}
 }
