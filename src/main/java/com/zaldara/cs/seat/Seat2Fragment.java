@@ -805,7 +805,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 			if (oldDist > 10f) {
 				savedMatrix.set(matrix);
 				midPoint(mid, event);
-				mode = 2;
+				mode = ZOOM;
 			}
 
 			break;
@@ -815,7 +815,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 		case MotionEvent.ACTION_POINTER_UP:
 			boolean wasDrag = mode == DRAG
 					&& (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP;
-			mode = 0;
+			mode = NONE;
 			float startX = start.x;
 			float startY = start.y;
 			float endX = event.getX();
