@@ -486,9 +486,9 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 					@Override
 					public void onClick(View v) {
 
-						boolean a = isFastDoubleClick();
+						boolean fastDoubleClick = isFastDoubleClick();
 						// 处理快速点击。
-						if (a) {
+						if (fastDoubleClick) {
 							Toast.makeText(navigationActivity,
 									"您已经点击查询按钮，请等候查询结果！", Toast.LENGTH_SHORT).show();
 						} else {
