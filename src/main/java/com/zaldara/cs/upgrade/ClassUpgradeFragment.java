@@ -382,8 +382,8 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 			}
 			break;
 		case R.id.upgrade_button_submit: // 确认升舱
-			boolean b = isFastDoubleClick();
-			if (b) {
+			boolean fastDoubleClick = isFastDoubleClick();
+			if (fastDoubleClick) {
 				LogUtil.i("重复点击", "选座位重复点击了");
 				break;
 			}else {

@@ -595,8 +595,8 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
             case R.id.upgrade_button_submit_2:
                 // Only submit is guarded, so a second tap within one second cannot save a second
                 // pair of orders.
-                boolean b = isFastDoubleClick();
-                if (b) {
+                boolean fastDoubleClick = isFastDoubleClick();
+                if (fastDoubleClick) {
                     LogUtil.i("重复点击", "选座位重复点击了");
                     return;
                 } else {

@@ -937,8 +937,8 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 			ya = yt - 5 <= dy && dy <= yt + 5;
 			// Runs on every up event, drags included. An up within 1000 ms of the last accepted
 			// one is ignored.
-			boolean flag = isFastDoubleClick();
-			 if (flag) {
+			boolean fastDoubleClick = isFastDoubleClick();
+			 if (fastDoubleClick) {
 				 LogUtil.i("重复点击","选座位重复点击了");
 				break;
 			 }
