@@ -450,16 +450,16 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 	private void goUpgradeAgreement() {
 		if (targetSeatNo != null && !"".equals(targetSeatNo)) {
 			int size = pupList.size();
-			int flag = 0;
+			int priceIndex = 0;
 			for (int i = 0; i < size; i++) {
 				if (seceltCabin.equals(pupList.get(i).cabin)) {
-					flag = i;
+					priceIndex = i;
 					break;
 				}
 			}
 
-			String totalFare = pupList.get(flag).price;
-			String upgradeId = pupList.get(flag).upgradeId;
+			String totalFare = pupList.get(priceIndex).price;
+			String upgradeId = pupList.get(priceIndex).upgradeId;
 			// The phone always comes from the first price entry, whatever cabin is chosen.
 			String phone = pupList.get(0).psgPhone;
 			if (phone == null || "".equals(phone)) {
@@ -512,20 +512,20 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					Application mApplication = (Application) getActivity().getApplicationContext();
 					SQLiteDatabase database = mApplication.getDatabaseManager().openDB();
 					int size = pupList.size();
-					// If no price entry matches the chosen cabin, flag stays 0 and the first
+					// If no price entry matches the chosen cabin, priceIndex stays 0 and the first
 					// entry's upgradeId and price are used.
-					int flag = 0;
+					int priceIndex = 0;
 					for (int i = 0; i < size; i++) {
 						LogUtil.i("System", "seceltCabin = " + seceltCabin + " pupList.get(0).cabin = "
 								+ pupList.get(i).cabin);
 						if (seceltCabin.equals(pupList.get(i).cabin)) {
-							flag = i;
+							priceIndex = i;
 							break;
 						}
 					}
 					
 					PassengerUpgradeRecord pur = new PassengerUpgradeRecord(getActivity());
-					pur.upgradeId = pupList.get(flag).upgradeId;
+					pur.upgradeId = pupList.get(priceIndex).upgradeId;
 					pur.flightDate = flightInfo.fltDate;
 					pur.flightNo = flightInfo.fltNo;
 					pur.tktNo = passenger.ticketNo;
@@ -551,9 +551,9 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					pur.upgradeCabin = seceltCabin;
 					pur.upgradeSeatNo = targetSeatNo;
 					pur.paymentPattern = "credit";
-					pur.totalFare = pupList.get(flag).price;
+					pur.totalFare = pupList.get(priceIndex).price;
 					pur.modifyFlag = "Y";
-					pur.upgradePrice = pupList.get(flag).price;
+					pur.upgradePrice = pupList.get(priceIndex).price;
 					pur.phone1 = upgrade_passenger_mobile.getText().toString();
 					pur.phone2 = psgPhone;
 					pur.memberNo = passenger.memberNo;

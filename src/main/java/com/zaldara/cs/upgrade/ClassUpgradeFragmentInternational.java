@@ -626,19 +626,19 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                         .setPositiveButton("确定", null).show();
                 return;
             } else {
-                // Finds the price row for the selected cabin. If none matches, flag stays 0 and
+                // Finds the price row for the selected cabin. If none matches, priceIndex stays 0 and
                 // the first row's price is used.
                 int size = pupList.size();
-                int flag = 0;
+                int priceIndex = 0;
                 String upgradeId = "";
                 for (int i = 0; i < size; i++) {
                     if (seceltCabin.equals(pupList.get(i).cabin)) {
-                        flag = i;
+                        priceIndex = i;
                         break;
                     }
                 }
-                totalFare = pupList.get(flag).price;
-                upgradeId = pupList.get(flag).upgradeId;
+                totalFare = pupList.get(priceIndex).price;
+                upgradeId = pupList.get(priceIndex).upgradeId;
                 // A fresh master order id is made each time seat picking starts. The agreement
                 // screen and the submit step reuse it, and both require a chosen seat, which only
                 // comes from this path, so the id is set by the time they run.
@@ -700,16 +700,16 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
             } else {
                 // Same price lookup as in goChooseSeat, with the same fallback to the first row.
                 int size = pupList.size();
-                int flag = 0;
+                int priceIndex = 0;
                 String upgradeId = "";
                 for (int i = 0; i < size; i++) {
                     if (seceltCabin.equals(pupList.get(i).cabin)) {
-                        flag = i;
+                        priceIndex = i;
                         break;
                     }
                 }
-                totalFare = pupList.get(flag).price;
-                upgradeId = pupList.get(flag).upgradeId;
+                totalFare = pupList.get(priceIndex).price;
+                upgradeId = pupList.get(priceIndex).upgradeId;
                 phone = mobile_areacode + "-" + phone;
                 if (phone == null || "".equals(phone)) {
                     phone = "";
