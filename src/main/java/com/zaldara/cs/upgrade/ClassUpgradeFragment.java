@@ -157,14 +157,14 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 		String cabin = PassengerUtil.querySeat(orderSeat, activity);
 
 		for (int i = 0; i < size; i++) {
-			String temp = pupList.get(i).cabin;
+			String priceCabin = pupList.get(i).cabin;
 			// A price entry gets a button only if its cabin code appears in the cabin text built
 			// from the Seat table.
-			if (cabin.contains(temp)) {
+			if (cabin.contains(priceCabin)) {
 				RadioButton radio = new RadioButton(activity);
 				String price = String.valueOf(pupList.get(i).price);
-				LogUtil.d("upgradep", "cabin " + cabin + " temp " + temp + " price " + price + " i = " + i);
-				if ("A".equals(temp) && cabin.contains("A")) {
+				LogUtil.d("upgradep", "cabin " + cabin + " temp " + priceCabin + " price " + price + " i = " + i);
+				if ("A".equals(priceCabin) && cabin.contains("A")) {
 					// 头等舱
 					if("GT-P1000".equals(Build.MODEL)){
 						radio.setText("明珠头等舱　　¥"+price);
@@ -176,7 +176,7 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					radio.setTag("A");
 				}
 
-				if ("F".equals(temp) && cabin.contains("F")) {
+				if ("F".equals(priceCabin) && cabin.contains("F")) {
 					if("GT-P1000".equals(Build.MODEL)){
 						radio.setText("头等舱　　　　¥"+price);
 					}else if(android.os.Build.MODEL.startsWith("SM-N90") || android.os.Build.MODEL.startsWith("NX503A")){
@@ -187,7 +187,7 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					radio.setTag("F");
 				}
 
-				if ("J".equals(temp) && cabin.contains("J")) {
+				if ("J".equals(priceCabin) && cabin.contains("J")) {
 					if("GT-P1000".equals(Build.MODEL)){
 						radio.setText("公务舱　　　　¥"+price);
 					}else if(android.os.Build.MODEL.startsWith("SM-N90") || android.os.Build.MODEL.startsWith("NX503A")){
@@ -198,7 +198,7 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					radio.setTag("J");
 				}
 				
-				if ("W".equals(temp) && cabin.contains("W")) {
+				if ("W".equals(priceCabin) && cabin.contains("W")) {
 					if("GT-P1000".equals(Build.MODEL)){
 						radio.setText("明珠经济舱　　¥"+price);
 					}else if(android.os.Build.MODEL.startsWith("SM-N90") || android.os.Build.MODEL.startsWith("NX503A")){

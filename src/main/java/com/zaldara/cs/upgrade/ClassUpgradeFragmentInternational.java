@@ -179,18 +179,18 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                         + DatabaseUtils.sqlEscapeString(String.valueOf(passenger.certificateId)), where);
         // Counts rows whose cabin is A or F. The count is also 2 when one of those letters appears
         // twice, and index 0 is then removed all the same.
-        int temp = 0;
+        int firstClassCount = 0;
         for (int i = 0; i < pupList.size(); i++) {
             PassengerUpgradePrice passengerUpgradePrice = pupList.get(i);
             if (passengerUpgradePrice.cabin.equals("A")) {
-                temp++;
+                firstClassCount++;
             }
             if (passengerUpgradePrice.cabin.equals("F")) {
-                temp++;
+                firstClassCount++;
             }
         }
         // A 与 F 同时存在时，去掉排在最前面的 A
-        if (temp == 2) {
+        if (firstClassCount == 2) {
             pupList.remove(0);
         }
 
@@ -228,14 +228,14 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
         String cabin = PassengerUtil.querySeat(sql2, activity);
 
         for (int i = 0; i < size; i++) {
-            String temp = pupList.get(i).cabin;
-            if (cabin.contains(temp)) {
+            String priceCabin = pupList.get(i).cabin;
+            if (cabin.contains(priceCabin)) {
                 RadioButton radio = new RadioButton(activity);
                 // The price stays empty, so labels show only the cabin name.
                 String price = "";
-                LogUtil.d("upgradep", "cabin " + cabin + " temp " + temp + " price " + price + " i = " + i);
+                LogUtil.d("upgradep", "cabin " + cabin + " temp " + priceCabin + " price " + price + " i = " + i);
 
-                if ("A".equals(temp) && cabin.contains("A")) {
+                if ("A".equals(priceCabin) && cabin.contains("A")) {
                     if ("GT-P1000".equals(Build.MODEL)) {
                         radio.setText("头等舱" + price);
                     } else if (Build.MODEL.startsWith("SM-N90") || Build.MODEL.startsWith("NX503A")) {
@@ -245,7 +245,7 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                     }
                     radio.setTag("A");
                 }
-                if ("F".equals(temp) && cabin.contains("F")) {
+                if ("F".equals(priceCabin) && cabin.contains("F")) {
                     if ("GT-P1000".equals(Build.MODEL)) {
                         // The two ideographic spaces pad the three-character name to five
                         // characters, the width of 明珠经济舱.
@@ -257,7 +257,7 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                     }
                     radio.setTag("F");
                 }
-                if ("J".equals(temp) && cabin.contains("J")) {
+                if ("J".equals(priceCabin) && cabin.contains("J")) {
                     if ("GT-P1000".equals(Build.MODEL)) {
                         radio.setText("公务舱　　" + price);
                     } else if (Build.MODEL.startsWith("SM-N90") || Build.MODEL.startsWith("NX503A")) {
@@ -267,7 +267,7 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
                     }
                     radio.setTag("J");
                 }
-                if ("W".equals(temp) && cabin.contains("W")) {
+                if ("W".equals(priceCabin) && cabin.contains("W")) {
                     if ("GT-P1000".equals(Build.MODEL)) {
                         radio.setText("明珠经济舱" + price);
                     } else if (Build.MODEL.startsWith("SM-N90") || Build.MODEL.startsWith("NX503A")) {

@@ -153,55 +153,55 @@ public class UpgradeAgreementFragment extends Fragment {
         } else {
             upgrade_agreement_phone.setText("旅客电话：" + phone);
         }
-        String temp = null;
+        String cabinName = null;
         boolean flag = false;
         TextView upgrade_agreement_fltClass = (TextView) view.findViewById(R.id.upgrade_agreement_fltClass);
         // Known codes A, F, W, C/J and Y map to names. Any other code is shown raw. flag is still
         // false in the last branch, so that check always passes.
         if ("A".equals(passenger.fltClass)) {
-            temp = "明珠头等舱";
+            cabinName = "明珠头等舱";
             flag = true;
         } else {
             if ("F".equals(passenger.fltClass)) {
-                temp = "头等舱";
+                cabinName = "头等舱";
                 flag = true;
             } else {
                 if ("W".equals(passenger.fltClass)) {
-                    temp = "高等经济舱";
+                    cabinName = "高等经济舱";
                     flag = true;
                 } else {
                     if ("C".equals(passenger.fltClass) || "J".equals(passenger.fltClass)) {
-                        temp = "公务舱";
+                        cabinName = "公务舱";
                         flag = true;
                     } else {
                         if ("Y".equals(passenger.fltClass)) {
-                            temp = "经济舱";
+                            cabinName = "经济舱";
                             flag = true;
                         } else {
                             if (!flag) {
-                                temp = passenger.fltClass;
+                                cabinName = passenger.fltClass;
                             }
                         }
                     }
                 }
             }
         }
-        upgrade_agreement_fltClass.setText("原舱位：" + temp);
+        upgrade_agreement_fltClass.setText("原舱位：" + cabinName);
         TextView upgrade_agreement_upgradeCabin = (TextView) view.findViewById(R.id.upgrade_agreement_upgradeCabin);
         // "X".contains(s) is true for "X" and for "", and throws if seceltCabin is null. If no
         // branch matches, the upgrade cabin code is shown raw.
         if ("A".equals(upgradeCabin) && "A".contains(seceltCabin)) {
-            temp = "明珠头等舱";
+            cabinName = "明珠头等舱";
         } else if ("F".equals(upgradeCabin) && "F".contains(seceltCabin)) {
-            temp = "头等舱";
+            cabinName = "头等舱";
         } else if ("W".equals(upgradeCabin) && "W".contains(seceltCabin)) {
-            temp = "高等经济舱";
+            cabinName = "高等经济舱";
         } else if (("C".equals(upgradeCabin) && "C".contains(seceltCabin)) || ("J".equals(upgradeCabin) && "J".contains(seceltCabin))) {
-            temp = "公务舱";
+            cabinName = "公务舱";
         } else {
-            temp = upgradeCabin;
+            cabinName = upgradeCabin;
         }
-        upgrade_agreement_upgradeCabin.setText("升舱后舱位：" + temp);
+        upgrade_agreement_upgradeCabin.setText("升舱后舱位：" + cabinName);
         TextView upgrade_agreement_totalFare = (TextView) view.findViewById(R.id.upgrade_agreement_totalFare);
         upgrade_agreement_totalFare.setText("升舱所需金额：" + totalFare);
         return view;

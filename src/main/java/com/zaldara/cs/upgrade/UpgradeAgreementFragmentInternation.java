@@ -199,46 +199,46 @@ public class UpgradeAgreementFragmentInternation extends Fragment {
         TextView upgrade_agreement_oldseatNo=(TextView)view.findViewById(R.id.upgrade_agreement_oldseatNo);
         upgrade_agreement_oldseatNo.setText("原座位号Original Seat Number："+oldseatNo);
 
-        String temp2=null;
+        String oldSeatEnglish=null;
         // A and F both map to First Class, and W shows as 明珠经济舱 but Economy in English. Every
         // other code falls to Economy. For example, J to F gives "公务舱至头等舱Business  Class to First
         // Class".
         if(oldSeat.equals("A")){
             oldSeatString="头等舱";
-            temp2="First Class";
+            oldSeatEnglish="First Class";
         }else if (oldSeat.equals("F")){
             oldSeatString="头等舱";
-            temp2="First Class";
+            oldSeatEnglish="First Class";
         }else if (oldSeat.equals("J")){
             oldSeatString="公务舱";
-            temp2="Business  Class";
+            oldSeatEnglish="Business  Class";
         }else if (oldSeat.equals("W")){
             oldSeatString="明珠经济舱";
-            temp2="Economy  Class";
+            oldSeatEnglish="Economy  Class";
         }else {
             oldSeatString="经济舱";
-            temp2="Economy  Class";
+            oldSeatEnglish="Economy  Class";
         }
 
-        String temp3=null;
+        String upgradeCabinEnglish=null;
         if(upgradeCabin.equals("A")){
             upgradeCabinString="头等舱";
-            temp3="First  Class";
+            upgradeCabinEnglish="First  Class";
         }else if (upgradeCabin.equals("F")){
             upgradeCabinString="头等舱";
-            temp3="First  Class";
+            upgradeCabinEnglish="First  Class";
         }else if (upgradeCabin.equals("J")){
             upgradeCabinString="公务舱";
-            temp3="Business  Class";
+            upgradeCabinEnglish="Business  Class";
         }else if (upgradeCabin.equals("W")){
             upgradeCabinString="明珠经济舱";
-            temp3="Economy  Class";
+            upgradeCabinEnglish="Economy  Class";
         }else {
             upgradeCabinString="经济舱";
-            temp3="Economy  Class";
+            upgradeCabinEnglish="Economy  Class";
         }
         TextView upgrade_agreement_seatChange=(TextView)view.findViewById(R.id.upgrade_agreement_seatChange);
-        upgrade_agreement_seatChange.setText("升舱产品Products："+oldSeatString+"至"+upgradeCabinString +temp2 + " to "+temp3);
+        upgrade_agreement_seatChange.setText("升舱产品Products："+oldSeatString+"至"+upgradeCabinString +oldSeatEnglish + " to "+upgradeCabinEnglish);
 
         TextView upgrade_agreement_remark=(TextView)view.findViewById(R.id.upgrade_agreement_remark);
         upgrade_agreement_remark.setText("备注："+remark);
