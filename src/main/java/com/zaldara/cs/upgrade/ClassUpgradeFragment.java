@@ -546,8 +546,7 @@ public class ClassUpgradeFragment extends Fragment implements OnClickListener {
 					pur.destination = flightInfo.destination;
 					
 					pur.oldCabin = passenger.fltClass;
-					String s = passenger.seatNo;
-					pur.oldSeatNo = s;
+					pur.oldSeatNo = passenger.seatNo;
 					pur.upgradeCabin = seceltCabin;
 					pur.upgradeSeatNo = targetSeatNo;
 					pur.paymentPattern = "credit";

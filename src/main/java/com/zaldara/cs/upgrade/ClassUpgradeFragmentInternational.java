@@ -340,7 +340,7 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rad = (RadioButton) group.findViewById(checkedId);
                 if (null != rad) {
-                    String s = (String) rad.getText().toString();
+                    String s = rad.getText().toString();
                     String tag = (String) rad.getTag();
                     LogUtil.d("upgradep", "checkedId " + checkedId + " " + s + " " + tag);
 

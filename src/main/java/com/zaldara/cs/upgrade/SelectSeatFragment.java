@@ -452,8 +452,8 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 			SMA.setHeight(displayHeight);
 		// ARGB_4444 uses two bytes per pixel, which halves memory against ARGB_8888 for these
 		// large maps.
-		seatMapBitmap = Bitmap.createBitmap((int) SMA.getWidth(),
-				(int) SMA.getHeight(), Bitmap.Config.ARGB_4444);
+		seatMapBitmap = Bitmap.createBitmap(SMA.getWidth(),
+				SMA.getHeight(), Bitmap.Config.ARGB_4444);
 
 		Canvas canvas = new Canvas(seatMapBitmap);
 		drawRuler(canvas);
@@ -506,7 +506,7 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 				cabinLocations.put(seatList[i].cabin, reverseY(y_temp)-getSeatHeight());
 				canvas.drawText("" + seatList[i].cabin, getSeatWidth() / 2,
 						reverseY(y_temp)-getSeatHeight(), cabinPain);
-				canvas.drawText("" + seatList[i].cabin, (int) SMA.getWidth()
+				canvas.drawText("" + seatList[i].cabin, SMA.getWidth()
 						- getSeatWidth() / 2, reverseY(y_temp)-getSeatHeight(), cabinPain);
 			}
 			if (seatList[i].type != 4) {
@@ -530,11 +530,11 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 					builder.append('-');
 					right = seatList[i].row;
 					builder.append(right);
-					canvas.drawText(builder.toString(), (int) SMA.getWidth()
+					canvas.drawText(builder.toString(), SMA.getWidth()
 							- getSeatWidth() / 2, reverseY(y_temp), textPaint);
 				} else {
 					right = seatList[i].row;
-					canvas.drawText(right + "", (int) SMA.getWidth()
+					canvas.drawText(right + "", SMA.getWidth()
 							- getSeatWidth() / 2, reverseY(y_temp), textPaint);
 				}
 			}
