@@ -116,8 +116,8 @@ public class E_SignatureFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = E_SignatureView.isSignature;
-				if (b == false) {
+				boolean signed = E_SignatureView.isSignature;
+				if (signed == false) {
 					new AlertDialog.Builder(getActivity())
 							.setMessage("您还没有签名")
 							.setPositiveButton("确定", null).show();

@@ -925,16 +925,16 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 				break;
 			}
 			mode = NONE;
-			float dx = start.x;
-			float dy = start.y;
-			float xt = event.getX();
-			float yt = event.getY();
-			boolean xa = false;
-			boolean ya = false;
+			float startX = start.x;
+			float startY = start.y;
+			float endX = event.getX();
+			float endY = event.getY();
+			boolean withinX = false;
+			boolean withinY = false;
 			// A tap is an up event within 5 px of the down point on both axes. Anything farther
 			// counts as a drag.
-			xa = xt - 5 <= dx && dx <= xt + 5;
-			ya = yt - 5 <= dy && dy <= yt + 5;
+			withinX = endX - 5 <= startX && startX <= endX + 5;
+			withinY = endY - 5 <= startY && startY <= endY + 5;
 			// Runs on every up event, drags included. An up within 1000 ms of the last accepted
 			// one is ignored.
 			boolean fastDoubleClick = isFastDoubleClick();
@@ -942,7 +942,7 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 				 LogUtil.i("重复点击","选座位重复点击了");
 				break;
 			 }
-			if (xa && ya) {
+			if (withinX && withinY) {
 				onSelectSeat(event);
 			}
 

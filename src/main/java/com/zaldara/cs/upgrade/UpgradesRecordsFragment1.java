@@ -267,17 +267,17 @@ public class UpgradesRecordsFragment1 extends Fragment {
 	 */
 	    private  boolean isFullCh(String str){
 	        // Returns true for an empty string, because 0 matches equals a length of 0.
-	        boolean b = false;
-	        int a = 0;
+	        boolean fullChinese = false;
+	        int chineseCount = 0;
 	        for(int i=0;i<str.length();i++){
 	            if(isChinese(str.substring(i, i+1))){
-	                a++;
+	                chineseCount++;
 	            }
 	        }
-	        if(a==str.length()){
-	            b =true;
+	        if(chineseCount==str.length()){
+	            fullChinese =true;
 	        }
-	        return b;
+	        return fullChinese;
 	    }
 	    
 	    /**
