@@ -166,9 +166,9 @@ public class PassengerDetailsMore extends Fragment {
 				R.raw.passenger_details_morelist);
 		Yaml yaml = new Yaml();
 		// The cast is unchecked. Each element is only cast to Group when the loop reads it.
-		Object BugObj;
+		Object yamlData;
 		try {
-			BugObj = yaml.load(is);
+			yamlData = yaml.load(is);
 		} finally {
 			try {
 				is.close();
@@ -176,7 +176,7 @@ public class PassengerDetailsMore extends Fragment {
 			}
 		}
 		// 获取passenger_details_morelist.yml得到的整个List<Group>
-		List<Group> groupList = (List<Group>) BugObj;
+		List<Group> groupList = (List<Group>) yamlData;
 
 		return groupList;
 	}
@@ -206,8 +206,8 @@ public class PassengerDetailsMore extends Fragment {
 				str="";
 			}
 			if (str.length() > 0) {
-				boolean b = true;
-				// b is cleared when an entry with this title exists; its value is updated if it
+				boolean isNewTitle = true;
+				// isNewTitle is cleared when an entry with this title exists; its value is updated if it
 				// differs. Otherwise a new entry is appended.
 				int size = PassengerDetailsInfoFragment.moreListData.size();
 				for (int i = 0; i < size; i++) {
@@ -217,12 +217,12 @@ public class PassengerDetailsMore extends Fragment {
 						if (!mList.getValue().trim().equals(str.trim())) {
 							mList.setValue(str.trim());
 						}
-						b = false;
+						isNewTitle = false;
 						break;
 					}
 				}
 
-				if (b) {
+				if (isNewTitle) {
 					MoreListData mList = new MoreListData();
 					mList.setTitle(groupTitle);
 					mList.setValue(str);
