@@ -176,9 +176,7 @@ public class PassengerDetailsMore extends Fragment {
 			}
 		}
 		// 获取passenger_details_morelist.yml得到的整个List<Group>
-		List<Group> groupList = (List<Group>) yamlData;
-
-		return groupList;
+		return (List<Group>) yamlData;
 	}
 
 	class ClickLisenter implements OnClickListener {

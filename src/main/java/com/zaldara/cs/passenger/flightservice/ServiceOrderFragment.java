@@ -1318,8 +1318,7 @@ public class ServiceOrderFragment extends Fragment {
 			// getChildTypeCount(); groupType must hold exactly one entry per group, in group
 			// order.
 			String str = groupType.get(groupPosition);
-			int tage = Integer.parseInt(str);
-			return tage;
+			return Integer.parseInt(str);
 		}
 
 		@Override

@@ -151,8 +151,7 @@ public class PassengerUtil {
         }
         
         String boardPassNo = psg.boardPassNo;
-        String fileName = filePath + boardPassNo;
-        return fileName;
+        return filePath + boardPassNo;
 	}
 	
 	
