@@ -47,9 +47,7 @@ public class SeatMenuFragment extends Fragment {
 		setHasOptionsMenu(true);
 		this.inflater = inflater;
 		this.context = this.getActivity();
-		View view = getView2();
-
-		return view;
+		return getView2();
 	}
 
 	/**

@@ -40,9 +40,7 @@ public class SeatMenu_1_Fragment extends Fragment {
 		setHasOptionsMenu(true);
 		this.inflater = inflater;
 		this.context = this.getActivity();
-		View view = getView2();
-
-		return view;
+		return getView2();
 	}
 
 	/**
