@@ -1047,8 +1047,7 @@ public class ClassUpgradeFragmentInternational extends Fragment implements View.
     private String getMyUUID() {
         UUID uuid = UUID.randomUUID();
         String str = uuid.toString();
-        String uuidStr = str.replaceAll("-", "");
-        return uuidStr;
+        return str.replaceAll("-", "");
     }
 
     /**

@@ -374,12 +374,11 @@ public class E_SignatureFragment extends Fragment {
 	public static Bitmap big(Bitmap b, float x, float y) {
 		int w = b.getWidth();
 		int h = b.getHeight();
-		float sx = (float) x / w;
-		float sy = (float) y / h;
+		float sx = x / w;
+		float sy = y / h;
 		Matrix matrix = new Matrix();
 		matrix.postScale(sx, sy);// 长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-		return resizeBmp;
+		return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
 	}
 
 	// 将两张图片合并

@@ -257,8 +257,7 @@ public class UpgradesRecordsFragment1 extends Fragment {
         // Removing the four hyphens turns the 36-character UUID text into 32 hex characters.
         UUID uuid=UUID.randomUUID(); 
         String str = uuid.toString(); 
-        String uuidStr=str.replaceAll("-", ""); 
-        return uuidStr;
+        return str.replaceAll("-", ""); 
 	}
 	
 	    /**
