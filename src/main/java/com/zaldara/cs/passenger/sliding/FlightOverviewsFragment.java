@@ -231,8 +231,8 @@ public class FlightOverviewsFragment extends Fragment implements View.OnClickLis
 			// columns give 3 rows, and 10 items also give 3.
 			int lineCount = datas.size() / numCount;
 			
-			CabinStatAdapter CabinStatAdapter = new CabinStatAdapter(activity, datas);
-			grid.setAdapter(CabinStatAdapter);
+			CabinStatAdapter cabinStatAdapter = new CabinStatAdapter(activity, datas);
+			grid.setAdapter(cabinStatAdapter);
 			
 			// Row height in pixels, chosen per device model. Later checks override earlier ones.
 			int height = 40;
@@ -269,9 +269,9 @@ public class FlightOverviewsFragment extends Fragment implements View.OnClickLis
 			mShareCode.setText(flightOverview.shareCode);
 		}
 		if (flightOverview.weather != null && !"".equals(flightOverview.weather)){
-			String f1 = flightOverview.weather;
+			String weather = flightOverview.weather;
 			//天气处理
-			int iamgeId = FlightServiceUtil.findImageId(f1);
+			int iamgeId = FlightServiceUtil.findImageId(weather);
 			mWeatherStart.setBackgroundResource(iamgeId);
 		}
 		
