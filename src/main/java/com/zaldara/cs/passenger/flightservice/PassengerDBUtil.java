@@ -917,13 +917,13 @@ public class PassengerDBUtil {
 					// first son order row for the ticket, whatever its state. For example, if
 					// getPhysicalCabin maps them to "Y" and "J", the flag becomes "uYJ".
 					sql = "select originalSeat,upSeat from PassengerUpgradeSonOrder where tktNo = ?";
-					Cursor sss = db.rawQuery(sql,
+					Cursor sonOrderCursor = db.rawQuery(sql,
 							new String[] { passenger.ticketNo });
-					if (sss.moveToFirst()) {
+					if (sonOrderCursor.moveToFirst()) {
 						String originalSeat, upSeat;
-						originalSeat = sss.getString(sss
+						originalSeat = sonOrderCursor.getString(sonOrderCursor
 								.getColumnIndex("originalSeat"));
-						upSeat = sss.getString(sss.getColumnIndex("upSeat"));
+						upSeat = sonOrderCursor.getString(sonOrderCursor.getColumnIndex("upSeat"));
 
 						originalSeat = FlightServiceUtil
 								.getPhysicalCabin(originalSeat);
@@ -931,9 +931,9 @@ public class PassengerDBUtil {
 						passenger.upgradeFlag = "u" + originalSeat.trim()
 								+ upSeat.trim();
 					}
-					if (!sss.isClosed()) {
-						sss.close();
-						sss = null;
+					if (!sonOrderCursor.isClosed()) {
+						sonOrderCursor.close();
+						sonOrderCursor = null;
 					}
 				}
 			} else if ("0".equals(cache.flightOverview.flag)) {
@@ -941,13 +941,13 @@ public class PassengerDBUtil {
 				// record is read only when a price row exists, because this branch sits inside
 				// upgradeFlag > 0.
 				sql = "select oldCabin,upgradeCabin from PassengerUpgradeRecord where tktNo = ?";
-				Cursor sss = db.rawQuery(sql,
+				Cursor recordCursor = db.rawQuery(sql,
 						new String[] { passenger.ticketNo });
-				if (sss.moveToFirst()) {
+				if (recordCursor.moveToFirst()) {
 					String originalSeat, upSeat;
-					originalSeat = sss.getString(sss
+					originalSeat = recordCursor.getString(recordCursor
 							.getColumnIndex("oldCabin"));
-					upSeat = sss.getString(sss.getColumnIndex("upgradeCabin"));
+					upSeat = recordCursor.getString(recordCursor.getColumnIndex("upgradeCabin"));
 
 					originalSeat = FlightServiceUtil
 							.getPhysicalCabin(originalSeat);
@@ -963,9 +963,9 @@ public class PassengerDBUtil {
 									+ passenger.ticketNo);
 				}
 
-				if (!sss.isClosed()) {
-					sss.close();
-					sss = null;
+				if (!recordCursor.isClosed()) {
+					recordCursor.close();
+					recordCursor = null;
 				}
 			}
 
