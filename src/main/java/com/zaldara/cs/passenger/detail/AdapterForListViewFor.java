@@ -135,14 +135,14 @@ public class AdapterForListViewFor extends BaseAdapter {
 				// Integer markers select a row kind: 0 is transfer info and 1 is special
 				// passenger.
 				if (o instanceof Integer) {
-					int jj = Integer.valueOf(AdapterForListViewFor.dataList
+					int marker = Integer.valueOf(AdapterForListViewFor.dataList
 							.get(i).toString());
-					if (jj == 0) {
+					if (marker == 0) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("label", "中转信息");
 						map.put("text", String.valueOf(i));
 						list_edittext.add(map);
-					} else if (jj == 1) {
+					} else if (marker == 1) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("label", "特殊旅客");
 						map.put("text", String.valueOf(i));
@@ -209,11 +209,11 @@ public class AdapterForListViewFor extends BaseAdapter {
 			}
 		} else {
 			if (o instanceof Integer) {
-				int jj = Integer.valueOf(AdapterForListViewFor.dataList.get(
+				int marker = Integer.valueOf(AdapterForListViewFor.dataList.get(
 						position).toString());
-				if (jj == 0) {
+				if (marker == 0) {
 					type = 1;
-				} else if (jj == 1) {
+				} else if (marker == 1) {
 					type = 2;
 				}
 			} else if (o instanceof String) {
