@@ -420,26 +420,26 @@ public class SeatParser {
         // Clears every stored SeatMap first. Type 2 is lower and type 1 is upper.
         SeatMap.delete(context, SeatMap.class);
         // 下舱位置map
-        SeatMap seatMap_1 = new SeatMap(context);
-        seatMap_1.type = 2;
+        SeatMap downSeatMap = new SeatMap(context);
+        downSeatMap.type = 2;
         StringBuilder content_down = new StringBuilder();
         // Lines are joined with no separator.
         for (String l : downLines) {
             content_down.append(l);
         }
-        seatMap_1.content = content_down.toString();
-        seatMap_1.save();
+        downSeatMap.content = content_down.toString();
+        downSeatMap.save();
         LogUtil.d("debug", "---------------");
 
         // 上舱位置map
-        SeatMap seatMap_2 = new SeatMap(context);
-        seatMap_2.type = 1;
+        SeatMap upperSeatMap = new SeatMap(context);
+        upperSeatMap.type = 1;
         StringBuilder content_up = new StringBuilder();
         for (String l : upperLines) {
             content_up.append(l);
         }
-        seatMap_2.content = content_up.toString();
-        seatMap_2.save();
+        upperSeatMap.content = content_up.toString();
+        upperSeatMap.save();
 
         // 上下舱分别存储
 
@@ -447,10 +447,10 @@ public class SeatParser {
         int[] dimensions = new int[2];
         int upper_columns = upperLines.size();
         int upper_rows = getMaxLineLength(upperLines) - 6;
-        seatMap_2.aisleCount = getAisleCount(upperLines);
-        seatMap_2.columns = upper_columns;
-        seatMap_2.rows = upper_rows;
-        seatMap_2.save();
+        upperSeatMap.aisleCount = getAisleCount(upperLines);
+        upperSeatMap.columns = upper_columns;
+        upperSeatMap.rows = upper_rows;
+        upperSeatMap.save();
         dimensions[0] = upper_columns;
         dimensions[1] = upper_rows;
         // parseColumn writes into this.seats, so seats must be assigned before the loop.
@@ -472,19 +472,19 @@ public class SeatParser {
         }
 
         // Replaces the raw width with the largest y count, which leaves out skipped positions.
-        seatMap_2.rows = upper_maxRows;
-        seatMap_2.save();
+        upperSeatMap.rows = upper_maxRows;
+        upperSeatMap.save();
 
         parseColumnMetadata(downLines);
         int[] downDimensions = new int[2];
         int down_columns = downLines.size();
         int down_rows = getMaxLineLength(downLines) - 6;
-        seatMap_1.columns = down_columns;
+        downSeatMap.columns = down_columns;
         downDimensions[0] = down_columns;
-        seatMap_1.rows = down_rows;
+        downSeatMap.rows = down_rows;
         downDimensions[1] = down_rows;
-        seatMap_1.aisleCount = getAisleCount(downLines);
-        seatMap_1.save();
+        downSeatMap.aisleCount = getAisleCount(downLines);
+        downSeatMap.save();
 
         seats = (Seat[][]) Array.newInstance(Seat.class, downDimensions);
         for (is = 0; is < down_rows; is++) {
@@ -502,8 +502,8 @@ public class SeatParser {
             }
         }
 
-        seatMap_1.rows = down_maxRows;
-        seatMap_1.save();
+        downSeatMap.rows = down_maxRows;
+        downSeatMap.save();
 
         int[] dimensions1 = new int[2];
         dimensions1[0] = downLines.size();
