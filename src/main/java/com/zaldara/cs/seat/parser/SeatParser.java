@@ -3,6 +3,7 @@ package com.zaldara.cs.seat.parser;
 import android.content.Context;
 
 import com.zaldara.cs.domain.SeatMap;
+import com.zaldara.cs.seat.SeatServiceStaticVariables;
 import com.zaldara.cs.util.LogUtil;
 
 import java.io.BufferedReader;
@@ -228,7 +229,7 @@ public class SeatParser {
                         }
                         currentSeat.columnx = columnFlag;
 
-                        if (cabin_type == 1) {// 上舱
+                        if (cabin_type == SeatServiceStaticVariables.TYPE_UPPER) {// 上舱
                             currentSeat.seatNo = currentSeat.getSeatNo();
                         } else { // 非上舱
                             currentSeat.seatNo = (currentSeat.getSeatNo());
@@ -421,7 +422,7 @@ public class SeatParser {
         SeatMap.delete(context, SeatMap.class);
         // 下舱位置map
         SeatMap downSeatMap = new SeatMap(context);
-        downSeatMap.type = 2;
+        downSeatMap.type = SeatServiceStaticVariables.TYPE_DOWN;
         StringBuilder content_down = new StringBuilder();
         // Lines are joined with no separator.
         for (String l : downLines) {
@@ -433,7 +434,7 @@ public class SeatParser {
 
         // 上舱位置map
         SeatMap upperSeatMap = new SeatMap(context);
-        upperSeatMap.type = 1;
+        upperSeatMap.type = SeatServiceStaticVariables.TYPE_UPPER;
         StringBuilder content_up = new StringBuilder();
         for (String l : upperLines) {
             content_up.append(l);
@@ -465,7 +466,7 @@ public class SeatParser {
         int upper_maxRows = -1;
         for (is = 0; is < upperLines.size(); is++) {
             int rowsInColumn = parseColumn(is, upperLines,
-                    1);
+                    SeatServiceStaticVariables.TYPE_UPPER);
             if (upper_maxRows <= rowsInColumn) {
                 upper_maxRows = rowsInColumn;
             }
@@ -496,7 +497,7 @@ public class SeatParser {
         int down_maxRows = -1;
         for (is = 0; is < downLines.size(); is++) {
             int rowsInColumn = parseColumn(is, downLines,
-                    2);
+                    SeatServiceStaticVariables.TYPE_DOWN);
             if (down_maxRows <= rowsInColumn) {
                 down_maxRows = rowsInColumn;
             }
