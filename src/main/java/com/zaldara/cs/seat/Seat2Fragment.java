@@ -146,7 +146,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 				}
 			}
 
-			if (firstColumn[y].type != 4) {
+			if (firstColumn[y].type != SeatServiceStaticVariables.SEAT_TYPE_SPERATOR_ROW) {
 				distanceFromLastMark += 1;
 			}
 
@@ -169,7 +169,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 						(float) (reverseY(yPos) - getSeatHeight()), cabinPaint);
 			}
 
-			if (firstColumn[y].type != 4) {
+			if (firstColumn[y].type != SeatServiceStaticVariables.SEAT_TYPE_SPERATOR_ROW) {
 				StringBuilder leftMark = new StringBuilder().append(firstColumn[y].row);
 				// Exit rows get 'E' and wing rows '-': after the number on the left, before it on
 				// the right, so the mark faces the seats on both sides.
@@ -241,8 +241,8 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 
 			y = reverseY(y);
 
-			if (seat.type == 0
-					|| seat.type == 2) { // 是座位而不是设施(厕所等)
+			if (seat.type == SeatServiceStaticVariables.SEAT_TYPE_SEAT
+					|| seat.type == SeatServiceStaticVariables.SEAT_TYPE_Available) { // 是座位而不是设施(厕所等)
 
 				int seatImageRes = seat.getImage();
 

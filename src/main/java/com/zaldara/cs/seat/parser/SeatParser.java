@@ -176,7 +176,7 @@ public class SeatParser {
                     continue;
                 } else {
                     cabinCache.add(rowMeta.cabin);
-                    currentSeat.type = 4;
+                    currentSeat.type = SeatServiceStaticVariables.SEAT_TYPE_SPERATOR_ROW;
                 }
             }
 
@@ -197,11 +197,11 @@ public class SeatParser {
             c = line.charAt(row);
             currentSeat.flag = c;
 
-            if (currentSeat.type != 4) {
+            if (currentSeat.type != SeatServiceStaticVariables.SEAT_TYPE_SPERATOR_ROW) {
                 // '=' and ':' are aisles. 'E' sets exit on this position's seat in every column,
                 // while the 'E' seat itself keeps its type.
                 if (c == '=' || c == ':') {
-                    currentSeat.type = 1;
+                    currentSeat.type = SeatServiceStaticVariables.SEAT_TYPE_SideWay;
 
                 } else if (c == 'E') {
                     for (int n = 0; n < seats.length; n++) {
@@ -212,11 +212,11 @@ public class SeatParser {
                     // Available flags become type 2, a blank becomes type 3 and any other
                     // character becomes type 0.
                     if (FlagSet.isAvailableSeatFlag(c)) {
-                        currentSeat.type = 2;
+                        currentSeat.type = SeatServiceStaticVariables.SEAT_TYPE_Available;
                     } else if (c == ' ') {
-                        currentSeat.type = 3;
+                        currentSeat.type = SeatServiceStaticVariables.SEAT_TYPE_NO_SEAT;
                     } else {
-                        currentSeat.type = 0;
+                        currentSeat.type = SeatServiceStaticVariables.SEAT_TYPE_SEAT;
                     }
 
                     currentSeat.side = columnMeta.side;
