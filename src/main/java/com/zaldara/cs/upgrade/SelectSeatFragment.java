@@ -36,6 +36,7 @@ import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.domain.SeatMap;
 import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+import com.zaldara.cs.seat.SeatServiceStaticVariables;
 import com.zaldara.cs.seat.SeatUtilDB;
 import com.zaldara.cs.seat.parser.Seat;
 import com.zaldara.cs.util.LogUtil;
@@ -509,7 +510,7 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 				canvas.drawText("" + seatList[i].cabin, SMA.getWidth()
 						- getSeatWidth() / 2, reverseY(y_temp)-getSeatHeight(), cabinPain);
 			}
-			if (seatList[i].type != 4) {
+			if (seatList[i].type != SeatServiceStaticVariables.SEAT_TYPE_SPERATOR_ROW) {
 				seatsPer5Seats++;
 				int left = -1;
 				if (seatList[i].wing) {
@@ -564,7 +565,7 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 			my = reverseY(my);
 
 			// 图片缓存，减少重复加载
-			if (val.type == 0 || val.type == 2) {
+			if (val.type == SeatServiceStaticVariables.SEAT_TYPE_SEAT || val.type == SeatServiceStaticVariables.SEAT_TYPE_Available) {
 				int id = -1;
 
 				// A seat is selectable only if it has no passenger name and its cabin equals

@@ -37,6 +37,7 @@ import com.zaldara.cs.NavigationActivity;
 import com.zaldara.cs.R;
 import com.zaldara.cs.domain.SeatMap;
 import com.zaldara.cs.passenger.sliding.SinglePassengerInfo;
+import com.zaldara.cs.seat.SeatServiceStaticVariables;
 import com.zaldara.cs.seat.SeatUtilDB;
 import com.zaldara.cs.seat.parser.Seat;
 import com.zaldara.cs.util.LogUtil;
@@ -162,7 +163,7 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 							reverseY(y) - getSeatHeight(), cabinPaint);
 				}
 			}
-			if (firstColumn[row].type == 4)
+			if (firstColumn[row].type == SeatServiceStaticVariables.SEAT_TYPE_SPERATOR_ROW)
 				continue; // 4等于行 排头，不算进去
 			count++;// 计算行号点
 			int col = firstColumn[row].row;
@@ -215,7 +216,7 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 			y *= getSeatHeight() + getVerticalMargin();
 			y = y + FIX_Y;
 			y = reverseY(y);
-			if (seat.type == 0 || seat.type == 2) {
+			if (seat.type == SeatServiceStaticVariables.SEAT_TYPE_SEAT || seat.type == SeatServiceStaticVariables.SEAT_TYPE_Available) {
 				int seatImageRes;
 				if (isAbleSelectSeat(seat)){// 可以定座
 					seatImageRes = seat.getAbleSelectImage();
