@@ -39,18 +39,18 @@ public class SeatActivity extends NavigationActivity implements
 		// Seat2Fragment.
 		if(title.equals("上舱")){
 			cabin_type = "TYPE_UPPER";
-			seatFragment = (Seat2Fragment) Seat2Fragment.newInstance(
+			seatFragment = Seat2Fragment.newInstance(
 					seatMap,cabin_type);
 			SeatMenuFragment seatMenuFragment = new SeatMenuFragment(this,cabin_type);
 			pushFragment("上舱座位图", seatMenuFragment);
 		}else if(title.equals("主舱")){
 			cabin_type = "TYPE_DOWN";
-			seatFragment = (Seat2Fragment) Seat2Fragment.newInstance(
+			seatFragment = Seat2Fragment.newInstance(
 					seatMap,cabin_type);
 			SeatMenuFragment seatMenuFragment = new SeatMenuFragment(this,cabin_type);
 			pushFragment("主舱座位图", seatMenuFragment);
 		}else{
-			seatFragment = (Seat2Fragment) Seat2Fragment.newInstance(
+			seatFragment = Seat2Fragment.newInstance(
 					seatMap,cabin_type);
 			seatFragment.navigationActivity = this;
 			pushFragment(title, seatFragment);
