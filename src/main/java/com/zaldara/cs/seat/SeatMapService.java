@@ -35,9 +35,9 @@ public class SeatMapService {
 
 			String frist_line = null;
 			BufferedReader sbr = new BufferedReader(new StringReader(seatMap.content));
-			String rf = sbr.readLine();
-			if (rf != null) {
-				frist_line = rf;
+			String line = sbr.readLine();
+			if (line != null) {
+				frist_line = line;
 			}
 
 			// 首行含"U"时按流解析,否则按字符串解析
