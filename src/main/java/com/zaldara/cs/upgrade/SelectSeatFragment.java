@@ -342,29 +342,29 @@ public class SelectSeatFragment extends Fragment implements OnTouchListener{
 	private void getCabinTypeAndFloorCount() {
 		
 		//获取主舱（下舱）
-		SeatMap upperCabin = (SeatMap) SeatMap.querySingle(activity, SeatMap.class,
+		SeatMap mainDeckMap = (SeatMap) SeatMap.querySingle(activity, SeatMap.class,
 				null, "type='2'");
 		Boolean hasUCabin = false;//是否有上舱
 		Boolean hasDCabin = false;//是否有主舱
 		
 		// Without a type '2' map the plane is treated as a single deck covering every seat.
 		// upperSMA is then null and no deck switcher is built.
-		if(upperCabin==null){
+		if(mainDeckMap==null){
 			cabinType = "ALL";
 			mainSMA.setSeatList(SeatUtilDB.all(activity,cabinType));
 			upperSMA = null;
 			SMA = mainSMA;
 			floorCount = 1;
 		}else{
-			// The type '2' map is the main deck, despite the variable name. A deck counts if its
+			// The type '2' map is the main deck. A deck counts if its
 			// first `rows` characters contain the target cabin letter.
-			if(upperCabin.content.substring(0,upperCabin.rows).contains(toCabin.toString())){
+			if(mainDeckMap.content.substring(0,mainDeckMap.rows).contains(toCabin.toString())){
 				hasDCabin = true;
 			}
 			
-			SeatMap D01Cabin = (SeatMap) SeatMap.querySingle(activity, SeatMap.class,
+			SeatMap upperDeckMap = (SeatMap) SeatMap.querySingle(activity, SeatMap.class,
 					null, "type='1'");
-			if(D01Cabin.content.substring(0,D01Cabin.rows).contains(toCabin.toString())){
+			if(upperDeckMap.content.substring(0,upperDeckMap.rows).contains(toCabin.toString())){
 				hasUCabin = true;
 			}
 			
