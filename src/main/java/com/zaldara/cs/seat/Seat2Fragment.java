@@ -74,7 +74,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 	private float minScale = 1, maxScale = 1;
 	public NavigationActivity navigationActivity;
 	Handler handler;
-	private boolean flag = false;
+	private boolean popupShowing = false;
 	private long lastClickTime;
 	private boolean hasMoved = false;
 	private Matrix changedMatrix = new Matrix();
@@ -908,12 +908,12 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 
 								@Override
 								public void onDismiss() {
-									flag = false;
+									popupShowing = false;
 								}
 							});
-					// flag stays true until the popup is dismissed, so another tap cannot open a
+					// popupShowing stays true until the popup is dismissed, so another tap cannot open a
 					// second popup over the first.
-					if (flag == false) {
+					if (popupShowing == false) {
 						float scale = getMatrixScale(matrix);
 						int xoff = (int)(event.getX() - 40);
 						// showAsDropDown places the popup below the anchor, so yoff is made
@@ -939,7 +939,7 @@ public class Seat2Fragment extends Fragment implements View.OnTouchListener {
 						
 						LogUtil.i("seat", "xoff "+xoff+" yoff "+ yoff + " reverseY " +yPos);
 						popDynamic1.showAsDropDown(imageView, xoff, yoff);
-						flag = true;
+						popupShowing = true;
 					}
 
 				}
