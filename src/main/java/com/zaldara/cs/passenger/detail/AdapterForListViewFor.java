@@ -1146,15 +1146,15 @@ public class AdapterForListViewFor extends BaseAdapter {
 	}
 
 	class DateClickListener implements View.OnClickListener {
-		private DatePickerDialog DatePickerDialog;
+		private DatePickerDialog datePickerDialog;
 
 		public DateClickListener(DatePickerDialog datePickerDialog) {
-			this.DatePickerDialog = datePickerDialog;
+			this.datePickerDialog = datePickerDialog;
 		}
 
 		@Override
 		public void onClick(View v) {
-			DatePickerDialog.show();
+			datePickerDialog.show();
 		}
 
 	}
