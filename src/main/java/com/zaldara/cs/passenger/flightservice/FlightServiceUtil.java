@@ -22,27 +22,27 @@ public class FlightServiceUtil {
 	/** 根据子舱位获取物理舱位，无法识别时原样返回 **/
 	public static String getPhysicalCabin(String SubCabin) {
 		// Null or empty input returns "" and skips every branch below.
-		String tempC = "";
+		String physicalCabin = "";
 		if (SubCabin != null && !SubCabin.equals("")) {
 			if (SubCabin.toUpperCase().equals("A")) {
-				tempC = "A";
+				physicalCabin = "A";
 			} else if ("FP".indexOf(SubCabin.toUpperCase()) != -1) {
-				tempC = "F";
+				physicalCabin = "F";
 			} else if ("JCDIO".indexOf(SubCabin.toUpperCase()) != -1) {
-				tempC = "J";
+				physicalCabin = "J";
 			} else if ("WS".indexOf(SubCabin.toUpperCase()) != -1) {
-				tempC = "W";
+				physicalCabin = "W";
 			} else if ("YBMHKULQEVZTNRGX".indexOf(SubCabin.toUpperCase()) != -1) {
-				tempC = "Y";
+				physicalCabin = "Y";
 			} else {
 				// Codes outside every group come back unchanged, in the caller's original case.
-				tempC = SubCabin;
+				physicalCabin = SubCabin;
 			}
 		} else {
-			tempC = "";
+			physicalCabin = "";
 		}
 
-		return tempC;
+		return physicalCabin;
 	}
 
 	// 添加高端旅客
@@ -114,23 +114,23 @@ public class FlightServiceUtil {
 		// previous passenger's, so unordered input repeats headers. Rows 1,1,2,null give
 		// ["1",p,p,"2",p,"",p]. Every entry is cast to Passenger.
 		ArrayList<Object> tempData = new ArrayList<Object>();
-		String seatNo = "";
+		String lastRowNo = "";
 		int size = datas.size();
-		boolean flag = false;
+		boolean noRowHeaderAdded = false;
 		for (int i = 0; i < size; i++) {
 			Passenger passenger = (Passenger) datas.get(i);
 
 			// All passengers without a row share one "" header, added where the first of them
 			// appears.
 			if (null == passenger.rowNo || "".equals(passenger.rowNo)) {
-				if (!flag) {
+				if (!noRowHeaderAdded) {
 					tempData.add("");
-					flag = true;
+					noRowHeaderAdded = true;
 				}
 			} else {
-				if (!seatNo.equals(passenger.rowNo)) {
+				if (!lastRowNo.equals(passenger.rowNo)) {
 					tempData.add(passenger.rowNo);
-					seatNo = passenger.rowNo;
+					lastRowNo = passenger.rowNo;
 				}
 			}
 			tempData.add(passenger);
@@ -576,9 +576,9 @@ public class FlightServiceUtil {
 				Map.Entry<String, LeftNavObject> entry = iterator.next();
 				total += entry.getValue().passengerList
 						.size();
-				LeftNavObject temp = entry.getValue();
-				temp.passengerList = getAll(temp.passengerList);
-				childList.add(temp);
+				LeftNavObject child = entry.getValue();
+				child.passengerList = getAll(child.passengerList);
+				childList.add(child);
 			}
 			LeftNavGroupObject sccType_one = new LeftNavGroupObject();
 			group_one.title = "必须反馈工单";
@@ -605,9 +605,9 @@ public class FlightServiceUtil {
 				Map.Entry<String, LeftNavObject> entry = iterator.next();
 				total += entry.getValue().passengerList
 						.size();
-				LeftNavObject temp = entry.getValue();
-				temp.passengerList = getAll(temp.passengerList);
-				childList.add(temp);
+				LeftNavObject child = entry.getValue();
+				child.passengerList = getAll(child.passengerList);
+				childList.add(child);
 			}
 			LeftNavGroupObject sccType_two = new LeftNavGroupObject();
 			group_two.title = "可选反馈工单";
@@ -632,9 +632,9 @@ public class FlightServiceUtil {
 				Map.Entry<String, LeftNavObject> entry = iterator.next();
 				total += entry.getValue().passengerList
 						.size();
-				LeftNavObject temp = entry.getValue();
-				temp.passengerList = getAll(temp.passengerList);
-				childList.add(temp);
+				LeftNavObject child = entry.getValue();
+				child.passengerList = getAll(child.passengerList);
+				childList.add(child);
 			}
 			LeftNavGroupObject sccType_three = new LeftNavGroupObject();
 			group_three.title = "服务提示工单";
