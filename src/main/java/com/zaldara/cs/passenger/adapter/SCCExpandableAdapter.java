@@ -225,11 +225,11 @@ public class SCCExpandableAdapter extends BaseExpandableListAdapter {
 	public void onGroupExpanded(int groupPosition) {
 		super.onGroupExpanded(groupPosition);
 		whichOpen = groupPosition;
-		int temp = groupData.size();
+		int groupCount = groupData.size();
 		groupExpanded = false;
 		// Accordion behaviour: opening one group collapses every other expanded group, so at most
 		// one stays open.
-		for (int i = 0; i < temp; i++) {
+		for (int i = 0; i < groupCount; i++) {
 			if (i != groupPosition) {
 				groupExpanded = exList.isGroupExpanded(i);
 				if (groupExpanded) {

@@ -267,9 +267,9 @@ public class LeftMenuFragment extends Fragment {
 		 */
 		@Override
 		public void onGroupExpanded(int groupPosition) {
-			int temp = leftData.size();
+			int groupCount = leftData.size();
 			expanded = false;
-			for (int i = 0; i < temp; i++) {
+			for (int i = 0; i < groupCount; i++) {
 				if (i != groupPosition) {
 					expanded = expandListView.isGroupExpanded(i);
 					if (expanded == true) {
