@@ -279,9 +279,9 @@ public class PassengerUtil {
 				ot3++;
 			}
 		}
-		String temp = null;
+		String sccInfo = null;
 		if (ot1 + ot2 + ot3 == 0) {
-			temp = null;
+			sccInfo = null;
 		} else {
 			String total1 = otNo1 + "";
 			String total2 = otNo2 + "";
@@ -300,9 +300,9 @@ public class PassengerUtil {
 				total3 = "√";
 			}
 			
-			temp = "工单(" + total1 + "/" + total2 + "/" + total3 + ")";
+			sccInfo = "工单(" + total1 + "/" + total2 + "/" + total3 + ")";
 		}
-		return temp;
+		return sccInfo;
 	}
 	
 	/**
