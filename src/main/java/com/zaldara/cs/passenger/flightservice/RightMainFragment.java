@@ -500,7 +500,7 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 		// An existing record is deleted and rebuilt rather than updated. Its old photoName list is
 		// kept after the new file name.
 		if (mumiantongfei != null) {
-			String tempfilename = mumiantongfei.photoName;
+			String oldPhotoName = mumiantongfei.photoName;
 			// 删除原有数据并重建
 			MuMianTongFei.delete(activity, MuMianTongFei.class,
 					"boardPassNo = " + DatabaseUtils.sqlEscapeString(String.valueOf(passenger.boardPassNo)));
@@ -517,10 +517,10 @@ public class RightMainFragment extends Fragment implements CallBackForCameraPict
 
 			// photoName is a ";" separated list with the newest file first. photoNumber is the
 			// count getImageList derives from it.
-			String s = filename + ";" + tempfilename;
-			mumiantongfei1.photoName = s;
+			String photoName = filename + ";" + oldPhotoName;
+			mumiantongfei1.photoName = photoName;
 			ArrayList<String> imageList = PassengerUtil.getImageList(
-					mmtfDirectory, s);
+					mmtfDirectory, photoName);
 			mumiantongfei1.photoNumber = String.valueOf(imageList.size());
 			// modifyFlag "Y" is what makes callBackForCameraPicture count these photos.
 			mumiantongfei1.modifyFlag = "Y";
