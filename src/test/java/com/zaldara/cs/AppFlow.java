@@ -235,8 +235,8 @@ public class AppFlow {
 		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		// The app sees itself online (isNetAvailable answers true when offline).
-		assertFalse(NetworkMonitor.isNetAvailable(RuntimeEnvironment.getApplication()));
+		// The app sees itself online.
+		assertFalse(NetworkMonitor.isNetUnavailable(RuntimeEnvironment.getApplication()));
 	}
 
 	/** A handle on the database of the flight the app works on (the caller closes it). */

@@ -223,7 +223,7 @@ public class AreaDivisionDetailFragment extends Fragment {
     }
 
     private void startTaskToPostData(String jsonString){
-        if (NetworkMonitor.isNetAvailable(getActivity())){
+        if (NetworkMonitor.isNetUnavailable(getActivity())){
             Message msg = new Message();
             msg.what = SHOW_ERROR;
             Bundle b = new Bundle();

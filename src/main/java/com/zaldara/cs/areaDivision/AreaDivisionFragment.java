@@ -96,7 +96,7 @@ public class AreaDivisionFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if ((NetworkMonitor.isNetAvailable(mContext))) {
+		if ((NetworkMonitor.isNetUnavailable(mContext))) {
 			Message msg = new Message();
 			// SHOW_ERROR makes the handler show this text in place of the list.
 			msg.what = SHOW_ERROR;

@@ -118,7 +118,7 @@ public class CabinLogProjectListFragment extends Fragment {
         parent.clear();
         child1.clear();
         child2.clear();
-        if (!NetworkMonitor.isNetAvailable(getActivity())) {
+        if (!NetworkMonitor.isNetUnavailable(getActivity())) {
             final UrlDownloadTask task = new UrlDownloadTask() {
 
                 @Override

@@ -86,7 +86,7 @@ public class DoubleStarListFragment extends  ListFragment  implements AdapterVie
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!NetworkMonitor.isNetAvailable(getActivity())){
+		if(!NetworkMonitor.isNetUnavailable(getActivity())){
 			UrlDownloadTask doubleStarMissionMsgTask=new UrlDownloadTask(){
 				@Override
 				protected void onPreExecute() {

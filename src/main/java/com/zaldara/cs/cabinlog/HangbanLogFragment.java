@@ -96,7 +96,7 @@ public class HangbanLogFragment extends ListFragment implements AdapterView.OnIt
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!NetworkMonitor.isNetAvailable(getActivity())){
+		if(!NetworkMonitor.isNetUnavailable(getActivity())){
 			SharedPreferences spreference = getActivity().getSharedPreferences(
 					"loginMessage", Context.MODE_PRIVATE);
 			spreference.getString("remmberName", "");

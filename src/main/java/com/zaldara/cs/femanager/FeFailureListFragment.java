@@ -174,7 +174,7 @@ public class FeFailureListFragment extends Fragment {
 				return true;
 			}
 		});
-		if (!shownBefore && !NetworkMonitor.isNetAvailable(navigationActivity)) {
+		if (!shownBefore && !NetworkMonitor.isNetUnavailable(navigationActivity)) {
 			// 首次进入时下载保留故障，否则直接读数据库
 			DownloadTask req = new DownloadTask();
 			req.execute(navigationActivity.task.planeId);
@@ -248,7 +248,7 @@ public class FeFailureListFragment extends Fragment {
 	class UploadButtonOnClickListner implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (!NetworkMonitor.isNetAvailable(navigationActivity)) {
+			if (!NetworkMonitor.isNetUnavailable(navigationActivity)) {
 				mypDialog = new ProgressDialog(navigationActivity);
 				mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				mypDialog.setMessage("正在上传...");

@@ -143,7 +143,7 @@ public class FeFltChoseFragment extends Fragment {
 		});
 
 		// 判断当前网络是否通
-		if (!shownBefore && !NetworkMonitor.isNetAvailable(navigationActivity)) {
+		if (!shownBefore && !NetworkMonitor.isNetUnavailable(navigationActivity)) {
 			download = new DownloadTask();
 			download.execute(navigationActivity.workNo);
 		} else {

@@ -202,7 +202,7 @@ public class MutualAssessmentDetailFragment extends Fragment {
 						// 将对象转成json字符串
 						String submitJsonStr = gson.toJson(detailVo);
 						LogUtil.i("toJson", submitJsonStr);
-						if (!NetworkMonitor.isNetAvailable(getActivity())) {
+						if (!NetworkMonitor.isNetUnavailable(getActivity())) {
 							uploadTask = new UrlDownloadTaskWithParam() {
 
 								@Override
@@ -326,7 +326,7 @@ public class MutualAssessmentDetailFragment extends Fragment {
 		});
 
 		// 连接网络请求数据
-		if (!NetworkMonitor.isNetAvailable(getActivity())) {
+		if (!NetworkMonitor.isNetUnavailable(getActivity())) {
 			activity.rightButton.setVisibility(View.VISIBLE);
 			task = new UrlDownloadTask() {
 

@@ -92,7 +92,7 @@ public class MutualAssessmentListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		//判断网络
-						if(NetworkMonitor.isNetAvailable(mContext)){
+						if(NetworkMonitor.isNetUnavailable(mContext)){
 							lv_mutual_assessment.setVisibility(View.GONE);
 							tv_err_msg.setVisibility(View.VISIBLE);
 							tv_err_msg.setText("请检查你的网络配置");

@@ -176,7 +176,7 @@ public class ApplyForFlightFragment extends Fragment implements
 	// 获取不可申请航班的日期
 	private void getNotAllowDates() {
 
-		if (!NetworkMonitor.isNetAvailable(getActivity())) {
+		if (!NetworkMonitor.isNetUnavailable(getActivity())) {
 			UrlDownloadTask notAllowDatesTask = new UrlDownloadTask() {
 
 				@Override
@@ -661,7 +661,7 @@ public class ApplyForFlightFragment extends Fragment implements
 			String applyDepCode, String applyArvCode, String applyFlightNum,
 			String isAllowChangeFlightNum, String isAllowChangeFlightDate,
 			String applyReason) {
-		if (!NetworkMonitor.isNetAvailable(getActivity())) {
+		if (!NetworkMonitor.isNetUnavailable(getActivity())) {
 			String pUser = activity.getSharedPreferences("loginMessage", Context.MODE_PRIVATE)
 					.getString("remmberName", "");
 			ArrayList<NameValuePair> uploadList = new ArrayList<NameValuePair>();

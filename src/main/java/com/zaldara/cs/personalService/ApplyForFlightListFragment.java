@@ -158,7 +158,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 	 * 获取已申请的航班
 	 */
 	private void getAppliedFlights() {
-		if (!NetworkMonitor.isNetAvailable(activity)) {
+		if (!NetworkMonitor.isNetUnavailable(activity)) {
 
 			UrlDownloadTask appliedFlightsTask = new UrlDownloadTask() {
 				protected void onPreExecute() {
@@ -484,7 +484,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 			String applySeqNr) {
 
 		if (!NetworkMonitor
-				.isNetAvailable(getActivity())) {
+				.isNetUnavailable(getActivity())) {
 
 			UrlDownloadTask cancelOrComplainTask = new UrlDownloadTask() {
 				protected void onPreExecute() {

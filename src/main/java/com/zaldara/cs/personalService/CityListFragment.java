@@ -118,7 +118,7 @@ public class CityListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                boolean netUnavailable = NetworkMonitor.isNetAvailable(activity);
+                boolean netUnavailable = NetworkMonitor.isNetUnavailable(activity);
                 if (!netUnavailable) {
                     UrlDownloadTask airportsTask = new UrlDownloadTask() {
                         @Override

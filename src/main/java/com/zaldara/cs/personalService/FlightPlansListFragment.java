@@ -121,7 +121,7 @@ public class FlightPlansListFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean netUnavailable = NetworkMonitor.isNetAvailable(getActivity());
+		boolean netUnavailable = NetworkMonitor.isNetUnavailable(getActivity());
 		if (!netUnavailable) {
 			UrlDownloadTask flightPlansTask = new UrlDownloadTask() {
 				@Override

@@ -65,7 +65,7 @@ public class LeaveApplicationDetailFragment extends Fragment{
 	}
 	
 	private void initData(){
-    	if(!NetworkMonitor.isNetAvailable(getActivity())){
+    	if(!NetworkMonitor.isNetUnavailable(getActivity())){
     		DoubleStarMissionMsgTask doubleStarMissionMsgTask = new DoubleStarMissionMsgTask(){
     			@Override
     			protected void onPreExecute() {

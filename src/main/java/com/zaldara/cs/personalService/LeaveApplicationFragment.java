@@ -228,7 +228,7 @@ public class LeaveApplicationFragment extends Fragment {
 	}
 	
 	private void initData() {
-		if (NetworkMonitor.isNetAvailable(mContext)) {
+		if (NetworkMonitor.isNetUnavailable(mContext)) {
 			Message msg = new Message();
 			msg.what = POP_ERROR;
 			Bundle bundle = new Bundle();
@@ -688,7 +688,7 @@ public class LeaveApplicationFragment extends Fragment {
 						new AlertDialog.Builder(mContext).setTitle("温馨提示").setMessage("操作失败,可申请日期不包含"+startMonth+"月，允许休假月份为" +vo.getMonthPermit()+"月，请重新选择时间").setPositiveButton("确定", null).show();
 						return;
 					}
-					if (NetworkMonitor.isNetAvailable(mContext)) {
+					if (NetworkMonitor.isNetUnavailable(mContext)) {
 						Message msg = new Message();
 						msg.what = POP_ERROR;
 						Bundle bundle = new Bundle();

@@ -280,7 +280,7 @@ public class LeaveApplicationListFragment  extends Fragment{
 	};
 	
 	private void initData(String startDate,String endDate,final boolean tag) {
-		if (!NetworkMonitor.isNetAvailable(getActivity())) {
+		if (!NetworkMonitor.isNetUnavailable(getActivity())) {
 			DoubleStarMissionMsgTask doubleStarMissionMsgTask = new DoubleStarMissionMsgTask() {
 				@Override
 				protected void onPreExecute() {

@@ -241,7 +241,7 @@ public class LeaveHistoryDetailFragment extends Fragment {
             }
 
             private void initRevokeTask() {
-                if (NetworkMonitor.isNetAvailable(mContext)) {
+                if (NetworkMonitor.isNetUnavailable(mContext)) {
                     Message msg = new Message();
                     msg.what = SHOW_ERROR;
                     Bundle bundle = new Bundle();
@@ -383,7 +383,7 @@ public class LeaveHistoryDetailFragment extends Fragment {
             }
 
             private void initDeleteTask() {
-                if (NetworkMonitor.isNetAvailable(mContext)) {
+                if (NetworkMonitor.isNetUnavailable(mContext)) {
                     Message msg = new Message();
                     msg.what = SHOW_ERROR;
                     Bundle bundle = new Bundle();
@@ -534,7 +534,7 @@ public class LeaveHistoryDetailFragment extends Fragment {
     }
 
     private void initData() {
-        if (NetworkMonitor.isNetAvailable(mContext)) {
+        if (NetworkMonitor.isNetUnavailable(mContext)) {
             Message msg = new Message();
             msg.what = SHOW_ERROR;
             Bundle bundle = new Bundle();

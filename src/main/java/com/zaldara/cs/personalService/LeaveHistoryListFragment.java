@@ -230,7 +230,7 @@ public class LeaveHistoryListFragment extends Fragment {
 	}
 
 	private void initData() {
-		if(NetworkMonitor.isNetAvailable(mContext)){
+		if(NetworkMonitor.isNetUnavailable(mContext)){
 			Message msg = new Message();
 			msg.what = SHOW_ERROR;
 			Bundle bundle = new Bundle();

@@ -162,7 +162,7 @@ public class LeaveProcessDetailFragment extends Fragment{
 	}
 	
 	private void initData(){
-		if(NetworkMonitor.isNetAvailable(mContext)){
+		if(NetworkMonitor.isNetUnavailable(mContext)){
 			Message msg = new Message();
 			msg.what = SHOW_ERROR;
 			Bundle bundle = new Bundle();

@@ -96,7 +96,7 @@ public class LeaveRatioDetailFragment extends Fragment{
 	}
 	
 	private void initData(String date, String postName) {
-		if (NetworkMonitor.isNetAvailable(mContext)) {
+		if (NetworkMonitor.isNetUnavailable(mContext)) {
 			Message msg = new Message();
 			msg.what = SHOW_ERROR;
 			Bundle bundle = new Bundle();

@@ -235,7 +235,7 @@ public class LeaveRatioQueryFragment extends Fragment {
     private void queryData() {
         postnameList = new ArrayList<String>();
         ll_postname_container.removeAllViews();
-        if (NetworkMonitor.isNetAvailable(mContext)) {
+        if (NetworkMonitor.isNetUnavailable(mContext)) {
             Message msg = new Message();
             msg.what = SHOW_ERROR;
             Bundle bundle = new Bundle();

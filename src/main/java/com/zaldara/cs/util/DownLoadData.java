@@ -552,7 +552,7 @@ public class DownLoadData {
                         }
                         // Online, the network monitor is only stopped and no dialog is shown. The
                         // message appears only when the device is offline.
-                        if (NetworkMonitor.isNetAvailable(context)) {
+                        if (NetworkMonitor.isNetUnavailable(context)) {
                             NetworkMonitor.stopMonitor(context);
                         } else {
                             new AlertDialog.Builder(context)
@@ -569,7 +569,7 @@ public class DownLoadData {
                     if (!delFlag.equals("Delete")) {
                         CreateDbUtil.delDatabaseByDbname(dbName);
                     }
-                    if (NetworkMonitor.isNetAvailable(context)) {
+                    if (NetworkMonitor.isNetUnavailable(context)) {
                         NetworkMonitor.stopMonitor(context);
                     } else {
                         new AlertDialog.Builder(context).setMessage("下载数据出错")

@@ -10,7 +10,7 @@ public class NetWorkUtil {
 	 * @param context
 	 * @return
 	 */
-	public static Boolean isNetAvailable(Context context) {
+	public static Boolean isNetUnavailable(Context context) {
 		Boolean netFlag = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

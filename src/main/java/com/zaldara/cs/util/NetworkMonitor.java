@@ -30,7 +30,7 @@ public class NetworkMonitor {
 	 * @param context
 	 * @return
 	 */
-	public static Boolean isNetAvailable(Context context) {
+	public static Boolean isNetUnavailable(Context context) {
 		Boolean netFlag = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

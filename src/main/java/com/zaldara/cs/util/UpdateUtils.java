@@ -55,7 +55,7 @@ public class UpdateUtils {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				if(!NetworkMonitor.isNetAvailable(context) && nowait){
+				if(!NetworkMonitor.isNetUnavailable(context) && nowait){
 					avaiable = checkUpdateAvaiable(context);
 					LogUtil.i("update","是否自动更新-----"+avaiable);
 				}

@@ -23,7 +23,7 @@ public class DemoUserListUtil {
 	public String getDemoUserListFroLogin(Context context) {
 		mContext = context;
 		String demoUserListString = null;
-        boolean netUnavailable = NetworkMonitor.isNetAvailable(mContext);
+        boolean netUnavailable = NetworkMonitor.isNetUnavailable(mContext);
 		if (!netUnavailable) {
 			JsonDownLoadTask jsonDownLoadTask = new JsonDownLoadTask() {
 				@Override
@@ -54,7 +54,7 @@ public class DemoUserListUtil {
 	 */
 	public void getDemoUserListFroExit(Context context) {
 		mContext = context;
-        boolean netUnavailable = NetworkMonitor.isNetAvailable(mContext);
+        boolean netUnavailable = NetworkMonitor.isNetUnavailable(mContext);
 		if (!netUnavailable) {
 			JsonDownLoadTask jsonDownLoadTask = new JsonDownLoadTask() {
 				@Override

@@ -280,7 +280,7 @@ public class LoginMainActivity extends Activity {
 	 */
 	private void getMessage() {
 		SQLiteDatabase database = null;
-		NetworkMonitor.isNetAvailable(context);
+		NetworkMonitor.isNetUnavailable(context);
 		boolean isExternal = true;
 		// 切换数据
 		if (isExternal) {

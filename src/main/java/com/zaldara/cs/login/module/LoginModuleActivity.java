@@ -210,7 +210,7 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		
-		 if(!NetworkMonitor.isNetAvailable(this.getApplicationContext())){
+		 if(!NetworkMonitor.isNetUnavailable(this.getApplicationContext())){
 			//查询抽奖
 				showInquiryWinners();
 				//获取员工号
