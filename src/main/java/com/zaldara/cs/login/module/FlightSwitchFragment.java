@@ -427,18 +427,18 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 					data = strs[0] + "  " + strs[1] + "-" + strs[2] + "-"
 							+ strs[3];
 			}
-			((TextView) TextView.class.cast(rowView1
-					.findViewById(R.id.flight_item_id))).setText(data);
+			TextView.class.cast(rowView1
+					.findViewById(R.id.flight_item_id)).setText(data);
 			
 			if(serverTime==null){
-				((TextView) TextView.class.cast(rowView1
-						.findViewById(R.id.flight_item_servertime))).setText("数据下载时间: ");
+				TextView.class.cast(rowView1
+						.findViewById(R.id.flight_item_servertime)).setText("数据下载时间: ");
 			}else{
-				((TextView) TextView.class.cast(rowView1
-						.findViewById(R.id.flight_item_servertime))).setText("数据下载时间: "+serverTime);
+				TextView.class.cast(rowView1
+						.findViewById(R.id.flight_item_servertime)).setText("数据下载时间: "+serverTime);
 			}
-			((TextView) TextView.class.cast(rowView1
-					.findViewById(R.id.flight_item_servertime))).setVisibility(View.VISIBLE);
+			TextView.class.cast(rowView1
+					.findViewById(R.id.flight_item_servertime)).setVisibility(View.VISIBLE);
 			final String flightTexts = data;
 			flightDeleteBtn = (ImageView) rowView1.findViewById(R.id.flight_delete_btn);
 			flightDeleteBtn.setOnClickListener(new OnClickListener(){
@@ -789,8 +789,8 @@ public class FlightSwitchFragment extends Fragment implements OnClickListener {
 			
 			FlightTask flightTask = flight_Tasks.get(i);
 			
-			((TextView) TextView.class.cast(rowView1
-					.findViewById(R.id.flight_item_id))).setText("CZ"+flightTask.getFltNo()+"  "+ flightTask.getFltDate()+"(北京时间)  "+"("+flightTask.getOrigin()+"-"+flightTask.getDestination()+")");
+			TextView.class.cast(rowView1
+					.findViewById(R.id.flight_item_id)).setText("CZ"+flightTask.getFltNo()+"  "+ flightTask.getFltDate()+"(北京时间)  "+"("+flightTask.getOrigin()+"-"+flightTask.getDestination()+")");
 			
 			rowView1.setTag(flightTask);
 			rowView1.setOnClickListener(new OnClickListener() {
