@@ -232,7 +232,7 @@ public class DataTransformer {
 		flightActArrTimeStr = flightActArrTimeStr.substring(1, flightActArrTimeStr.length() - 1);
 		flightActArrLocalTime = flightActArrLocalTime.substring(1, flightActArrLocalTime.length() - 1);
 		// FlightInfo is not emptied by cleanrDB; its existing row is updated here, not inserted.
-		FlightInfo flightInfo = FlightInfo.querySingle(mContext, FlightInfo.class, null);
+		FlightInfo flightInfo = (FlightInfo) FlightInfo.querySingle(mContext, FlightInfo.class, null);
 		flightInfo.serverTime = serverTimeStr;
 		flightInfo.flightActArrTime = flightActArrTimeStr;
 		flightInfo.flightActArrLocalTime = flightActArrLocalTime;
