@@ -29,7 +29,7 @@ public class SpeedTestTask extends AsyncTask<URL, Integer, Long> {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setUseCaches(false);
 			conn.setConnectTimeout(5000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 关联连接成功
 				LogUtil.i("test", "Connect to success");
 				

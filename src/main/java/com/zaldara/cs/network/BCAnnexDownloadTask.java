@@ -42,7 +42,7 @@ public class BCAnnexDownloadTask extends AsyncTask<String, Integer, String> {
 				return null;
 			}
 
-			if(conn.getResponseCode()== 200 && conn.getContentLength() != -1){    
+			if(conn.getResponseCode()== HttpURLConnection.HTTP_OK && conn.getContentLength() != -1){    
                 inStream = conn.getInputStream(); 
                 if (isCancelled()) {
 					return null;

@@ -57,7 +57,7 @@ public class BCUploadTask extends AsyncTask<String, Integer, String> {
 				outStream.write(byteArray);// 写入数据
 				outStream.flush();
 				outStream.close();
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					byte[] temp = new byte[1024];
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int len = 0;

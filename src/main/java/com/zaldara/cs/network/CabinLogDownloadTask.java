@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -49,7 +50,7 @@ public class CabinLogDownloadTask extends AsyncTask<String, Integer, String> {
 			if (isCancelled()) {
 				return null;
 			}
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream inputStream = httpResponse.getEntity()
 						.getContent();
 				if (isCancelled()) {

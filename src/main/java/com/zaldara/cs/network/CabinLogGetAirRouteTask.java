@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -58,7 +59,7 @@ public class CabinLogGetAirRouteTask extends AsyncTask<String, Integer, String> 
 			if (isCancelled()) {
 				return null;
 			}
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream inputStream = httpResponse.getEntity()
 						.getContent();
 				if (isCancelled()) {

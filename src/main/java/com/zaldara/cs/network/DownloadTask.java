@@ -71,7 +71,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				return null;
 			}
 			LogUtil.i("text", "conn.getResponseCode() " + conn.getResponseCode());
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (isCancelled()) {
 					return null;
 				}

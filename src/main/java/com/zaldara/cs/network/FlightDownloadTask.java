@@ -7,6 +7,7 @@ import com.zaldara.cs.util.LogUtil;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,7 +35,7 @@ public class FlightDownloadTask extends AsyncTask<String, Integer, String> {
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httpRequest = new HttpPost(url);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] resResult = EntityUtils.toByteArray(httpResponse
 						.getEntity());
 				resultText = new String(resResult);

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -61,7 +62,7 @@ public class GalleryOnlineTask extends AsyncTask<String, String, String> {
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httpRequest = new HttpPost(newURL);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] resResult = EntityUtils.toByteArray(httpResponse
 						.getEntity());
 				result = new String(resResult);

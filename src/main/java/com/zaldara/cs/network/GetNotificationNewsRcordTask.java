@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -67,7 +68,7 @@ public class GetNotificationNewsRcordTask extends AsyncTask<String, Integer, Str
 				return null;
 			}
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				is = httpResponse.getEntity().getContent();
 				try {
 					if (isCancelled()) {

@@ -4,6 +4,7 @@ import com.zaldara.cs.Constants;
 import com.zaldara.cs.util.LogUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -31,7 +32,7 @@ public class GetServerTimeTask {
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			try {
 				HttpResponse httpResponse = httpclient.execute(new HttpPost(Constants.GETSERVERTIME_URL));
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					return EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
 				}
 			} finally {

@@ -29,7 +29,7 @@ public class JsonDownLoadTask extends AsyncTask<String, Integer, String> {
             conn.setConnectTimeout(timeoutConnection);
             conn.setReadTimeout(timeoutSocket);
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] temp = new byte[1024];
                 int len = 0;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

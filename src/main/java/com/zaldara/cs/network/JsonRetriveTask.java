@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -39,7 +40,7 @@ public class JsonRetriveTask extends AsyncTask<String, String, String> {
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httpRequest = new HttpPost(url);
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] resResult = EntityUtils.toByteArray(httpResponse
 						.getEntity());
 				result = new String(resResult);

@@ -158,7 +158,7 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String> {
 			if(!(flag.equals("DOWLOADBOOK") || flag.equals("DOWNLOAD_BNOT"))){
 				ByteBuffer contentBuffer = ByteBuffer.allocate(102400);
 				LogUtil.i("test","begin to connect network");
-				if(conn.getResponseCode()==200){
+				if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 					LogUtil.i("test","Connect to success");
 					InputStream inStream = conn.getInputStream();
 					BufferedInputStream bis = new BufferedInputStream(inStream);
@@ -183,7 +183,7 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String> {
 				}
 				
 			}else{
-				if(conn.getResponseCode()==200 && conn.getContentLength() != -1){
+				if(conn.getResponseCode()==HttpURLConnection.HTTP_OK && conn.getContentLength() != -1){
 					
 					String filePath    = null;
 					File tmpFile        = null;

@@ -96,7 +96,7 @@ public class UploadDownloadTask extends AsyncTask<String, Integer, String> {
 				return null;
 			}
 			LogUtil.i("text", "conn.getResponseCode() " + conn.getResponseCode());
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (!isCancelled()) {
 					InputStream inStream = conn.getInputStream();
 					bis = new BufferedInputStream(inStream,

@@ -95,7 +95,7 @@ public class UploadE_SignatureImage extends AsyncTask<String, Integer, String> {
 			outStream.write((PREFIX + BOUNDARY + PREFIX + LINEND).getBytes());
 			outStream.flush();
 			String data = null;
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				InputStream is = conn.getInputStream();
 				byte[] temp = new byte[1024];

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -86,7 +87,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			
 			// 判断请求是否成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取得返回的字符串
 				byte[] resResult = EntityUtils.toByteArray(httpResponse.getEntity());
 				return new String(resResult);

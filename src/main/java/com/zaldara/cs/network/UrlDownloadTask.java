@@ -7,6 +7,7 @@ import com.zaldara.cs.util.LogUtil;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -43,7 +44,7 @@ public class UrlDownloadTask extends AsyncTask<String, String, String>{
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 
 			// 判断请求是否成功
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取得返回的字符串
 				byte[] resResult = EntityUtils.toByteArray(httpResponse
 						.getEntity());

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -42,7 +43,7 @@ public class UrlDownloadTaskWithParam extends AsyncTask<String, String, String> 
 			pairs.add(new BasicNameValuePair("jsonStr", params[1]));
 			httpRequest.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = new String(EntityUtils.toByteArray(httpResponse.getEntity()), "UTF-8");
 			} else {
 				result = "{\"errorMsg\":\"数据失败，请稍后再试（" + httpResponse.getStatusLine().getStatusCode() + "）\"}";

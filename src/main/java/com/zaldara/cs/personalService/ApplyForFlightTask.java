@@ -8,6 +8,7 @@ import com.zaldara.cs.util.LogUtil;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -58,7 +59,7 @@ public class ApplyForFlightTask extends AsyncTask<String, Integer, String> {
                 HttpResponse response = client.execute(httpPost);// 执行POST方法
                 // Any status other than 200 leaves data null, so the caller gets the same null as for
                 // a thrown error.
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     data = EntityUtils.toString(response.getEntity());
                 }
             } finally {

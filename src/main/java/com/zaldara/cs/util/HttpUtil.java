@@ -16,6 +16,7 @@ import java.net.URLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -203,7 +204,7 @@ public class HttpUtil {
 			httpRequest = new HttpGet(url);
 		}
 		HttpResponse response = httpClient.execute(httpRequest);
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			if (encrypAndGzip) {
 				byte[] resResult = EntityUtils.toByteArray(response
 						.getEntity());// 网络

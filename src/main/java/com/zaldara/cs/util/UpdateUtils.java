@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -412,7 +413,7 @@ public class UpdateUtils {
 				HttpResponse response;
 				try {
 					response = client.execute(post);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity httpEntity = response.getEntity();
 						httpEntity.getContentLength();
 						InputStream is = httpEntity.getContent();
