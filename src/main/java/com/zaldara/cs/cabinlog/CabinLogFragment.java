@@ -56,7 +56,7 @@ public class CabinLogFragment extends ListFragment implements AdapterView.OnItem
 					getActivity(), mData);
 			setListAdapter(cabinLogListViewAdapter);
 		}
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(
 				getResources().getColor(R.color.passenger_service_order_item));
 

@@ -81,7 +81,7 @@ public class CabinLogInfoListFragment extends ListFragment implements
 			}
 		});
 		setListAdapter(cabinLogInfoListAdapter);
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));
 
 		getListView().setOnItemClickListener(this);

@@ -64,7 +64,7 @@ public class CabinLogListFragment extends ListFragment implements AdapterView.On
         activity=(NavigationActivity)getActivity();
         // A zero cache hint is transparent, so the background colour stays visible while the list
         // scrolls.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));//背景
 		getListView().setOnItemClickListener(this);
 		getListView().setPadding(5, 3, 5, 3);

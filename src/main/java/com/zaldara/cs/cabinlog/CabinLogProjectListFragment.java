@@ -500,7 +500,7 @@ public class CabinLogProjectListFragment extends Fragment {
     public View getView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.cabin_log_project_fragment, null);
         cabin_log_project_lv = (ListView) view.findViewById(R.id.cabin_log_project_lv);
-        cabin_log_project_lv.setCacheColorHint(0);
+        cabin_log_project_lv.setCacheColorHint(Color.TRANSPARENT);
         cabin_log_project_lv.setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));
         cabin_log_project_lv.setPadding(5, 3, 5, 3);
         cabin_log_project_lv.setDivider(new ColorDrawable(Color.WHITE));

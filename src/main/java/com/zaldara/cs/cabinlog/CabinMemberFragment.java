@@ -175,7 +175,7 @@ public class CabinMemberFragment extends Fragment {
 		listView = (ListView) view.findViewById(R.id.cabin_log_main_lv);
 		// A transparent cache hint stops the list from drawing a solid background while it
 		// scrolls.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackgroundColor(activity.getResources().getColor(R.color.passenger_service_order_item));
 		listView.setPadding(5, 3, 5, 3);
 		listView.setDivider(new ColorDrawable(Color.WHITE));

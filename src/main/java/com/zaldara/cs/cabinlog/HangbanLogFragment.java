@@ -63,7 +63,7 @@ public class HangbanLogFragment extends ListFragment implements AdapterView.OnIt
 		
 		// A cache colour hint of 0 (transparent) stops the list from painting a default colour
 		// over the custom background while scrolling.
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));
 		
 		getListView().setOnItemClickListener(this);

@@ -131,7 +131,7 @@ public class RelatedPersonFragment extends Fragment {
 	public View getView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.cabin_log_related_person_fragment, null);
 		listView = (ListView) view.findViewById(R.id.related_person_lv);
-		listView.setCacheColorHint(0);// 设置拖动ListView时的背景颜色
+		listView.setCacheColorHint(Color.TRANSPARENT);// 设置拖动ListView时的背景颜色
 		listView.setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));
 		listView.setPadding(5, 3, 5, 3);
 		listView.setDivider(new ColorDrawable(Color.WHITE));

@@ -100,7 +100,7 @@ public class FeFailureListFragment extends Fragment {
 		mainView = inflater.inflate(R.layout.fe_failure_list, container, false);
 
 		list = (ListView) mainView.findViewById(R.id.fe_failure_list);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setBackgroundColor(Color.WHITE);
 		list.setDivider(new ColorDrawable(Color.WHITE));
 		list.setSelector(new ColorDrawable(0x00));

@@ -115,7 +115,7 @@ public class FeFltChoseFragment extends Fragment {
 		}
 
 		ListView list = (ListView) mainView.findViewById(R.id.fe_fltchose);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setBackgroundColor(Color.WHITE);
 		list.setDivider(new ColorDrawable(Color.WHITE));
 		list.setSelector(new ColorDrawable(Color.TRANSPARENT));

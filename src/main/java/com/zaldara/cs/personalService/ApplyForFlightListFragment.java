@@ -69,7 +69,7 @@ public class ApplyForFlightListFragment extends ListFragment {
 		getListView().setVerticalScrollBarEnabled(false);
 		getListView().setFastScrollEnabled(true);
 		// 设置列表颜色透明
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(
 				getResources().getColor(R.color.passenger_service_order_item));
 		if (android.os.Build.MODEL.contains("P6200")

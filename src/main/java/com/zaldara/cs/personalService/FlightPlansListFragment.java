@@ -85,7 +85,7 @@ public class FlightPlansListFragment extends ListFragment {
 		setListAdapter(adapter);
 		getListView().setVerticalScrollBarEnabled(false);
 		getListView().setFastScrollEnabled(true);
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(
 				getResources().getColor(R.color.passenger_service_order_item));
 		getListView().setPadding(10, 10, 10, 10);

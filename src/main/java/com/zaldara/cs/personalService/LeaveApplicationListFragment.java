@@ -133,7 +133,7 @@ public class LeaveApplicationListFragment  extends Fragment{
 		listView.setVisibility(View.GONE);
 		adapter = new LeaveApplicationListViewAdapter(mContext, mData);
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));
 		int padding    = 5;
 		int ptb = 3;

@@ -56,7 +56,7 @@ public class PersonalServiceFragment extends ListFragment implements OnItemClick
 
         // A cache colour hint of 0 stops the list painting its default background behind rows
         // while scrolling over the custom colour.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setBackgroundColor(getResources().getColor(R.color.passenger_service_order_item));
         getListView().setOnItemClickListener(this);
         getListView().setPadding(5, 3, 5, 3);
