@@ -65,7 +65,7 @@ public class MaintenceNoticeService extends Service {
 		PendingIntent pt = PendingIntent.getActivity(this, NOTIFICATION_ID, in,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("notice", "公告", NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("notice");
 		}
