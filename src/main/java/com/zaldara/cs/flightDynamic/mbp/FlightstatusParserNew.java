@@ -168,7 +168,7 @@ public class FlightstatusParserNew {
                 if (e.getChild("CHANGEINFO") != null) {
                     flightStatus.cinfo.latestDepTimeChange = e.getChild("CHANGEINFO").getChildText("LATESTDEPTIME_CHANGE");
                     flightStatus.cinfo.latestArrTimeChange = e.getChild("CHANGEINFO").getChildText("LATESTARRTIME_CHANGE");
-                    flightStatus.cinfo.gateChange = e.getChild("CHANGEINFO").getChildText("PLANE_CHANGE");
+                    flightStatus.cinfo.gateChange = e.getChild("CHANGEINFO").getChildText("OPERIND_CHANGE");
                     flightStatus.cinfo.planeChange = e.getChild("CHANGEINFO").getChildText("PLANE_CHANGE");
                 }
                 flightStatusModel.addFlightStatus(flightStatus);
@@ -298,7 +298,7 @@ public class FlightstatusParserNew {
                 if (e.getChild("CHANGEINFO") != null) {
                     flightStatus.cinfo.latestDepTimeChange = e.getChild("CHANGEINFO").getChildText("LATESTDEPTIME_CHANGE");
                     flightStatus.cinfo.latestArrTimeChange = e.getChild("CHANGEINFO").getChildText("LATESTARRTIME_CHANGE");
-                    flightStatus.cinfo.gateChange = e.getChild("CHANGEINFO").getChildText("PLANE_CHANGE");
+                    flightStatus.cinfo.gateChange = e.getChild("CHANGEINFO").getChildText("OPERIND_CHANGE");
                     flightStatus.cinfo.planeChange = e.getChild("CHANGEINFO").getChildText("PLANE_CHANGE");
                 }
                 flightStatusModel.addFlightStatus(flightStatus);
