@@ -122,6 +122,7 @@ public class SelectCityFragment extends TelTypeFragment {
 				// in the same order.
 				Airport city = (Airport) cityList.get(position);
 				String airportThreeWord = city.airportThreeWord;	
+				valueListener.passValue(airportThreeWord, city.airportCityName);
 				TerminalGuideActivity csmbpActivity = (TerminalGuideActivity) getActivity();
 				csmbpActivity.popFragment();
 			}
