@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -166,6 +167,14 @@ public class AppFlow {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		shown.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** Turns the tablet to the other orientation while the activity is on show, as the system does. */
+	public static void rotate(Activity activity) {
+		Configuration turned = new Configuration(activity.getResources().getConfiguration());
+		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		shown.get(activity).configurationChange(turned);
 	}
 
 	/** Waits for the activity that from starts next and plays the system's part in starting it (see follow). */

@@ -107,6 +107,11 @@ public class FlightStatusTest {
 		assertEquals("12", text(activity, R.id.TextView01));
 		assertEquals("登机口变更为A12", text(activity, R.id.pen_content_textView4));
 		assertEquals("3条航班变更信息", text(activity, R.id.info_drawer_textView));
+
+		// turning the tablet keeps the detail on show
+		AppFlow.rotate(activity);
+		assertTrue(activity.fragmentStack.peek() instanceof FlightStatusDetailFragment);
+		assertEquals("CZ3101", text(activity, R.id.flight_details_flightNo));
 	}
 
 	@Test
