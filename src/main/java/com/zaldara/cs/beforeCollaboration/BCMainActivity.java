@@ -79,6 +79,8 @@ public class BCMainActivity extends FragmentActivity implements
 	
 	private int fltCount = 0;
 	private int requestSuccessCount = 0;
+	// Set once a refused statistics upload has been sent again; startUpload clears it.
+	private boolean statisticsResent = false;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -359,6 +361,7 @@ public class BCMainActivity extends FragmentActivity implements
 		// uploaded first and the statistics follow through the handler. When it is false, the
 		// statistics go out at once through message 3.
 		if (!isDemo) {
+			statisticsResent = false;
 			// This local cache shadows the field.
 			BeforeCollaborationInfo cache = BeforeCollaborationInfo.newInstance();
 			if (BCUtil.getRoleForBC(cache)){//帮助角色上传
@@ -686,11 +689,10 @@ public class BCMainActivity extends FragmentActivity implements
 													bCPreFlightRecordInfos.put(cache.flightList.get(i).flightLegContent,bcInfo);
 												}
 												cache.bCPreFlightRecordInfos=bCPreFlightRecordInfos;
-											} else {
-												// A result other than "Y" posts message 2, which
+											} else if (!statisticsResent) {
+												// A result other than "Y" posts message 2 once, which
 												// rebuilds the JSON and calls this method again.
-												// This repeats until a "Y" arrives or one of the
-												// checks above stops it.
+												statisticsResent = true;
 												mHandler.sendEmptyMessage(2);
 											}
 										} catch (Exception e) {
@@ -844,9 +846,10 @@ public class BCMainActivity extends FragmentActivity implements
 														CreateDbUtil
 																.closeSQLiteDatabase(databse);
 													}
-												} else {
-													// A result other than "Y" posts message 3, which
+												} else if (!statisticsResent) {
+													// A result other than "Y" posts message 3 once, which
 													// rebuilds the JSON and calls this method again.
+													statisticsResent = true;
 													mHandler.sendEmptyMessage(3);
 												}
 											} catch (Exception e) {

@@ -456,6 +456,22 @@ public class BeforeCollaborationTest {
 	}
 
 	@Test
+	public void refusedStatisticsAreSentOnceMoreAndNotAgainAndAgain() throws Exception {
+		Files.write(new File(data, "crew-portal.example/PASSPDAUploadCopdisplayInfo").toPath(),
+				"{\"result\":\"N\"}".getBytes(StandardCharsets.UTF_8));
+		BCMainActivity main = enterTomorrow();
+		DropSurfaceView seats = openSeats(main);
+		drag(main, "张三", box(seats, "DA"));
+		drag(main, "李四", box(seats, "AT1"));
+		waitFor(() -> sent("crew-portal.example/PASSPDAUploadCopdisplayInfo").size() >= 2);
+		Thread.sleep(1000);
+		AppFlow.idle();
+		Thread.sleep(500);
+		AppFlow.idle();
+		assertEquals(2, sent("crew-portal.example/PASSPDAUploadCopdisplayInfo").size());
+	}
+
+	@Test
 	public void aCrewMembersRecordShowsAndTheListSortsButOnlyThePurserAllots() throws Exception {
 		logIn("200001");
 		BCMainActivity main = enterTomorrow();
