@@ -110,7 +110,9 @@ public class NavigationActivity extends FragmentActivity implements View.OnClick
 	public TextView navigation_hbinfo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The screens are built by this app's code with what they show and kept in fragmentStack,
+		// which starts empty, so the system is not asked to re-create the ones it saved.
+		super.onCreate(null);
 		//判断屏幕分辨率
 		dm = new DisplayMetrics();
 		// Filled before setContentView so dm holds the display size from the start.

@@ -177,6 +177,14 @@ public class AppFlow {
 		shown.get(activity).configurationChange(turned);
 	}
 
+	/** Re-creates the activity from what it saved, as the system does after a change it doesn't take itself. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T activity) {
+		ActivityController<?> controller = shown.remove(activity).recreate();
+		shown.put(controller.get(), controller);
+		return (T) controller.get();
+	}
+
 	/** Waits for the activity that from starts next and plays the system's part in starting it (see follow). */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);

@@ -131,6 +131,11 @@ public class FlightStatusTest {
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		assertTrue(lastBody().contains("<FLIGHTDATE>" + new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime()) + "</FLIGHTDATE>"));
 		assertEquals(1, flights.getCount());
+
+		// a screen the system re-creates starts again on its query form
+		FlightDynamicActivity again = AppFlow.recreate(activity);
+		assertEquals(1, again.fragmentStack.size());
+		assertTrue(again.fragmentStack.peek() instanceof FlightDynamicMBPFragment);
 	}
 
 	@Test
