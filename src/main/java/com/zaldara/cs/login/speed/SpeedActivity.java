@@ -55,6 +55,7 @@ public class SpeedActivity extends Activity {
 	private long m_progress = 0;
 	// 更新界面的消息编码
 	private final int UPDATE_SPEED = 0x01;
+	private final int DOWNLOAD_ERROR = 0x02;
 
 	private float speed_agv = 0;// 记录平均速度
 
@@ -74,6 +75,12 @@ public class SpeedActivity extends Activity {
 			// 显示当前的信息
 			case UPDATE_SPEED:
 				updateView();
+				break;
+			// 下载出错：提示用户，并清零进度以便重新测速
+			case DOWNLOAD_ERROR:
+				m_totalsize = m_progress = 0;
+				if (!isFinishing())
+					new AlertDialog.Builder(SpeedActivity.this).setTitle("温馨提示：").setMessage("测速失败，请检查你的网络状况").setNegativeButton("确定", null).show();
 				break;
 			}
 		};
@@ -132,9 +139,9 @@ public class SpeedActivity extends Activity {
 
 						pb.setVisibility(View.VISIBLE);
 
-						// Both values start at 0 and are equal again after a full download, so a
-						// new download starts only then; a click mid-download only resets the
-						// times.
+						// Both values start at 0 and are equal again after a full download or a
+						// failed one, so a new download starts only then; a click mid-download
+						// only resets the times.
 						if ((m_totalsize - m_progress) == 0L) { // 如果当前进度减尽
 							// 需要重新更新多有界面数据，否则就会出现问题
 							updateView();
@@ -236,6 +243,7 @@ public class SpeedActivity extends Activity {
 		@Override
 		public void onError(long position) {
 			LogUtil.e(TAG, "错误:" + position);
+			handler.sendEmptyMessage(DOWNLOAD_ERROR);
 		}
 	};
 

@@ -232,4 +232,19 @@ public class LoginMainActivityTest {
 		long size = new File("stubs/server/data/files.example/speedtest.png").length();
 		assertEquals("图片大小:" + size / 1024 + "kb", ((TextView) speed.findViewById(R.id.fileLength)).getText().toString());
 	}
+
+	@Test
+	public void aSpeedTestThatFailsSaysSo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File data = AppFlow.dataWith();
+		new File(data, "files.example/speedtest.png").delete();
+		server.serve(data);
+		LoginMainActivity login = loginScreen();
+		login.findViewById(R.id.Button01).performClick();
+		SpeedActivity speed = AppFlow.next(login, SpeedActivity.class);
+		speed.findViewById(R.id.btn_starttest).performClick();
+
+		AppFlow.waitFor("the failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "测速失败，请检查你的网络状况".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+	}
 }
