@@ -88,14 +88,14 @@ public class HttpTask{
 						if(mProgressListener!=null){
 							mProgressListener.onProgress(totaldownload);
 
-							// Reports at most once per 10,240 bytes: the last read's size over the
-							// seconds since the previous report. For example, 4,096 bytes over 0.5
-							// s gives 8,192 bytes/s. A zero lag yields float Infinity, not an
+							// Reports at most once per 10,240 bytes: the bytes read since the previous
+							// report over the seconds since then. For example, 12,288 bytes over 0.5
+							// s gives 24,576 bytes/s. A zero lag yields float Infinity, not an
 							// exception.
 							if(compare>=(1024*10)){
 								long now = System.currentTimeMillis();
 								float lag = (now-current) / 1000F;
-								float speed = count/lag;
+								float speed = compare/lag;
 								mProgressListener.onSpeed(speed);
 								current=now;
 								compare=0;
