@@ -112,22 +112,31 @@ public class WebLoaderFragment extends HttpTimeoutFragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// Each page start arms a timer. If the page is still below 100% progress after
-				// timeout ms, the timeout page is loaded and the timer cancels itself.
+				// Each page start arms a timer in place of the previous page's. If the page is
+				// still below 100% progress after timeout ms, the timeout page is loaded and the
+				// timer cancels itself. The WebView is only touched on the main thread.
+				if(timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 			    TimerTask tt = new TimerTask() {
 			        @Override
 			        public void run() {
-			        	if(webView.getProgress() < 100){
-			        		LogUtil.d("testTimeout", "timeout...........");
-				        	shouldOverrideUrlLoading(webView, timeoutURL);
-				        	timer.cancel();
-				        	timer.purge();
-			        	}
+			        	webView.post(new Runnable() {
+			        		@Override
+			        		public void run() {
+					        	if(webView.getProgress() < 100){
+					        		LogUtil.d("testTimeout", "timeout...........");
+						        	shouldOverrideUrlLoading(webView, timeoutURL);
+						        	timer.cancel();
+						        	timer.purge();
+					        	}
+			        		}
+			        	});
 			        }
 			    };
 			    if(timer != null) {
-					timer.schedule(tt, timeout, 1);
+					timer.schedule(tt, timeout);
 			    }
 			}
 
@@ -169,5 +178,14 @@ public class WebLoaderFragment extends HttpTimeoutFragment {
 		});
 		webView.loadUrl(url);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A page left before it finished keeps no timer running.
+		if(timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,5 +76,16 @@ public class TripGuideTest {
 		int screens = activity.fragmentStack.size();
 		tapTile(activity, R.id.gridView2, 5);
 		assertEquals(screens, activity.fragmentStack.size());
+	}
+
+	@Test
+	public void aServerPageStillLoadingAfterTenSecondsGivesWayToTheTimeoutPage() {
+		TerminalGuideActivity activity = ToolboxPaths.toolboxRow("航站指引", TerminalGuideActivity.class);
+		chooseCity(activity, "北京");
+		tapTile(activity, R.id.gridView1, 1);
+		WebView page = AppFlow.webView(activity.findViewById(R.id.navigation_container));
+		// the page starts and never finishes
+		shadowOf(page).getWebViewClient().onPageStarted(page, pageAskedFor(activity), null);
+		AppFlow.waitFor("the timeout page", () -> WebLoaderFragment.timeoutURL.equals(pageAskedFor(activity)));
 	}
 }
