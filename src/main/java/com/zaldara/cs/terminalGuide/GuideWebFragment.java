@@ -40,8 +40,8 @@ public class GuideWebFragment extends Fragment {
 		navigationActivity.leftButton.setText("返回");
 		navigationActivity.leftButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// 网页非初始页面是返回上一个网页,若为初始页面则返回上个Fragment界面
-				if (!URL.equals(webView.getUrl()))
+				// 网页非初始页面且有上一个网页时返回上一个网页,否则返回上个Fragment界面
+				if (!URL.equals(webView.getUrl()) && webView.canGoBack())
 					webView.goBack();
 				else {
 					// The left button belongs to the activity, so its label is reset before this
