@@ -297,8 +297,8 @@ public class DeviceInfoUtil {
      * @return result的值,无法解析时为"",results为null时为null
      */
     public String getResult(String results) {
-        // Returns null when results is null or has no "result" key. Returns "" only when the text
-        // is not valid JSON.
+        // Returns null when results is null or has no "result" key. Returns "" when the text is
+        // not valid JSON, not an object, or its result is null, an object or an array.
         String result =null;
         if(results!=null){
             try {
@@ -307,9 +307,9 @@ public class DeviceInfoUtil {
                 if (jsonObject.get("result") != null) {
                     result = jsonObject.get("result").getAsString();
                 }
-            } catch (JsonSyntaxException e) {
-                // Only JsonSyntaxException is caught here. A malformed reply is turned into ""
-                // instead of being thrown to the caller.
+            } catch (JsonSyntaxException | IllegalStateException | UnsupportedOperationException e) {
+                // A malformed reply, or one that is not an object with a plain result value, is
+                // turned into "" instead of being thrown to the caller.
                 e.printStackTrace();
                 result="";
             }
