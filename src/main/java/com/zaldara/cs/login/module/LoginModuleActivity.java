@@ -494,7 +494,6 @@ public class LoginModuleActivity extends Activity implements View.OnClickListene
 	 * 退出登录
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
 			builder.setTitle("提示");

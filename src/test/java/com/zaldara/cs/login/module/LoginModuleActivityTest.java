@@ -1,10 +1,12 @@
 package com.zaldara.cs.login.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,5 +84,21 @@ public class LoginModuleActivityTest {
 		AppFlow.waitFor("the unread count", () -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("99+", unread.getText().toString());
 		assertEquals("0", menu.getSharedPreferences("deviceRegister", 0).getString("info", ""));
+	}
+
+	@Test
+	public void aRegistrationReplyThatIsNoObjectCountsAsUnregistered() throws Exception {
+		server.serve(AppFlow.dataWith("service.example/PASSPDAServer/DEVICE.json", "[]"));
+		AppFlow.next(AppFlow.logIn(), DeviceRegistActivity.class);
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeLoggingOut() throws Exception {
+		server.serve(AppFlow.DATA);
+		LoginModuleActivity menu = AppFlow.logIn();
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isFinishing());
+		assertEquals("确定要退出登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
