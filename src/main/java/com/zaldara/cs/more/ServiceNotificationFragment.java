@@ -83,7 +83,7 @@ public class ServiceNotificationFragment extends NotificationFragment {
 				}
 			}
 		};
-		// 下载通告时任务每读一块都会回调进度，必须设监听
+		// 下载失败时记日志
 		task.setListener(new DownloadProgressListener() {
 			public void onDownloadStart(int filelength, String beginTime) {
 			}

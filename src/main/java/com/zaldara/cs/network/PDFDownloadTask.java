@@ -216,7 +216,9 @@ public class PDFDownloadTask extends AsyncTask<String, Integer, String> {
 						fos.write(buffer, 0, numread);
 						downLoadFileSize += numread;
 						String endTime = d.format(new Date());
-						listener.onDownloadProgressUpdate(downLoadFileSize, length, endTime);
+						if(listener!=null){
+							listener.onDownloadProgressUpdate(downLoadFileSize, length, endTime);
+						}
 						
 						if (isCancelled()) {
 							break;
