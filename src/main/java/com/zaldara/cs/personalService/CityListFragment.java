@@ -565,8 +565,8 @@ public class CityListFragment extends Fragment {
             switch (msg.what) {
                 case 0:
                     // Reloads the shared CityUtils lists from the rewritten table before taking
-                    // fresh copies.
-                    CityUtils.setCityList(getActivity());
+                    // fresh copies, also when the page was left while the download ran.
+                    CityUtils.setCityList(activity);
                     iCityList = CityUtils.getCityListClone(
                             (isChinese ? CityUtils.iCityPinyinList : CityUtils.iCityEnList), activity);
                     dCityList = CityUtils.getCityListClone(CityUtils.dCityList, activity);
@@ -576,10 +576,14 @@ public class CityListFragment extends Fragment {
                     } else {
                         iValidAlphbet = CityUtils.iCityEnAlphbetPos.length;
                     }
-                    // search() sets its own adapter, and the block below then replaces it with the
-                    // full list for the current tab.
-                    search();
-                    if (isDomestic) {
+                    if (viewQuery == null) {
+                        break;
+                    }
+                    // While search text is entered the search results are shown, else the full
+                    // list for the current tab.
+                    if (isEditing) {
+                        search();
+                    } else if (isDomestic) {
                         dCityAdapter = new CityListAdapter(getActivity(), dCityList, isDomestic,
                                 isChinese);
                         viewQuery.id(R.id.saf_cityList).adapter(dCityAdapter);
@@ -588,6 +592,8 @@ public class CityListFragment extends Fragment {
                                 isChinese);
                         viewQuery.id(R.id.saf_cityList).adapter(iCityAdapter);
                     }
+                    // The letters follow the reloaded lists, as on a tab switch.
+                    setAlphbet();
                     break;
                 case 1:
                     activity.popFragment();
