@@ -423,8 +423,11 @@ public class LoseGoodsManagerAddFragment extends Fragment implements LGMCallBack
 				} else {
 					LoseGoodsManager lgm = new LoseGoodsManager(context);
 
-					lgm.airPorts = lostPropertySegmentInfo.airPorts;
-					lgm.airPortsCN = lostPropertySegmentInfo.airPortsCN;
+					// Without stored segment info the item is saved without its segment.
+					if (lostPropertySegmentInfo != null) {
+						lgm.airPorts = lostPropertySegmentInfo.airPorts;
+						lgm.airPortsCN = lostPropertySegmentInfo.airPortsCN;
+					}
 					lgm.localPhotoName = localPhotoName;
 					lgm.description = description;
 

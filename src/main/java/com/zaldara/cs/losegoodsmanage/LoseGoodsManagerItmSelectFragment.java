@@ -55,9 +55,9 @@ public class LoseGoodsManagerItmSelectFragment extends Fragment {
 		navigationActivity.rightButton.setVisibility(View.GONE);
 		View view = inflater.inflate(R.layout.losegoodsmanagerlist, null);
 		listview = (ListView) view.findViewById(R.id.lgm_item_list);
-		// label must not be null here. Only "arrPort" and "position" fill the list; any other
-		// label shows an empty list.
-		if (label.equals("arrPort")) {
+		// label must not be null here. Only "arrPort" (when segment info is stored) and
+		// "position" fill the list; any other label shows an empty list.
+		if (label.equals("arrPort") && lostPropertySegmentInfo != null) {
 			String[] airPortsArray = lostPropertySegmentInfo.airPorts
 					.split("/");
 			String[] airPortsCNArray = lostPropertySegmentInfo.airPortsCN

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,6 +172,18 @@ public class LoseGoodsManagerTest {
 		String[] copies = new File("/sdcard/csaircabin/log/upload/" + AppFlow.USER + "/CZ" + AppFlow.FLIGHT + "/image/").list();
 		// the two photos taken and the downloaded one; the wallet has none
 		assertEquals(3, copies.length);
+	}
+
+	@Test
+	public void anItemIsSavedOnAFlightWithoutSegmentInfo() {
+		SQLiteDatabase db = AppFlow.db();
+		db.delete("LostPropertySegmentInfo", null, null);
+		db.close();
+		action("新增");
+		type(R.id.lgm_details_et_desc, "蓝色背包");
+		more.rightButton.performClick();
+		AppFlow.idle();
+		assertEquals("蓝色背包", stored().get(2).description);
 	}
 
 	@Test
