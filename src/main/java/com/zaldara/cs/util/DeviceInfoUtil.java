@@ -298,7 +298,8 @@ public class DeviceInfoUtil {
      */
     public String getResult(String results) {
         // Returns null when results is null or has no "result" key. Returns "" when the text is
-        // not valid JSON, not an object, or its result is null, an object or an array.
+        // not valid JSON, not an object, or its result is null, an object or an array of other
+        // than one value.
         String result =null;
         if(results!=null){
             try {
