@@ -579,21 +579,10 @@ public class CityListFragment extends Fragment {
                     if (viewQuery == null) {
                         break;
                     }
-                    // While search text is entered the search results are shown, else the full
-                    // list for the current tab.
-                    if (isEditing) {
-                        search();
-                    } else if (isDomestic) {
-                        dCityAdapter = new CityListAdapter(getActivity(), dCityList, isDomestic,
-                                isChinese);
-                        viewQuery.id(R.id.saf_cityList).adapter(dCityAdapter);
-                    } else {
-                        iCityAdapter = new CityListAdapter(getActivity(), iCityList, isDomestic,
-                                isChinese);
-                        viewQuery.id(R.id.saf_cityList).adapter(iCityAdapter);
-                    }
-                    // The letters follow the reloaded lists, as on a tab switch.
-                    setAlphbet();
+                    // The current tab shows the reloaded lists as on a tab switch: the search
+                    // results while search text is entered, else the full list, and its letters.
+                    if (isDomestic) clDomestic(null);
+                    else clInternational(null);
                     break;
                 case 1:
                     activity.popFragment();
