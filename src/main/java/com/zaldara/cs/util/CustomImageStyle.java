@@ -19,9 +19,9 @@ public class CustomImageStyle {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
-				v.setBackgroundDrawable(SystemUtil.getImageDrawable(v.getContext(),normalImage));
-			}else{
 				v.setBackgroundDrawable(SystemUtil.getImageDrawable(v.getContext(),clickImage));
+			}else{
+				v.setBackgroundDrawable(SystemUtil.getImageDrawable(v.getContext(),normalImage));
 			}
 		}
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The module menu: its six tiles, logout, and the status it fetches (winners link, unread notices, device registration). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +104,23 @@ public class LoginModuleActivityTest {
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(menu.isFinishing());
 		assertEquals("确定要退出登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTileShowsItsHighlightWhileFocusedOnly() throws Exception {
+		ShadowBuild.setModel("GT-P6200");
+		server.serve(AppFlow.DATA);
+		LoginModuleActivity menu = AppFlow.logIn();
+		View tile = menu.findViewById(R.id.chab_id);
+
+		tile.getOnFocusChangeListener().onFocusChange(tile, true);
+		assertEquals(pixel(menu, "renwuchaxun1_2.png"), ((BitmapDrawable) tile.getBackground()).getBitmap().getPixel(0, 0));
+		tile.getOnFocusChangeListener().onFocusChange(tile, false);
+		assertEquals(pixel(menu, "renwuchaxun1_1.png"), ((BitmapDrawable) tile.getBackground()).getBitmap().getPixel(0, 0));
+	}
+
+	private static int pixel(Activity activity, String asset) throws Exception {
+		return BitmapFactory.decodeStream(activity.getAssets().open(asset)).getPixel(0, 0);
 	}
 }
