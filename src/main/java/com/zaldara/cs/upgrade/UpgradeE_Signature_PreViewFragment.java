@@ -214,6 +214,8 @@ public class UpgradeE_Signature_PreViewFragment extends Fragment {
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					fos.close();
+					throw e;
 				}
 
 				fos.close();
@@ -221,8 +223,9 @@ public class UpgradeE_Signature_PreViewFragment extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		// This is sent even when the write failed, because those exceptions are caught above. The
+		// Sent only once the image is written; a failure goes to onClick, which shows 保存失败. The
 		// handler re-enables the button.
 		mHandler.sendEmptyMessage(0);
 		bitmap.recycle();
