@@ -414,9 +414,11 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 					leftButton.setTextColor(Color.BLUE);
 					rightButton.setBackgroundResource(R.drawable.btn_right_rounded);
 					rightButton.setTextColor(Color.BLACK);
-					// The upper deck sets the target cabin to F, which isAbleSelectSeat treats as
-					// A or F.
-					toCabin='F';
+					// On an A/F flight the upper deck sets the target cabin to F, which
+					// isAbleSelectSeat treats as A or F. Other target cabins stay.
+					if (toCabin == 'A' || toCabin == 'F') {
+						toCabin='F';
+					}
 
 					// Switching decks recycles the current bitmap and redraws. The chosen seat is
 					// re-highlighted only if its seat number exists on the new deck.
@@ -461,7 +463,9 @@ public class SelectSeatIMFragment extends Fragment implements OnTouchListener{
 					rightButton.setTextColor(Color.BLUE);
 					leftButton.setBackgroundResource(R.drawable.btn_left_rounded);
 					leftButton.setTextColor(Color.BLACK);
-					toCabin='A';
+					if (toCabin == 'A' || toCabin == 'F') {
+						toCabin='A';
+					}
 
 					if (!cabinType.equals("TYPE_DOWN")) {// 下层按钮未选中
 						cabinType = "TYPE_DOWN";

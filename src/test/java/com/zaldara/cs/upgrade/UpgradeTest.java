@@ -210,7 +210,7 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void theSignedAgreementIsPreviewedAndSavedToTheAlbum() {
+	public void theSignedAgreementIsPreviewedAndSavedToTheAlbum() throws Exception {
 		PassengerDetailsActivity upgrade = openUpgrade();
 		press(upgrade.findViewById(R.id.upgrade_esignature_preview));
 		assertEquals("没有相关凭据！", ShadowToast.getTextOfLatestToast());
@@ -220,6 +220,12 @@ public class UpgradeTest {
 		press(upgrade.findViewById(R.id.upgrade_esignature_preview));
 		UpgradeE_Signature_PreViewActivity preview = over(upgrade, UpgradeE_Signature_PreViewActivity.class);
 		assertNotNull(((ImageView) preview.findViewById(R.id.upgrade_esignature_preview_imageview)).getDrawable());
+		File album = new File("/sdcard/DCIM/Camera");
+		album.getParentFile().mkdirs();
+		assertTrue(album.createNewFile()); // the album can't be written
+		press(preview.rightButton);
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		album.delete();
 		press(preview.rightButton);
 
 		String[] saved = new File("/sdcard/DCIM/Camera").list();
@@ -236,6 +242,21 @@ public class UpgradeTest {
 		byte[] notes = new byte[upgrade.getResources().openRawResource(R.raw.upgrade_help).available()];
 		upgrade.getResources().openRawResource(R.raw.upgrade_help).read(notes);
 		assertEquals(new String(notes, "UTF-8"), dialogMessage());
+	}
+
+	@Test
+	public void anInternationalCabinOnBothDecksCanBeChosenAfterADeckSwitch() throws Exception {
+		server.serve(PassengerTab.flight(PassengerTab.TWO_DECKS.replaceFirst("F0", "J0"), "1"));
+		PassengerDetailsActivity upgrade = openUpgrade();
+		RadioGroup cabins = (RadioGroup) upgrade.findViewById(R.id.upgrade_radiogroup_berth_2);
+		((RadioButton) cabins.findViewWithTag("J")).setChecked(true);
+		((EditText) upgrade.findViewById(R.id.upgrade_passenger_mobile_areacode_2)).setText("86");
+		((EditText) upgrade.findViewById(R.id.upgrade_passenger_mobile_2)).setText("13900000003");
+
+		press(upgrade.findViewById(R.id.button_gochooseseat_2));
+		press(upgrade.findViewById(R.id.button_maindeck));
+		PassengerTab.tapSeat((ImageView) upgrade.findViewById(R.id.seatImageView), seats(upgrade.fragmentStack.peek()), "02A");
+		assertEquals("        您选择的座位是：02A", dialogMessage());
 	}
 
 	@Test
