@@ -64,6 +64,9 @@ public class FlightStatusFragmentNew extends Fragment{
 
 				@Override
 				public void run() {
+					if (!isAdded()) {
+						return;
+					}
 					ArrayList<FlightStatusModel.FlightStatus> fs = flightStatusModel.getStatuss();
 					if (fs.size() == 1) {
 						((NavigationActivity)getActivity()).pushFragment(getString(R.string.flightstatus_flight_details), new FlightStatusDetailFragment(fs.get(0)));
