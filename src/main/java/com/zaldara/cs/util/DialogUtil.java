@@ -26,6 +26,9 @@ import android.widget.TextView;
 import com.zaldara.cs.Executable;
 import com.zaldara.cs.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Shows the exception report form with a network type, an exception location and a description,
  * sized per device model.
@@ -55,8 +58,8 @@ public class DialogUtil {
 			final Executable executable,String uuid) {
 
 		
-		// Save runs executable.execute() with no arguments, so the chosen type and the entered
-		// texts are not handed to it.
+		// Save records the report in the network error file, as the form's other use does, then
+		// runs executable.execute(). uuid is not used.
 		View view1 = LayoutInflater.from(context).inflate(R.layout.dialog_ui,
 				null);
 		final Spinner spinner = (Spinner) view1.findViewById(R.id.spinner_nettype);
@@ -222,6 +225,11 @@ public class DialogUtil {
 									.setMessage("请输入异常情况描述")
 									.setNegativeButton("OK", null).show();
 						} else {
+							FileUtils.saveAppend(CreateDbUtil.getFltNo(context) + "|" + result + "|"
+									+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "|"
+									+ Base64Coder.encodeString(addressDesc) + "|" + Base64Coder.encodeString(ExceptionDesc) + "|"
+									+ CreateDbUtil.getPid(context) + "|" + CreateDbUtil.getDeviceId(context) + "|"
+									+ CreateDbUtil.getFlightDate(context) + ";", context);
 							if (executable != null) {
 								executable.execute();
 							}
@@ -251,7 +259,7 @@ public class DialogUtil {
 
 	/**
 	 * Same form as the overload above, but Save passes the chosen type text, location and
-	 * description to okExcecutable.
+	 * description to okExcecutable instead of recording them itself.
 	 */
 	public static void alertDialog(final Context context,
 			final com.zaldara.cs.util.Executable okExcecutable) {
